@@ -1,0 +1,12 @@
+package com.calvatra.megvii.json;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * Each call returns a new, empty JSONObject, so callers never share one.
+ */
+public abstract class JsonObjectModuleB {
+    static JSONObject newJsonObject() {
+        return new JSONObject();
+    }
+}

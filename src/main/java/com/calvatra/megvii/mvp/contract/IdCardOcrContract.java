@@ -1,0 +1,35 @@
+package com.calvatra.megvii.mvp.contract;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dalvevio.msp.commonsdk.base.LoadingView;
+import com.dalvevio.msp.commonsdk.base.UploadImageApi;
+import com.dalvevio.msp.commonsdk.route.RouteExtraModel;
+import com.calvatra.megvii.mvp.model.entity.IdCardOcrResp;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+import okhttp3.MultipartBody;
+
+/**
+ * Pairs the view contract and model contract for ID card OCR.
+ */
+public interface IdCardOcrContract {
+
+    interface IdCardOcrViewContract extends LoadingView {
+        void showResult(JSONObject result,boolean hideProgress);
+
+        RouteExtraModel getRouteExtra();
+
+        void dismissLoading();
+    }
+
+    interface IdCardOcrModelContract extends UploadImageApi {
+        /**
+         * The caller passes the full request address in url, and each list entry becomes one part
+         * of the multipart body.
+         */
+        Observable<IdCardOcrResp> uploadIdCard(String url, List<MultipartBody.Part> requestBodyMap);
+    }
+}

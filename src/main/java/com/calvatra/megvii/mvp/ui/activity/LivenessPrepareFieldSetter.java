@@ -1,0 +1,13 @@
+package com.calvatra.megvii.mvp.ui.activity;
+
+import com.alibaba.fastjson.JSONObject;
+
+public final class LivenessPrepareFieldSetter {
+
+    /**
+     * Sets the package-private result payload that showResult fills and posts.
+     */
+    public static void setResult(LivenessPrepareActivity object, JSONObject value) {
+        object.result = value;
+    }
+}

@@ -1,0 +1,12 @@
+package com.dalvevio.msp.commonsdk.mvp.presenter;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+public final class FrgInjectorPresenter_MembersInjector {
+  /**
+   * Writes the package-private field directly; passing null clears it.
+   */
+  public static void injectErrorHandler(FrgInjectorPresenter instance, RxErrorHandler errorHandler) {
+    instance.errorHandler = errorHandler;
+  }
+}

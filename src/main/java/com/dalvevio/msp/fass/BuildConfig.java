@@ -1,0 +1,19 @@
+package com.dalvevio.msp.fass;
+
+public final class BuildConfig {
+
+
+    public static final boolean IS_BUILD_MODULE = false;
+
+    // 日志输出
+    public static final boolean LOG_DEBUG = false;
+
+    public static final boolean DEBUG = false;
+
+    public static final boolean USE_CANARY = false;
+    public static final String BUILD_TYPE = "release";
+
+
+    public static final String LIBRARY_PACKAGE_NAME = "com.dalvevio.msp.fass";
+
+}

@@ -1,0 +1,23 @@
+package com.dalvevio.msp.login.di;
+
+import com.dalvevio.msp.login.mvp.contract.VisitorRegisterContract;
+import com.dalvevio.msp.login.mvp.ui.activity.VisitorRegisterActivity;
+import com.calvatra.arms.di.component.AppComponent;
+
+public interface VisitorRegisterComponent {
+    void inject(VisitorRegisterActivity activity);
+
+    /**
+     * Setters return the builder, so calls chain before build(); setVisitorRegisterModule takes
+     * the view itself, not a module object.
+     */
+    interface Builder {
+
+        Builder setAppComponent(AppComponent appComponent);
+
+
+        Builder setVisitorRegisterModule(VisitorRegisterContract.View2 view);
+
+        VisitorRegisterComponent build();
+    }
+}

@@ -1,0 +1,60 @@
+package com.dalvevio.msp.login.mvp.presenter;
+
+import com.dalvevio.msp.login.mvp.contract.SmsCodeVerifyContract;
+
+import javax.inject.Provider;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Each get() builds a fresh SmsCodeVerifyPresenter with new values from all three providers.
+ * Nothing is cached, so callers that need one shared presenter must hold on to it.
+ */
+public final class SmsCodeVerifyPresenterFactory implements f.a.b_2 {
+  private final Provider<SmsCodeVerifyContract.Model> modelProvider;
+
+  private final Provider<SmsCodeVerifyContract.View2> viewProvider;
+
+  private final Provider<RxErrorHandler> errorHandlerProvider;
+
+  public SmsCodeVerifyPresenterFactory(
+      Provider<SmsCodeVerifyContract.Model> modelProvider,
+      Provider<SmsCodeVerifyContract.View2> viewProvider,
+      Provider<RxErrorHandler> errorHandlerProvider) {
+    this.modelProvider = modelProvider;
+    this.viewProvider = viewProvider;
+    this.errorHandlerProvider = errorHandlerProvider;
+  }
+
+  @Override
+  public Object get() {
+    return buildPresenter();
+  }
+
+  /**
+   * The presenter is constructed first and the error handler is set afterwards. The
+   * SmsCodeVerifyPresenter constructor must therefore not use errorHandler.
+   */
+  public SmsCodeVerifyPresenter buildPresenter() {
+    SmsCodeVerifyPresenter instance =
+        newInstance(modelProvider.get(), viewProvider.get());
+    SmsCodeVerifyPresenterInjector.injectErrorHandler(
+        instance, errorHandlerProvider.get());
+    return instance;
+  }
+
+  public static SmsCodeVerifyPresenterFactory create(
+      Provider<SmsCodeVerifyContract.Model> modelProvider,
+      Provider<SmsCodeVerifyContract.View2> viewProvider,
+      Provider<RxErrorHandler> errorHandlerProvider) {
+    return new SmsCodeVerifyPresenterFactory(modelProvider, viewProvider, errorHandlerProvider);
+  }
+
+  /**
+   * Proxies {@link SmsCodeVerifyPresenter#SmsCodeVerifyPresenter(SmsCodeVerifyContract.Model,
+   * SmsCodeVerifyContract.View2)}.
+   */
+  public static SmsCodeVerifyPresenter newInstance(SmsCodeVerifyContract.Model model, SmsCodeVerifyContract.View2 rootView) {
+    return new SmsCodeVerifyPresenter(model, rootView);
+  }
+}

@@ -1,0 +1,12 @@
+package com.dalvevio.msp.login.mvp.presenter;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+public final class WxBindPresenterInjector {
+  /**
+   * Writes the field directly, so errorHandler must stay package-visible.
+   */
+  public static void injectErrorHandler(WxBindPresenter instance, RxErrorHandler errorHandler) {
+    instance.errorHandler = errorHandler;
+  }
+}

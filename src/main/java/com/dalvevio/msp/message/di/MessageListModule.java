@@ -1,0 +1,57 @@
+package com.dalvevio.msp.message.di;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvevio.msp.message.R;
+import com.dalvevio.msp.message.mvp.contract.MessagesContract;
+import com.dalvevio.msp.message.mvp.model.entity.MessageListModel;
+import com.dalvevio.msp.message.mvp.ui.adapter.MessagesAdapter;
+import com.calvatra.arms.base.DefaultAdapter;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import dagger.Module;
+import dagger.Provides;
+
+/**
+ * Bindings for the message list screen.
+ */
+@Module
+public abstract class MessageListModule {
+
+    public MessageListModule(){
+
+    }
+
+    @Provides
+    static RecyclerView.LayoutManager provideLayoutManager(MessagesContract.View2 view){
+        // A new manager on every call, since a LayoutManager cannot be shared between
+        // RecyclerViews.
+        return new LinearLayoutManager(view.getContext());
+    }
+
+    //提供分隔符
+    @Provides
+    static RecyclerView.ItemDecoration provideItemDecoration(MessagesContract.View2 view) {
+        // b is called twice: first with a colour id, then with two dimension ids.
+        return new HorizontalDividerItemDecoration.Builder(view.getContext())
+                .b(R.color.divider)
+                .d(R.dimen.divide_line)
+                .b(R.dimen.dimen_60dp, R.dimen.dimen_0dp)
+                .c();
+    }
+
+    @Provides
+    static List<MessageListModel> provideEmptyList(){
+        return new ArrayList<>();
+    }
+
+    @Provides
+    static DefaultAdapter<MessageListModel> provideAdapter(List<MessageListModel> models){
+        // Bound as DefaultAdapter, so injection sites must ask for that type, not MessagesAdapter.
+        return new MessagesAdapter(models);
+    }
+}

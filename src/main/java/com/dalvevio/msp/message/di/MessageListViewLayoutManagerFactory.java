@@ -1,0 +1,40 @@
+package com.dalvevio.msp.message.di;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvevio.msp.message.mvp.contract.MessagesContract;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Each get() builds a new layout manager from the view's context at that moment.
+ */
+public final class MessageListViewLayoutManagerFactory implements Factory<RecyclerView.LayoutManager> {
+  private final Provider<MessagesContract.View2> provider;
+
+  public MessageListViewLayoutManagerFactory(Provider<MessagesContract.View2> provider) {
+    this.provider = provider;
+  }
+
+  @Override
+  public RecyclerView.LayoutManager get() {
+    return provideLayoutManager();
+  }
+
+  public RecyclerView.LayoutManager provideLayoutManager() {
+    return proxyProvideLayoutManager(provider.get());
+  }
+
+  public static MessageListViewLayoutManagerFactory create(
+      Provider<MessagesContract.View2> provider) {
+    // A new factory on every call; the view provider is its only state.
+    return new MessageListViewLayoutManagerFactory(provider);
+  }
+
+  public static RecyclerView.LayoutManager proxyProvideLayoutManager(MessagesContract.View2 view) {
+    // A null from the module throws NullPointerException carrying this message.
+    return Preconditions.checkNotNull(MessageListViewModule.provideLayoutManager(view), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

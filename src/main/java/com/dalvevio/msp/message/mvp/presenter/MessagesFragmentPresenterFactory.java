@@ -1,0 +1,62 @@
+package com.dalvevio.msp.message.mvp.presenter;
+
+import com.dalvevio.msp.message.mvp.contract.MessagesContract;
+import com.dalvevio.msp.message.mvp.model.entity.MessageListModel;
+import com.calvatra.arms.base.DefaultAdapter;
+
+import java.util.List;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Builds a MessagesFragmentPresenter: model and view go to the constructor, then the error
+ * handler, list and adapter are set by the members injector. Every get() asks each provider again.
+ */
+public final class MessagesFragmentPresenterFactory implements f.a.b_2 {
+    private final javax.a.a_2<MessagesContract.Model> modelProvider;
+
+    private final javax.a.a_2<MessagesContract.View2> viewProvider;
+
+    private final javax.a.a_2<RxErrorHandler> errorHandlerProvider;
+
+    private final javax.a.a_2<List<MessageListModel>> messageListProvider;
+
+    private final javax.a.a_2<DefaultAdapter<MessageListModel>> adapterProvider;
+
+    public MessagesFragmentPresenterFactory(javax.a.a_2<MessagesContract.Model> modelProvider, javax.a.a_2<MessagesContract.View2> viewProvider, javax.a.a_2<RxErrorHandler> errorHandlerProvider, javax.a.a_2<List<MessageListModel>> messageListProvider, javax.a.a_2<DefaultAdapter<MessageListModel>> adapterProvider) {
+        this.modelProvider = modelProvider;
+        this.viewProvider = viewProvider;
+        this.errorHandlerProvider = errorHandlerProvider;
+        this.messageListProvider = messageListProvider;
+        this.adapterProvider = adapterProvider;
+    }
+
+    @Override
+    public MessagesFragmentPresenter get() {
+        // These fields are set after construction, so the constructor cannot use them.
+        MessagesFragmentPresenter instance = newInstance(modelProvider.get(), viewProvider.get());
+        MessagesFragmentPresenterMembersInjector.injectErrorHandler(instance, errorHandlerProvider.get());
+        MessagesFragmentPresenterMembersInjector.injectMessageList(instance, messageListProvider.get());
+        MessagesFragmentPresenterMembersInjector.injectAdapter(instance, adapterProvider.get());
+        return instance;
+    }
+
+    public static MessagesFragmentPresenterFactory create(
+        javax.a.a_2<MessagesContract.Model> modelProvider,
+        javax.a.a_2<MessagesContract.View2> viewProvider,
+        javax.a.a_2<RxErrorHandler> errorHandlerProvider,
+        javax.a.a_2<List<MessageListModel>> messageListProvider,
+        javax.a.a_2<DefaultAdapter<MessageListModel>> adapterProvider) {
+        return new MessagesFragmentPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, messageListProvider, adapterProvider);
+    }
+
+    /**
+     * Builds the presenter without setting its fields. errorHandler, messageList and adapter stay
+     * unset until injected.
+     */
+    public static MessagesFragmentPresenter newInstance(MessagesContract.Model model, MessagesContract.View2 view) {
+        return new MessagesFragmentPresenter(model, view);
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package com.dalvevio.msp.push.app;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.calvatra.arms.base.delegate.AppLifecycle;
+
+/**
+ * Receives the application's create, attach-base-context and terminate callbacks for the push
+ * module.
+ */
+public class PushAppLifecycles implements AppLifecycle {
+
+    @Override
+    public void onCreate(Application application) {
+
+    }
+
+    @Override
+    public void attachBaseContext(Context base) {
+
+    }
+
+    @Override
+    public void onTerminate(Application application) {
+
+    }
+}

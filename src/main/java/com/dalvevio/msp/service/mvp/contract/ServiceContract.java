@@ -1,0 +1,31 @@
+package com.dalvevio.msp.service.mvp.contract;
+
+import com.dalvevio.msp.commonsdk.base.LoadingView;
+import com.dalvevio.msp.commonsdk.model.HttpResult;
+import com.dalvevio.msp.service.mvp.model.entity.ServiceItem;
+import com.dalvevio.msp.service.mvp.model.entity.ServiceListResp;
+import com.calvatra.arms.mvp.IModel;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+public interface ServiceContract {
+
+    /**
+     * This is the view the component injects into. showServiceList receives the items to display.
+     */
+    interface View2 extends LoadingView {
+
+        void showServiceList(List<ServiceItem> serviceList);
+    }
+
+    interface Model extends IModel {
+
+        /**
+         * Requests the service list for one organisation id. The response arrives wrapped in
+         * HttpResult.
+         */
+        Observable<HttpResult<ServiceListResp>> requestServiceList(String orgId);
+    }
+}

@@ -1,0 +1,24 @@
+package com.dalvevio.msp.uat.wxapi;
+
+import com.dalvevio.msp.commonsdk.http.ApiService;
+import com.dalvevio.msp.commonsdk.model.WxAccessTokenResp;
+import com.calvatra.arms.integration.RepositoryManager;
+import com.calvatra.arms.mvp.BaseModel;
+
+import io.reactivex.Observable;
+
+/**
+ * 微信model
+ */
+public class WXEntryModel extends BaseModel implements WXEntryContract.Model {
+
+    public WXEntryModel(RepositoryManager repositoryManager) {
+        super(repositoryManager);
+    }
+
+    @Override
+    public Observable<WxAccessTokenResp> fetchAccessToken(String url) {
+        return mRepositoryManager.obtainRetrofitService(ApiService.class)
+                .getWxAccessToken(url);
+    }
+}

@@ -1,0 +1,47 @@
+package com.dalvevio.msp.uat.wxapi;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+public final class WXEntryPresenterFactory implements Factory<WXEntryPresenter> {
+  private final Provider<WXEntryContract.Model> modelProvider;
+
+  private final Provider<WXEntryContract.View> viewProvider;
+
+  private final Provider<RxErrorHandler> errorHandlerProvider;
+
+  public WXEntryPresenterFactory(
+      Provider<WXEntryContract.Model> modelProvider, 
+      Provider<WXEntryContract.View> viewProvider, 
+      Provider<RxErrorHandler> errorHandlerProvider) {
+    this.modelProvider = modelProvider;
+    this.viewProvider = viewProvider;
+    this.errorHandlerProvider = errorHandlerProvider;
+  }
+
+  @Override
+  public WXEntryPresenter get() {
+    return createPresenter();
+  }
+
+  public WXEntryPresenter createPresenter() {
+    WXEntryPresenter instance = newInstance(modelProvider.get(), viewProvider.get());
+    WXEntryPresenterInjector.injectErrorHandler(instance, errorHandlerProvider.get());
+    return instance;
+  }
+
+  public static WXEntryPresenterFactory create(
+      Provider<WXEntryContract.Model> modelProvider, 
+      Provider<WXEntryContract.View> viewProvider, 
+      Provider<RxErrorHandler> errorHandlerProvider) {
+    return new WXEntryPresenterFactory(modelProvider, viewProvider, errorHandlerProvider);
+  }
+
+  /** Proxies {@link WXEntryPresenter#WXEntryPresenter(WXEntryContract.Model, WXEntryContract.View)}. */
+  public static WXEntryPresenter newInstance(
+      WXEntryContract.Model model, WXEntryContract.View rootView) {
+    return new WXEntryPresenter(model, rootView);
+  }
+}

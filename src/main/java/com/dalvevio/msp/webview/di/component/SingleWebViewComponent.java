@@ -1,0 +1,24 @@
+package com.dalvevio.msp.webview.di.component;
+
+import com.dalvevio.msp.webview.mvp.contract.WebViewContract;
+import com.dalvevio.msp.webview.mvp.ui.activity.SingleWebViewActivity;
+import com.calvatra.arms.di.component.AppComponent;
+
+/**
+ * Implemented by DaggerSingleWebViewComponent. inject hands SingleWebViewActivity its
+ * WebViewPresenter.
+ */
+public interface SingleWebViewComponent {  //自定义Component
+
+    void inject (SingleWebViewActivity activity); //这里的方法名字可以自由定义,但是形参只能是需要注入的Activity（或Fragment）的类型
+
+    /**
+     * Both the view and the AppComponent must be set before build(), or it throws.
+     */
+    interface Builder {
+        SingleWebViewComponent.Builder webViewModule (WebViewContract.WebViewContractView  view);
+        SingleWebViewComponent.Builder appComponent(AppComponent appComponent);
+        SingleWebViewComponent build();
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.dalvevio.msp.wxapi;
+
+import android.text.TextUtils;
+
+import com.dalvevio.msp.commonsdk.helper.RxHttpHelper;
+import com.dalvevio.msp.commonsdk.model.WxAccessTokenResp;
+import com.calvatra.arms.mvp.BasePresenter;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+
+public class WXEntryPresenter extends BasePresenter<WXEntryContract.Model, WXEntryContract.View2> {
+
+    RxErrorHandler errorHandler;
+
+    public WXEntryPresenter(WXEntryContract.Model model, WXEntryContract.View2 rootView) {
+        super(model, rootView);
+    }
+
+
+    public void requestAccessToken(String url, final String code) {
+        f.fetchAccessToken(url)
+                .compose(RxHttpHelper.plainTransformer(g))
+                .subscribe(new ErrorHandleSubscriber(errorHandler) {
+
+                    @Override
+                    public void onNext(Object o) {
+                        handleAccessToken((WxAccessTokenResp) o);
+                    }
+
+                    public void handleAccessToken(WxAccessTokenResp resp) {
+                        if (!TextUtils.isEmpty(resp.getAccess_token())) {
+                            resp.setWxCode(code);
+                            g.onAccessTokenReceived(resp);
+                        } else {
+                            g.showError("获取access_token失败：" + resp.getErrmsg());
+                        }
+                    }
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        g.showError("获取access_token失败");
+                    }
+                });
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        this.errorHandler = null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.drarara.sdk.data.model
+
+data class SignatureResultModel(
+    val result: String
+)

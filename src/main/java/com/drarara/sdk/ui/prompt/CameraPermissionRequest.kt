@@ -1,0 +1,22 @@
+package com.drarara.sdk.ui.prompt
+
+import android.Manifest
+import com.permissionx.guolindev.b_2
+
+/**
+ * 相机权限请求
+ */
+internal class CameraPermissionRequest(private val activity: PromptActivity) : () -> Unit {
+    override fun invoke() {
+        // Only CAMERA is listed; the activity goes to the result listener so it can re-check
+        // camera state.
+        b_2.a(activity)
+            .a(
+                Manifest.permission.CAMERA
+            )
+            .a(
+                CameraForwardToSettingsListener
+            )
+            .a(CameraPermissionResultListener(activity))
+    }
+}

@@ -1,0 +1,17 @@
+package com.drarara.sdk.ui.prompt
+
+import com.permissionx.guolindev.a.d_2
+
+/**
+ * 定位权限结果
+ */
+internal class LocationPermissionResultListener(private val activity: PromptActivity) : d_2 {
+    override fun onResult(allGranted: Boolean, grantedList: MutableList<String>, deniedList: MutableList<String>) {
+        // A false allGranted shows the snackbar, even if one location permission was granted.
+        if (allGranted) {
+            activity.checkLocationState()
+        } else {
+            activity.snackbar("双录需要定位权限才能正常运行")
+        }
+    }
+}

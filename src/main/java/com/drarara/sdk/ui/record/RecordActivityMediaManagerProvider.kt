@@ -1,0 +1,8 @@
+package com.drarara.sdk.ui.record
+
+import com.drarara.media.MediaManager
+
+/**
+ * Every call builds a new MediaManager; nothing is cached here.
+ */
+private val RecordActivityMediaManagerProvider = { MediaManager() }

@@ -1,0 +1,8 @@
+package com.drarara.sdk.ui.record
+
+import com.drarara.sdk.ui.record.tab.TabModel
+
+/**
+ * Each call returns a new empty list, so callers never share one.
+ */
+private val RecordActivityTabItemsProvider: () -> ArrayList<TabModel> = { arrayListOf() }

@@ -1,0 +1,6 @@
+package com.drarara.sdk.ui.record
+
+/**
+ * Each call returns a new empty list that holds items of any type.
+ */
+private val RecordActivityTipItemsProvider: () -> ArrayList<Any> = { arrayListOf() }

@@ -1,0 +1,25 @@
+package com.drarara.sdk.ui.record.type
+
+import android.content.Context
+import com.drakeet.multitype.ViewDelegate
+import com.drarara.common.extension.matchParent
+import com.drarara.common.extension.recyclerViewParams
+import com.drarara.common.extension.wrapContent
+import com.drarara.sdk.ui.record.data.TipWrapModel
+
+/**
+ * MultiType delegate for Copy rows. Each new view gets full-width, wrap-height RecyclerView
+ * params, and each bind passes the tip to the view.
+ */
+class CopyItemViewBind : ViewDelegate<TipWrapModel, CopyItemView>() {
+
+    override fun onBindView(view: CopyItemView, item: TipWrapModel) {
+        view.setTipWrapModel(item)
+    }
+
+    override fun onCreateView(context: Context): CopyItemView {
+        return CopyItemView(context).apply {
+            layoutParams = recyclerViewParams(matchParent, wrapContent)
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.drarara.sdk.viewmodel
+
+import com.tencent.qcloudtts.callback.QCloudPlayerCallback
+import com.drarara.ai.tencent.tts.type.PlayerState
+import m.a.a_2
+import java.lang.ref.WeakReference
+
+/**
+ * The view model is held weakly so the TTS player cannot keep it alive; once it is collected,
+ * every callback does nothing.
+ */
+class RecordViewModelTTSCallback(private val viewModelReference: WeakReference<RecordViewModel>) : QCloudPlayerCallback {
+  override fun onTTSPlayWait() {
+    a_2.d("腾讯语音合成: %s", "onTTSPlayWait")
+    viewModelReference.get()?.playerState = PlayerState.WAIT
+  }
+
+  override fun onTTSPlayText(text: String?, index: Int) {
+    a_2.d("腾讯语音合成：onTTSPlayText - $text | $index")
+  }
+
+  override fun onTTSPlayProgress(text: String?, progress: Int) {
+  }
+
+  override fun onTTSPlayStart() {
+    a_2.d("腾讯语音合成: %s", "onTTSPlayStart")
+    val viewModel = viewModelReference.get()
+    // The state is set before onAudioStart runs, so that call already sees START.
+    viewModel?.playerState = PlayerState.START
+    viewModel?.onAudioStart()
+  }
+
+  override fun onTTSPlayResume() {
+    a_2.d("腾讯语音合成: %s", "onTTSPlayResume")
+    viewModelReference.get()?.playerState = PlayerState.RESUME
+  }
+
+  override fun onTTSPlayStop() {
+    a_2.d("腾讯语音合成: %s", "onTTSPlayStop")
+    viewModelReference.get()?.playerState = PlayerState.STOP
+  }
+
+  override fun onTTSPlayNext() {
+    a_2.d("腾讯语音合成: %s", "onTTSPlayNext")
+    viewModelReference.get()?.playerState = PlayerState.NEXT
+  }
+
+  override fun onTTSPlayEnd() {
+    a_2.d("腾讯语音合成: %s", "onTTSPlayEnd")
+    val viewModel = viewModelReference.get()
+    // The state is set before onAudioStop runs, so that call already sees END.
+    viewModel?.playerState = PlayerState.END
+    viewModel?.onAudioStop()
+  }
+
+  override fun onTTSPlayAudioCachePath(path: String?) {
+  }
+}
