@@ -20,17 +20,17 @@ public class BasePresenter<M extends BaseModel2, V extends BaseView> implements 
 
     protected final String tag = this.getClass().getSimpleName();
     protected V view;
-    protected M model2;
+    protected M model;
     protected CompositeDisposable disposables;
 
     public BasePresenter(){
         this.initialize();
     }
 
-    public BasePresenter(M model2, V view) {
-        Preconditions.checkNotNull(model2, "%s cannot be null", BaseModel2.class.getName());
+    public BasePresenter(M model, V view) {
+        Preconditions.checkNotNull(model, "%s cannot be null", BaseModel2.class.getName());
         Preconditions.checkNotNull(view, "%s cannot be null", BaseView.class.getName());
-        this.model2 = model2;
+        this.model = model;
         this.view = view;
         this.initialize();
     }
@@ -43,8 +43,8 @@ public class BasePresenter<M extends BaseModel2, V extends BaseView> implements 
         // LifecycleObserver, to its lifecycle; other views get no lifecycle callbacks.
         if (view != null && view instanceof LifecycleOwner) {
             ((LifecycleOwner) view).getLifecycle().addObserver(this);
-            if(model2 != null && model2 instanceof LifecycleObserver) {
-                ((LifecycleOwner) view).getLifecycle().addObserver((LifecycleObserver) this.model2);
+            if(model != null && model instanceof LifecycleObserver) {
+                ((LifecycleOwner) view).getLifecycle().addObserver((LifecycleObserver) this.model);
             }
         }
         // useEventBus defaults to true, so every presenter registers here; a subclass returning
@@ -60,12 +60,12 @@ public class BasePresenter<M extends BaseModel2, V extends BaseView> implements 
             EventBus2.getDefault().unregister(this);
         }
         this.clearDisposables();
-        if (model2 != null) {
-            model2.onDestroy();
+        if (model != null) {
+            model.onDestroy();
         }
-        this.model2 = null;
+        this.model = null;
         this.view = null;
-        // After destroy, view, model2 and disposables are null, so subclasses must not touch them
+        // After destroy, view, model and disposables are null, so subclasses must not touch them
         // afterwards.
         this.disposables = null;
     }

@@ -1,7 +1,7 @@
 package com.calvatra.megvii.di;
 
 import com.alibaba.fastjson.JSONObject;
-import com.calvatra.arms.base.ActivityInjector;
+import com.calvatra.arms.base.BaseActivity_MembersInjector;
 import com.calvatra.arms.di.component.AppComponent;
 import com.calvatra.arms.integration.RepositoryManager;
 import com.calvatra.megvii.di.module.BankCardOcrJsonObjectFactory;
@@ -80,7 +80,7 @@ public final class DaggerBankCardOcrComponent implements BankCardOcrComponent {
     private BankCardOcrActivity injectActivity(BankCardOcrActivity activity) {
         // The presenter provider is memoized, so repeated inject calls hand out the same
         // presenter.
-        ActivityInjector.injectPresenter(activity, this.bankCardOcrPresenterProvider.get());
+        BaseActivity_MembersInjector.injectPresenter(activity, this.bankCardOcrPresenterProvider.get());
         // This is the same JSONObject instance the presenter's provider returns.
         BankCardOcrFieldSetter.setResult(activity, this.jsonObjectProvider.get());
         return activity;

@@ -1,7 +1,7 @@
 package com.calvatra.megvii.di;
 
 import com.alibaba.fastjson.JSONObject;
-import com.calvatra.arms.base.ActivityInjector;
+import com.calvatra.arms.base.BaseActivity_MembersInjector;
 import com.calvatra.arms.di.component.AppComponent;
 import com.calvatra.arms.integration.RepositoryManager;
 import com.calvatra.megvii.di.module.IdCardOcrJsonObjectFactory;
@@ -87,7 +87,7 @@ public final class DaggerIdCardOcrComponent implements IdCardOcrComponent {
 
     private IdCardOcrActivity injectActivity(IdCardOcrActivity activity) {
         // Injecting twice creates two presenters that share one model and one JSONObject.
-        ActivityInjector.injectPresenter(activity, createPresenter());
+        BaseActivity_MembersInjector.injectPresenter(activity, createPresenter());
         IdCardOcrFieldSetter.setResult(activity, jsonObjectProvider.get());
         return activity;
     }

@@ -1,7 +1,7 @@
 package com.calvatra.megvii.di;
 
 import com.alibaba.fastjson.JSONObject;
-import com.calvatra.arms.base.ActivityInjector;
+import com.calvatra.arms.base.BaseActivity_MembersInjector;
 import com.calvatra.arms.di.component.AppComponent;
 import com.calvatra.arms.integration.RepositoryManager;
 import com.calvatra.megvii.di.module.LivenessPrepareJsonObjectFactory;
@@ -78,7 +78,7 @@ public final class DaggerLivenessPrepareComponent implements LivenessPrepareComp
     private LivenessPrepareActivity injectActivity(LivenessPrepareActivity activity) {
         // The presenter provider is memoized, so repeated inject calls hand out the same
         // presenter.
-        ActivityInjector.injectPresenter(activity, this.livenessPresenterProvider.get());
+        BaseActivity_MembersInjector.injectPresenter(activity, this.livenessPresenterProvider.get());
         // This is the same JSONObject instance the presenter's provider returns.
         LivenessPrepareFieldSetter.setResult(activity, this.jsonObjectProvider.get());
         return activity;

@@ -13,7 +13,7 @@ import com.dalvevio.msp.commonsdk.route.RouteManager;
 import com.dalvevio.msp.commonservice.appconfig.bean.AppConfig;
 import com.dalvevio.msp.wxapi.di.DaggerWXEntryComponent;
 import com.calvatra.arms.base.BaseActivity;
-import com.calvatra.arms.integration.f_2;
+import com.calvatra.arms.integration.EventBus2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -32,7 +32,7 @@ public class WXEntryActivity extends BaseActivity<WXEntryPresenter> implements W
     private String secret = "";
 
     @Override
-    public void setupActivityComponent(com.calvatra.arms.a.a.a_2 appComponent) {
+    public void setupActivityComponent(com.calvatra.arms.di.component.AppComponent appComponent) {
         DaggerWXEntryComponent //如找不到该类,请编译一下项目
                 .builder()
                 .appComponent(appComponent)
@@ -67,7 +67,7 @@ public class WXEntryActivity extends BaseActivity<WXEntryPresenter> implements W
 
     @Override
     public void onAccessTokenReceived(WxAccessTokenResp resp) {
-        f_2.a().c(new EventMessage(10029, resp));
+        EventBus2.getInstance().post(new EventMessage(10029, resp));
         finish();
     }
 
@@ -153,7 +153,7 @@ public class WXEntryActivity extends BaseActivity<WXEntryPresenter> implements W
     }
 
     private void postShareFailure() {
-        f_2.a().c(new EventMessage(10009));
+        EventBus2.getInstance().post(new EventMessage(10009));
     }
 
 

@@ -1,8 +1,8 @@
 package com.dalvevio.msp.wxapi;
 
 import com.dalvevio.msp.commonsdk.model.WxAccessTokenResp;
-import com.calvatra.arms.mvp.a_2;
-import com.calvatra.arms.mvp.c_2;
+import com.calvatra.arms.mvp.BaseModel2;
+import com.calvatra.arms.mvp.BaseView;
 
 import io.reactivex.Observable;
 
@@ -10,7 +10,7 @@ import io.reactivex.Observable;
  * 微信获取access_token契约类
  */
 public interface WXEntryContract {
-    interface View2 extends c_2 {
+    interface View2 extends BaseView {
         /**
          * 获取access_token
          *
@@ -26,7 +26,7 @@ public interface WXEntryContract {
         void  showError(String error);
     }
 
-    interface Model extends a_2 {
+    interface Model extends BaseModel2 {
         /**
          * 获取微信accessToken
          * @param url

@@ -1,14 +1,14 @@
 package com.dalvevio.msp.wxapi;
 
-import com.calvatra.arms.integration.h_2;
+import com.calvatra.arms.integration.RepositoryManager;
 
 import f.a.b_2;
 import javax.a.a_2;
 
 public final class WXEntryModelFactory implements b_2<WXEntryModel> {
-  private final a_2<h_2> repositoryManagerProvider;
+  private final a_2<RepositoryManager> repositoryManagerProvider;
 
-  public WXEntryModelFactory(a_2<h_2> repositoryManagerProvider) {
+  public WXEntryModelFactory(a_2<RepositoryManager> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
@@ -17,11 +17,11 @@ public final class WXEntryModelFactory implements b_2<WXEntryModel> {
     return provideModel();
   }
 
-  public static WXEntryModelFactory create(a_2<h_2> repositoryManagerProvider) {
+  public static WXEntryModelFactory create(a_2<RepositoryManager> repositoryManagerProvider) {
     return new WXEntryModelFactory(repositoryManagerProvider);
   }
 
-  public static WXEntryModel provideModel(h_2 repositoryManager) {
+  public static WXEntryModel provideModel(RepositoryManager repositoryManager) {
     return new WXEntryModel(repositoryManager);
   }
 

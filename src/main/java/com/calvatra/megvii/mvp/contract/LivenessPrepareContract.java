@@ -2,10 +2,10 @@ package com.calvatra.megvii.mvp.contract;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalvevio.msp.commonsdk.base.LoadingView;
-import com.calvatra.arms.mvp.IModel;
+import com.calvatra.arms.mvp.BaseModel2;
 
 /**
- * The model contract adds nothing beyond IModel. The view gets failures as plain text through
+ * The model contract adds nothing beyond BaseModel2. The view gets failures as plain text through
  * showError.
  */
 public interface LivenessPrepareContract {
@@ -17,6 +17,6 @@ public interface LivenessPrepareContract {
         void dismissLoading();
     }
 
-    interface LivenessPrepareModelContract extends IModel {
+    interface LivenessPrepareModelContract extends BaseModel2 {
     }
 }

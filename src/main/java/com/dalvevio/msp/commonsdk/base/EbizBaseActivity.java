@@ -23,7 +23,7 @@ import com.dalvevio.msp.commonsdk.wdiget.floatwindow.FloatWindowManager;
 import com.calvatra.arms.base.BaseActivity;
 import com.calvatra.arms.mvp.BasePresenter;
 import com.ethanhua.skeleton.Skeleton;
-import com.ethanhua.skeleton.c_2;
+import com.ethanhua.skeleton.SkeletonScreen;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -69,7 +69,7 @@ public abstract class EbizBaseActivity<P extends BasePresenter> extends BaseActi
     /**
      * 骨架屏
      */
-    public c_2 mSkeletonScreen;
+    public SkeletonScreen mSkeletonScreen;
 
     @Override
     public void initCreate(Bundle savedInstanceState) {
@@ -180,9 +180,9 @@ public abstract class EbizBaseActivity<P extends BasePresenter> extends BaseActi
         if (getSkeletonLayoutId() != 0) {
             // 创建骨架屏对象(骨架屏位于LoadingLayout内部)
             mSkeletonScreen = Skeleton.bind(mLoadingLayout.getLoadingRootView())
-                    .a(getSkeletonLayoutId())//指定骨架屏指定的view
-                    .a(false)
-                    .a();
+                    .load(getSkeletonLayoutId())//指定骨架屏指定的view
+                    .shimmer(false)
+                    .show();
         }
 
     }
@@ -219,7 +219,7 @@ public abstract class EbizBaseActivity<P extends BasePresenter> extends BaseActi
 
     public void showLoadingView() {
         if (mSkeletonScreen != null) {
-            mSkeletonScreen.a();
+            mSkeletonScreen.show();
         }
 
         if (mLoadingLayout != null) {
@@ -231,7 +231,7 @@ public abstract class EbizBaseActivity<P extends BasePresenter> extends BaseActi
     @Override
     public void showContentView() {
         if (mSkeletonScreen != null) {
-            mSkeletonScreen.b();
+            mSkeletonScreen.hide();
         }
 
         if (mLoadingLayout != null) {
@@ -243,7 +243,7 @@ public abstract class EbizBaseActivity<P extends BasePresenter> extends BaseActi
     @Override
     public void showErrorView(Throwable error) {
         if (mSkeletonScreen != null) {
-            mSkeletonScreen.b();
+            mSkeletonScreen.hide();
         }
 
         if (mLoadingLayout != null) {

@@ -12,7 +12,7 @@ import com.dalvevio.msp.commonsdk.route.RouteExtraModel;
 import com.calvatra.arms.base.BaseLazyLoadFragment;
 import com.calvatra.arms.mvp.BasePresenter;
 import com.ethanhua.skeleton.Skeleton;
-import com.ethanhua.skeleton.c_2;
+import com.ethanhua.skeleton.SkeletonScreen;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -40,7 +40,7 @@ public abstract class EbizBaseFragment<P extends BasePresenter> extends BaseLazy
     /**
      * 骨架屏
      */
-    public c_2 skeletonScreen;
+    public SkeletonScreen skeletonScreen;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -141,12 +141,12 @@ public abstract class EbizBaseFragment<P extends BasePresenter> extends BaseLazy
         // skeleton.
         if (skeletonScreen == null && getSkeletonLayoutId() != -1) {
             skeletonScreen = Skeleton.bind(viewSkeletonHolder)
-                    .a(getSkeletonLayoutId())//指定骨架屏指定的view
-                    .a(false)
-                    .d(15)
-                    .c(800)
-                    .b(R.color.white)
-                    .a();
+                    .load(getSkeletonLayoutId())//指定骨架屏指定的view
+                    .shimmer(false)
+                    .angle(15)
+                    .duration(800)
+                    .color(R.color.white)
+                    .show();
         }
 
     }

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.e_2;
-import com.calvatra.arms.util.ServiceProviderFactory;
+import com.calvatra.arms.utils.ServiceProviderFactory;
 
 /**
  * Base popup that is focusable and closes on outside touch. The content is inflated from

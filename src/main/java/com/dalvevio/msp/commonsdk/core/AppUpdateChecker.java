@@ -15,7 +15,7 @@ import com.dalvevio.msp.commonsdk.mvp.ui.dialog.UpdateDialog;
 import com.dalvevio.msp.commonsdk.route.RouteManager;
 import com.dalvevio.msp.commonservice.appconfig.service.AppConfigService;
 import com.calvatra.arms.base.BaseApplication;
-import com.calvatra.arms.config.component.AppComponent;
+import com.calvatra.arms.di.component.AppComponent;
 import com.calvatra.arms.mvp.BaseView;
 import com.calvatra.arms.utils.ServiceProviderFactory;
 import com.tencent.smtt.sdk.QbSdk;
@@ -30,12 +30,12 @@ public class AppUpdateChecker {
 
     public static void checkUpdate(FragmentActivity activity, final UpdateListener listener, boolean isDialog) {
         final AppConfigService appConfigService = RouteManager.getInstance().getAppConfigService();
-        AppComponent component = ServiceProviderFactory.getAppComponent(activity);
+        AppComponent component = ServiceProviderFactory.obtainAppComponent(activity);
         // The activity must implement BaseView, or the cast in compose throws ClassCastException.
-        component.repository().obtainService(ApiService.class)
+        component.repositoryManager().obtainRetrofitService(ApiService.class)
                 .checkAppUpdate(appConfigService.getAppConfig().getGetVersion(), new UpdateAppDTO("android"))
                 .compose(RxHttpHelper.httpTransformer((BaseView) activity, isDialog))
-                .subscribe(new ErrorHandleSubscriber<Object>(component.errorHandler()) {
+                .subscribe(new ErrorHandleSubscriber<Object>(component.rxErrorHandler()) {
                     @Override
                     public void onNext(Object o) {
                         // Every item from this call must be an AppUpdateConfig.

@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentManager;
 import com.dalvevio.msp.commonsdk.core.lifecycle.ActivityLifecycleHandler;
 import com.dalvevio.msp.commonsdk.core.lifecycle.AppLifecycleHandler;
 import com.dalvevio.msp.commonsdk.http.SslConfig;
-import com.calvatra.arms.base.lifecycle.AppLifecycles;
-import com.calvatra.arms.config.module.GlobalConfigModule;
+import com.calvatra.arms.base.delegate.AppLifecycles;
+import com.calvatra.arms.di.module.GlobalConfigModule;
 import com.calvatra.arms.http.imageloader.DefaultImageLoader;
 import com.calvatra.arms.http.log.RequestInterceptor;
 import com.calvatra.arms.integration.ConfigModule;
@@ -64,7 +64,7 @@ public class GlobalConfiguration implements ConfigModule {
         builder.addNetworkInterceptor(new StethoInterceptor());
 
         //获取进度回调监听
-        ProgressManager.a().with(builder);
+        ProgressManager.getInstance().with(builder);
     }
 
     /**
@@ -78,13 +78,13 @@ public class GlobalConfiguration implements ConfigModule {
     }
 
     @Override
-    public void addAppLifecycles(Context context, List<AppLifecycles> lifecycles) {
+    public void injectAppLifecycle(Context context, List<AppLifecycles> lifecycles) {
         //向Application的生命周期中注入一些操作
         lifecycles.add(new AppLifecycleHandler());
     }
 
     @Override
-    public void addActivityLifecycles(Context context, List<Application.ActivityLifecycleCallbacks> lifecycles) {
+    public void injectActivityLifecycle(Context context, List<Application.ActivityLifecycleCallbacks> lifecycles) {
         //向Activity的生命周期中注入一些操作
         lifecycles.add(new ActivityLifecycleHandler());
     }
@@ -93,6 +93,6 @@ public class GlobalConfiguration implements ConfigModule {
      * No fragment lifecycle callbacks are registered.
      */
     @Override
-    public void addFragmentLifecycles(Context context, List<FragmentManager.FragmentLifecycleCallbacks> lifecycles) {
+    public void injectFragmentLifecycle(Context context, List<FragmentManager.FragmentLifecycleCallbacks> lifecycles) {
     }
 }

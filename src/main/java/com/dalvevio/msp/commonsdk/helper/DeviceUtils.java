@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.github.gzuliyujiang.oaid.b_2;
+import com.github.gzuliyujiang.oaid.DeviceIdentifier;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -284,37 +284,37 @@ public class DeviceUtils {
     public static String getDeviceUniqueId(Context context) {
         String deviceId;
         //OAID
-        deviceId = b_2.b(context);
+        deviceId = DeviceIdentifier.getOAID(context);
         Log.e("DeviceUtil", "oaid：" + deviceId);
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         }
         //GUID
-        deviceId = b_2.d(context);
+        deviceId = DeviceIdentifier.getGUID(context);
         Log.e("DeviceUtil", "guid：" + deviceId);
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         }
         //IMEI
-        deviceId = b_2.a(context);
+        deviceId = DeviceIdentifier.getIMEI(context);
         Log.e("DeviceUtil", "imei：" + deviceId);
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         }
         //ANDROID_ID
-        deviceId = b_2.c(context);
+        deviceId = DeviceIdentifier.getAndroidID(context);
         Log.e("DeviceUtil", "androidId：" + deviceId);
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         }
         //Widevine ID
-        deviceId = b_2.a();
+        deviceId = DeviceIdentifier.getWidevineID();
         Log.e("DeviceUtil", "widevineID：" + deviceId);
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         }
         //伪ID
-        deviceId = b_2.b();
+        deviceId = DeviceIdentifier.getPseudoID();
         Log.e("DeviceUtil", "pseudoID：" + deviceId);
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;

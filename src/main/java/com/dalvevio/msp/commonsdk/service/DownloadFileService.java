@@ -33,7 +33,7 @@ import java.util.Set;
 
 public class DownloadFileService extends BaseService {
     @Override
-    public void a() {
+    public void init() {
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         receiver = new DownloadCompleteReceiver();
         registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.dalvevio.msp.commonsdk.model.RouteItemModel;
-import com.calvatra.arms.b.d_2;
+import com.calvatra.arms.utils.ServiceProviderFactory;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class EbizBanner extends BGABanner {
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        float screenWidth = d_2.b(EbizBanner.this.getContext());
+                        float screenWidth = ServiceProviderFactory.getScreenWidth(EbizBanner.this.getContext());
                         int width = resource.getWidth();
                         int height = resource.getHeight();
                         Log.d("EbizBanner", "screenWidth " + screenWidth);

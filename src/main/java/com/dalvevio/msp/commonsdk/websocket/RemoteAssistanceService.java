@@ -13,7 +13,7 @@ import com.dalvevio.msp.commonsdk.route.RouteManager;
 import com.dalvevio.msp.commonservice.login.bean.UserInfo;
 import com.dalvevio.msp.commonservice.login.service.UserInfoService;
 import com.calvatra.arms.base.BaseService;
-import com.calvatra.arms.integration.f_2;
+import com.calvatra.arms.integration.EventBus2;
 
 import java.net.URI;
 import java.text.SimpleDateFormat;
@@ -74,7 +74,7 @@ public class RemoteAssistanceService extends BaseService {
   }
 
   @Override
-  public void a() {
+  public void init() {
     // appDto must be built before connect(), because onOpen sends it as the first message.
     userInfoService = RouteManager.getInstance().getUserInfoService();
     appDto = buildAppDto();
@@ -170,7 +170,7 @@ public class RemoteAssistanceService extends BaseService {
             // Messages containing "MAP:ONLINE" are dropped; all others are passed on raw inside
             // EventMessage code 10028.
             if (!msg.contains("MAP:ONLINE")) {
-              f_2.a().c(new EventMessage(10028, msg));
+              EventBus2.getInstance().post(new EventMessage(10028, msg));
             }
           }
 

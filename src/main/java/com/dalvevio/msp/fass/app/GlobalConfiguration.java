@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.calvatra.arms.base.delegate.AppLifecycle;
+import com.calvatra.arms.base.delegate.AppLifecycles;
 import com.calvatra.arms.di.module.GlobalConfigModule;
 import com.calvatra.arms.integration.ConfigModule;
 
@@ -33,7 +33,7 @@ public final class GlobalConfiguration implements ConfigModule {
     }
 
     @Override
-    public void injectAppLifecycle(Context context, List<AppLifecycle> lifecycles) {
+    public void injectAppLifecycle(Context context, List<AppLifecycles> lifecycles) {
         // Adds a new instance on every call, so calling this twice registers two hooks.
         lifecycles.add(new FassAppLifecycle());
     }

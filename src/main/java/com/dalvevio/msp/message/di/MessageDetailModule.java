@@ -38,9 +38,9 @@ public abstract class MessageDetailModule {
     static RecyclerView.ItemDecoration provideItemDecoration(MessageDetailContract.View2 view){
         // Colour and size are passed as resource ids, together with the view's context.
         return new HorizontalDividerItemDecoration.Builder(view.getContext())
-                .b(R.color.transparent)
-                .d(R.dimen.dimen_10dp)
-                .a().c();
+                .colorResId(R.color.transparent)
+                .sizeResId(R.dimen.dimen_10dp)
+                .showLastDivider().build();
     }
 
     @Provides

@@ -36,12 +36,12 @@ public abstract class MessageListModule {
     //提供分隔符
     @Provides
     static RecyclerView.ItemDecoration provideItemDecoration(MessagesContract.View2 view) {
-        // b is called twice: first with a colour id, then with two dimension ids.
+        // The colour, the line size, then the left and right margins, all as resource ids.
         return new HorizontalDividerItemDecoration.Builder(view.getContext())
-                .b(R.color.divider)
-                .d(R.dimen.divide_line)
-                .b(R.dimen.dimen_60dp, R.dimen.dimen_0dp)
-                .c();
+                .colorResId(R.color.divider)
+                .sizeResId(R.dimen.divide_line)
+                .marginResId(R.dimen.dimen_60dp, R.dimen.dimen_0dp)
+                .build();
     }
 
     @Provides

@@ -11,7 +11,7 @@ import com.dalvevio.msp.mine.mvp.presenter.MinePresenter_Factory;
 import com.dalvevio.msp.mine.mvp.ui.adapter.FunctionAdapter;
 import com.dalvevio.msp.mine.mvp.ui.fragment.MineFragment;
 import com.dalvevio.msp.mine.mvp.ui.fragment.MineFragmentInjector;
-import com.calvatra.arms.base.FragmentInjector;
+import com.calvatra.arms.base.BaseFragment_MembersInjector;
 import com.calvatra.arms.di.component.AppComponent;
 import com.calvatra.arms.integration.RepositoryManager;
 
@@ -85,7 +85,7 @@ public final class MineComponentImpl implements MineComponent {
    * reuses them.
    */
   private MineFragment injectFragment(MineFragment instance) {
-    FragmentInjector.injectPresenter(instance, presenter.get());
+    BaseFragment_MembersInjector.injectMPresenter(instance, presenter.get());
     MineFragmentInjector.injectAdapter(instance, functionAdapter.get());
     return instance;
   }

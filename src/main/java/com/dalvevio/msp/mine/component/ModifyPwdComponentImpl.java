@@ -6,7 +6,7 @@ import com.dalvevio.msp.mine.mvp.model.ModifyPwdModelFactory;
 import com.dalvevio.msp.mine.mvp.presenter.ModifyPwdPresenter;
 import com.dalvevio.msp.mine.mvp.presenter.ModifyPwdPresenterFactory;
 import com.dalvevio.msp.mine.mvp.ui.activity.ModifyPwdActivity;
-import com.calvatra.arms.base.ActivityInjector;
+import com.calvatra.arms.base.BaseActivity_MembersInjector;
 import com.calvatra.arms.di.component.AppComponent;
 import com.calvatra.arms.integration.RepositoryManager;
 
@@ -69,7 +69,7 @@ public final class ModifyPwdComponentImpl implements ModifyPwdComponent {
    * The presenter is created on first injection and reused if the same component injects again.
    */
   private ModifyPwdActivity injectActivity(ModifyPwdActivity instance) {
-    ActivityInjector.injectPresenter(instance, presenter.get());
+    BaseActivity_MembersInjector.injectPresenter(instance, presenter.get());
     return instance;
   }
 

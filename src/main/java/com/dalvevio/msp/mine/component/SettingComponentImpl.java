@@ -6,7 +6,7 @@ import com.dalvevio.msp.mine.mvp.model.SettingModelFactory;
 import com.dalvevio.msp.mine.mvp.presenter.SettingPresenter;
 import com.dalvevio.msp.mine.mvp.presenter.SettingPresenterFactory;
 import com.dalvevio.msp.mine.mvp.ui.activity.SettingActivity;
-import com.calvatra.arms.base.ActivityInjector;
+import com.calvatra.arms.base.BaseActivity_MembersInjector;
 import com.calvatra.arms.di.component.AppComponent;
 import com.calvatra.arms.integration.RepositoryManager;
 
@@ -69,7 +69,7 @@ public final class SettingComponentImpl implements SettingComponent {
    * The presenter is created on first injection and reused if the same component injects again.
    */
   private SettingActivity injectActivity(SettingActivity instance) {
-    ActivityInjector.injectPresenter(instance, presenter.get());
+    BaseActivity_MembersInjector.injectPresenter(instance, presenter.get());
     return instance;
   }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.calvatra.arms.base.delegate.AppLifecycle;
-import com.calvatra.arms.di.module.ClientModule;
+import com.calvatra.arms.base.delegate.AppLifecycles;
+import com.calvatra.arms.di.module.GlobalConfigModule;
 import com.calvatra.arms.integration.ConfigModule;
 
 import java.util.List;
@@ -18,23 +18,23 @@ import java.util.List;
 public final class GlobalConfiguration implements ConfigModule {
 
     @Override
-    public void injectAppLifecycles(Context context, List<AppLifecycle> lifecycles) {
+    public void injectAppLifecycle(Context context, List<AppLifecycles> lifecycles) {
         // Adds a new PushAppLifecycles on every call, so calling this twice registers it twice.
         lifecycles.add(new PushAppLifecycles());
     }
 
     @Override
-    public void applyOptions(Context context, ClientModule.Builder builder) {
+    public void applyOptions(Context context, GlobalConfigModule.Builder builder) {
 
     }
 
     @Override
-    public void injectActivityLifecycles(Context context, List<Application.ActivityLifecycleCallbacks> lifecycles) {
+    public void injectActivityLifecycle(Context context, List<Application.ActivityLifecycleCallbacks> lifecycles) {
 
     }
 
     @Override
-    public void injectFragmentLifecycles(Context context, List<FragmentManager.FragmentLifecycleCallbacks> lifecycles) {
+    public void injectFragmentLifecycle(Context context, List<FragmentManager.FragmentLifecycleCallbacks> lifecycles) {
 
     }
 }

@@ -3,13 +3,13 @@ package com.dalvevio.msp.push.app;
 import android.app.Application;
 import android.content.Context;
 
-import com.calvatra.arms.base.delegate.AppLifecycle;
+import com.calvatra.arms.base.delegate.AppLifecycles;
 
 /**
  * Receives the application's create, attach-base-context and terminate callbacks for the push
  * module.
  */
-public class PushAppLifecycles implements AppLifecycle {
+public class PushAppLifecycles implements AppLifecycles {
 
     @Override
     public void onCreate(Application application) {

@@ -3,13 +3,13 @@ package com.dalvevio.msp.service.app;
 import android.app.Application;
 import android.content.Context;
 
-import com.calvatra.arms.base.delegate.AppLifecycle;
+import com.calvatra.arms.base.delegate.AppLifecycles;
 
 /**
  * Receives the application's create, attach-base-context and terminate callbacks for the service
  * module.
  */
-public class ServiceAppLifecycles implements AppLifecycle {
+public class ServiceAppLifecycles implements AppLifecycles {
 
     @Override
     public void onCreate(Application application) {

@@ -14,7 +14,7 @@ import com.dalvevio.msp.commonservice.appconfig.bean.AppConfig;
 import com.dalvevio.msp.uat.wxapi.di.WXEntryComponentImpl;
 import com.calvatra.arms.base.BaseActivity;
 import com.calvatra.arms.di.component.AppComponent;
-import com.calvatra.arms.integration.EventBusManager;
+import com.calvatra.arms.integration.EventBus2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -72,7 +72,7 @@ public class WXEntryActivity extends BaseActivity<WXEntryPresenter> implements W
 
     @Override
     public void onTokenReceived(WxAccessTokenResp tokenResp) {
-        EventBusManager.getInstance()
+        EventBus2.getInstance()
                 .post(new EventMessage(10029,tokenResp));
         finish();
     }
@@ -164,7 +164,7 @@ public class WXEntryActivity extends BaseActivity<WXEntryPresenter> implements W
     }
 
     private void postShareFailed(){
-        EventBusManager.getInstance().post(new EventMessage(10009));
+        EventBus2.getInstance().post(new EventMessage(10009));
     }
 
     public void requestAccessToken(String code) {

@@ -2,7 +2,7 @@ package com.dalvevio.msp.uat.wxapi;
 
 import com.dalvevio.msp.commonsdk.model.WxAccessTokenResp;
 import com.calvatra.arms.mvp.BaseView;
-import com.calvatra.arms.mvp.IModel;
+import com.calvatra.arms.mvp.BaseModel2;
 
 import io.reactivex.Observable;
 
@@ -12,7 +12,7 @@ public interface WXEntryContract {
         void onTokenFailed(String error);
     }
 
-    interface Model extends IModel {
+    interface Model extends BaseModel2 {
         Observable<WxAccessTokenResp> fetchAccessToken(String url);
     }
 }

@@ -3,13 +3,13 @@ package com.dalvevio.msp.webview.app;
 import android.app.Application;
 import android.content.Context;
 
-import com.calvatra.arms.base.lifecycle.IApplicationLifecycle;
+import com.calvatra.arms.base.delegate.AppLifecycles;
 
 /**
  * Registered through GlobalConfiguration.injectAppLifecycle. All three application hooks do
  * nothing.
  */
-public class AppLifecycle implements IApplicationLifecycle {
+public class AppLifecycle implements AppLifecycles {
 
     @Override
     public void onCreate(Application application) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
-import com.calvatra.arms.base.lifecycle.IApplicationLifecycle;
+import com.calvatra.arms.base.delegate.AppLifecycles;
 import com.calvatra.arms.di.module.GlobalConfigModule;
 import com.calvatra.arms.integration.ConfigModule;
 
@@ -32,7 +32,7 @@ public final class GlobalConfiguration implements ConfigModule {
     }
 
     @Override
-    public void injectAppLifecycle(Context context, List<IApplicationLifecycle> list) {
+    public void injectAppLifecycle(Context context, List<AppLifecycles> list) {
         // A new instance is added on every call, so calling this twice registers it twice.
         list.add(new AppLifecycle());
     }

@@ -6,8 +6,9 @@ import com.dalvevio.msp.wxapi.WXEntryModel;
 import com.dalvevio.msp.wxapi.WXEntryModelFactory;
 import com.dalvevio.msp.wxapi.WXEntryPresenter;
 import com.dalvevio.msp.wxapi.WXEntryPresenterFactory;
-import com.calvatra.arms.base.b_2;
-import com.calvatra.arms.integration.h_2;
+import com.calvatra.arms.base.BaseActivity_MembersInjector;
+import com.calvatra.arms.di.component.AppComponent;
+import com.calvatra.arms.integration.RepositoryManager;
 
 import f.a.a_2;
 import f.a.c_2;
@@ -20,7 +21,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
     "rawtypes"
 })
 public final class DaggerWXEntryComponent implements WXEntryComponent {
-  private javax.a.a_2<h_2> repositoryManagerProvider;
+  private javax.a.a_2<RepositoryManager> repositoryManagerProvider;
 
   private javax.a.a_2<WXEntryModel> modelProvider;
 
@@ -30,7 +31,7 @@ public final class DaggerWXEntryComponent implements WXEntryComponent {
 
   private javax.a.a_2<WXEntryPresenter> presenterProvider;
 
-  private DaggerWXEntryComponent(com.calvatra.arms.a.a.a_2 appComponentParam, WXEntryContract.View2 viewParam) {
+  private DaggerWXEntryComponent(AppComponent appComponentParam, WXEntryContract.View2 viewParam) {
 
     initialize(appComponentParam, viewParam);
   }
@@ -39,7 +40,7 @@ public final class DaggerWXEntryComponent implements WXEntryComponent {
     return new Builder();
   }
 
-  private void initialize(final com.calvatra.arms.a.a.a_2 appComponentParam, final WXEntryContract.View2 viewParam) {
+  private void initialize(final AppComponent appComponentParam, final WXEntryContract.View2 viewParam) {
 
     this.repositoryManagerProvider = new RepositoryManagerProvider(appComponentParam);
 
@@ -59,14 +60,14 @@ public final class DaggerWXEntryComponent implements WXEntryComponent {
   }
 
   private WXEntryActivity injectWXEntryActivity(WXEntryActivity instance) {
-    b_2.a(instance, presenterProvider.get());
+    BaseActivity_MembersInjector.injectPresenter(instance, presenterProvider.get());
     return instance;
   }
 
   private static class ErrorHandlerProvider implements javax.a.a_2<RxErrorHandler> {
-    private final com.calvatra.arms.a.a.a_2 appComponent;
+    private final AppComponent appComponent;
 
-    ErrorHandlerProvider(com.calvatra.arms.a.a.a_2 appComponent) {
+    ErrorHandlerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -76,32 +77,32 @@ public final class DaggerWXEntryComponent implements WXEntryComponent {
     }
 
     public RxErrorHandler provideErrorHandler() {
-      return e_2.a(appComponent.b(), "Cannot return null from a non-@Nullable "
+      return e_2.a(appComponent.rxErrorHandler(), "Cannot return null from a non-@Nullable "
           + "component method");
     }
   }
 
-  private static class RepositoryManagerProvider implements javax.a.a_2<h_2> {
-    private final com.calvatra.arms.a.a.a_2 appComponent;
+  private static class RepositoryManagerProvider implements javax.a.a_2<RepositoryManager> {
+    private final AppComponent appComponent;
 
-    RepositoryManagerProvider(com.calvatra.arms.a.a.a_2 appComponent) {
+    RepositoryManagerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public h_2 get() {
+    public RepositoryManager get() {
       return provideRepositoryManager();
     }
 
-    public h_2 provideRepositoryManager() {
-      return e_2.a(appComponent.a(), "Cannot return null from a non-@Nullable component method");
+    public RepositoryManager provideRepositoryManager() {
+      return e_2.a(appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static final class Builder implements WXEntryComponent.Builder {
     private WXEntryContract.View2 view;
 
-    private com.calvatra.arms.a.a.a_2 appComponent;
+    private AppComponent appComponent;
 
     @Override
     public Builder view(WXEntryContract.View2 view) {
@@ -110,7 +111,7 @@ public final class DaggerWXEntryComponent implements WXEntryComponent {
     }
 
     @Override
-    public Builder appComponent(com.calvatra.arms.a.a.a_2 appComponent) {
+    public Builder appComponent(AppComponent appComponent) {
       this.appComponent = e_2.a(appComponent);
       return this;
     }
@@ -118,7 +119,7 @@ public final class DaggerWXEntryComponent implements WXEntryComponent {
     @Override
     public WXEntryComponent build() {
       e_2.a(view, WXEntryContract.View2.class);
-      e_2.a(appComponent, com.calvatra.arms.a.a.a_2.class);
+      e_2.a(appComponent, AppComponent.class);
       return new DaggerWXEntryComponent(appComponent, view);
     }
   }

@@ -2,7 +2,7 @@ package com.dalvevio.msp.wxapi.di;
 
 import com.dalvevio.msp.wxapi.WXEntryActivity;
 import com.dalvevio.msp.wxapi.WXEntryContract;
-import com.calvatra.arms.a.a.a_2;
+import com.calvatra.arms.di.component.AppComponent;
 
 public interface WXEntryComponent {
     void inject(WXEntryActivity activity);
@@ -11,7 +11,7 @@ public interface WXEntryComponent {
         //这里是提供给Dagger2 的View,不需要修改
         Builder view(WXEntryContract.View2 view);
 
-        Builder appComponent(a_2 appComponent);
+        Builder appComponent(AppComponent appComponent);
 
         WXEntryComponent build();
     }

@@ -71,7 +71,7 @@ public class FloatWindowManager {
   public void show() {
     synchronized (this) {
       if (mFloatWindow == null) {
-        mFloatWindow = new RobotFloatWindow(BaseApplication.b());
+        mFloatWindow = new RobotFloatWindow(BaseApplication.getContext());
       }
 
       mFloatWindow.setLayoutParams(mLayoutParams);

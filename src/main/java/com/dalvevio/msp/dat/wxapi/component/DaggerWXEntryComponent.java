@@ -6,7 +6,7 @@ import com.dalvevio.msp.dat.wxapi.WXEntryModel;
 import com.dalvevio.msp.dat.wxapi.WXEntryModel_Factory;
 import com.dalvevio.msp.dat.wxapi.WXEntryPresenter;
 import com.dalvevio.msp.dat.wxapi.WXEntryPresenter_Factory;
-import com.calvatra.arms.base.ActivityInjector;
+import com.calvatra.arms.base.BaseActivity_MembersInjector;
 import com.calvatra.arms.di.component.AppComponent;
 import com.calvatra.arms.integration.RepositoryManager;
 
@@ -71,7 +71,7 @@ public final class DaggerWXEntryComponent implements WXEntryComponent {
     }
 
     private WXEntryActivity injectWXEntryActivity(WXEntryActivity instance) {
-        ActivityInjector.inject(instance, wxEntryPresenterProvider.get());
+        BaseActivity_MembersInjector.injectPresenter(instance, wxEntryPresenterProvider.get());
         return instance;
     }
 

@@ -11,7 +11,7 @@ import com.dalvevio.msp.fass.mvp.presenter.FassPresenter_Factory;
 import com.dalvevio.msp.fass.mvp.ui.adapter.FassAppAdapter;
 import com.dalvevio.msp.fass.mvp.ui.fragment.FassAdapterInjector;
 import com.dalvevio.msp.fass.mvp.ui.fragment.FassFragment;
-import com.calvatra.arms.base.FragmentInjector;
+import com.calvatra.arms.base.BaseFragment_MembersInjector;
 import com.calvatra.arms.di.component.AppComponent;
 import com.calvatra.arms.integration.RepositoryManager;
 
@@ -83,7 +83,7 @@ public final class DaggerFassComponent implements FassComponent {
     // Both injected objects are per-component singletons, so two fragments injected by one
     // component share the presenter and the adapter.
     private FassFragment injectFassFragment(FassFragment instance) {
-        FragmentInjector.inject(instance, fassPresenterProvider.get());
+        BaseFragment_MembersInjector.injectMPresenter(instance, fassPresenterProvider.get());
         FassAdapterInjector.injectAdapter(instance, fassAppAdapterProvider.get());
         return instance;
     }

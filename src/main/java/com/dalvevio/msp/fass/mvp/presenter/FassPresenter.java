@@ -15,7 +15,7 @@ import com.dalvevio.msp.fass.mvp.model.entity.FassLocusResp;
 import com.dalvevio.msp.fass.mvp.model.entity.FassStatisticsModel;
 import com.dalvevio.msp.fass.mvp.model.entity.FassStatisticsResp;
 import com.calvatra.arms.mvp.BasePresenter;
-import com.calvatra.arms.utils.DisplayUtils;
+import com.calvatra.arms.utils.ServiceProviderFactory;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -181,7 +181,7 @@ public class FassPresenter extends BasePresenter<FassContract.FassDataSource, Fa
                             List<FassAppItemModel> modelList = new ArrayList<>();
                             // The 26dp spacing is converted to pixels once. It is applied to every
                             // item in the last row of each group.
-                            int space = DisplayUtils.dp2px(view.getContext(), 26);
+                            int space = ServiceProviderFactory.dp2px(view.getContext(), 26);
                             List<FassAppListResp.ContentBean.GroupDTOListBean> list = httpResult.getContent().getContent().getGroupDTOList();
                             for (int i = 0; i < list.size(); i++) {
                                 FassAppListResp.ContentBean.GroupDTOListBean groupDTOListBean = list.get(i);

@@ -9,7 +9,7 @@ import com.dalvevio.msp.home.mvp.model.entity.ECommunityResp;
 import com.dalvevio.msp.home.mvp.model.entity.HomeData;
 import com.dalvevio.msp.home.mvp.model.entity.HomeOmsResp;
 import com.dalvevio.msp.home.mvp.model.entity.ProductListResp;
-import com.calvatra.arms.mvp.IModel;
+import com.calvatra.arms.mvp.BaseModel2;
 
 import io.reactivex.Observable;
 
@@ -25,7 +25,7 @@ public interface HomeContract {
      * Every call takes the full endpoint URL from the caller, so the model holds no addresses.
      * Paging and flag values travel as strings, e.g. pageNo "1" and pageSize "10".
      */
-    interface Model extends IModel {
+    interface Model extends BaseModel2 {
         //首页
         Observable<HttpResult<HomeOmsResp>> getHomeOms(String url);
 

@@ -12,7 +12,7 @@ import com.dalvevio.msp.main.mvp.presenter.MainPresenterFactory;
 import com.dalvevio.msp.main.mvp.ui.activity.MainActivity;
 import com.dalvevio.msp.main.mvp.ui.activity.MainActivityFieldSetters;
 import com.calvatra.arms.di.component.AppComponent;
-import com.calvatra.arms.base.ActivityInjector;
+import com.calvatra.arms.base.BaseActivity_MembersInjector;
 import com.calvatra.arms.integration.RepositoryManager;
 import com.calvatra.tablayout.entity.TabEntity;
 
@@ -81,7 +81,7 @@ public final class MainComponentImpl implements MainComponent {
   private MainActivity injectMainActivity(MainActivity instance) {
     // Resolving the presenter first also creates the model and error handler, which throw if the
     // app component returns null.
-    ActivityInjector.inject(instance, mainPresenterProvider.get());
+    BaseActivity_MembersInjector.injectPresenter(instance, mainPresenterProvider.get());
     MainActivityFieldSetters.setTabItems(instance, tabsProvider.get());
     MainActivityFieldSetters.setFragments(instance, fragmentsProvider.get());
     return instance;

@@ -17,7 +17,7 @@ public class MainModel extends CommonModel implements MainContract.Model {
         super(repositoryManager);
         // The service is obtained once here and reused by every call below; each call passes its
         // own full url.
-        this.mainApi = mRepositoryManager.obtainService(MainApi.class);
+        this.mainApi = mRepositoryManager.obtainRetrofitService(MainApi.class);
     }
 
     @Override

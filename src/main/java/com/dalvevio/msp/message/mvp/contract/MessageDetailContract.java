@@ -6,7 +6,7 @@ import com.dalvevio.msp.commonsdk.model.HttpResult;
 import com.dalvevio.msp.message.mvp.model.entity.MessageDetailItemModel;
 import com.dalvevio.msp.message.mvp.model.entity.MessageDetailModel;
 import com.dalvevio.msp.message.mvp.model.entity.MessageDetailRequest;
-import com.calvatra.arms.mvp.IModel;
+import com.calvatra.arms.mvp.BaseModel2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import io.reactivex.Observable;
@@ -34,7 +34,7 @@ public interface MessageDetailContract {
         SmartRefreshLayout getRefreshLayout();
     }
 
-    interface Model extends IModel {
+    interface Model extends BaseModel2 {
 
         Observable<HttpResult<MessageDetailModel>> loadDetail(String url,MessageDetailRequest messageDetailRequest);
 

@@ -9,7 +9,7 @@ import com.dalvevio.msp.commonsdk.model.HttpResult;
 import com.dalvevio.msp.message.mvp.model.entity.MarkReadRequest;
 import com.dalvevio.msp.message.mvp.model.entity.MessageListModel;
 import com.dalvevio.msp.message.mvp.model.entity.MessageListResp;
-import com.calvatra.arms.mvp.IModel;
+import com.calvatra.arms.mvp.BaseModel2;
 
 import io.reactivex.Observable;
 
@@ -30,7 +30,7 @@ public interface MessagesContract {
         void setLoadingMore(boolean hasMore);
     }
 
-    interface Model extends IModel {
+    interface Model extends BaseModel2 {
 
         Observable<HttpResult<BaseResp>> markRead(String url, MarkReadRequest request);
 

@@ -20,7 +20,7 @@ public class MessageDetailModel extends BaseModel implements MessageDetailContra
 
     public MessageDetailModel(RepositoryManager repositoryManager) {
         super(repositoryManager);
-        api = mRepositoryManager.obtainService(MessageApi.class);
+        api = mRepositoryManager.obtainRetrofitService(MessageApi.class);
     }
 
     /**

@@ -25,10 +25,10 @@ public class MessagesFragmentModel extends BaseModel implements MessagesContract
 
     public MessagesFragmentModel(RepositoryManager repositoryManager) {
         super(repositoryManager);
-        api = mRepositoryManager.obtainService(MessageApi.class);
+        api = mRepositoryManager.obtainRetrofitService(MessageApi.class);
         // Both services come from the same repository manager and are created once, in the
         // constructor.
-        authApi = mRepositoryManager.obtainService(ApiService.class);
+        authApi = mRepositoryManager.obtainRetrofitService(ApiService.class);
     }
 
     @Override

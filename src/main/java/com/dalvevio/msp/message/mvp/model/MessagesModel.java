@@ -25,9 +25,9 @@ public class MessagesModel extends BaseModel implements MessagesContract.Model{
 
     public MessagesModel(RepositoryManager repositoryManager) {
         super(repositoryManager);
-        api = mRepositoryManager.obtainService(MessageApi.class);
+        api = mRepositoryManager.obtainRetrofitService(MessageApi.class);
         // The auth service is obtained here because MessageApi has no auth config endpoint.
-        authApi = mRepositoryManager.obtainService(ApiService.class);
+        authApi = mRepositoryManager.obtainRetrofitService(ApiService.class);
     }
 
     @Override

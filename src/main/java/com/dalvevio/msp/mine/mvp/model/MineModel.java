@@ -29,8 +29,8 @@ public class MineModel extends CommonModel implements MineContract.MineContractM
     public MineModel(RepositoryManager repositoryManager) {
         super(repositoryManager);
 
-        mineService = mRepositoryManager.obtainService(MineService.class);
-        commonService = mRepositoryManager.obtainService(ApiService.class);
+        mineService = mRepositoryManager.obtainRetrofitService(MineService.class);
+        commonService = mRepositoryManager.obtainRetrofitService(ApiService.class);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ModifyPwdModel extends BaseModel implements ModifyPwdContract.Modif
     public Observable<HttpResult<BaseResp>> modifyPwd(String token, String oldPsw, String newPsw, String confirmPsw, String validateCode) {
         // The service is looked up on every call rather than stored, so there is nothing to clear
         // on destroy.
-        return mRepositoryManager.obtainService(MineService.class)
+        return mRepositoryManager.obtainRetrofitService(MineService.class)
                 .modifyPwd(token, oldPsw, newPsw, confirmPsw, validateCode);
     }
 }

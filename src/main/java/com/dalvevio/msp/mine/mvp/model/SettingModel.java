@@ -18,7 +18,7 @@ public class SettingModel extends BaseModel implements SettingContract.SettingCo
     public Observable<HttpResult<BaseResp>> logout(String token) {
         // Logout is sent as ApiService.postAction with only the token; the service is looked up on
         // each call.
-        return mRepositoryManager.obtainService(ApiService.class)
+        return mRepositoryManager.obtainRetrofitService(ApiService.class)
                 .postAction(token);
     }
 }

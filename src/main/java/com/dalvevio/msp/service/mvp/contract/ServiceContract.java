@@ -4,7 +4,7 @@ import com.dalvevio.msp.commonsdk.base.LoadingView;
 import com.dalvevio.msp.commonsdk.model.HttpResult;
 import com.dalvevio.msp.service.mvp.model.entity.ServiceItem;
 import com.dalvevio.msp.service.mvp.model.entity.ServiceListResp;
-import com.calvatra.arms.mvp.IModel;
+import com.calvatra.arms.mvp.BaseModel2;
 
 import io.reactivex.Observable;
 
@@ -20,7 +20,7 @@ public interface ServiceContract {
         void showServiceList(List<ServiceItem> serviceList);
     }
 
-    interface Model extends IModel {
+    interface Model extends BaseModel2 {
 
         /**
          * Requests the service list for one organisation id. The response arrives wrapped in

@@ -6,7 +6,7 @@ import com.dalvevio.msp.splash.mvp.model.SplashModelFactory;
 import com.dalvevio.msp.splash.mvp.presenter.SplashPresenter;
 import com.dalvevio.msp.splash.mvp.presenter.SplashPresenter_Factory;
 import com.dalvevio.msp.splash.mvp.ui.activity.SplashActivity;
-import com.calvatra.arms.base.ActivityInjector;
+import com.calvatra.arms.base.BaseActivity_MembersInjector;
 import com.calvatra.arms.di.component.AppComponent;
 import com.calvatra.arms.integration.RepositoryManager;
 
@@ -65,7 +65,7 @@ public final class DaggerSplashComponent implements SplashComponent {
 
   private SplashActivity injectSplashActivity(SplashActivity instance) {
     // The first get() here is what creates the model and presenter.
-    ActivityInjector.injectPresenter(
+    BaseActivity_MembersInjector.injectPresenter(
         instance, splashPresenterProvider.get());
     return instance;
   }

@@ -6,7 +6,7 @@ import com.dalvevio.msp.uat.wxapi.WXEntryModel;
 import com.dalvevio.msp.uat.wxapi.WXEntryModelFactory;
 import com.dalvevio.msp.uat.wxapi.WXEntryPresenter;
 import com.dalvevio.msp.uat.wxapi.WXEntryPresenterFactory;
-import com.calvatra.arms.base.ActivityInjector;
+import com.calvatra.arms.base.BaseActivity_MembersInjector;
 import com.calvatra.arms.di.component.AppComponent;
 import com.calvatra.arms.integration.RepositoryManager;
 
@@ -69,7 +69,7 @@ public final class WXEntryComponentImpl implements WXEntryComponent {
   private WXEntryActivity injectActivity(WXEntryActivity instance) {
     // The first injection builds the presenter and the model, and reads the repository manager
     // from appComponent.
-    ActivityInjector.injectPresenter(instance, presenterProvider.get());
+    BaseActivity_MembersInjector.injectPresenter(instance, presenterProvider.get());
     return instance;
   }
 

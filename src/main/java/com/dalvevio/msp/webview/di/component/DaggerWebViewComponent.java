@@ -6,7 +6,7 @@ import com.dalvevio.msp.webview.mvp.model.WebViewModelFactory;
 import com.dalvevio.msp.webview.mvp.presenter.WebViewPresenter;
 import com.dalvevio.msp.webview.mvp.presenter.WebViewPresenterFactory;
 import com.dalvevio.msp.webview.mvp.ui.activity.WebViewActivity;
-import com.calvatra.arms.base.ActivityInjector;
+import com.calvatra.arms.base.BaseActivity_MembersInjector;
 import com.calvatra.arms.di.component.AppComponent;
 import com.calvatra.arms.integration.RepositoryManager;
 
@@ -71,7 +71,7 @@ public final class DaggerWebViewComponent implements WebViewComponent {
   private WebViewActivity injectActivity(WebViewActivity instance) {
     // Repeated inject calls on one component hand out the same cached presenter.
     Object presenter = presenterProvider.get();
-    ActivityInjector.injectPresenter(instance, (WebViewPresenter) presenter);
+    BaseActivity_MembersInjector.injectPresenter(instance, (WebViewPresenter) presenter);
     return instance;
   }
 

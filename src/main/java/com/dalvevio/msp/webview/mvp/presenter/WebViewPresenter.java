@@ -30,7 +30,7 @@ import com.dalvevio.msp.commonservice.appconfig.service.AppConfigService;
 import com.dalvevio.msp.commonservice.login.bean.UserInfo;
 import com.dalvevio.msp.webview.mvp.contract.WebViewContract;
 import com.calvatra.arms.mvp.BasePresenter;
-import com.calvatra.arms.util.ServiceProviderFactory;
+import com.calvatra.arms.utils.ServiceProviderFactory;
 import com.calvatra.bjca.CaSignModel;
 import com.calvatra.bjca.OnCaSignatureListener;
 import com.calvatra.bjca.SignatureManager;

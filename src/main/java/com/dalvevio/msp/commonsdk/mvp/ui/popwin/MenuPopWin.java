@@ -94,7 +94,7 @@ public class MenuPopWin extends EbizBasePopupWindow {
                 .d(R.dimen.divide_line).b(R.color.divider).build();
         mRvMenu.addItemDecoration(decoration);
 
-        ServiceProviderFactory.setLayoutManager(mRvMenu, new LinearLayoutManager(context));
+        ServiceProviderFactory.configRecyclerView(mRvMenu, new LinearLayoutManager(context));
         adapter = new PopMenuAdapter(menuItems);
         mRvMenu.setAdapter(adapter);
     }

@@ -25,7 +25,7 @@ import com.dalvevio.msp.fass.mvp.presenter.FassPresenter;
 import com.dalvevio.msp.fass.mvp.ui.adapter.FassAppAdapter;
 import com.calvatra.arms.base.DefaultAdapter;
 import com.calvatra.arms.di.component.AppComponent;
-import com.calvatra.arms.utils.ArmsUtils;
+import com.calvatra.arms.utils.ServiceProviderFactory;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public class FassFragment extends EbizBaseFragment<FassPresenter> implements Fas
                 }
             }
         });
-        ArmsUtils.applyLayoutManager(mRvServices, layoutManager);
+        ServiceProviderFactory.configRecyclerView(mRvServices, layoutManager);
         mRvServices.setAdapter(adapter);
     }
 

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import com.calvatra.arms.utils.ArmsUtils;
+import com.calvatra.arms.utils.ServiceProviderFactory;
 
 /**
  * ProgressBar that writes a white "+n" over the secondary segment when an added amount is set.
@@ -42,7 +42,7 @@ public class FassProgressBar extends ProgressBar{
 		int progressDiff = getSecondaryProgress() - getProgress();
 		float x = getWidth() * getProgress() / getMax();
 		float width = getWidth() * ((float) progressDiff / getMax());
-		float textwidth = mRect.width() + ArmsUtils.dip2px(getContext(),8);
+		float textwidth = mRect.width() + ServiceProviderFactory.dp2px(getContext(),8);
 		// Widen the secondary segment so the "+n" label fits inside it
 		if (width < textwidth){
 			// Progress units the label needs. With max 100, a 500 px bar and a 50 px label, addPro
@@ -65,7 +65,7 @@ public class FassProgressBar extends ProgressBar{
 	private void initText() {
 		mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		mPaint.setColor(Color.WHITE);
-		mPaint.setTextSize(ArmsUtils.sp2px(getContext(), 11));
+		mPaint.setTextSize(ServiceProviderFactory.sp2px(getContext(), 11));
 		mRect = new Rect();
 	}
 

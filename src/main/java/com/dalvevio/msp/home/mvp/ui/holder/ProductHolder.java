@@ -12,7 +12,7 @@ import com.dalvevio.msp.commonsdk.route.RouteExtraModel;
 import com.dalvevio.msp.commonsdk.route.RouteManager;
 import com.dalvevio.msp.home.R;
 import com.dalvevio.msp.home.mvp.model.entity.ProductBean;
-import com.calvatra.arms.http.imageloader.ImageLoadConfig;
+import com.calvatra.arms.http.imageloader.ImageConfigImpl;
 import com.calvatra.arms.utils.ServiceProviderFactory;
 import com.jakewharton.rxbinding4.view.RxView;
 
@@ -50,8 +50,8 @@ public class ProductHolder extends RecyclerView.ViewHolder {
     public void bind(ProductBean bean) {
         // The image goes through the framework's image loader with centre crop and corner radius
         // f_2.a(6).
-        ServiceProviderFactory.obtain(itemView.getContext()).imageLoader()
-                .loadImage(itemView.getContext(), ImageLoadConfig.builder()
+        ServiceProviderFactory.obtainAppComponent(itemView.getContext()).imageLoader()
+                .loadImage(itemView.getContext(), ImageConfigImpl.builder()
                         .url(bean.getProductImageUrl())
                         .cornerRadius(f_2.a(6))
                         .centerCrop(true)

@@ -63,7 +63,7 @@ import com.dalvevio.msp.login.util.LoginCache;
 import com.calvatra.arms.di.component.AppComponent;
 import com.calvatra.arms.http.imageloader.ImageConfigImpl;
 import com.calvatra.arms.http.imageloader.ImageLoader;
-import com.calvatra.arms.util.DensityUtils;
+import com.calvatra.arms.utils.ServiceProviderFactory;
 import com.calvatra.tablayout.CommonTabLayout;
 import com.calvatra.tablayout.listener.CustomTabEntity;
 import com.calvatra.tablayout.listener.OnTabSelectListener;
@@ -296,16 +296,16 @@ public class LoginActivity extends EbizBaseActivity<LoginPresenter> implements L
             mCardView.animate().setDuration(500).translationY(-titleOffset).start();
         } else {
             if (!keyboardShown) {
-                mTvTitle.animate().setDuration(500).translationY(DensityUtils.dp2px(getContext(), 0.0F)).start();
-                mTvWelcome.animate().setDuration(500).translationY(DensityUtils.dp2px(getContext(), 0.0F)).start();
-                mCardView.animate().setDuration(500).translationY(DensityUtils.dp2px(getContext(), 0.0F)).start();
+                mTvTitle.animate().setDuration(500).translationY(ServiceProviderFactory.dp2px(getContext(), 0.0F)).start();
+                mTvWelcome.animate().setDuration(500).translationY(ServiceProviderFactory.dp2px(getContext(), 0.0F)).start();
+                mCardView.animate().setDuration(500).translationY(ServiceProviderFactory.dp2px(getContext(), 0.0F)).start();
             }
         }
     }
 
     private void setLoginTopMargin(int dp) {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mTvLogin.getLayoutParams();
-        layoutParams.topMargin = DensityUtils.dp2px(getContext(), dp);
+        layoutParams.topMargin = ServiceProviderFactory.dp2px(getContext(), dp);
         // Re-setting the params makes the changed margin take effect.
         mTvLogin.setLayoutParams(layoutParams);
     }

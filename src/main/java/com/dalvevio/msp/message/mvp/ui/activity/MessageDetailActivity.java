@@ -24,7 +24,7 @@ import com.dalvevio.msp.message.mvp.presenter.MessageDetailPresenter;
 import com.dalvevio.msp.message.mvp.ui.adapter.MessagesDetailAdapter;
 import com.calvatra.arms.base.DefaultAdapter;
 import com.calvatra.arms.di.component.AppComponent;
-import com.calvatra.arms.utils.RecyclerViewUtils;
+import com.calvatra.arms.utils.ServiceProviderFactory;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -120,7 +120,7 @@ public class MessageDetailActivity extends EbizBaseActivity<MessageDetailPresent
 
     private void setupRecyclerView() {
         mRvMessages.addItemDecoration(itemDecoration);
-        RecyclerViewUtils.bindLayoutManager(mRvMessages, layoutManager);
+        ServiceProviderFactory.configRecyclerView(mRvMessages, layoutManager);
         mRvMessages.setAdapter(adapter);
     }
 

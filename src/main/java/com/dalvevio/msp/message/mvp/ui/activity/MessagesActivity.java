@@ -30,7 +30,7 @@ import com.dalvevio.msp.message.mvp.presenter.MessagesPresenter;
 import com.dalvevio.msp.message.mvp.ui.adapter.MessagesAdapter;
 import com.calvatra.arms.base.DefaultAdapter;
 import com.calvatra.arms.di.component.AppComponent;
-import com.calvatra.arms.utils.RecyclerViewUtils;
+import com.calvatra.arms.utils.ServiceProviderFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class MessagesActivity extends EbizBaseActivity<MessagesPresenter>
 
     private void setupRecyclerView() {
         mRvMessages.addItemDecoration(itemDecoration);
-        RecyclerViewUtils.bindLayoutManager(mRvMessages, layoutManager);
+        ServiceProviderFactory.configRecyclerView(mRvMessages, layoutManager);
         mRvMessages.setAdapter(adapter);
     }
 

@@ -18,7 +18,7 @@ import com.dalvevio.msp.mine.R2;
 import com.dalvevio.msp.mine.mvp.model.entity.AppInfo;
 import com.dalvevio.msp.mine.mvp.ui.adapter.AppStoreAdapter;
 import com.calvatra.arms.di.component.AppComponent;
-import com.calvatra.arms.util.ServiceProviderFactory;
+import com.calvatra.arms.utils.ServiceProviderFactory;
 import com.calvatra.arms.base.BaseDialogFragment;
 import com.calvatra.arms.base.DefaultAdapter;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
@@ -45,8 +45,8 @@ public class AppStoreDialog extends BaseDialogFragment {
 
         HorizontalDividerItemDecoration itemDecoration =
                 new HorizontalDividerItemDecoration.Builder(mContext)
-                        .d(R.dimen.divide_line)
-                        .b(R.color.divider)
+                        .sizeResId(R.dimen.divide_line)
+                        .colorResId(R.color.divider)
                         .build();
 
         mRvAppList.addItemDecoration(itemDecoration);

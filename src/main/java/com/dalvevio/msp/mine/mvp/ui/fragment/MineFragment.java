@@ -140,7 +140,7 @@ public class MineFragment extends EbizBaseFragment<MinePresenter> implements Min
      */
     private void initProgressHUD() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        ServiceProviderFactory.setLayoutManager(mRvFunctions, layoutManager);
+        ServiceProviderFactory.configRecyclerView(mRvFunctions, layoutManager);
 
         functionAdapter.setOnHeadPortraitClickedListener(new FunctionAdapter.HeadPortraitClickListener() {
             @Override

@@ -22,7 +22,7 @@ import com.dalvevio.msp.service.mvp.model.entity.ServiceItem;
 import com.dalvevio.msp.service.mvp.presenter.ServicePresenter;
 import com.calvatra.arms.base.DefaultAdapter;
 import com.calvatra.arms.di.component.AppComponent;
-import com.calvatra.arms.utils.ArmsUtils;
+import com.calvatra.arms.utils.ServiceProviderFactory;
 import com.jakewharton.rxbinding4.view.RxView;
 
 import java.util.List;
@@ -93,7 +93,7 @@ public class ServiceFragment extends EbizBaseFragment<ServicePresenter>
                 return adapter.getItemViewType(position) == 1001 ? 3 : 1;
             }
         });
-        ArmsUtils.configRecyclerView(mRvServices, gridLayoutManager);
+        ServiceProviderFactory.configRecyclerView(mRvServices, gridLayoutManager);
 
         mRvServices.setAdapter(adapter);
     }

@@ -56,7 +56,7 @@ import com.dalvevio.msp.splash.utils.SplashPrefs;
 import com.calvatra.arms.base.BaseApplication;
 import com.calvatra.arms.di.component.AppComponent;
 import com.calvatra.tencentkit.crash.CrashInit;
-import com.github.gzuliyujiang.oaid.b_2;
+import com.github.gzuliyujiang.oaid.DeviceIdentifier;
 import com.tencent.smtt.sdk.QbSdk;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -191,7 +191,7 @@ public class SplashActivity extends EbizBaseActivity<SplashPresenter> implements
                 RouteManager.getInstance().getAppConfigService().getAppConfigPath(),
                 RouteManager.getInstance().getUserInfoService().getUserInfo().getPhoneNo());
 
-        b_2.a(getApplication());
+        DeviceIdentifier.register(getApplication());
 
         AnalyticsUtils.init(getApplication(), new UmengAnalyticsService());
 
@@ -219,7 +219,7 @@ public class SplashActivity extends EbizBaseActivity<SplashPresenter> implements
             // The cache is cleared only when no version is saved or the versions differ. The new
             // version is saved afterwards, so the same version clears only once.
             if (hisVersion == null || !h5Update.getVersion().equals(hisVersion.getVersion())) {
-                QbSdk.clearAllWebViewCache(BaseApplication.b(), true);
+                QbSdk.clearAllWebViewCache(BaseApplication.getContext(), true);
                 AppCache.saveH5Update(h5Update);
                 a_2.b("H5版本已更新，清除缓存");
             } else {
