@@ -14,7 +14,7 @@ class CloseCameraCommand : CommandHandler {
             // The enabled flag changes even when getRtcEngine() returns null; only the engine call
             // is skipped.
             RtcManager.getInstance().enabled = false
-            RtcManager.getInstance().getRtcEngine()?.enableLocalVideo(false)
+            RtcManager.getInstance().rtcEngine?.enableLocalVideo(false)
         }
     }
 

@@ -13,7 +13,7 @@ class OpenCameraCommand : CommandHandler {
         callController?.also {
             // The flag is set before the engine call, so it changes even when no engine exists.
             RtcManager.getInstance().enabled = true
-            RtcManager.getInstance().getRtcEngine()?.enableLocalVideo(true)
+            RtcManager.getInstance().rtcEngine?.enableLocalVideo(true)
         }
 
     }

@@ -2,7 +2,7 @@ package app.rtc.listener;
 
 import android.util.Log;
 
-import app.rtc.callback.RtcEventListener;
+import app.video.call.rtc.event.listener.RtcEventListener;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 

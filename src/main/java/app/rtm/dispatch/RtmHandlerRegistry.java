@@ -11,7 +11,7 @@ import app.rtc.command.UnmuteAllCommand;
 import app.rtc.command.UnmuteMemberCommand;
 import app.rtc.command.UnmuteSelfCommand;
 
-import app.rtc.callback.CommandHandler;
+import app.rtc.handler.CommandHandler;
 
 import java.util.HashMap;
 import java.util.Map;

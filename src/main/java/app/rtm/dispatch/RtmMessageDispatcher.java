@@ -2,7 +2,7 @@ package app.rtm.dispatch;
 
 import android.text.TextUtils;
 
-import app.rtc.callback.CommandHandler;
+import app.rtc.handler.CommandHandler;
 
 import com.calvatra.syncit.rtc.core.RtcManager;
 
@@ -36,7 +36,7 @@ public final class RtmMessageDispatcher {
                 CommandHandler handler = RtmHandlerRegistry.INSTANCE.getHandler(type);
                 if (handler != null){
                     JSONObject content = jsonObject.getJSONObject("content");
-                    if (null != content) handler.handle(RtcManager.Companion.getRtcApiService().rtmHolder, content);
+                    if (null != content) handler.handle(RtcManager.Companion.getInstance().getRtmHolder(), content);
                 }
             }
         }catch (Exception e) {

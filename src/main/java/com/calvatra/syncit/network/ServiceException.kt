@@ -3,4 +3,6 @@ package com.calvatra.syncit.network
 /**
  * code is nullable and mutable, so handlers must allow a missing code.
  */
-class ServiceException(var code: Int?, message: String) : Exception(message)
+class ServiceException(exceptionCode: Int?, exceptionMessage: String) : Exception(exceptionMessage) {
+    var code: Int? = exceptionCode
+}

@@ -53,7 +53,6 @@ object ShareClient {
         // ERROR_INVALID_LIFECYCLE_OWNER, before any request is made.
         val lifecycleScope = when (context) {
             is ComponentActivity -> context.lifecycleScope
-            is Fragment -> context.lifecycleScope
             else -> {
                 callback?.onShareFinish(ShareResult.ERROR_INVALID_LIFECYCLE_OWNER)
                 return

@@ -24,7 +24,7 @@ import retrofit2.HttpException
  */
 internal suspend fun loadRegisterInfo(initializer: RtcInitializer): RegisterInfoModel? {
     return try {
-        val response = RtcManager.instance.getRtcApiService().fetchRtcInfo()
+        val response = RtcManager.instance.getRtcApiService().fetchRtcRegisterInfo()
         if (!response.isSuccessful) throw HttpException(response)
 
         val bodyOuter = response.body()

@@ -93,7 +93,7 @@ class RoomInfoPoller(private val lifecycleScope: LifecycleCoroutineScope, val rt
             Log.d("EBIZ_RTC", "开始轮询  getRoomInfo")
             // mServiceRequest must be set first. If not, the access error is caught below and
             // reported through onError.
-            val rawResponse = RtcManager.instance.rtcApiService.fetchRoomInfo(mServiceRequest)
+            val rawResponse = RtcManager.instance.mRtcApiService.fetchRoomInfo(mServiceRequest)
             // There are three success checks in turn: HTTP status, then the outer response, then
             // the inner content.
             if (!rawResponse.isSuccessful) throw HttpException(rawResponse)

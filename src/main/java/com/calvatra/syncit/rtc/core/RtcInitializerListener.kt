@@ -1,9 +1,9 @@
 package com.calvatra.syncit.rtc.core
 
 import com.calvatra.syncit.rtc.facade.callback.RtcErrorInfo
-import sdk.rtc.engine.core.setup.RtcInitializer
-import sdk.rtc.engine.core.model.VideoStateEntry
-import sdk.rtc.engine.core.event.listener.RtcEventListener
+import com.calvatra.syncit.rtc.core.RtcInitializer
+import app.video.call.rtc.model.VideoStateEntry
+import app.video.call.rtc.event.listener.RtcEventListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -13,13 +13,14 @@ import kotlinx.coroutines.launch
 internal class RtcInitializerListener(private val initializer: RtcInitializer) : RtcEventListener {
 
     override fun onJoinChannelSuccess(channel: String?, uid: Int) {
+        initializer.uid = uid
         // Hands the event to the main thread, where errorListener is always called.
         initializer.scope.launch(Dispatchers.Main) {
             initializer.errorListener?.onJoinSuccess();
         }
     }
 
-    override fun onChannelLeft() {
+    override fun onConnectionLost() {
     }
 
     override fun onError(err: Int) {
@@ -38,7 +39,7 @@ internal class RtcInitializerListener(private val initializer: RtcInitializer) :
      * Serialized so two events for one new uid cannot both add an entry.
      */
     @Synchronized
-    override fun onVideoStateChanged(uid: Int, state: Int, reason: Int) {
+    override fun onRemoteVideoStateChanged(uid: Int, state: Int, reason: Int) {
         var exist = false
         val iterator = initializer.videoList.iterator()
         while (iterator.hasNext()) {

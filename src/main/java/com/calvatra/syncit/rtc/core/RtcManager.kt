@@ -2,35 +2,39 @@ package com.calvatra.syncit.rtc.core
 
 import android.content.Context
 import android.util.Log
-import sdk.core.media.agora.engine.CallController
+import app.rtc.call.CallController
 import sdk.core.media.agora.engine.InitializerHolder
 import app.rtc.api.RtcRoomApi
 import io.agora.rtc.RtcEngine
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.bc
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class RtcManager {
 
     private var initialized = false
 
-    private var enabled = true
+    var enabled = true
 
-    private var context: Context? = null
+    var context: Context? = null
 
     private var logged = false
 
-    private var callback: RoomInfoPoller? = null
+    var callback: RoomInfoPoller? = null
 
     lateinit var mRtcApiService: RtcRoomApi
 
-    private var rtmHolder: CallController? = null
+    fun getRtcApiService(): RtcRoomApi = mRtcApiService
 
-    private var engineHolder: InitializerHolder? = null
+    var isAudioMuted = false
+
+    var rtmHolder: CallController? = null
+
+    var engineHolder: InitializerHolder? = null
 
     val rtcEngine: RtcEngine?
         get() {
-            return engineHolder?.rtcInitializer?.engine
+            return engineHolder?.rtcInitializer?.rtcEngine
         }
 
     companion object {
@@ -38,7 +42,7 @@ class RtcManager {
             return instance
         }
 
-        private val instance: RtcManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        internal val instance: RtcManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             RtcManager()
         }
         
@@ -47,8 +51,8 @@ class RtcManager {
     }
 
     /**
-     * This runs once per process: released lives in the companion and is never reset here, so
-     * later calls only log.
+     * Tears the session down once: released lives in the companion; a new session
+     * (RtcPollingCallback) resets it, until then later calls only log.
      */
     fun release() {
         if (!released) {
@@ -57,30 +61,30 @@ class RtcManager {
                 // Teardown of both initializers happens while holding the holder's lock.
                 synchronized(this) {
                     rtmInitializer?.let {
-                        it.channel?.let {
+                        it.rtmChannel?.let {
                             it.leave(null)
                         }
-                        it.client?.let { rtmClient ->
+                        it.rtmClient?.let { rtmClient ->
                             rtmClient.logout(null)
                         }
                         it.listener = null
                         // Free the RTM client off the calling thread
-                        GlobalScope.launch(bc.c()) {
-                            it.client?.release()
+                        GlobalScope.launch(Dispatchers.IO) {
+                            it.rtmClient?.release()
                         }
                     }
                     rtmInitializer = null
                     rtcInitializer?.let {
                         // The channel is left synchronously, but the engine is destroyed later on
                         // another thread.
-                        it.engine?.leaveChannel()
-                        it.dispatcher?.listeners?.clear()
-                        it.dispatcher?.listeners = null
-                        it.dispatcher = null
+                        it.rtcEngine?.leaveChannel()
+                        it.eventDispatcher?.listeners?.clear()
+                        it.eventDispatcher?.listeners = null
+                        it.eventDispatcher = null
                         it.pendingRequests.clear()
                         it.handler = null
                         // Destroy the RTC engine off the calling thread
-                        GlobalScope.launch(bc.c()) {
+                        GlobalScope.launch(Dispatchers.IO) {
                             RtcEngine.destroy()
                         }
                     }

@@ -70,7 +70,7 @@ internal suspend fun initRtcSdk(initializer: RtcInitializer, userId: String, roo
         // 开启/关闭 本地音频帧发送
         initializer.rtcEngine?.muteLocalAudioStream(RtcManager.instance.isAudioMuted)
         // 开启/关闭 本地视频帧发送
-        initializer.rtcEngine?.enableLocalVideo(RtcManager.instance.isVideoEnabled)
+        initializer.rtcEngine?.enableLocalVideo(RtcManager.instance.enabled)
 
         // 加入房间
         initializer.rtcEngine?.joinChannel(

@@ -23,7 +23,7 @@ import retrofit2.HttpException
  */
 internal suspend fun loadRtcToken(initializer: RtcInitializer, userId: String, roomCode: String): String? {
     return try {
-        val response = RtcManager.instance.getRtcApiService().fetchRtcToken(userId, roomCode)
+        val response = RtcManager.instance.getRtcApiService().fetchToken(userId, roomCode)
         if (!response.isSuccessful) throw HttpException(response)
 
         val bodyOuter = response.body()

@@ -2,7 +2,7 @@ package com.calvatra.syncit.rtc.core
 
 import android.util.Log
 import com.calvatra.syncit.rtc.facade.callback.RtcErrorInfo
-import sdk.rtc.engine.core.setup.RtmInitializer
+import com.calvatra.syncit.rtc.core.RtmInitializer
 import io.agora.rtm.ErrorInfo
 import io.agora.rtm.ResultCallback
 import kotlinx.coroutines.Dispatchers
@@ -11,13 +11,13 @@ import kotlinx.coroutines.launch
 /**
  * 加入 RTM 通道回调。
  */
-internal class RtmJoinCallback(private val rtmInitializer: RtmInitializer) : ResultCallback<Void> {
+internal class RtmJoinCallback(val rtmInitializer: RtmInitializer) : ResultCallback<Void> {
 
     override fun onSuccess(responseInfo: Void?) {
         Log.d("DEMO_RTC", "RTM join channel success!")
         // The join result is reported on the main thread.
         rtmInitializer.scope.launch(Dispatchers.Main) {
-            rtmInitializer.rtmJoinSuccess(this@RtmJoinCallback)
+            this@RtmJoinCallback.notifyJoinSuccess()
         }
     }
 
@@ -28,7 +28,7 @@ internal class RtmJoinCallback(private val rtmInitializer: RtmInitializer) : Res
             // Enum constants are shared, so this message stays on ERROR_JOIN_RTM_CHANNEL for later
             // reports; a null errorInfo yields the fallback text.
             rtcErrorInfo.message = errorInfo?.errorDescription ?: "未知异常"
-            rtmInitializer.errorListener?.onError(rtcErrorInfo)
+            rtmInitializer.listener?.onError(rtcErrorInfo)
         }
     }
 

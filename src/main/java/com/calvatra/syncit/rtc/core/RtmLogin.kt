@@ -35,7 +35,7 @@ internal fun RtmInitializer.loginRtm(
         // ends the coroutine.
         val registerInfo = withContext(Dispatchers.IO) {
             try {
-                val response = RtcManager.getInstance().getRtcApiService().fetchRtmInfo()
+                val response = RtcManager.getInstance().getRtcApiService().fetchRegisterInfo()
                 if (response.isSuccessful) {
                     val entity =
                         response.body() ?: throw ServiceException(1, "获取即时消息模块 AppId 响应体为空")

@@ -18,9 +18,9 @@ import com.calvatra.syncit.rtc.facade.callback.OnRequestUserIdCallback
 import com.calvatra.syncit.rtc.facade.callback.RtcCallback
 import com.calvatra.syncit.rtc.facade.callback.RtcErrorInfo
 import app.rtc.api.RtcRoomApi
-import lib.rtc.support.http.RequestInterceptor2
+import syncit.share.core.http.RequestInterceptor2
 
-import lib.rtc.support.http.RequestLogger
+import syncit.share.core.http.RequestLogger
 import lib.rtc.support.room.callback.RtcPollingCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -89,7 +89,6 @@ object RtcClient {
         // 检查LifecycleOwner
         val lifecycleOwner = when (context) {
             is ComponentActivity -> context.lifecycleScope
-            is Fragment -> context.lifecycleScope
             else -> {
                 callback?.onError(RtcErrorInfo.ERROR_INVALID_LIFECYCLE_OWNER)
                 return
@@ -126,7 +125,7 @@ object RtcClient {
         with(RtcManager.getInstance()) {
             this.context = context
             rtcParams.baseUrl?.let { bu ->
-                rtcApiService = Retrofit.Builder()
+                mRtcApiService = Retrofit.Builder()
                     .baseUrl(bu)
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(
@@ -152,13 +151,13 @@ object RtcClient {
             model.userId = rtcParams.agentNo
             model.roomType = rtcParams.businessType
             model.metadata = rtcParams.metadata
-            val request = ServiceRequest<ServiceRequest.BusinessModel<RtcMetadata>>()
-            roomInfoPoller.request = request
+            val request = ServiceRequest<RtcMetadata>()
+            roomInfoPoller.mServiceRequest = request
             request.biz = model
             // Both flags are set here, so a poller left stopped by an earlier session is resumed.
-            roomInfoPoller.isStopped = false
-            roomInfoPoller.isPolling = true
-            roomInfoPoller.poll()
+            roomInfoPoller.joined = false
+            roomInfoPoller.polling = true
+            roomInfoPoller.coroutinesPolling()
         }
     }
 
@@ -179,13 +178,13 @@ object RtcClient {
                 if (!it.isSuccess) {
                     throw ServiceException(it.code, it.message)
                 }
-            } ?: throw ServiceException(code = 1, message = "获取用户ID响应体为空")
+            } ?: throw ServiceException(exceptionCode = 1, exceptionMessage = "获取用户ID响应体为空")
             val serviceResponse = userIdResponse.body()?.content?.let {
                 if (!it.isSuccess) {
                     throw ServiceException(it.result.toInt(), it.resultMessage)
                 }
                 it
-            } ?: throw ServiceException(code = 1, message = "获取用户ID外层content为空")
+            } ?: throw ServiceException(exceptionCode = 1, exceptionMessage = "获取用户ID外层content为空")
             val userId = serviceResponse.content ?: throw ServiceException(1, "用户ID为空")
             if (userId.isBlank()) throw ServiceException(1, "用户ID为空")
             // Both success and error are delivered on the main thread, while the request itself
@@ -221,7 +220,6 @@ object RtcClient {
         // 检查LifecycleOwner
         val lifecycleOwner = when (context) {
             is ComponentActivity -> context.lifecycleScope
-            is Fragment -> context.lifecycleScope
             else -> {
                 callback.onError(RtcErrorInfo.ERROR_INVALID_LIFECYCLE_OWNER)
                 return

@@ -25,7 +25,8 @@ import io.agora.rtc.RtcEngine
 import io.agora.rtc.video.VideoCanvas
 
 class VideoListActivity : AppCompatActivity(), RtcEventListener {
-    private var rtcEngine: RtcEngine? = null
+    @JvmField
+    var rtcEngine: RtcEngine? = null
     private var localUid = 0
     private lateinit var videoRecyclerView: RecyclerView
     private var adapter: GridVideoAdapter? = null
@@ -61,10 +62,10 @@ class VideoListActivity : AppCompatActivity(), RtcEventListener {
 
         val rtcManager = RtcManager.getInstance()
         // 当前自己的uid
-        localUid = rtcManager.session?.eventHandler?.uid ?: 0
+        localUid = rtcManager.engineHolder?.rtcInitializer?.uid ?: 0
         rtcEngine = rtcManager.rtcEngine
         // 讲自己添加到房间监听中
-        rtcManager.session?.eventHandler?.addListener(this)
+        rtcManager.engineHolder?.rtcInitializer?.registerListener(this)
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(FinishActivityClickListener(this))
         val title = findViewById<TextView>(R.id.actionbar_title)
@@ -86,11 +87,11 @@ class VideoListActivity : AppCompatActivity(), RtcEventListener {
         val sv: SurfaceView = RtcEngine.CreateRendererView(this)
         rtcEngine?.setupLocalVideo(VideoCanvas(sv, VideoCanvas.RENDER_MODE_HIDDEN, localUid))
         rtcEngine?.startPreview()
-        val videoEnable = rtcManager.isEnabled
+        val videoEnable = rtcManager.enabled
         val curStatus = if (videoEnable) 1 else 0
         val curStauts = VideoStateEntry(uid, sv, curStatus)
         videoList.add(curStauts)
-        val videoStates = rtcManager.session?.eventHandler?.videoStates
+        val videoStates = rtcManager.engineHolder?.rtcInitializer?.videoList
         if (videoStates != null && videoStates.isNotEmpty()) {
             for (item in videoStates) {
                 val owerUid = item.uid
@@ -131,7 +132,7 @@ class VideoListActivity : AppCompatActivity(), RtcEventListener {
     override fun onDestroy() {
         val rtcManager = RtcManager.getInstance()
         // 取消监听
-        rtcManager.session?.eventHandler?.listenerRegistry?.listeners?.remove(this)
+        rtcManager.engineHolder?.rtcInitializer?.eventDispatcher?.listeners?.remove(this)
         super.onDestroy()
         // Cleared after super.onDestroy. The adapter shares this list, so it holds no entries from
         // then on.
@@ -141,7 +142,7 @@ class VideoListActivity : AppCompatActivity(), RtcEventListener {
     /**
      * Any non-zero error code closes the screen.
      */
-    override fun onErrorCode(errCode: Int) {
+    override fun onError(errCode: Int) {
         if (errCode != 0) {
             finish()
         }
@@ -153,7 +154,7 @@ class VideoListActivity : AppCompatActivity(), RtcEventListener {
      * appended with the given status.
      */
     @Synchronized
-    override fun updateVideoState(uid: Int, status: Int, reason: Int) {
+    override fun onRemoteVideoStateChanged(uid: Int, status: Int, reason: Int) {
         var isuuid = false
 
         // 变更视频窗口
@@ -183,9 +184,9 @@ class VideoListActivity : AppCompatActivity(), RtcEventListener {
         }
     }
 
-    override fun showNetworkError() {
+    override fun onConnectionLost() {
         Toast.makeText(this, "网络链接异常，请检查网络设置", Toast.LENGTH_LONG).show()
     }
 
-    override fun onMessage(Message: String, duration: Int) {}
+    fun onMessage(Message: String, duration: Int) {}
 }

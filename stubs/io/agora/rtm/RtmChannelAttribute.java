@@ -1,0 +1,5 @@
+// Stand-in for Agora RTM SDK (io.agora.rtm:rtm-sdk, not served): RtmChannelAttribute, a type the listeners receive.
+package io.agora.rtm;
+
+public class RtmChannelAttribute {
+}
