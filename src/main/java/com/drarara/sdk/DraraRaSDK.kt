@@ -31,7 +31,7 @@ import javax.crypto.spec.DESKeySpec
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import m.a.a_2
+import timber.log.Timber
 
 object DraraRaSDK {
 
@@ -64,6 +64,10 @@ object DraraRaSDK {
         val spanStr = Base64.encodeToString(span, Base64.NO_WRAP)
         return URLEncoder.encode(spanStr, "UTF-8")
     }
+
+    /** the same as [getUserId] and [getToken], for callers that read them as properties */
+    val userId: String @JvmName("userIdValue") get() = user.id
+    val token: String @JvmName("tokenValue") get() = user.token
 
     /**
      * 获取用户ID
@@ -100,8 +104,8 @@ object DraraRaSDK {
         LocationClient.setAgreePrivacy(true)
 
         // 初始化日志
-        if (a_2.a().isEmpty()) {
-            a_2.a(a_2.a_3())
+        if (Timber.forest().isEmpty()) {
+            Timber.plant(Timber.DebugTree())
         }
 
     }

@@ -1,8 +1,8 @@
 package com.drarara.sdk.api;
 
-import kotlin.h_2;
+import kotlin.Metadata;
 
-@h_2
+@Metadata
 public final class HttpParamsKt {
     public static final String CLIENT_TYPE = "Android";
 

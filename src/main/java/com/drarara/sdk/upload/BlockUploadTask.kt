@@ -99,10 +99,10 @@ internal class BlockUploadTask(
         val response = cmsRepository.mergeBlockFile(
             cmsToken = cmsToken,
             bucket = bucket,
-            fileId = fileInfo.id,
+            objectId = fileInfo.id,
             uploadId = uploadId,
-            encrypt = config.encrypt,
-            user = user,
+            isEncrypt = config.encrypt,
+            mergeInfo = user,
         )
         when (response) {
             is ResponseResult.Success -> {
@@ -200,9 +200,9 @@ internal class BlockUploadTask(
     private suspend fun obtainMergeResult() {
         val response = cmsRepository.queryFileMergeResult(
             cmsToken = cmsToken,
-            commitUrl = config.cmsConfig.vcsCommitUrl,
+            cmsCallback = config.cmsConfig.vcsCommitUrl,
             bucket = bucket,
-            fileId = fileInfo.id,
+            objectId = fileInfo.id,
             uploadId = uploadId,
         )
         if (response is ResponseResult.Success) {
@@ -246,9 +246,9 @@ internal class BlockUploadTask(
             cmsToken = cmsToken,
             blockCount = "$blockCount",
             md5 = fileInfo.md5,
-            uploadSize = "${fileInfo.uploadSize}",
+            fileSize = "${fileInfo.uploadSize}",
             bucket = bucket,
-            fileId = fileInfo.id)) {
+            objectId = fileInfo.id)) {
             is ResponseResult.Success -> {
                 uploadId = response.data.uploadId
                 if (::listener.isInitialized) {
@@ -288,14 +288,14 @@ internal class BlockUploadTask(
         val request = cmsRepository.uploadBlockFile(
             cmsToken = cmsToken,
             blockSize = blockSize,
-            etag = etag,
+            md5 = etag,
             bucket = bucket,
-            fileId = fileInfo.id,
+            objectId = fileInfo.id,
             blockCount = blockCount,
             blockIndex = index,
             uploadId = uploadId,
             fileType = fileInfo.type,
-            file = blockFile)
+            blockFile = blockFile)
         when (request) {
             is ResponseResult.Success -> {
                 // 从待上传分片中删除此分片

@@ -38,7 +38,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import m.a.a_2
+import timber.log.Timber
 import java.io.File
 import java.io.FileReader
 import java.util.Locale
@@ -188,25 +188,25 @@ class UploadService : Service() {
         val tips = scope.async { obtainOriginalTipsString(transactionFileEntity.transactionId) }
         val file = File(transactionFileEntity.path)
         val param = MergeInfo(
-            device = "android",
-            config = Gson().toJson(configModel.cmsConfig),
-            isVideoMerge = "true",
-            transactionFileId = transactionFileEntity.id,
-            input = Gson().toJson(transactionFileIds),
-            outputKey = transactionEntity.transactionNo,
-            transaction = tips.await(),
-            transactionOriginal = allTips.await(),
-            isMixAudio = transactionFileIds.size.toString(),
-            token = transactionEntity.transactionMeta!!,
-            transactionNo = transactionEntity.transactionNo,
-            fileType = transactionFileEntity.fileType.name,
-            user = Gson().toJson(DraraRaSDK.user),
-            userPhone = DraraRaSDK.userId,
-            submitTime = System.currentTimeMillis().toString(),
+            clientInfo = "android",
+            cmsConfig = Gson().toJson(configModel.cmsConfig),
+            enableTipsVoice = "true",
+            fileId = transactionFileEntity.id,
+            fileList = Gson().toJson(transactionFileIds),
+            insuranceNo = transactionEntity.transactionNo,
+            tips = tips.await(),
+            allTips = allTips.await(),
+            total = transactionFileIds.size.toString(),
+            transaction = transactionEntity.transactionMeta!!,
+            transactionId = transactionEntity.transactionNo,
+            xCmsObjectMetaType = transactionFileEntity.fileType.name,
+            uploadUserData = Gson().toJson(DraraRaSDK.user),
+            uploadUserId = DraraRaSDK.userId,
+            uploadUserTime = System.currentTimeMillis().toString(),
             videoLength = transactionFileEntity.videoLength.toString(),
             videoSize = transactionFileEntity.videoSize.toString(),
-            videoStartTime = transactionFileEntity.videoStartTime.toString(),
-            scene = "screen"
+            videoTime = transactionFileEntity.videoStartTime.toString(),
+            videoType = "screen"
         )
         val fileInfo = FileInfo(
             transactionEntity.id,
@@ -229,23 +229,23 @@ class UploadService : Service() {
         uploadTask.registerListener {
             //上传id等更新
             updateUploadId { fileInfo, uploadId ->
-                a_2.a("blockUploadTask updateUploadId() called with: fileInfo = $fileInfo, s = $uploadId")
+                Timber.d("blockUploadTask updateUploadId() called with: fileInfo = $fileInfo, s = $uploadId")
                 updateUploadId(fileInfo.id, uploadId)
             }
             //进度更新
             onProgress { fileInfo, progress ->
-                a_2.a("blockUploadTask onProgress() called with: fileInfo = $fileInfo, fl = $progress")
+                Timber.d("blockUploadTask onProgress() called with: fileInfo = $fileInfo, fl = $progress")
                 updateUploadProgress(fileInfo.id, fileInfo.transactionId, progress)
             }
             //合并
             onMerge { fileInfo, mergeType ->
-                a_2.a("blockUploadTask onMerge() called  with: fileInfo = $fileInfo, mergeType = $mergeType")
+                Timber.d("blockUploadTask onMerge() called  with: fileInfo = $fileInfo, mergeType = $mergeType")
                 updateMergeInfo(fileInfo.transactionId, mergeType)
             }
             //失败
             onError { fileInfo, progress, msg ->
-                a_2.a("blockUploadTask onError() called with: fileInfo = $fileInfo, fl = $progress, s = $msg")
-                uploadError(fileInfo.id, fileInfo.transactionId, progress, msg)
+                Timber.d("blockUploadTask onError() called with: fileInfo = $fileInfo, fl = $progress, s = $msg")
+                uploadError(fileInfo.id, fileInfo.transactionId, progress, msg.orEmpty())
             }
         }
         uploadTask.startUpload()

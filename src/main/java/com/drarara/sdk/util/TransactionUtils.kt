@@ -6,7 +6,7 @@ import com.drarara.sdk.data.database.AppDatabase
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.api.Logger
+import logging.core.Logger
 
 object TransactionUtils {
 

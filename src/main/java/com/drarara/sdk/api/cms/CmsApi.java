@@ -8,8 +8,8 @@ import com.drarara.sdk.upload.model.ConfigModel;
 import com.drarara.sdk.upload.model.UploadModel;
 import com.drarara.sdk.upload.type.MergeType;
 
-import kotlin.coroutines.c_2;
-import kotlin.h_2;
+import kotlin.coroutines.Continuation;
+import kotlin.Metadata;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -30,7 +30,7 @@ import retrofit2.http.Query;
  * uploadFile sends index and uploadId both as query parameters and as multipart parts, and
  * obtainProfile sends uploadId as both query and header, so each pair must hold the same value.
  */
-@h_2
+@Metadata
 public interface CmsApi {
 
 
@@ -43,7 +43,7 @@ public interface CmsApi {
                           @Path("objectId") String objectId,
                           @Query("uploadId") String uploadId,
                           @Query("isEncrypt") boolean isEncrypt,
-                          @Body MergeInfo info, c_2<? super BaseResponse<String>> callback);
+                          @Body MergeInfo info, Continuation<? super BaseResponse<String>> callback);
 
     /**
      * 获取文件无名id 块信息查询
@@ -53,7 +53,7 @@ public interface CmsApi {
                          @Path("objectId") String objectId,
                          @Query("uploadId") String uploadId,
                          @Header("uploadId") String uploadId1,
-                         c_2<? super BaseResponse<BlockStateModel>> callback);
+                         Continuation<? super BaseResponse<BlockStateModel>> callback);
 
     /**
      * 用于检查uploadId是否存在
@@ -63,7 +63,7 @@ public interface CmsApi {
 
                          @Header("file-size") String fileSize, @Path("bucket") String bucketPath,
                          @Path("objectId") String objectId,
-                         c_2<? super BaseResponse<UploadModel>> callback);
+                         Continuation<? super BaseResponse<UploadModel>> callback);
 
     /**
      * 文件上传
@@ -81,7 +81,7 @@ public interface CmsApi {
                       @Part("index") RequestBody indexText,
                       @Part("uploadId") RequestBody uploadIdId,
                       @Part MultipartBody.Part loadFile,
-                      c_2<? super BaseResponse<BlockUploadModel>> callback);
+                      Continuation<? super BaseResponse<BlockUploadModel>> callback);
 
     /**
      * 用于获取上传对应的合并状态
@@ -90,7 +90,7 @@ public interface CmsApi {
     Object queryFileMergeResult(@Header(HttpParamsKt.HEADER_CMS_TOKEN) String token,@Header("x-cms-callback") String type,
                                 @Path("bucket") String bucketPath, @Path("objectId") String objectId,
                                 @Path("uploadId") String headerUploadId,
-                                c_2<? super BaseResponse<MergeType>> callback);
+                                Continuation<? super BaseResponse<MergeType>> callback);
     /**
      * No leading slash, so this path is appended to the base URL's path, unlike the absolute /rbu
      * paths.
@@ -98,7 +98,7 @@ public interface CmsApi {
     @GET("vcs/api/client/config")
     Object obtainUserConfig(@Header(
             HttpParamsKt.HEADER_USER_TOKEN)
-                              String token,c_2<? super BaseResponse<ConfigModel>> callback);
+                              String token,Continuation<? super BaseResponse<ConfigModel>> callback);
 
     /**
      * Authenticated with the user token rather than the CMS token; the response body is a plain
@@ -107,5 +107,5 @@ public interface CmsApi {
     @GET("vcs/api/client/cmsToken")
     Object queryCmsToken(@Header(
             HttpParamsKt.HEADER_USER_TOKEN)
-                                    String token, c_2<? super BaseResponse<String>> callback);
+                                    String token, Continuation<? super BaseResponse<String>> callback);
 }

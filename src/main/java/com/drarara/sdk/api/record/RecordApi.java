@@ -4,8 +4,8 @@ import com.drarara.common.retrofit.BaseResponse;
 import com.drarara.sdk.api.HttpParamsKt;
 import com.drarara.sdk.data.model.TRTCSignModel;
 
-import kotlin.coroutines.c_2;
-import kotlin.h_2;
+import kotlin.coroutines.Continuation;
+import kotlin.Metadata;
 
 import okhttp3.ResponseBody;
 
@@ -18,7 +18,7 @@ import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-@h_2
+@Metadata
 public interface RecordApi {
     /**
      * 向trtc获取加密信息
@@ -27,7 +27,7 @@ public interface RecordApi {
     Object trtcUserSign(@Header(
             HttpParamsKt.HEADER_USER_TOKEN
     ) String token, @Query("userId") String userId,
-                        c_2<? super BaseResponse<TRTCSignModel>> callback);
+                        Continuation<? super BaseResponse<TRTCSignModel>> callback);
 
     /**
      * 人脸回调结果，确认实人认证
@@ -36,7 +36,7 @@ public interface RecordApi {
     Object obtainFaceIdAuthResult(@Header(
             HttpParamsKt.HEADER_USER_TOKEN
     )
-                                          String token, @Body FaceIdAuthInfo info, c_2<? super BaseResponse<Boolean>> callback);
+                                          String token, @Body FaceIdAuthInfo info, Continuation<? super BaseResponse<Boolean>> callback);
 
 
     /**
@@ -45,13 +45,13 @@ public interface RecordApi {
     @POST("vcs/api/sign/download/{objectId}")
     Object obtainSignatureResult(@Header(
             HttpParamsKt.HEADER_USER_TOKEN
-    ) String token, @Path("objectId") String objectId, c_2<? super BaseResponse<String>> callback);
+    ) String token, @Path("objectId") String objectId, Continuation<? super BaseResponse<String>> callback);
 
     /**
      * pdf播放信息获取
      */
     @POST("vcs/api/tippdf/url")
-    Object pdfFile(@Body PDFInfo info, c_2<? super BaseResponse<String>> callback);
+    Object pdfFile(@Body PDFInfo info, Continuation<? super BaseResponse<String>> callback);
 
     /**
      * brief 语音获取
@@ -59,14 +59,14 @@ public interface RecordApi {
     @POST("vcs/api/tippdf/content/{fileCode}")
     Object pdfVoiceContent(@Header(
             HttpParamsKt.HEADER_USER_TOKEN
-    ) String token, @Path("fileCode") String fileCode, c_2<? super BaseResponse<String>> callback);
+    ) String token, @Path("fileCode") String fileCode, Continuation<? super BaseResponse<String>> callback);
 
     /**
      * 下载pdf文件
      */
     @Streaming
     @GET
-    Object downloadPDF(@Url String fileUrl, c_2<? super ResponseBody> callback);
+    Object downloadPDF(@Url String fileUrl, Continuation<? super ResponseBody> callback);
 
 
 }

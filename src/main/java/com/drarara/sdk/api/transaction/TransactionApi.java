@@ -9,8 +9,8 @@ import com.drarara.sdk.data.model.WxBindStateModel;
 
 import java.util.ArrayList;
 
-import kotlin.coroutines.c_2;
-import kotlin.h_2;
+import kotlin.coroutines.Continuation;
+import kotlin.Metadata;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -22,7 +22,7 @@ import retrofit2.http.Url;
  * The token-bearing calls send the user token header and use relative vcs paths resolved against
  * the base URL.
  */
-@h_2
+@Metadata
 public interface TransactionApi {
     /**
      * 提示相关的api：传入条件，返回提示数据
@@ -32,7 +32,7 @@ public interface TransactionApi {
             HttpParamsKt.HEADER_USER_TOKEN
     ) String token,
                       @Body TransactionData info,
-                      c_2<? super BaseResponse<ArrayList<TipModel>>> callback);
+                      Continuation<? super BaseResponse<ArrayList<TipModel>>> callback);
 
 
     /**
@@ -42,7 +42,7 @@ public interface TransactionApi {
     Object obtainTransactionList(@Header(
             HttpParamsKt.HEADER_USER_TOKEN
     )
-                                         String token, c_2<? super BaseResponse<TransactionCategoryListModel>> callback);
+                                         String token, Continuation<? super BaseResponse<TransactionCategoryListModel>> callback);
 
     /**
      * The caller supplies the full URL, so this request can reach a host other than the base URL,
@@ -50,5 +50,5 @@ public interface TransactionApi {
      */
     @POST
     Object obtainWxBindState(@Url String url, @Body AgentWxInfo agentWxInfo,
-                             c_2<? super BaseResponse<WxBindStateModel>> callback);
+                             Continuation<? super BaseResponse<WxBindStateModel>> callback);
 }

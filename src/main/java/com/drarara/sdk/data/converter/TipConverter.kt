@@ -38,7 +38,7 @@ fun TipEntity.toTemplate(): TemplateTipModel {
         name = mainName,
         node = mainNode,
         title = mainTitle,
-        tipsList = mutableListOf(),
+        tipsList = arrayListOf(),
         startTime = 0,
         endTime = 0
     )
@@ -130,8 +130,8 @@ fun SecondTipEntity.toTemplate(): TemplateSecondTipModel {
                 executeRole = entity.executeRole ?: "",
                 executeName = entity.executeName ?: "",
                 signType = entity.signType ?: "",
-                signVoiceContent = entity.signVoiceContent ?: "",
-                signSpeechContent = entity.signSpeechContent ?: "",
+                signVoice = entity.signVoiceContent ?: "",
+                signSpeech = entity.signSpeechContent ?: "",
             )
         }
 
@@ -297,7 +297,7 @@ fun TipAndSecondTip.toTemplate(): TemplateTipModel {
         name = tip.mainName,
         node = tip.mainNode,
         title = tip.mainTitle,
-        tipsList = secondTips.map { it.toTemplate() },
+        tipsList = ArrayList(secondTips.map { it.toTemplate() }),
         startTime = 0,
         endTime = 0
     )

@@ -27,15 +27,15 @@ fun TemplateTipModel.toModel(): TipModel {
  */
 fun TemplateSecondTipModel.toModel(): SecondTipModel {
     return SecondTipModel(
-        amendmentCausePreset = amendmentCausePreset,
+        preset = amendmentCausePreset,
         auditCausePreset = auditCausePreset,
         canPlayVoice = if (canPlayVoice) 1 else 0,
         faceLocation = FaceLocationModel(
             isOpen = faceIsOpen,
-            buckleScore = "$faceBuckleScore",
-            localFaceNumber = "$faceLocalFaceNumber",
-            rtcDistalFaceNumber = "$faceRtcDistalFaceNumber",
-            rtcLocalFaceNumber = "$faceRtcLocalFaceNumber",
+            score = "$faceBuckleScore",
+            localFace = "$faceLocalFaceNumber",
+            rtcDistalFace = "$faceRtcDistalFaceNumber",
+            rtcLocalFace = "$faceRtcLocalFaceNumber",
         ),
         groupInfo = groupInfo,
         isAutoChoose = if (isAutoChoose) 1 else 0,
@@ -96,7 +96,7 @@ fun TipModel.toTimestampModel(): ArrayList<TimestampModel> {
                 templateDesc = it.templateDesc,
                 templateType = it.templateType,
                 templateResult = it.templateResult ?: false,
-                faceResult = it.faceResult?.toString(),
+                faceBuckleScore = it.faceResult?.toString(),
                 intelBuckleScore = it.intelBuckleScore?.toString(),
                 startTime = it.startTime ?: 0,
                 endTime = it.endTime ?: 0,

@@ -82,7 +82,7 @@ fun TransactionEntity.toTodoTransactionModel(): Transaction.TodoModel {
                     auditState = auditState,
                     transactionNo = transactionNo,
                     makeTime = "$createTime",
-                    meta = transactionMeta,
+                    transactionMeta = transactionMeta,
                     transactionTitle = transactionTitle,
                     updateTime = updateTime,
                     uploadState = uploadState,

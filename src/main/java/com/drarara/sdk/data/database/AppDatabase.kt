@@ -5,6 +5,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import com.drarara.sdk.data.converter.Converters
 import com.drarara.sdk.data.database.dao.TipDao
 import com.drarara.sdk.data.database.dao.TransactionDao
 import com.drarara.sdk.data.database.dao.TransactionFileDao

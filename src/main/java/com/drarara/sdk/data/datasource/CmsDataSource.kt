@@ -41,8 +41,8 @@ class CmsDataSource constructor(
             // return@responseHandler exits only the lambda, and its value becomes this function's
             // result. A bare return would not compile inside this expression body.
             return@responseHandler ResponseResult.Error(
-                errCode = response.code, errType = ErrorType.RESPONSE_ERROR,
-                errMessage = response.message
+                code = response.code, errorType = ErrorType.RESPONSE_ERROR,
+                message = response.message
             )
         }
         val data = response.content
@@ -50,10 +50,10 @@ class CmsDataSource constructor(
         // parse-failure text instead of the server message. Because of this check, Success always
         // holds non-null data.
         if (data == null) {
-            val errMessage = context.getString(R.string.drarara_http_error_json_parse_failed)
+            val message = context.getString(R.string.drarara_http_error_json_parse_failed)
             return@responseHandler ResponseResult.Error(
-                errCode = HttpCodeType.UNKNOWN_ERROR.code, errType = ErrorType.RESPONSE_ERROR,
-                errMessage = errMessage
+                code = HttpCodeType.UNKNOWN_ERROR.code, errorType = ErrorType.RESPONSE_ERROR,
+                message = message
             )
         }
         ResponseResult.Success(data)
@@ -67,16 +67,16 @@ class CmsDataSource constructor(
             val response = cmsApi.queryCmsToken(vcsToken)
             if (response.code != HttpCodeType.SUCCESS.code) {
                 return@responseHandler ResponseResult.Error(
-                    errCode = response.code, errType = ErrorType.RESPONSE_ERROR,
-                    errMessage = response.message
+                    code = response.code, errorType = ErrorType.RESPONSE_ERROR,
+                    message = response.message
                 )
             }
             val data = response.content
             if (data == null) {
-                val errMessage = context.getString(R.string.drarara_http_error_json_parse_failed)
+                val message = context.getString(R.string.drarara_http_error_json_parse_failed)
                 return@responseHandler ResponseResult.Error(
-                    errCode = HttpCodeType.UNKNOWN_ERROR.code, errType = ErrorType.RESPONSE_ERROR,
-                    errMessage = errMessage
+                    code = HttpCodeType.UNKNOWN_ERROR.code, errorType = ErrorType.RESPONSE_ERROR,
+                    message = message
                 )
             }
             ResponseResult.Success(data)
@@ -97,16 +97,16 @@ class CmsDataSource constructor(
         )
         if (response.code != HttpCodeType.SUCCESS.code) {
             return@responseHandler ResponseResult.Error(
-                errCode = response.code, errType = ErrorType.RESPONSE_ERROR,
-                errMessage = response.message
+                code = response.code, errorType = ErrorType.RESPONSE_ERROR,
+                message = response.message
             )
         }
         val data = response.content
         if (data == null) {
-            val errMessage = context.getString(R.string.drarara_http_error_json_parse_failed)
+            val message = context.getString(R.string.drarara_http_error_json_parse_failed)
             return@responseHandler ResponseResult.Error(
-                errCode = HttpCodeType.UNKNOWN_ERROR.code, errType = ErrorType.RESPONSE_ERROR,
-                errMessage = errMessage
+                code = HttpCodeType.UNKNOWN_ERROR.code, errorType = ErrorType.RESPONSE_ERROR,
+                message = message
             )
         }
         ResponseResult.Success(data)
@@ -126,16 +126,16 @@ class CmsDataSource constructor(
         // result is therefore Success only when a MergeType was actually present in the response.
         if (response.code != HttpCodeType.SUCCESS.code) {
             return@responseHandler ResponseResult.Error(
-                errCode = response.code, errType = ErrorType.RESPONSE_ERROR,
-                errMessage = response.message
+                code = response.code, errorType = ErrorType.RESPONSE_ERROR,
+                message = response.message
             )
         }
         val data = response.content
         if (data == null) {
-            val errMessage = context.getString(R.string.drarara_http_error_json_parse_failed)
+            val message = context.getString(R.string.drarara_http_error_json_parse_failed)
             return@responseHandler ResponseResult.Error(
-                errCode = HttpCodeType.UNKNOWN_ERROR.code, errType = ErrorType.RESPONSE_ERROR,
-                errMessage = errMessage
+                code = HttpCodeType.UNKNOWN_ERROR.code, errorType = ErrorType.RESPONSE_ERROR,
+                message = message
             )
         }
         ResponseResult.Success(data)
@@ -155,16 +155,16 @@ class CmsDataSource constructor(
         )
         if (response.code != HttpCodeType.SUCCESS.code) {
             return@responseHandler ResponseResult.Error(
-                errCode = response.code, errType = ErrorType.RESPONSE_ERROR,
-                errMessage = response.message
+                code = response.code, errorType = ErrorType.RESPONSE_ERROR,
+                message = response.message
             )
         }
         val data = response.content
         if (data == null) {
-            val errMessage = context.getString(R.string.drarara_http_error_json_parse_failed)
+            val message = context.getString(R.string.drarara_http_error_json_parse_failed)
             return@responseHandler ResponseResult.Error(
-                errCode = HttpCodeType.UNKNOWN_ERROR.code, errType = ErrorType.RESPONSE_ERROR,
-                errMessage = errMessage
+                code = HttpCodeType.UNKNOWN_ERROR.code, errorType = ErrorType.RESPONSE_ERROR,
+                message = message
             )
         }
         ResponseResult.Success(data)
@@ -189,16 +189,16 @@ class CmsDataSource constructor(
         )
         if (response.code != HttpCodeType.SUCCESS.code) {
             return@responseHandler ResponseResult.Error(
-                errCode = response.code, errType = ErrorType.RESPONSE_ERROR,
-                errMessage = response.message
+                code = response.code, errorType = ErrorType.RESPONSE_ERROR,
+                message = response.message
             )
         }
         val data = response.content
         if (data == null) {
-            val errMessage = context.getString(R.string.drarara_http_error_json_parse_failed)
+            val message = context.getString(R.string.drarara_http_error_json_parse_failed)
             return@responseHandler ResponseResult.Error(
-                errCode = HttpCodeType.UNKNOWN_ERROR.code, errType = ErrorType.RESPONSE_ERROR,
-                errMessage = errMessage
+                code = HttpCodeType.UNKNOWN_ERROR.code, errorType = ErrorType.RESPONSE_ERROR,
+                message = message
             )
         }
         ResponseResult.Success(data)
@@ -218,16 +218,16 @@ class CmsDataSource constructor(
         )
         if (response.code != HttpCodeType.SUCCESS.code) {
             return@responseHandler ResponseResult.Error(
-                errCode = response.code, errType = ErrorType.RESPONSE_ERROR,
-                errMessage = response.message
+                code = response.code, errorType = ErrorType.RESPONSE_ERROR,
+                message = response.message
             )
         }
         val data = response.content
         if (data == null) {
-            val errMessage = context.getString(R.string.drarara_http_error_json_parse_failed)
+            val message = context.getString(R.string.drarara_http_error_json_parse_failed)
             return@responseHandler ResponseResult.Error(
-                errCode = HttpCodeType.UNKNOWN_ERROR.code, errType = ErrorType.RESPONSE_ERROR,
-                errMessage = errMessage
+                code = HttpCodeType.UNKNOWN_ERROR.code, errorType = ErrorType.RESPONSE_ERROR,
+                message = message
             )
         }
         ResponseResult.Success(data)

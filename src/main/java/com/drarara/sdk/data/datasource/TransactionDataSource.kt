@@ -60,7 +60,7 @@ internal class TransactionDataSource(private val context: Context) {
             } else {
                 // Only non-success codes reach the token-timeout handling. It runs before the
                 // server's code and message are returned.
-                tokenTimeoutHandler(responseData, token)
+                responseData.tokenTimeoutHandler(token)
                 return@responseHandler ResponseResult.Error(
                     code = responseData.code,
                     errorType = ErrorType.RESPONSE_ERROR,
@@ -93,7 +93,7 @@ internal class TransactionDataSource(private val context: Context) {
                     )
                 }
             } else {
-                tokenTimeoutHandler(responseData, DraraRaSDK.token)
+                responseData.tokenTimeoutHandler(DraraRaSDK.token)
                 return@responseHandler ResponseResult.Error(
                     code = responseData.code,
                     errorType = ErrorType.RESPONSE_ERROR,

@@ -60,7 +60,7 @@ internal class VideoDataSource(private val context: Context) {
             } else {
                 // Token-timeout handling applies only to non-success codes, before the error is
                 // returned.
-                tokenTimeoutHandler(responseData, token)
+                responseData.tokenTimeoutHandler(token)
                 return@responseHandler ResponseResult.Error(
                     code = responseData.code,
                     errorType = ErrorType.RESPONSE_ERROR,
@@ -93,7 +93,7 @@ internal class VideoDataSource(private val context: Context) {
                     )
                 }
             } else {
-                tokenTimeoutHandler(responseData, DraraRaSDK.token)
+                responseData.tokenTimeoutHandler(DraraRaSDK.token)
                 return@responseHandler ResponseResult.Error(
                     code = responseData.code,
                     errorType = ErrorType.RESPONSE_ERROR,

@@ -1,35 +1,37 @@
 package com.drarara.sdk.data.model
 
-import com.google.gson.a.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Face count values default to "0" when missing or empty.
  **/
 data class FaceLocationModel(
-    @c_2(a = "isOpen")
+    @SerializedName("isOpen")
     val isOpen:Boolean,
-    @c_2(a = "buckleScore")
+    @SerializedName("buckleScore")
     private val score:String?,
-    @c_2(a = "localFaceNumber")
+    @SerializedName("localFaceNumber")
     private val localFace:String?,
-    @c_2(a = "rtcDistalFaceNumber")
+    @SerializedName("rtcDistalFaceNumber")
     private val rtcDistalFace:String?,
-    @c_2(a = "rtcLocalFaceNumber")
+    @SerializedName("rtcLocalFaceNumber")
     private val rtcLocalFace:String?,
 ) {
 
      /**
       * Null or empty raw values read as "0"; any other value is returned unchanged.
       */
-     fun getBuckleScore(): String {
+     val buckleScore: String get() {
        // isNullOrEmpty smart-casts score to non-null String in the else branch.
        return if (score.isNullOrEmpty()) "0" else score
    }
-     fun getLocalFaceNumber(): String {
+     val localFaceNumber: String get() {
         return if (localFace.isNullOrEmpty()) "0" else localFace
-    } fun getRtcDistalFaceNumber(): String {
+    }
+    val rtcDistalFaceNumber: String get() {
         return if (rtcDistalFace.isNullOrEmpty()) "0" else rtcDistalFace
-    } fun getRtcLocalFaceNumber(): String {
+    }
+    val rtcLocalFaceNumber: String get() {
         return if (rtcLocalFace.isNullOrEmpty()) "0" else rtcLocalFace
     }
 }

@@ -1,18 +1,18 @@
 package com.drarara.sdk.data.model
 
-import com.google.gson.a.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * forceVoiceFlag is held as a String, not a Boolean.
  */
 data class PDFVoiceModel(
     //发送话术的结果
-    @c_2(a = "forceVoiceFlag")
+    @SerializedName("forceVoiceFlag")
     val forceVoiceFlag: String,
-    @c_2(a = "message")
+    @SerializedName("message")
     val message: String,
-    @c_2(a = "result")
+    @SerializedName("result")
     val result: String,
-    @c_2(a = "voiceContent")
+    @SerializedName("voiceContent")
     val voiceContent: String,
 )

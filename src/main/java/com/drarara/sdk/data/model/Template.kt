@@ -165,8 +165,8 @@ sealed class Template {
             speechContent = speechContent,
             voiceContent = voiceContent,
             signType = signType,
-            signVoice = signVoice,
-            signSpeech = signSpeech
+            signVoiceContent = signVoice,
+            signSpeechContent = signSpeech
         )
     }
 

@@ -16,7 +16,7 @@ data class TipModel(
     @SerializedName("mainTitle")
     val mainTitle: String,
     @SerializedName("tipsList")
-    val tipsList: ArrayList<SecondTipModel>,
+    val tipsList: List<SecondTipModel>,
     @SerializedName("startTime")
     val startTime: Int? = null,
     @SerializedName("endTime")

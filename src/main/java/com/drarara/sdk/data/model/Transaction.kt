@@ -62,7 +62,7 @@ sealed class Transaction {
                 transactionTitle = transactionTitle,
                 transactionMeta = transactionMeta,
                 transactionType = TransactionType.TODO,
-                createdAt = makeTime.toLong(),
+                createTime = makeTime.toLong(),
                 policyHolderName = policyHolderName,
                 auditState = auditState,
                 userId = DraraRaSDK.getUserId()
@@ -109,7 +109,7 @@ sealed class Transaction {
                 transactionTitle = transactionTitle,
                 transactionMeta = transactionMeta,
                 transactionType = TransactionType.REBUT,
-                createdAt = makeTime.toLong(),
+                createTime = makeTime.toLong(),
                 policyHolderName = policyHolderName,
                 auditState = auditState,
                 rebutType = rebutType,
@@ -151,7 +151,7 @@ sealed class Transaction {
                 transactionNo = transactionNo,
                 transactionTitle = transactionTitle,
                 transactionType = TransactionType.UPLOADED,
-                createdAt = makeTime.toLong(),
+                createTime = makeTime.toLong(),
                 policyHolderName = policyHolderName,
                 auditState = auditState,
                 userId = DraraRaSDK.getUserId()

@@ -39,7 +39,7 @@ class RecordRepository(private val context: Context) {
             is ResponseResult.Error -> {
                 // A new Error is built because the source result is typed for the response body,
                 // while this function returns the path as a String.
-                ResponseResult.Error(code = result.code, type = result.type, message = result.message)
+                ResponseResult.Error(code = result.code, errorType = result.errorType, message = result.message)
             }
         }
     }

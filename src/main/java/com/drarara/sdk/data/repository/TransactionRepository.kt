@@ -16,11 +16,11 @@ import kotlinx.coroutines.withContext
 
 class TransactionRepository(private val context: Context) {
 
-    val database: AppDatabase by lazy {
+    internal val database: AppDatabase by lazy {
         AppDatabase.getInstance(context)
     }
 
-    val dataSource: TransactionDataSource by lazy {
+    internal val dataSource: TransactionDataSource by lazy {
         TransactionDataSource(context)
     }
 

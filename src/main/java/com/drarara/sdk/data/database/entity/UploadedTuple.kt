@@ -1,5 +1,6 @@
 package com.drarara.sdk.data.database.entity
 
+import androidx.room.ColumnInfo
 import com.drarara.sdk.data.type.AuditState
 import com.drarara.sdk.data.type.TransactionType
 
@@ -17,6 +18,7 @@ import com.drarara.sdk.data.type.TransactionType
  * @property auditState 审核状态
  */
 data class UploadedTuple(
+    @ColumnInfo(name = "transaction_id")
     val id: Int,
     val transactionNo: String,
     val transactionTitle: String,

@@ -1,0 +1,3 @@
+package com.drarara.common.extension
+
+fun String.tipUrls(): List<String> = tipUrls(this)
