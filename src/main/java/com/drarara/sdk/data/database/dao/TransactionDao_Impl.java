@@ -24,6 +24,7 @@ import com.drarara.sdk.data.type.TransactionType;
 import com.drarara.sdk.upload.type.UploadState;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -545,7 +546,10 @@ public final class TransactionDao_Impl implements TransactionDao {
               return cursor.getInt(0);
             }
           }, "SELECT COUNT(*) FROM (" + sql + ")", args);
-          final List<T> data = __list(mapper, "SELECT * FROM (" + sql + ") LIMIT " + limit + " OFFSET " + offset, args);
+          final Object[] pageArgs = Arrays.copyOf(args, args.length + 2);
+          pageArgs[args.length] = limit;
+          pageArgs[args.length + 1] = offset;
+          final List<T> data = __list(mapper, "SELECT * FROM (" + sql + ") LIMIT ? OFFSET ?", pageArgs);
           final int next = offset + data.size();
           return new LoadResult.Page<Integer, T>(data, offset == 0 ? null : Math.max(0, offset - limit),
               next < count ? next : null, offset, Math.max(0, count - next));
