@@ -43,4 +43,21 @@ public interface PermissionService extends IProvider {
 
     void requestPermissionForResult(FragmentActivity activity, String permission, PermissionCallback callback);
 
+    // The names the host calls, each the request of the same permissions under the name above.
+    default void requestReadContactsPermission(FragmentActivity activity, String reason, PermissionCallback callback) { requestPermission(activity, reason, callback); }
+
+    default void requestCallPhonePermission(FragmentActivity activity, String reason, PermissionCallback callback) { requestSinglePermission(activity, reason, callback); }
+
+    default void requestSendSmsPermission(FragmentActivity activity, String reason, PermissionCallback callback) { requestPermissionRationale(activity, reason, callback); }
+
+    default void requestStoragePermission(FragmentActivity activity, String reason, PermissionCallback callback) { requestPermissionInSettings(activity, reason, callback); }
+
+    default void requestCameraAndStoragePermission(FragmentActivity activity, String cameraReason, String storageReason, PermissionCallback callback) { requestPermissionWithDesc(activity, cameraReason, storageReason, callback); }
+
+    default void requestCameraStoragePermission(FragmentActivity activity, String cameraReason, String storageReason, PermissionCallback callback) { requestPermissionWithDesc(activity, cameraReason, storageReason, callback); }
+
+    default void requestCameraPermission(FragmentActivity activity, String reason, PermissionCallback callback) { requestPermissionGroup(activity, reason, callback); }
+
+    default void requestLocationAndPhonePermission(FragmentActivity activity, String reason, PermissionCallback callback) { requestPermissionOnce(activity, reason, callback); }
+
 }

@@ -140,7 +140,7 @@ class ImageLoader private constructor() : ImageEngine {
      * @param imageView 普通 ImageView
      * @param longImageView 长图 SubsamplingScaleImageView
      */
-    override fun loadImage(
+    fun loadImage(
         context: Context,
         url: String,
         imageView: ImageView,
@@ -214,7 +214,7 @@ class ImageLoader private constructor() : ImageEngine {
     /**
      * GIF 动画加载。
      */
-    override fun loadAsGifImage(context: Context, url: String, imageView: ImageView) {
+    fun loadAsGifImage(context: Context, url: String, imageView: ImageView) {
         if (!ActivityAliveChecker.isContextAlive(context)) {
             return
         }

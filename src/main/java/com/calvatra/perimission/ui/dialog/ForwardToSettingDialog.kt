@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calvatra.perimission.R
 import com.calvatra.perimission.ui.adapter.PermissionAdapter
 import com.calvatra.permission.bean.Permission
-import com.calvatra.perimission.ui.dialog.RationaleDialog
+import com.permissionx.guolindev.dialog.RationaleDialog
 
 class ForwardToSettingDialog(
     private val activity: Activity,

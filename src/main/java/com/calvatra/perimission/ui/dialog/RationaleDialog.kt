@@ -22,7 +22,7 @@ import com.calvatra.permission.bean.Permission
 class RationaleDialog(
     private val activity: Activity,
     private val permissions: List<Permission>
-) : com.calvatra.perimission.ui.dialog.RationaleDialog(activity, R.style.PermissionXDefaultDialog) {
+) : com.permissionx.guolindev.dialog.RationaleDialog(activity, R.style.PermissionXDefaultDialog) {
 
     lateinit var recyclerView: RecyclerView
     lateinit var tvCancel: TextView

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ImageUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -160,7 +160,7 @@ public class MiniProgramShare {
             // reported as 1006 by the catch below.
             AppCompatActivity act = (context instanceof Activity)
                     ? ((AppCompatActivity) context)
-                    : (AppCompatActivity) com.blankj.utilcode.util.a_2.b();
+                    : (AppCompatActivity) com.blankj.utilcode.util.ActivityUtils.getTopActivity();
 
             final MiniProgramShareDialog fragment = new MiniProgramShareDialog();
             fragment.setOnShareClickListener(new MiniProgramShareDialog.OnShareClickListener() {
@@ -232,7 +232,7 @@ public class MiniProgramShare {
     private static void shareWithDefaultCover(IWXAPI iwxapi,
                                               WxMiniProgramInfo wxMiniProgram,
                                               ShareCallback2 callback) {
-        Bitmap bitmap = m_2.a(R.mipmap.icon_launcher);
+        Bitmap bitmap = ImageUtils.getBitmap(R.mipmap.icon_launcher);
         sendMiniProgramMessage(iwxapi, wxMiniProgram, bitmap, callback);
     }
 
@@ -246,7 +246,7 @@ public class MiniProgramShare {
                                                ShareCallback2 callback) {
         // The limit is 128 × 1024 = 131072 bytes. Exactly 131072 passes, 131073 reports 1005 and
         // nothing is sent. The default icon goes through the same check.
-        final byte[] bitMapByte = m_2.a(miniSharePic);
+        final byte[] bitMapByte = ImageUtils.bitmap2Bytes(miniSharePic);
         if (bitMapByte.length > 131072) {
             callback.onShareResult(1005, "小程序消息封面图片，大于128k");
             return;

@@ -16,7 +16,7 @@ import android.util.Base64;
 import androidx.core.content.FileProvider;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ImageUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -47,7 +47,7 @@ public class WechatShareSender {
      */
     public static void share(final Context context, WechatShareParams params, final int scene) {
         if (params == null) {
-            ToastUtils.a("分享内容异常");
+            ToastUtils.showShort("分享内容异常");
             return;
         }
         String appId = params.getAppId();
@@ -55,7 +55,7 @@ public class WechatShareSender {
         msgApi.registerApp(appId);
         // Registration happens before the install check. When WeChat is missing, nothing is sent.
         if (!msgApi.isWXAppInstalled()) {
-            ToastUtils.a("您还没有安装微信");
+            ToastUtils.showShort("您还没有安装微信");
             return;
         }
         // 分享类型：0网页，1图片，2文本，3文件
@@ -76,10 +76,10 @@ public class WechatShareSender {
         WXWebpageObject webpage = new WXWebpageObject();
         String sessionUrl = params.getUrl();
         if (TextUtils.isEmpty(sessionUrl)) {
-            ToastUtils.a("分享连接格式异常");
+            ToastUtils.showShort("分享连接格式异常");
             return;
         } else if (!sessionUrl.startsWith("http://") && !sessionUrl.startsWith("https://")) {
-            ToastUtils.a("分享连接格式异常");
+            ToastUtils.showShort("分享连接格式异常");
             return;
         }
         webpage.webpageUrl = sessionUrl;
@@ -93,7 +93,7 @@ public class WechatShareSender {
             message.description = description;
         }
         // Thumbnail source priority: bitmap, then base64, then image URL, then
-        // m_2.a(R.mipmap.icon_launcher).
+        // ImageUtils.getBitmap(R.mipmap.icon_launcher).
         if (params.getThumbnail() != null) {
             sendWebpageMessage(params.getThumbnail(), message, scene, msgApi);
         } else if (!TextUtils.isEmpty(params.getBase64Image())) {
@@ -125,11 +125,11 @@ public class WechatShareSender {
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
                     // A failed download still sends the share, with the fallback thumbnail.
-                    sendWebpageMessage(m_2.a(R.mipmap.icon_launcher), message, scene, msgApi);
+                    sendWebpageMessage(ImageUtils.getBitmap(R.mipmap.icon_launcher), message, scene, msgApi);
                 }
             });
         } else {
-            sendWebpageMessage(m_2.a(R.mipmap.icon_launcher), message, scene, msgApi);
+            sendWebpageMessage(ImageUtils.getBitmap(R.mipmap.icon_launcher), message, scene, msgApi);
         }
     }
 
@@ -151,7 +151,7 @@ public class WechatShareSender {
         } else if (!TextUtils.isEmpty(params.getImageUrl())) {
             shareImageUrl(context, scene, msgApi, params.getImageUrl());
         } else {
-            ToastUtils.a("分享图片格式异常");
+            ToastUtils.showShort("分享图片格式异常");
         }
     }
 
@@ -194,7 +194,7 @@ public class WechatShareSender {
                 if(progressHud.isShowing()){
                     progressHud.hide();
                 }
-                ToastUtils.a("图片下载失败，请稍后再试");
+                ToastUtils.showShort("图片下载失败，请稍后再试");
 
             }
 
@@ -225,7 +225,7 @@ public class WechatShareSender {
             return null;
         }
         Uri uri = FileProvider.getUriForFile(context,
-                context.getApplicationInfo().packageName + ".file-provider", file);
+                context.getApplicationInfo().packageName + ".fileprovider", file);
         context.grantUriPermission("com.tencent.mm", uri,
                 Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -294,7 +294,7 @@ public class WechatShareSender {
     private static byte[] compressThumbnail(Bitmap bitmap, boolean compress) {
         int qualitySize = 100;
         byte[] zipBitmap = zipBitmap(bitmap, qualitySize);
-        log.util.Logger.info(">>>=%s", "zipBitmap: quality=" + qualitySize + "   size=" + zipBitmap.length);
+        logging.core.Logger.info(">>>=%s", "zipBitmap: quality=" + qualitySize + "   size=" + zipBitmap.length);
         while (zipBitmap.length > 32 * 1024) {
             //这里你可以修改压缩递减方式
             if (qualitySize > 10) {
@@ -304,11 +304,11 @@ public class WechatShareSender {
             }
             // Reached only after quality 1 was tried. This keeps quality 0 from ever being used.
             if(qualitySize<=0){
-                log.util.Logger.error(">>>=%s", "zipBitmap: 失败，很无奈清晰度已经降为0，但压缩的图像依然不符合微信的要求，最后size=" + zipBitmap.length);
+                logging.core.Logger.error(">>>=%s", "zipBitmap: 失败，很无奈清晰度已经降为0，但压缩的图像依然不符合微信的要求，最后size=" + zipBitmap.length);
                 break;
             }
             zipBitmap = zipBitmap(bitmap, qualitySize);
-            log.util.Logger.info(">>>=%s", "zipBitmap: quality=" + qualitySize + "   size=" + zipBitmap.length);
+            logging.core.Logger.info(">>>=%s", "zipBitmap: quality=" + qualitySize + "   size=" + zipBitmap.length);
         }
         return zipBitmap;
     }
@@ -399,22 +399,22 @@ public class WechatShareSender {
     private static void shareFile(Context context, WechatShareParams request, IWXAPI msgApi) {
         // 分享的本地文件路径
         if (TextUtils.isEmpty(request.getFilePath())) {
-            ToastUtils.a("文件路径为空");
+            ToastUtils.showShort("文件路径为空");
             return;
         }
         // 显示在微信侧的文件名
         if (TextUtils.isEmpty(request.getFileName())) {
-            ToastUtils.a("文件名为空");
+            ToastUtils.showShort("文件名为空");
             return;
         }
         File file = new File(request.getFilePath());
         if (!file.exists()) {
-            ToastUtils.a("文件不存在");
+            ToastUtils.showShort("文件不存在");
             return;
         }
         // The limit is 10 * 1024 * 1024 = 10485760 bytes. Exactly that size is still allowed.
         if (file.length() > 10 * 1024 * 1024) {
-            ToastUtils.a("文件分享失败，文件超过10M");
+            ToastUtils.showShort("文件分享失败，文件超过10M");
             return;
         }
         String path;

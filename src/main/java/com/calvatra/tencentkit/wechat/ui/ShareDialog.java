@@ -78,7 +78,7 @@ public class ShareDialog extends BaseDialogFragment {
 
     @Override
     public void logShareInfo() {
-        m.a.a_2.a("ShareDialog" + JSON.toJSONString(shareInfo), new Object[0]);
+        logging.core.Logger.d("ShareDialog" + JSON.toJSONString(shareInfo), new Object[0]);
     }
 
     @OnClick(R2.id.tv_share_friend)
@@ -135,7 +135,7 @@ public class ShareDialog extends BaseDialogFragment {
         window.setAttributes(params);
     }
 
-    public void setSceneListener(ShareSceneListener sceneListener) {
+    public void setOnShareResultListener(ShareSceneListener sceneListener) {
         this.sceneListener = sceneListener;
     }
 }

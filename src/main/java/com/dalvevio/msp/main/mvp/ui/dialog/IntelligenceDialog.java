@@ -345,7 +345,7 @@ public class IntelligenceDialog extends BaseDialogFragment {
         // If permission is denied, it is requested and the method returns. The success callback
         // does nothing, so recording starts only on the next long press.
         if (checkPermission == PackageManager.PERMISSION_DENIED) {
-            ARouteServiceCenter.getPermissionService().requestPermission(getActivity(), "用于语音识别", new PermissionCallback() {
+            ARouteServiceCenter.getPermissionService().requestPermissionWithDialog(getActivity(), "用于语音识别", new PermissionCallback() {
                 @Override
                 public void onRequestPermissionSuccess() {
                     // 已开启权限
