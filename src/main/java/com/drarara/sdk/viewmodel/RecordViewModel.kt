@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import client.FaceClient
+import com.gitee.talvatra.sdk.client.OpenClient as FaceClient
 import com.drarara.ai.tencent.tts.TencentTtsController
 import com.drarara.ai.tencent.tts.type.PlayerState
 import com.drarara.common.data.LiveDataEvent
@@ -41,9 +41,9 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import log.tree.Logger
-import model.FaceBizData
-import request.FaceRequest
-import response.FaceResponse
+import com.gitee.talvatra.sdk.model.face.GetBizTokenModel as FaceBizData
+import com.gitee.talvatra.sdk.request.face.GetBizTokenRequest as FaceRequest
+import com.gitee.talvatra.sdk.response.face.GetBizTokenResponse as FaceResponse
 
 class RecordViewModel : BaseViewModel() {
 
@@ -213,8 +213,7 @@ class RecordViewModel : BaseViewModel() {
             val client = FaceClient(
                 DraraRaSDK.faceConfig.url,
                 DraraRaSDK.faceConfig.appId,
-                DraraRaSDK.faceConfig.privateKey,
-                FaceClient.DEFAULT_ENVIRONMENT
+                DraraRaSDK.faceConfig.privateKey
             )
             val request = FaceRequest()
             val bizData = FaceBizData()
@@ -224,7 +223,7 @@ class RecordViewModel : BaseViewModel() {
             bizData.bizToken = transactionNo
             bizData.idCardNumber = idCardNumber
             bizData.idCardName = idCardName
-            request.bizData = bizData
+            request.bizModel = bizData
             Logger.getLogger("faceVerify")
                 .debug("bizToken：${bizData.bizToken}，idcardNumber：$idCardNumber，idCardName：$idCardName")
             try {
@@ -233,7 +232,7 @@ class RecordViewModel : BaseViewModel() {
                 if ("10000" == response.code) {
                     Logger.getLogger("faceVerify").debug("获取bizToken：null")
                 } else {
-                    Logger.getLogger("faceVerify").debug("获取bizToken失败：${response.message}")
+                    Logger.getLogger("faceVerify").debug("获取bizToken失败：${response.subMsg}")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
