@@ -7,7 +7,7 @@ import android.graphics.Color;
 import cn.org.bjca.anysign.android.api.Interface.OnSignatureResultListener;
 import cn.org.bjca.anysign.android.api.core.CommentObj;
 import cn.org.bjca.anysign.android.api.core.OriginalContent;
-import cn.org.bjca.anysign.android.api.core.SignRule;
+import cn.org.bjca.anysign.android.R3.api.SignRule;
 import cn.org.bjca.anysign.android.api.core.SignatureAPI;
 import cn.org.bjca.anysign.android.api.core.SignatureObj;
 import cn.org.bjca.anysign.android.api.core.Signer;
@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import app.log.Logger;
+import logging.core.Logger;
 
 /**
  * Drives one signing round on SignatureAPI: a handwritten signature (index 0) and, when caType is
@@ -278,7 +278,7 @@ public class SignatureManager {
             int result = mAPI.showSignatureDialog(0);
             handleResult(result);
         } else {
-            ToastUtils.a("请先初始化API");
+            ToastUtils.showShort("请先初始化API");
         }
     }
 
@@ -371,7 +371,7 @@ public class SignatureManager {
                 msg = "姓名格式是身份证时，传入的姓名格式或者身份证号不正确";
                 break;
         }
-        ToastUtils.a(msg);
+        ToastUtils.showShort(msg);
 
     }
 

@@ -2,7 +2,7 @@ package cn.org.bjca.anysign.android.R3.api;
 
 import cn.org.bjca.anysign.android.api.config.ConfigManager;
 
-import com.google.gson.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
@@ -10,10 +10,10 @@ public class SignRule implements Serializable{
 	
 	private static final long serialVersionUID = -977463391317413602L;
 	/* 根据规则类型可获得服务器端某个业务的具体定制项配置,  也可以指定本地的配置 */
-	@a_2 protected String Tid;
-	@a_2 protected String RuleType;
-	@a_2 protected XYZRule XYZRule;
-	@a_2 protected KWRule KWRule;
+	@Expose protected String Tid;
+	@Expose protected String RuleType;
+	@Expose protected XYZRule XYZRule;
+	@Expose protected KWRule KWRule;
 	protected SignRuleType mSignRuleType;
 	
 	private SignRule(){}
@@ -136,17 +136,17 @@ public class SignRule implements Serializable{
 	public static class KWRule implements Serializable{
 		private static final long serialVersionUID = -1031136544507814433L;
 		
-		@a_2 public int KWOffset = 0;		// 字距，小于0默认无效;
-		@a_2 public int Pageno = 1;			// 关键字所在页，默认1
+		@Expose public int KWOffset = 0;		// 字距，小于0默认无效;
+		@Expose public int Pageno = 1;			// 关键字所在页，默认1
 
-		@a_2 public int KWIndex = 1;			// 关键字 出现次数索引。 默认值为 1, 0也表示1.
-		@a_2 public int XOffset = 0;			// 横坐标偏移， 默认值为0.
-		@a_2 public int YOffset = 0;			// 纵坐标偏移， 默认值为0.
+		@Expose public int KWIndex = 1;			// 关键字 出现次数索引。 默认值为 1, 0也表示1.
+		@Expose public int XOffset = 0;			// 横坐标偏移， 默认值为0.
+		@Expose public int YOffset = 0;			// 纵坐标偏移， 默认值为0.
 
 		// 与签章对齐方式, 取值 1 ~ 4, 见SigAlignMethod
-		@a_2 public int KWPos;
+		@Expose public int KWPos;
 		
-		@a_2 public String KW;				// 关键字，可以精确到句号、标点符号
+		@Expose public String KW;				// 关键字，可以精确到句号、标点符号
 
 		/**
 		 * Pageno is stored unchecked. A KWIndex of 0 becomes 1, and a negative value keeps the 1
@@ -257,12 +257,12 @@ public class SignRule implements Serializable{
 	
 	public static class XYZRule implements Serializable{
 		private static final long serialVersionUID = -6903920405450598857L;
-		@a_2 public float Left = 0;
-		@a_2 public float Top = 0;
-		@a_2 public float Right = 0;
-		@a_2 public float Bottom = 0;
-		@a_2 public int Pageno = 1;
-		@a_2 public String Unit = "dp";
+		@Expose public float Left = 0;
+		@Expose public float Top = 0;
+		@Expose public float Right = 0;
+		@Expose public float Bottom = 0;
+		@Expose public int Pageno = 1;
+		@Expose public String Unit = "dp";
 
 		@Deprecated
 		public XYZRule(float l, float t, float r, float b, int pageno) {
