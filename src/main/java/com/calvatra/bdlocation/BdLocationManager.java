@@ -16,7 +16,7 @@ import logging.core.Logger;
  * Single process-wide instance holding one callback, so a later startLocation replaces the earlier
  * listener.
  */
-public class LocationManager2 {
+public class BdLocationManager {
 
 
     private LocationClientOption option;
@@ -25,15 +25,15 @@ public class LocationManager2 {
 
     //static 内部类实现单例
     private static class SingletonHolder {
-        private static LocationManager2 instance = new LocationManager2();
+        private static BdLocationManager instance = new BdLocationManager();
     }
 
     // 构造函数私有化
-    private LocationManager2() {
+    private BdLocationManager() {
     }
 
     //获取单例
-    public static LocationManager2 getInstance() {
+    public static BdLocationManager getInstance() {
         return SingletonHolder.instance;
     }
 
