@@ -1,6 +1,6 @@
 package cn.org.bjca.anysign.android.R3.api;
 
-import com.google.gson.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class DataObj implements Cloneable{
 	
@@ -12,10 +12,10 @@ public class DataObj implements Cloneable{
 	protected static final int TYPE_VIDEO = 0x03;
 	
 	// 数据对像的ID
-	@a_2 public int Cid;
+	@Expose public int Cid;
 	
 	// 当前数据的拥有者的ID
-	@a_2 protected int OwnerCid = 0;
+	@Expose protected int OwnerCid = 0;
 	
 	// 证据类型
 	protected int evidenceType = TYPE_PHOTO;
@@ -24,7 +24,7 @@ public class DataObj implements Cloneable{
 	protected int evidenceIndex = 0;
 	
 	// 是否启用地理位置
-	@a_2 public boolean geoEnabled = false;
+	@Expose public boolean geoEnabled = false;
 	
 	// 是否必签项, true: 必须拍摄
 	public boolean nessesary = false;
@@ -35,14 +35,14 @@ public class DataObj implements Cloneable{
 	// 默认为false, 如需要将数据对象保存到SD卡请指定
 	public boolean saveContentToRom = false;
 	
-	@a_2  public String Format;
+	@Expose  public String Format;
 	
-	@a_2 protected String Data = null;
+	@Expose protected String Data = null;
 	
-	@a_2 public String Name;
+	@Expose public String Name;
 	
 	// 外部哈希值
-	@a_2 protected String PointHash;
+	@Expose protected String PointHash;
 	
 	protected DataObj(){};
 	

@@ -11,7 +11,7 @@ import cn.org.bjca.anysign.android.api.core.core.bean.seal.SealBioHash;
 import cn.org.bjca.anysign.android.api.core.core.bean.signature.PlainData;
 import cn.org.bjca.anysign.android.api.core.core.bean.signature.TimeTag;
 
-import com.google.gson.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -28,10 +28,10 @@ public class SignatureObj implements Cloneable{
 	protected static final int DEFAULT_MASS_WORD_HEIGHT = 75;
 	
 	// 签章对象的ID
-	@a_2 public int Cid;
+	@Expose public int Cid;
 	
 	// 签章规则定义, 用来定义签章对象在某个页面中的位置
-	@a_2 public SignRule SignRule;
+	@Expose public SignRule SignRule;
 	
 	// 签章对象的显示名称
 	public String name;
@@ -44,24 +44,24 @@ public class SignatureObj implements Cloneable{
 	protected Bitmap signature = null;
 	
 	// Base64编码后的签章图片内容
-	@a_2 protected String Image = null;
+	@Expose protected String Image = null;
 	
 	// 签章图片实际大小
-	@a_2 protected ImageSize ImageSize = new ImageSize(0, 0);
+	@Expose protected ImageSize ImageSize = new ImageSize(0, 0);
 	
 	// 签章图片的格式
-	@a_2 protected String ImageFMT = "image/png";
+	@Expose protected String ImageFMT = "image/png";
 	
 	// 应用层无需关注
-	@a_2 protected KeyPair KeyPair;
+	@Expose protected KeyPair KeyPair;
 	
 	// 应用层无需关注
-	@a_2 public boolean IsTSS = false;
+	@Expose public boolean IsTSS = false;
 	
-	@a_2 public TimeTag TimeTag;
+	@Expose public TimeTag TimeTag;
 	
 	// 应用层无需关注
-	@a_2 public cn.org.bjca.anysign.android.api.core.Signer Signer;
+	@Expose public cn.org.bjca.anysign.android.api.core.Signer Signer;
 	
 	// 是否为必需显示的签名项
 	public boolean nessesary = true;
@@ -79,7 +79,7 @@ public class SignatureObj implements Cloneable{
 	public boolean enableSignatureRecording = false;
 	
 	// 签名点数据
-	@a_2 protected PlainData Points = null;
+	@Expose protected PlainData Points = null;
 	
 	//扩展属性,外部哈希值, 应用层无需关注
 	protected ArrayList<SealBioHash> evidenceHashList = null;
