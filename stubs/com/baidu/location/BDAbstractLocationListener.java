@@ -1,4 +1,4 @@
-// Stand-in for Baidu Location SDK (com.baidu.location, not served): location callback.
+// Stand-in for Baidu location's BDAbstractLocationListener (BaiduMapSDK_Location, not served).
 package com.baidu.location;
 
 public abstract class BDAbstractLocationListener {
