@@ -2,6 +2,9 @@
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
+import android.util.AttributeSet;
+
+import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
 
 public class WebView extends android.webkit.WebView {
 
@@ -9,10 +12,24 @@ public class WebView extends android.webkit.WebView {
         super(context);
     }
 
+    public WebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     /**
      * The X5 core's crash notes for a crash report. With no X5 core loaded there are none.
      */
     public static String getCrashExtraMessage(Context context) {
         return "";
+    }
+
+    /** The X5 core's extension; null when the system core renders, as here. */
+    public IX5WebViewExtension getX5WebViewExtension() {
+        return null;
+    }
+
+    @Override
+    public WebBackForwardList copyBackForwardList() {
+        return new WebBackForwardList(super.copyBackForwardList());
     }
 }
