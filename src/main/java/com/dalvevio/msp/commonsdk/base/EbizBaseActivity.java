@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.dalvevio.msp.commonres.loadinglayout.LoadingLayout;
 import com.dalvevio.msp.commonres.loadinglayout.ProgressHUD;
 import com.dalvevio.msp.commonsdk.core.NetWorkStateReceiver;
-import com.dalvevio.msp.commonsdk.event.BusEvent;
+import com.dalvevio.msp.commonsdk.event.EventMessage;
 import com.dalvevio.msp.commonsdk.helper.AppStateHelper;
 import com.dalvevio.msp.commonsdk.helper.RxHttpHelper;
 import com.dalvevio.msp.commonsdk.mvp.ui.dialog.CommonDialog;
@@ -29,7 +29,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import logging.log.Logger;
+import logging.core.Logger;
 
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
 import me.jessyan.autosize.AutoSizeCompat;
@@ -252,7 +252,7 @@ public abstract class EbizBaseActivity<P extends BasePresenter> extends BaseActi
             mLoadingLayout.setErrorText(RxHttpHelper.getErrorMessage(error));
         } else {
             // Without a LoadingLayout the error falls back to a toast, so it is not lost.
-            ToastUtils.a(RxHttpHelper.getErrorMessage(error));
+            ToastUtils.showShort(RxHttpHelper.getErrorMessage(error));
         }
     }
 
@@ -315,7 +315,7 @@ public abstract class EbizBaseActivity<P extends BasePresenter> extends BaseActi
      */
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNetWorkEvent(BusEvent busEvent) {
+    public void onNetWorkEvent(EventMessage busEvent) {
         // Code 10007 must carry a Boolean, or the cast throws. Codes other than the three handled
         // here are ignored.
         if (busEvent.getCode() == 10007) {
@@ -363,7 +363,7 @@ public abstract class EbizBaseActivity<P extends BasePresenter> extends BaseActi
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    handleNetState(NetworkUtils.a());
+                                    handleNetState(NetworkUtils.isConnected());
                                 }
                             }, 500);
                         }).create();

@@ -8,7 +8,7 @@ import com.dalvevio.msp.commonsdk.helper.RxHttpHelper;
 import com.calvatra.arms.base.BaseDialogFragment;
 import com.calvatra.arms.mvp.BasePresenter;
 
-import logging.log.Logger;
+import logging.core.Logger;
 
 /**
  * Dialog-fragment counterpart without skeleton, refresh or network handling. There is no toast

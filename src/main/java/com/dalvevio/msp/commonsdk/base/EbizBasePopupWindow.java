@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.calvatra.arms.utils.ServiceProviderFactory;
 
 /**
@@ -100,12 +100,12 @@ public abstract class EbizBasePopupWindow extends PopupWindow {
             setHeight(dm.heightPixels - startY - anchor.getHeight());
             // With the anchor top at 300 px, anchor height 100 and screen height 2000, the height
             // is 1600 and y is 400 minus this offset. The offset is 10 dp when the e_2 check holds
-            // and e_2.a() otherwise.
+            // and BarUtils.getStatusBarHeight() otherwise.
             int undistributedWidth;
-            if (e_2.a(ActivityUtils.getTopActivity())) {
+            if (BarUtils.isStatusBarVisible(ActivityUtils.getTopActivity())) {
                 undistributedWidth = ServiceProviderFactory.dp2px(context, 10.0F);
             } else {
-                undistributedWidth = e_2.a();
+                undistributedWidth = BarUtils.getStatusBarHeight();
             }
             super.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, startY + anchor.getHeight() - undistributedWidth);
         }

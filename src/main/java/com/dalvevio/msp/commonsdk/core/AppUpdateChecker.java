@@ -87,7 +87,7 @@ public class AppUpdateChecker {
 
         // Each dot becomes a zero before parsing. Example: "1.2.3" becomes "10203" and compares as
         // the integer 10203.
-        String currentVersion = com.blankj.utilcode.util.d_2.c().replace(".", "0");
+        String currentVersion = com.blankj.utilcode.util.AppUtils.getAppVersionName().replace(".", "0");
 
         int nowVersionCode = TextHelper.toIntOrZero(currentVersion);
         int upVersionCode = TextHelper.toIntOrZero(updateModel.getUpVersionNum());
@@ -113,7 +113,7 @@ public class AppUpdateChecker {
 
         // The "already up to date" toast is shown only when isDialog is set.
         if (isDialog) {
-            ToastUtils.a("已经是最新版本！");
+            ToastUtils.showShort("已经是最新版本！");
         }
         return null;
     }

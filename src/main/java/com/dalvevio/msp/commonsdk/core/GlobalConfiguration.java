@@ -7,7 +7,9 @@ import androidx.fragment.app.FragmentManager;
 
 import com.dalvevio.msp.commonsdk.core.lifecycle.ActivityLifecycleHandler;
 import com.dalvevio.msp.commonsdk.core.lifecycle.AppLifecycleHandler;
+import com.dalvevio.msp.commonsdk.http.HttpResultGsonDeserializer;
 import com.dalvevio.msp.commonsdk.http.SslConfig;
+import com.dalvevio.msp.commonsdk.model.HttpResult;
 import com.calvatra.arms.base.delegate.AppLifecycles;
 import com.calvatra.arms.di.module.GlobalConfigModule;
 import com.calvatra.arms.http.imageloader.DefaultImageLoader;
@@ -42,7 +44,8 @@ public class GlobalConfiguration implements ConfigModule {
     }
 
     private static void configureGson(Context context, GsonBuilder builder) {
-        builder.b().c();
+        builder.serializeNulls().enableComplexMapKeySerialization()
+                .registerTypeHierarchyAdapter(HttpResult.class, new HttpResultGsonDeserializer());
     }
 
     /**

@@ -45,7 +45,7 @@ public class HeaderInterceptor implements HttpHandler {
             }
         }
 
-        String token = userInfoService.getToken();
+        String token = userInfoService.getLoginToken();
         // The token header is sent only when a non-empty token exists.
         if (!TextUtils.isEmpty(token)) {
             builder.header("token", token);
@@ -58,8 +58,8 @@ public class HeaderInterceptor implements HttpHandler {
         }
         String jobNO = "";
 
-        if (userInfoService.getLoginUser() != null) {
-            jobNO = ";ebiz_jobNO_" + userInfoService.getLoginUser().getLoginName();
+        if (userInfoService.getLoginInfo() != null) {
+            jobNO = ";ebiz_jobNO_" + userInfoService.getLoginInfo().getLoginName();
         }
         builder.header("User-Agent", userAgent + jobNO);
         builder.header("device", getDeviceInfoJson());
@@ -118,7 +118,7 @@ public class HeaderInterceptor implements HttpHandler {
             userAgent = System.getProperty("http.agent");
         }
         if (TextUtils.isEmpty(userAgent)) {
-            return "Android " + com.blankj.utilcode.util.g_2.a() + "; " + com.blankj.utilcode.util.g_2.c();
+            return "Android " + com.blankj.utilcode.util.DeviceUtils.getSDKVersionName() + "; " + com.blankj.utilcode.util.DeviceUtils.getModel();
         }
         StringBuilder sb = new StringBuilder();
         // 非可打印字符按Unicode形式转义
@@ -141,10 +141,10 @@ public class HeaderInterceptor implements HttpHandler {
         if (TextUtils.isEmpty(cachedDeviceInfo)) {
             DeviceInfo deviceInfo = new DeviceInfo();
             deviceInfo.setId(DeviceIdHelper.getDeviceId());
-            deviceInfo.setModel(com.blankj.utilcode.util.g_2.c());
-            deviceInfo.setOversion(com.blankj.utilcode.util.g_2.a());
+            deviceInfo.setModel(com.blankj.utilcode.util.DeviceUtils.getModel());
+            deviceInfo.setOversion(com.blankj.utilcode.util.DeviceUtils.getSDKVersionName());
             deviceInfo.setSource("Android");
-            deviceInfo.setAversion(com.blankj.utilcode.util.d_2.c());
+            deviceInfo.setAversion(com.blankj.utilcode.util.AppUtils.getAppVersionName());
             cachedDeviceInfo = JSON.toJSONString(deviceInfo);
         }
 

@@ -17,8 +17,8 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Any other broadcast action is ignored.
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-            boolean isConnected = NetworkUtils.a();
-            NetworkUtils.NetworkType type = NetworkUtils.b();
+            boolean isConnected = NetworkUtils.isConnected();
+            NetworkUtils.NetworkType type = NetworkUtils.getNetworkType();
             // Logs the network type and connection flag on each connectivity change.
             Logger.tag("NetWorkStateReceiver").log("NetworkType=%s isConnected=%s", type.toString(), isConnected);
             // 发送网络连接状态变化事件

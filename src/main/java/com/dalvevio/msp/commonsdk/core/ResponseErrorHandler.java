@@ -31,7 +31,7 @@ public class ResponseErrorHandler implements ResponseErrorListener {
             // getState() must be non-null, because equals is called on it.
             if (exception.getState().equals("10002")) {
                 // State 10002 logs the user out.
-                RouteManager.getInstance().getUserInfoService().logout(context, true);
+                RouteManager.getInstance().getUserInfoService().startLogin(context, true);
             } else if (exception.getState().equals("50003")) {
                 String exceptionMsg = exception.getMessage();
                 // State 50003 shows the server message only if it is non-empty.
@@ -48,7 +48,7 @@ public class ResponseErrorHandler implements ResponseErrorListener {
 
     private void showErrorDialog(String msg) {
         // If no activity is returned, no dialog is shown.
-        Activity activity = com.blankj.utilcode.util.a_2.b();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (activity != null) {
             // The error may arrive off the main thread, so the dialog is built and shown on the UI
             // thread.
@@ -71,7 +71,7 @@ public class ResponseErrorHandler implements ResponseErrorListener {
     }
 
     private void showIpRestrictionDialog() {
-        Activity activity = com.blankj.utilcode.util.a_2.b();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (activity != null) {
             // Shown for state 4036 with a fixed message. It is also skipped when no activity is
             // returned.

@@ -154,7 +154,7 @@ public class AppHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果 SDK 版本 >=24，即：Build.VERSION.SDK_INT >= 24
             //如果 SDK 版本 >=24，即：Build.VERSION.SDK_INT >= 24，使用 FileProvider 兼容安装 apk
             File file = new File(appFilePath);
-            Uri app_uri = (Uri) FileProvider.getUriForFile(appContext, com.blankj.utilcode.util.d_2.b() + ".fileprovider", file);
+            Uri app_uri = (Uri) FileProvider.getUriForFile(appContext, com.blankj.utilcode.util.AppUtils.getAppPackageName() + ".fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(app_uri, "application/vnd.android.package-archive");
         } else {

@@ -2,8 +2,8 @@ package com.dalvevio.msp.commonsdk.helper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.i_2;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -22,7 +22,7 @@ public class CryptoUtils {
     public static byte[] encryptIv;
 
     static {
-        String txtCfgStr = ConfigDecoder.decode(t.a("app_key.txt"));
+        String txtCfgStr = ConfigDecoder.decode(ResourceUtils.readAssets2String("app_key.txt"));
         JSONObject jsonObject = JSON.parseObject(txtCfgStr);
         transformation = jsonObject.getString("ENCRYPT_TRANSFORMATION");
         // 需要转换成字节数组
@@ -37,7 +37,7 @@ public class CryptoUtils {
      * @return encrypted message
      */
     public static String encrypt(String plainText) {
-        byte[] encrypt = i_2.d(plainText.getBytes(CHARSET), encryptKey, transformation, encryptIv);
+        byte[] encrypt = EncryptUtils.decryptBase64AES(plainText.getBytes(CHARSET), encryptKey, transformation, encryptIv);
         return new String(encrypt);
     }
 
@@ -47,7 +47,7 @@ public class CryptoUtils {
      * @return decrypted message
      */
     public static String decrypt(String cipherText) {
-        byte[] encrypt = i_2.a(cipherText.getBytes(CHARSET), dcEncryptKey,
+        byte[] encrypt = EncryptUtils.encryptAES2Base64(cipherText.getBytes(CHARSET), dcEncryptKey,
                 transformation, encryptIv);
         return new String(encrypt);
     }

@@ -2,8 +2,8 @@ package com.dalvevio.msp.commonsdk.helper;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.g_2;
-import com.dalvevio.msp.commonsdk.storage.PreferenceHelper;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.dalvevio.msp.commonsdk.preference.PreferenceHelper;
 
 import java.util.UUID;
 
@@ -26,7 +26,7 @@ public class DeviceIdHelper {
 	}
 
 	private static String getHardwareUuid() {
-		String id = g_2.b();
+		String id = com.blankj.utilcode.util.DeviceUtils.getAndroidID();
 		// Both halves come from one 32-bit hash: hash 1 gives
 		// "00000000-0000-0001-0000-000100000000". Ids with equal hashes give equal results.
 		return new UUID(id.hashCode(), ((long) id.hashCode() << 32L)).toString();

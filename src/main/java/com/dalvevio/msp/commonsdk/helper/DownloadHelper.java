@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.dalvevio.msp.commonsdk.base.EbizBaseActivity;
 import com.dalvevio.msp.commonsdk.http.ApiService;
 import com.dalvevio.msp.commonsdk.route.RouteManager;
@@ -35,11 +35,11 @@ public class DownloadHelper {
      */
     public static void downloadFile(EbizBaseActivity activity, String downloadUrl, String savePath, Callback listener) {
         if (TextUtils.isEmpty(downloadUrl)) {
-            ToastUtils.a("下载地址为空");
+            ToastUtils.showShort("下载地址为空");
             return;
         }
         if (TextUtils.isEmpty(savePath)) {
-            ToastUtils.a("文件名为空");
+            ToastUtils.showShort("文件名为空");
             return;
         }
         RouteManager.getInstance().getAppConfigService();
@@ -81,7 +81,7 @@ public class DownloadHelper {
         String filePath = FileHelper.getCacheDirPath(activity) + File.separator + savePath;
         File fileDir = new File(filePath);
         if (fileDir.exists()) {
-            k_2.e(fileDir);
+            FileUtils.delete(fileDir);
         }
         FileHelper.writeFile(filePath, body.bytes());
         return Observable.just(filePath);
@@ -93,7 +93,7 @@ public class DownloadHelper {
     public static void downloadVideo(EbizBaseActivity activity, String videoUrl,
                                      Callback listener) {
         if (TextUtils.isEmpty(videoUrl)) {
-            ToastUtils.a("下载地址为空");
+            ToastUtils.showShort("下载地址为空");
             return;
         }
 
@@ -138,7 +138,7 @@ public class DownloadHelper {
         }
         File moviesFile = new File(moviesPath, fileName);
         if (moviesFile.exists()) {
-            k_2.e(moviesFile);
+            FileUtils.delete(moviesFile);
         }
         FileHelper.writeFile(moviesFile.getAbsolutePath(), body.bytes());
         return Observable.just(moviesFile.getAbsolutePath());

@@ -16,7 +16,7 @@ object PushNotificationHelper {
      * @param context 上下文
      * @return boolean true 开启 false未开启
      */
-    private fun isNotificationEnabled(context: Context): Boolean {
+    fun isNotificationEnabled(context: Context): Boolean {
         // Reflects the app-wide notification switch in system settings, not any single channel.
         val notificationManagerCompat = NotificationManagerCompat.from(context)
         return notificationManagerCompat.areNotificationsEnabled()
@@ -42,11 +42,11 @@ object PushNotificationHelper {
      * @param fragmentActivity 上下文
      * */
     fun showDialogOnVersionChange(fragmentActivity: FragmentActivity) {
-        // Nothing here saves the version. Until the caller passes the current version name to
-        // saveVersionName, each call can show the dialog again.
+        // The current version is saved once checked, so the dialog shows once per version.
         if (!isVersionChanged()) {
             return
         }
+        saveVersionName(AppUtils.getAppVersionName())
         if (isNotificationEnabled(fragmentActivity)) {
             return
         }

@@ -32,7 +32,7 @@ import org.json.JSONException;
 
 import retrofit2.HttpException;
 
-import app.logging.Logger;
+import logging.core.Logger;
 
 /**
  * Rx transformers and error helpers shared by HTTP calls. Every ServerException here is built from
@@ -255,10 +255,15 @@ public class RxHttpHelper {
             if (((ServerException) e).getState().equals("10002")) {
                 RouteManager.getInstance().getUserInfoService().startLogin(BaseApplication.getContext(), true);
             } else {
-                ToastUtils.a(getErrorMessage(e));
+                ToastUtils.showShort(getErrorMessage(e));
             }
         } else {
-            ToastUtils.a(getErrorMessage(e));
+            ToastUtils.showShort(getErrorMessage(e));
         }
+    }
+
+    /** The name most callers use for {@link #handleError(Throwable)}. */
+    public static void handleError2(Throwable e) {
+        handleError(e);
     }
 }

@@ -13,7 +13,7 @@ import android.provider.ContactsContract;
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.dalvevio.msp.commonsdk.R;
 import com.dalvevio.msp.commonsdk.mvp.ui.dialog.CommonDialog;
 import com.dalvevio.msp.commonsdk.route.ARouteServiceCenter;
@@ -42,7 +42,7 @@ public class SystemActionHelper {
 
 					@Override
 					public void onRequestPermissionFailure(List<Permission> deniedList) {
-						ToastUtils.a(activity.getString(R.string.request_read_contacts_permission_fail));
+						ToastUtils.showShort(activity.getString(R.string.request_read_contacts_permission_fail));
 					}
 				});
 	}
@@ -75,7 +75,7 @@ public class SystemActionHelper {
 
 					@Override
 					public void onRequestPermissionFailure(List<Permission> deniedList) {
-						ToastUtils.a(activity.getString(R.string.request_call_phone_permission_fail));
+						ToastUtils.showShort(activity.getString(R.string.request_call_phone_permission_fail));
 					}
 				});
 	}
@@ -93,7 +93,7 @@ public class SystemActionHelper {
 
 					@Override
 					public void onRequestPermissionFailure(List<Permission> deniedList) {
-						ToastUtils.a(activity.getString(R.string.request_send_sms_permission_fail));
+						ToastUtils.showShort(activity.getString(R.string.request_send_sms_permission_fail));
 					}
 				});
 	}
@@ -165,7 +165,7 @@ public class SystemActionHelper {
 
 		long totalSize = 0L;
 		for (String filePath : filepathList) {
-			totalSize += k_2.d(filePath);
+			totalSize += FileUtils.getLength(filePath);
 		}
 
 		return formatSize(totalSize);
@@ -207,7 +207,7 @@ public class SystemActionHelper {
 			filepathList.add(imageDir);
 
 			for (String filePath : filepathList) {
-				k_2.c(filePath);
+				FileUtils.deleteAllInDir(filePath);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

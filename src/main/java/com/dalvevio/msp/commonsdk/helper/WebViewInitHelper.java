@@ -10,7 +10,7 @@ import com.tencent.smtt.sdk.QbSdk;
 
 import java.util.HashMap;
 
-import app.logging.Logger;
+import logging.core.Logger;
 
 public class WebViewInitHelper {
 

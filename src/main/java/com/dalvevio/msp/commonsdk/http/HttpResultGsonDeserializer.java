@@ -40,7 +40,7 @@ public class HttpResultGsonDeserializer implements JsonDeserializer {
 
         // Content is parsed only when present and this check passes. Otherwise content is
         // explicitly null.
-        if ( jsonContent != null && jsonContent.h() ) {
+        if ( jsonContent != null && !jsonContent.isJsonNull() ) {
             // For HttpResult<T>, content is parsed as T. A raw HttpResult keeps the unparsed
             // JsonElement as content.
             if( typeOfT instanceof ParameterizedType){

@@ -9,15 +9,15 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.core.app.ActivityOptionsCompat;
+import android.support.v4.app.ActivityOptionsCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.dalvevio.msp.commonsdk.R;
 import com.dalvevio.msp.commonsdk.base.EbizBaseActivity;
 import com.dalvevio.msp.commonsdk.event.EventMessage;
@@ -107,7 +107,7 @@ public class RouteManager {
     }
 
     public void initRouterConfig() {
-        String routerJson = t.a("route_table.txt");
+        String routerJson = ResourceUtils.readAssets2String("route_table.txt");
         String decrypt = CryptoUtils.encrypt(routerJson);
         mRouteConfig = JSON.parseObject(decrypt);
         AppCache.saveRouteConfig(decrypt);
@@ -121,7 +121,7 @@ public class RouteManager {
 
     public void navigationH5(String url) {
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.a("");
+            ToastUtils.showShort("");
             return;
         }
         RouteExtraModel routeDest = new RouteExtraModel(url);
@@ -130,7 +130,7 @@ public class RouteManager {
 
     public void navigationSingleH5(View view, String url) {
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.a("");
+            ToastUtils.showShort("");
             return;
         }
 
@@ -149,7 +149,7 @@ public class RouteManager {
 
     public void navigationLogin(Context context) {
         if (!(context instanceof Activity)) {
-            context = a_2.b();
+            context = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         }
         ARouter.getInstance().build("/login/LoginActivity")
                 .withTransition(R.anim.bottom_open, R.anim.anim_null)
@@ -200,7 +200,7 @@ public class RouteManager {
 
         RouteExtraModel extra = route.getExtra();
         if (extra != null && extra.shouldRecordCurrentTimeStamp()) {
-            AppCache.recordTimeStamp(System.currentTimeMillis());
+            AppCache.saveCurrentTimestamp(System.currentTimeMillis());
         }
 
         if ("".equals(flag) && (extra == null || TextUtils.isEmpty(extra.getUrl()))) {
@@ -277,11 +277,11 @@ public class RouteManager {
         // 关于我们
         if ("aboutMe".equals(flag)) {
             getInstance().getAppParameterService()
-                    .fetchAppParameter(a_2.b(), false, true,
+                    .fetchAppParameter(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), false, true,
                             new AppParameterListener() {
                                 @Override
                                 public void getAppParameterSuccess(AppParameter parameter) {
-                                    getInstance().navigationH5(a_2.b(), parameter.getAbout());
+                                    getInstance().navigationH5(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), parameter.getAbout());
                                 }
 
                                 @Override
@@ -315,7 +315,7 @@ public class RouteManager {
 
     private void handleWxShare(Context context, RouteExtraModel extra) {
         if (extra == null) {
-            ToastUtils.a("");
+            ToastUtils.showShort("");
             return;
         }
         FragmentActivity activity = (FragmentActivity) context;
@@ -418,7 +418,7 @@ public class RouteManager {
 
             @Override
             public void onRequestPermissionFailure(List<Permission> deniedPermissionList) {
-                ToastUtils.a("");
+                ToastUtils.showShort("");
             }
         });
     }
@@ -457,10 +457,10 @@ public class RouteManager {
                                     shareDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), shareDialog.getTag());
                                 }
                             } catch (Exception e) {
-                                ToastUtils.a("");
+                                ToastUtils.showShort("");
                             }
                         } else {
-                            ToastUtils.a(data.getResultMessage());
+                            ToastUtils.showShort(data.getResultMessage());
                         }
                     }
                 });
@@ -477,13 +477,13 @@ public class RouteManager {
 
             @Override
             public void queryFailure() {
-                ToastUtils.a("");
+                ToastUtils.showShort("");
             }
         });
     }
 
     private Activity getActivity(Context context) {
-        return context instanceof Activity ? (Activity) context : a_2.b();
+        return context instanceof Activity ? (Activity) context : com.blankj.utilcode.util.ActivityUtils.getTopActivity();
     }
 
     public AppConfigService getAppConfigService() {
@@ -585,7 +585,7 @@ public class RouteManager {
 
             @Override
             public void onRequestPermissionFailure(List<Permission> deniedPermissionList) {
-                ToastUtils.a("双录业务需要的一些权限已被您拒绝，请您开启权限后再试");
+                ToastUtils.showShort("双录业务需要的一些权限已被您拒绝，请您开启权限后再试");
             }
         });
     }

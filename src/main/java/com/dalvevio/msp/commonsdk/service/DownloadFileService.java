@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import androidx.core.content.FileProvider;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.dalvevio.msp.commonsdk.R;
 import com.dalvevio.msp.commonsdk.helper.FileHelper;
 import com.dalvevio.msp.commonsdk.mvp.ui.dialog.CommonDialog;
@@ -56,11 +56,11 @@ public class DownloadFileService extends BaseService {
             if (!TextUtils.isEmpty(url)) {
 
                 if(!fileName.endsWith(".apk")) {
-                    ToastUtils.a(fileName + "");
+                    ToastUtils.showShort(fileName + "");
                 }
                 enqueueDownload(url, agent, mimeType);
             } else {
-                ToastUtils.a("获取下载地址失败，请稍后再试");
+                ToastUtils.showShort("获取下载地址失败，请稍后再试");
             }
         }
         return START_STICKY;
@@ -144,12 +144,12 @@ public class DownloadFileService extends BaseService {
                 String localPath = getLocalPath(cursor);
 
                 if (!TextUtils.isEmpty(localPath)) {
-                    m.a.a_2.a(TAG, "", localPath);
+                    logging.core.Logger.tag(TAG).log("", localPath);
 
                     if (localPath.endsWith(".apk")) {
                         installApk(localPath);
                     } else {
-                        new CommonDialog.Builder(com.blankj.utilcode.util.a_2.b())
+                        new CommonDialog.Builder(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
                                 .setMessage(fileName + "】下载完成，是否立即打开？")
                                 .setPositiveButton("", (dialog, which) -> {
                                     onOpenConfirmed(localPath, dialog, which);
@@ -186,7 +186,7 @@ public class DownloadFileService extends BaseService {
         installAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (android.os.Build.VERSION.SDK_INT >= 24) {
             File file = new File(filePath);
-            String authority = d_2.b() + ".fileprovider";
+            String authority = com.blankj.utilcode.util.AppUtils.getAppPackageName() + ".fileprovider";
             Uri apkUri = FileProvider.getUriForFile(this.getBaseContext(), authority, file);
             installAppIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             installAppIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
@@ -202,7 +202,7 @@ public class DownloadFileService extends BaseService {
         installAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (android.os.Build.VERSION.SDK_INT >= 24) {
             File file = new File(filePath);
-            String authority = d_2.b() + ".fileprovider";
+            String authority = com.blankj.utilcode.util.AppUtils.getAppPackageName() + ".fileprovider";
             Uri data = FileProvider.getUriForFile(this.getBaseContext(), authority, file);
             installAppIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             installAppIntent.setDataAndType(data, FileHelper.getMimeType(filePath));
@@ -225,7 +225,7 @@ public class DownloadFileService extends BaseService {
                     if (cursor != null && cursor.moveToFirst()) {
                         int state = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                         int reason = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
-                        m.a.a_2.a(TAG).a("state =%s  reason=%s", state, reason);
+                        logging.core.Logger.tag(TAG).log("state =%s  reason=%s", state, reason);
                         switch (state) {
                             case DownloadManager.STATUS_RUNNING:    //正在下载
                                 int totalSize = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));//下载文件的总大小

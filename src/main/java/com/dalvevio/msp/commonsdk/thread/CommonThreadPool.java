@@ -1,6 +1,6 @@
 package com.dalvevio.msp.commonsdk.thread;
 
-import com.alibaba.android.arouter.d.e_2;
+import com.alibaba.android.arouter.utils.TextUtils;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CancellationException;
@@ -98,7 +98,7 @@ public class CommonThreadPool extends ThreadPoolExecutor {
         if (t != null) {
             Logger.tag(TAG).error("任务出现异常" + " Thread [" + Thread.currentThread().getName() + "]"
                     + ", 原因 [" + t.getMessage() + "]"
-                    + "\n" + e_2.a(t.getStackTrace()));
+                    + "\n" + TextUtils.formatStackTrace(t.getStackTrace()));
         }
     }
 

@@ -3,8 +3,8 @@ package com.dalvevio.msp.commonsdk.websocket;
 import android.content.Context;
 import android.content.Intent;
 
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.dalvevio.msp.commonsdk.event.EventMessage;
 import com.dalvevio.msp.commonsdk.helper.DeviceUtils;
 import com.dalvevio.msp.commonsdk.model.WebSocketAgentDTO;
@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import m.a.a_2;
+import logging.core.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -49,11 +49,11 @@ public class RemoteAssistanceService extends BaseService {
       new TimerTask() {
         @Override
         public void run() {
-          if (webSocketClient != null && webSocketClient.k()) {
+          if (webSocketClient != null && webSocketClient.isOpen()) {
             try {
               String message = buildHeartbeat();
-              a_2.d("心跳包");
-              webSocketClient.b(message);
+              Logger.d("心跳包");
+              webSocketClient.send(message);
             } catch (Exception ex) {
               ex.printStackTrace();
             }
@@ -62,7 +62,7 @@ public class RemoteAssistanceService extends BaseService {
       };
 
   /** 启动服务 */
-  public static void start2(Context context) {
+  public static void start(Context context) {
     Intent intent = new Intent(context, RemoteAssistanceService.class);
     context.startService(intent);
   }
@@ -112,7 +112,7 @@ public class RemoteAssistanceService extends BaseService {
     appDto.setNetworkType(DeviceUtils.getNetworkType(this));
     appDto.setSystemType("android");
     appDto.setSystemVersion(DeviceUtils.getOsVersion());
-    appDto.setAppVersion(d_2.c());
+    appDto.setAppVersion(com.blankj.utilcode.util.AppUtils.getAppVersionName());
     appDto.setManufacturer(DeviceUtils.getManufacturer());
     appDto.setScreenResolution(DeviceUtils.getScreenResolution(this));
     appDto.setURL(url);
@@ -127,8 +127,8 @@ public class RemoteAssistanceService extends BaseService {
   private String buildHeartbeat() {
     appDto.setModifiedTime(currentTime());
     appDto.setURL(url);
-    a_2.d("当前url：%s", url);
-    return l_2.a(appDto);
+    Logger.d("当前url：%s", url);
+    return GsonUtils.toJson(appDto);
   }
 
   private String currentTime() {
@@ -155,8 +155,8 @@ public class RemoteAssistanceService extends BaseService {
         new AssistanceWebSocketClient(uri) {
           @Override
           public void onOpen(ServerHandshake handshakedata) {
-            a_2.d("连接成功");
-            sendMessage(l_2.a(appDto));
+            Logger.d("连接成功");
+            sendMessage(GsonUtils.toJson(appDto));
             // 定时发送心跳
             if (timer == null) {
               timer = new Timer();
@@ -166,7 +166,7 @@ public class RemoteAssistanceService extends BaseService {
 
           @Override
           public void onMessage(String msg) {
-            a_2.d("接收消息：%s", msg);
+            Logger.d("接收消息：%s", msg);
             // Messages containing "MAP:ONLINE" are dropped; all others are passed on raw inside
             // EventMessage code 10028.
             if (!msg.contains("MAP:ONLINE")) {
@@ -176,7 +176,7 @@ public class RemoteAssistanceService extends BaseService {
 
           @Override
           public void onClose(int code, String reason, boolean remote) {
-            a_2.d("连接中断：[" + code + "]" + reason);
+            Logger.d("连接中断：[" + code + "]" + reason);
           }
 
           @Override
@@ -198,7 +198,7 @@ public class RemoteAssistanceService extends BaseService {
                 @Override
                 public void run() {
                   try {
-                    webSocketClient.h();
+                    webSocketClient.connect();
                   } catch (Exception ex) {
                     ex.printStackTrace();
                   }
@@ -215,7 +215,7 @@ public class RemoteAssistanceService extends BaseService {
                 @Override
                 public void run() {
                   try {
-                    webSocketClient.f();
+                    webSocketClient.reconnect();
                   } catch (Exception ex) {
                     ex.printStackTrace();
                   }
@@ -226,9 +226,9 @@ public class RemoteAssistanceService extends BaseService {
   }
 
   private void sendMessage(String msg) {
-    if (webSocketClient != null && webSocketClient.k()) {
+    if (webSocketClient != null && webSocketClient.isOpen()) {
       try {
-        webSocketClient.b(msg);
+        webSocketClient.send(msg);
       } catch (Exception ex) {
         ex.printStackTrace();
       }
@@ -242,7 +242,7 @@ public class RemoteAssistanceService extends BaseService {
       // For code 10007, getData() must be a non-null Boolean, or the cast or unboxing throws on
       // the main thread.
       if ((Boolean) message.getData()) {
-        if (webSocketClient != null && webSocketClient.l()) {
+        if (webSocketClient != null && webSocketClient.isClosed()) {
           reconnectInBackground();
         }
       }
@@ -262,7 +262,7 @@ public class RemoteAssistanceService extends BaseService {
 
       // 断开socket连接
       if (webSocketClient != null) {
-        webSocketClient.i();
+        webSocketClient.close();
       }
     } catch (Exception ex) {
       ex.printStackTrace();

@@ -64,7 +64,7 @@ public class WeChatHelper {
         // a toast.
         if (launchResult != 1000) {
             //小程序跳转失败
-            ToastUtils.a("跳转小程序失败：" + msg);
+            ToastUtils.showShort("跳转小程序失败：" + msg);
         }
     }
 }

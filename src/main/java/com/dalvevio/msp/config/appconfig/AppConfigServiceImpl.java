@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.t;
-import com.dalvevio.msp.commonsdk.storage.PreferenceHelper;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.dalvevio.msp.commonsdk.preference.PreferenceHelper;
 import com.dalvevio.msp.commonsdk.helper.CryptoUtils;
 import com.dalvevio.msp.commonservice.appconfig.bean.AppConfig;
 import com.dalvevio.msp.commonservice.appconfig.service.AppConfigService;
@@ -60,7 +60,7 @@ public class AppConfigServiceImpl implements AppConfigService {
     public boolean saveAppConfig(AppConfig config) {
         String config_str = JSON.toJSONString(config);
         cachedConfig = config;
-        m.a.a_2.a("APP-CONFIG").a("APP 环境=%s", getAppConfigString());
+        logging.core.Logger.tag("APP-CONFIG").log("APP 环境=%s", getAppConfigString());
         return PreferenceHelper.getInstance().putString("app_config", config_str);
     }
 
@@ -75,9 +75,9 @@ public class AppConfigServiceImpl implements AppConfigService {
     @Override
     public synchronized void clearAppConfig() {
         // 本地配置
-        String config_str = t.a("app_config_" + getAppConfigString().toLowerCase() + ".txt");
+        String config_str = ResourceUtils.readAssets2String("app_config_" + getAppConfigString().toLowerCase() + ".txt");
         config_str = CryptoUtils.encrypt(config_str);
-        m.a.a_2.a("APP-CONFIG").a("本地配置 APP 环境=%s", getAppConfigString());
+        logging.core.Logger.tag("APP-CONFIG").log("本地配置 APP 环境=%s", getAppConfigString());
         cachedConfig = JSON.parseObject(config_str, AppConfig.class);
     }
 

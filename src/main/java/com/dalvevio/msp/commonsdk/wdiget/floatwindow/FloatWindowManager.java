@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.core.view.ViewCompat;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.calvatra.arms.base.BaseApplication;
 
 import java.lang.ref.WeakReference;
@@ -174,7 +174,7 @@ public class FloatWindowManager {
             params.leftMargin,
             params.topMargin,
             params.rightMargin,
-            f_2.a(110.0F));
+            SizeUtils.dp2px(110.0F));
 
     return params;
   }

@@ -96,6 +96,14 @@ public class UserInfo {
 
     private String userType;
 
+    public String getUserType() {
+        return userType;
+    }
+
+    public void setUserType(String userType) {
+        this.userType = userType;
+    }
+
     //工号
     private String jobNo;
 

@@ -71,7 +71,12 @@ public class UpdateDialog extends EbizBaseDialogFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void initDataSafe() {
+        loadData();
+    }
+
+    @Override
+    public void loadData() {
         // 外部需要设置Models
         if (appUpdateModel != null) {
             mTvVersionName.setText(getString(R.string.update_version_name, appUpdateModel.getVname()));
@@ -176,7 +181,7 @@ public class UpdateDialog extends EbizBaseDialogFragment {
                                 }
                             });
                         }
-                        ToastUtils.a("\u4e0b\u8f7d\u5b8c\u6210");
+                        ToastUtils.showShort("\u4e0b\u8f7d\u5b8c\u6210");
                     }
 
                     @Override
@@ -194,13 +199,13 @@ public class UpdateDialog extends EbizBaseDialogFragment {
                                 }
                             });
                         }
-                        ToastUtils.a("\u4e0b\u8f7d\u5931\u8d25\uff1a" + e.getMessage());
+                        ToastUtils.showShort("\u4e0b\u8f7d\u5931\u8d25\uff1a" + e.getMessage());
                     }
 
                     @Override
                     public void onCancel() {
                         Logger.d("\u5df2\u53d6\u6d88\u4e0b\u8f7d");
-                        ToastUtils.a("\u5df2\u53d6\u6d88\u4e0b\u8f7d");
+                        ToastUtils.showShort("\u5df2\u53d6\u6d88\u4e0b\u8f7d");
                     }
                 })).start();
     }
@@ -221,7 +226,7 @@ public class UpdateDialog extends EbizBaseDialogFragment {
      */
     public void installApk(String url) {
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.a("\u5b89\u88c5\u5931\u8d25\uff0c\u5730\u5740\u4e3a\u7a7a");
+            ToastUtils.showShort("\u5b89\u88c5\u5931\u8d25\uff0c\u5730\u5740\u4e3a\u7a7a");
             return;
         }
         AppHelper.installApk(getContext(), url);

@@ -91,7 +91,7 @@ public class MenuPopWin extends EbizBasePopupWindow {
 
     private void initRecyclerView() {
         HorizontalDividerItemDecoration decoration = new HorizontalDividerItemDecoration.Builder(context)
-                .d(R.dimen.divide_line).b(R.color.divider).build();
+                .sizeResId(R.dimen.divide_line).colorResId(R.color.divider).build();
         mRvMenu.addItemDecoration(decoration);
 
         ServiceProviderFactory.configRecyclerView(mRvMenu, new LinearLayoutManager(context));
