@@ -1,9 +1,6 @@
 package com.drarara.media.type;
 
-import kotlin.h_2;
-
 // 帧数
-@h_2
 public enum FrameType {
     /**
      * Declaration order matches RecordUserType: local first, then the two remote slots.

@@ -26,7 +26,7 @@ import com.drarara.sdk.R
  * 1. 左侧 Navigation Button，监听 Click 并自己处理相关行为
  * 2. 中间 CenterTitle，需要显示当前页面的标题
  * */
-class TitleView @JvmOverloads constructor(
+open class TitleView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

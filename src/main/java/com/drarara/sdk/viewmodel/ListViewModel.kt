@@ -36,13 +36,13 @@ internal class ListViewModel : BaseViewModel() {
             when (transactionRepository.obtainTransactionList()) {
                 is ResponseResult.Success -> {
                     uiInfoModel = UIInfoModel(
-                        loading = false,
+                        action = false,
                     )
                 }
 
                 is ResponseResult.Error -> {
                     uiInfoModel = UIInfoModel(
-                        loading = false,
+                        action = false,
                     )
                 }
             }
@@ -66,7 +66,7 @@ internal class ListViewModel : BaseViewModel() {
     val todoPager by lazy {
         Pager(
             pagingConfig,
-            pagingSourceFactory = { transactionRepository.database.transactionDao().queryToDoListByTime(userId = DraraRaSDK.userId) }
+            pagingSourceFactory = { transactionRepository.database.transactionDao().queryToDoListByTime(DraraRaSDK.userId) }
         )
             .flow
             .flowOn(Dispatchers.IO)
@@ -79,12 +79,12 @@ internal class ListViewModel : BaseViewModel() {
     val rebutPager by lazy {
         Pager(
             pagingConfig,
-            pagingSourceFactory = { transactionRepository.database.transactionDao().queryRebutListByTime(userId = DraraRaSDK.userId) }
+            pagingSourceFactory = { transactionRepository.database.transactionDao().queryRebutListByTime(DraraRaSDK.userId) }
         )
             .flow
             .flowOn(Dispatchers.IO)
             .map { pagingData ->
-                pagingData.map { rebutTransactionModel(it) }
+                pagingData.map { it.rebutTransactionModel() }
             }
             .cachedIn(viewModelScope)
     }
@@ -92,7 +92,7 @@ internal class ListViewModel : BaseViewModel() {
     val uploadedPager by lazy {
         Pager(
             pagingConfig,
-            pagingSourceFactory = { transactionRepository.database.transactionDao().queryUploadedListByTime(userId = DraraRaSDK.userId) }
+            pagingSourceFactory = { transactionRepository.database.transactionDao().queryUploadedListByTime(DraraRaSDK.userId) }
         )
             .flow
             .flowOn(Dispatchers.IO)
@@ -138,7 +138,7 @@ internal class ListViewModel : BaseViewModel() {
     // Transactions left waiting or uploading by an earlier run are marked as failed
     private fun restartUploadTask() {
         viewModelScope.launch(Dispatchers.IO) {
-            val list = transactionRepository.database.transactionDao().queryToDoList(userId = DraraRaSDK.userId)
+            val list = transactionRepository.database.transactionDao().queryToDoList(DraraRaSDK.userId)
             list.forEach {
                 val targetUploadState = when (it.transaction.uploadState) {
                     UploadState.NOT_RECORD -> null
@@ -149,7 +149,7 @@ internal class ListViewModel : BaseViewModel() {
                     UploadState.UPLOADED -> null
                 } ?: return@forEach
                 transactionRepository.database.transactionDao().updateTransactionUploadStateById(
-                    transactionId = it.transaction.id,
+                    it.transaction.id,
                     targetUploadState,
                     System.currentTimeMillis()
                 )
@@ -168,9 +168,9 @@ internal class ListViewModel : BaseViewModel() {
                     // restartUploadTask turns it into FAILED.
                     async(Dispatchers.IO) {
                         transactionRepository.database.transactionDao().updateTransactionUploadStateById(
-                            transactionId = transactionEntity.transaction.id,
-                            uploadState = UploadState.WAITING,
-                            updateTime = System.currentTimeMillis(),
+                            transactionEntity.transaction.id,
+                            UploadState.WAITING,
+                            System.currentTimeMillis(),
                         )
                     }.await()
                     startUploadVideo(context, transactionId)

@@ -58,7 +58,7 @@ suspend fun RecordViewModel.obtainFaceIdAuth(
     // The failure count comes from the item being handled now, before this attempt.
     val state = currentModel.items[currentModel.handleIndex] as TipItemModel
     val count = state.recognize?.failedCount?:0
-    m.a.a.a("faceVerify").d("人脸识别失败次数：$count")
+    timber.log.Timber.tag("faceVerify").d("人脸识别失败次数：$count")
     // LAZY means the token is requested only if awaited below: Baidu enabled and fewer than 3
     // failures. Example: count 3 sends an empty token.
     val getBizTokenDeferredImpl = scope.async(start = CoroutineStart.LAZY) {
@@ -77,7 +77,7 @@ suspend fun RecordViewModel.obtainFaceIdAuth(
         if(isQuality) "0" else "1",
     )
 
-    m.a.a.a("faceVerify").d("验证接口 - 开始调用")
+    timber.log.Timber.tag("faceVerify").d("验证接口 - 开始调用")
     val response = recordRepository.faceIdAuthResult(authInfo)
     when (response) {
         is ResponseResult.Success -> {
@@ -107,7 +107,7 @@ suspend fun RecordViewModel.obtainFaceIdAuth(
                 }
             }
             setRequestStateInfo(UIInfoModel(loading = false))
-            m.a.a.a("faceVerify").d("验证接口 - 成功")
+            timber.log.Timber.tag("faceVerify").d("验证接口 - 成功")
         }
         is ResponseResult.Error -> {
             setRequestStateInfo(UIInfoModel(loading = false))
@@ -122,7 +122,7 @@ suspend fun RecordViewModel.obtainFaceIdAuth(
             updateTipItemModel()
 
             message.postValue(LiveDataEvent(response.message))
-            m.a.a.a("faceVerify").d("验证接口 - 失败")
+            timber.log.Timber.tag("faceVerify").d("验证接口 - 失败")
         }
         else -> {}
     }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import m.a.a
+import timber.log.Timber
 
 internal class RecordViewModel: BaseViewModel() {
     /*** 配置信息 ***/
@@ -75,7 +75,7 @@ internal class RecordViewModel: BaseViewModel() {
                      }
                  }
              }
-             a.a("").d("" + obtainedScore + "/" + totalScore)
+             Timber.tag("").d("" + obtainedScore + "/" + totalScore)
              val auditList = arrayListOf<Any>(AuditScoreModel(obtainedScore, totalScore))
              auditList.addAll(items)
              audit.postValue(auditList)

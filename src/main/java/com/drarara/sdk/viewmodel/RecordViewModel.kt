@@ -40,7 +40,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.tree.Logger
+import logging.core.Logger
 import model.FaceBizData
 import request.FaceRequest
 import response.FaceResponse

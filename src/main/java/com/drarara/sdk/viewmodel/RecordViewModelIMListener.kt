@@ -9,7 +9,7 @@ import com.drarara.sdk.viewmodel.im.IMErrorType
 import com.drarara.sdk.viewmodel.im.IMModel
 import com.drarara.sdk.viewmodel.im.TencentIMListener
 import com.drarara.sdk.viewmodel.im.TencentIMModel
-import m.a.a_2
+import timber.log.Timber
 import java.lang.ref.WeakReference
 
 @Suppress("PrivatePropertyName", "CanBeParameter")
@@ -30,7 +30,7 @@ class RecordViewModelIMListener(private val viewModelReference: WeakReference<Re
   //接收到 IM 消息
   override fun onRecvC2CTextMessage(msgID: String, sender: String, model: TencentIMModel) {
     //接收的消息
-    a_2.d("接收到的 IM 消息：$model")
+    Timber.d("接收到的 IM 消息：$model")
     // Message types other than these four are ignored.
     when (val data = model.data) {
       is IMModel.Signing -> {

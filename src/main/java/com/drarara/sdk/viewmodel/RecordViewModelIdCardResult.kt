@@ -5,7 +5,7 @@ import com.drarara.sdk.ui.record.data.AudioPlayState
 import com.drarara.sdk.ui.record.data.CheckState
 import com.drarara.sdk.ui.record.data.RecognitionState
 import com.drarara.sdk.ui.record.data.Recognize
-import m.a.a_2
+import timber.log.Timber
 
 /**
  * Both values are trimmed before comparing and storing, so surrounding whitespace never causes a
@@ -14,7 +14,7 @@ import m.a.a_2
 internal fun RecordViewModel.applyIDCardRecognizeResult(name: String, number: String) {
     val trimName = name.trim()
     val trimNumber = number.trim()
-    a_2.a("idCard recognize result, name: $trimName, number: $trimNumber")
+    Timber.tag("idCard recognize result, name: $trimName, number: $trimNumber")
     val item = currentModel.tip
     val current = currentModel.items[currentModel.handleIndex]
     val autoChoose = item.isAutoChoose

@@ -2,7 +2,7 @@ package com.drarara.sdk.viewmodel
 
 import com.tencent.qcloudtts.callback.QCloudPlayerCallback
 import com.drarara.ai.tencent.tts.type.PlayerState
-import m.a.a_2
+import timber.log.Timber
 import java.lang.ref.WeakReference
 
 /**
@@ -11,19 +11,19 @@ import java.lang.ref.WeakReference
  */
 class RecordViewModelTTSCallback(private val viewModelReference: WeakReference<RecordViewModel>) : QCloudPlayerCallback {
   override fun onTTSPlayWait() {
-    a_2.d("腾讯语音合成: %s", "onTTSPlayWait")
+    Timber.d("腾讯语音合成: %s", "onTTSPlayWait")
     viewModelReference.get()?.playerState = PlayerState.WAIT
   }
 
   override fun onTTSPlayText(text: String?, index: Int) {
-    a_2.d("腾讯语音合成：onTTSPlayText - $text | $index")
+    Timber.d("腾讯语音合成：onTTSPlayText - $text | $index")
   }
 
   override fun onTTSPlayProgress(text: String?, progress: Int) {
   }
 
   override fun onTTSPlayStart() {
-    a_2.d("腾讯语音合成: %s", "onTTSPlayStart")
+    Timber.d("腾讯语音合成: %s", "onTTSPlayStart")
     val viewModel = viewModelReference.get()
     // The state is set before onAudioStart runs, so that call already sees START.
     viewModel?.playerState = PlayerState.START
@@ -31,22 +31,22 @@ class RecordViewModelTTSCallback(private val viewModelReference: WeakReference<R
   }
 
   override fun onTTSPlayResume() {
-    a_2.d("腾讯语音合成: %s", "onTTSPlayResume")
+    Timber.d("腾讯语音合成: %s", "onTTSPlayResume")
     viewModelReference.get()?.playerState = PlayerState.RESUME
   }
 
   override fun onTTSPlayStop() {
-    a_2.d("腾讯语音合成: %s", "onTTSPlayStop")
+    Timber.d("腾讯语音合成: %s", "onTTSPlayStop")
     viewModelReference.get()?.playerState = PlayerState.STOP
   }
 
   override fun onTTSPlayNext() {
-    a_2.d("腾讯语音合成: %s", "onTTSPlayNext")
+    Timber.d("腾讯语音合成: %s", "onTTSPlayNext")
     viewModelReference.get()?.playerState = PlayerState.NEXT
   }
 
   override fun onTTSPlayEnd() {
-    a_2.d("腾讯语音合成: %s", "onTTSPlayEnd")
+    Timber.d("腾讯语音合成: %s", "onTTSPlayEnd")
     val viewModel = viewModelReference.get()
     // The state is set before onAudioStop runs, so that call already sees END.
     viewModel?.playerState = PlayerState.END

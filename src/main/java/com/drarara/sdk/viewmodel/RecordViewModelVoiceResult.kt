@@ -6,12 +6,12 @@ import com.drarara.sdk.ui.record.data.AudioPlayState
 import com.drarara.sdk.ui.record.data.CheckState
 import com.drarara.sdk.ui.record.data.RecognitionState
 import com.drarara.sdk.ui.record.data.Recognize
-import m.a.a_2
+import timber.log.Timber
 
 internal fun RecordViewModel.updateVoiceRecognizeResult(result: String) {
     // Symbols become commas so the result splits into segments for keyword comparison.
     val split = result.replaceAllSymbol(",").split(',')
-    a_2.a("voice recognize result split: $split")
+    Timber.tag("voice recognize result split: $split")
     val item = currentModel.tip
     val current = currentModel.items[currentModel.handleIndex]
     if (item.canPlayVoice){
@@ -37,15 +37,15 @@ internal fun RecordViewModel.updateVoiceRecognizeResult(result: String) {
     // full stop.
     val stringResult = if (matched) keyword else result.removeSuffix("。")
     if (matched) {
-        a_2.a("voice").d("语音对比结果相同")
+        Timber.tag("voice").d("语音对比结果相同")
         updateVoiceRecognizeState(true, stringResult)
     } else {
         val recognize = current.recognize as Recognize.VoiceRecognize
         recognize.compareCount += 1
-        a_2.a("voice").d("语音对比结果不相同，次数：${recognize.compareCount}")
+        Timber.tag("voice").d("语音对比结果不相同，次数：${recognize.compareCount}")
         // Mismatches are only counted until the fifth, which marks the item failed.
         if (recognize.compareCount >= 5) {
-            a_2.a("voice").d("语音对比超过5次，失败")
+            Timber.tag("voice").d("语音对比超过5次，失败")
             updateVoiceRecognizeState(false, stringResult)
         }
     }

@@ -13,7 +13,7 @@ import com.drarara.sdk.base.UIInfoModel
 import com.drarara.sdk.data.repository.TransactionRepository
 import com.drarara.sdk.upload.type.UploadState
 
-import logging.util.Logger
+import logging.core.Logger
 
 import java.io.File
 
@@ -325,7 +325,7 @@ class TransactionViewModel : BaseViewModel() {
                     } else {
                         UIInfoModel(
                             false,
-                            data = tipsResult.data
+                            action = tipsResult.data
                         )
                     }
                 }

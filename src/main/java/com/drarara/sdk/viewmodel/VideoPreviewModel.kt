@@ -28,7 +28,7 @@ class VideoPreviewModel : BaseViewModel() {
             val info = videoRepository.getVideoFileData(transactionNo)
             // Posted even when info is null, and before any state reset, so the UI sees the stored
             // upload state.
-            setUiInfoModel(UIInfoModel(data = info))
+            uiInfoModel = UIInfoModel(info = info)
             if (info != null) {
                 //判断交易文件上传状态，如果是等待上传或上传中状态，则修改成上传失败
                 when (info.transaction.uploadState) {
@@ -71,8 +71,8 @@ class VideoPreviewModel : BaseViewModel() {
 
     fun obtainWxBindState() {
         viewModelScope.launch {
-            UIInfoModel(
-                data = when (val result = videoRepository.obtainWxBindState()) {
+            UIInfoModel<Any>(
+                info = when (val result = videoRepository.obtainWxBindState()) {
                     is ResponseResult.Error -> {
                         false
                     }
@@ -84,7 +84,7 @@ class VideoPreviewModel : BaseViewModel() {
                     }
                 }
             ).let {
-                setUiInfoModel(it)
+                uiInfoModel = it
             }
         }
     }

@@ -44,7 +44,7 @@ class WebViewModel : BaseViewModel() {
         val transaction = transactionDao.queryByTransactionNo(userId, transactionNo)
 
         // An unknown transaction number still publishes a result, with a null resultValue.
-        uiInfoModel = UIInfoModel(resultValue = transaction?.transactionMeta)
+        uiInfoModel = UIInfoModel(info = transaction?.transactionMeta)
     } }
 
     /**
@@ -93,7 +93,7 @@ class WebViewModel : BaseViewModel() {
                 // insuranceNo, appntName and riskName are required; subRiskFlag may be absent, in
                 // which case every risk name counts as a title.
                 if (transactionNo == null || applicantValue == null || tipValue == null) {
-                    uiInfoModel = UIInfoModel(errorMsg = "数据解析异常，请检查数据格式")
+                    uiInfoModel = UIInfoModel(message = "数据解析异常，请检查数据格式")
                     return@launch
                 }
 
@@ -102,17 +102,17 @@ class WebViewModel : BaseViewModel() {
                 // getTransactionTitle returns an empty array on any parse failure, so this check
                 // also covers its caught errors.
                 if (tipList.isEmpty()) {
-                    uiInfoModel = UIInfoModel(errorMsg = "数据解析异常，请检查数据格式")
+                    uiInfoModel = UIInfoModel(message = "数据解析异常，请检查数据格式")
                     return@launch
                 }
 
                 /* 业务单生成 */
                 val todoModel = TodoModel(
-                    applicantName = applicantValue,
+                    policyHolderName = applicantValue,
                     auditState = AuditState.INIT,
                     transactionNo = transactionNo,
-                    addDate = System.currentTimeMillis().toString(),
-                    title = tipList[0],
+                    makeTime = System.currentTimeMillis().toString(),
+                    transactionTitle = tipList[0],
                     transactionMeta = mData.toString(),
                     uploadState = UploadState.NOT_RECORD,
                 )
@@ -124,10 +124,10 @@ class WebViewModel : BaseViewModel() {
             // This is caught before Exception so that malformed JSON gets the format message
             // rather than the retry one.
             e.printStackTrace()
-            uiInfoModel = UIInfoModel(errorMsg = "数据解析异常，请检查数据格式")
+            uiInfoModel = UIInfoModel(message = "数据解析异常，请检查数据格式")
         }catch (e: Exception) {
             e.printStackTrace()
-            uiInfoModel = UIInfoModel(errorMsg = "数据解析异常，请重试")
+            uiInfoModel = UIInfoModel(message = "数据解析异常，请重试")
         }
     } }
 
@@ -155,19 +155,19 @@ class WebViewModel : BaseViewModel() {
         if (isEdit) {
             // In edit mode only an uploaded record is reported. Any other state ends silently.
             if (transaction?.transactionType == TransactionType.UPLOADED) {
-                uiInfoModel = UIInfoModel(errorMsg = "该业务单已上传，无法新建或编辑")
+                uiInfoModel = UIInfoModel(message = "该业务单已上传，无法新建或编辑")
             }
         } else {
             if (transaction != null) {
                 when (transaction.transactionType) {
                     TransactionType.UPLOADED -> {
-                        uiInfoModel = UIInfoModel(errorMsg = "该业务单已上传，无法新建或编辑")
+                        uiInfoModel = UIInfoModel(message = "该业务单已上传，无法新建或编辑")
                     }
                     TransactionType.REBUT -> {
-                        uiInfoModel = UIInfoModel(errorMsg = "该业务单已驳回，无法新建")
+                        uiInfoModel = UIInfoModel(message = "该业务单已驳回，无法新建")
                     }
                     else -> {
-                        uiInfoModel = UIInfoModel(resultValue = transaction)
+                        uiInfoModel = UIInfoModel(info = transaction)
                     }
                 }
             }
@@ -221,14 +221,14 @@ class WebViewModel : BaseViewModel() {
                 return@launch
             }
             if (transaction.transactionType == TransactionType.UPLOADED) {
-                uiInfoModel = UIInfoModel(errorMsg = "该业务单已上传，无法新建或编辑")
+                uiInfoModel = UIInfoModel(message = "该业务单已上传，无法新建或编辑")
                 return@launch
             }
             // The stored id is kept so the update replaces the existing row, and updateTime
             // records this edit.
             val entity = todoModel.copy(id = transaction.id, updateTime = System.currentTimeMillis()).toEntity()
             transactionDao.updateTransaction(entity)
-            uiInfoModel = UIInfoModel(resultValue = transaction.id)
+            uiInfoModel = UIInfoModel(info = transaction.id)
         } else {
             if (transaction == null) {
                 transactionDao.insertTransaction(todoModel.toEntity())
@@ -236,21 +236,21 @@ class WebViewModel : BaseViewModel() {
                 // finds nothing, no result is published.
                 val newTransaction = transactionDao.queryByTransactionNo(userId, todoModel.transactionNo)
                 newTransaction?.apply {
-                    uiInfoModel = UIInfoModel(resultValue = newTransaction.id)
+                    uiInfoModel = UIInfoModel(info = newTransaction.id)
                 }
                 return@launch
             }
             if (transaction.transactionType == TransactionType.UPLOADED) {
-                uiInfoModel = UIInfoModel(errorMsg = "该业务单已上传，无法新建或编辑")
+                uiInfoModel = UIInfoModel(message = "该业务单已上传，无法新建或编辑")
                 return@launch
             }
             if (transaction.transactionType == TransactionType.REBUT) {
-                uiInfoModel = UIInfoModel(errorMsg = "该业务单已驳回，无法新建")
+                uiInfoModel = UIInfoModel(message = "该业务单已驳回，无法新建")
                 return@launch
             }
             // An existing record that is neither uploaded nor rebutted is returned whole, not just
             // its id.
-            uiInfoModel = UIInfoModel(resultValue = transaction)
+            uiInfoModel = UIInfoModel(info = transaction)
         }
     } }
 

@@ -22,8 +22,18 @@ import com.drarara.common.extension.onClick
 class SimpleInfoDialog : AppCompatDialogFragment() {
 
     private lateinit var simpleInfoView: SimpleInfoView
+    @set:JvmName("assignPositiveCallback")
     var positiveCallback: (() -> Unit)? = null
+    @set:JvmName("assignNegativeCallback")
     var negativeCallback: (() -> Unit)? = null
+
+    fun setPositiveCallback(callback: () -> Unit) {
+        positiveCallback = callback
+    }
+
+    fun setNegativeCallback(callback: () -> Unit) {
+        negativeCallback = callback
+    }
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {
             // The no-title feature must be requested before any content is set on the dialog

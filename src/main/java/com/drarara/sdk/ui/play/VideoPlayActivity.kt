@@ -10,8 +10,8 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 
-import com.google.android.exoplayer2.aq
-import com.google.android.exoplayer2.w
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.MediaItem
 
 class VideoPlayActivity : AppCompatActivity() {
 
@@ -32,7 +32,7 @@ class VideoPlayActivity : AppCompatActivity() {
 
     private lateinit var videoPlayView: VideoPlayView
     private var videoPath = ""
-    private lateinit var player: aq
+    private lateinit var player: SimpleExoPlayer
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,7 +60,7 @@ class VideoPlayActivity : AppCompatActivity() {
 
         // The player must be assigned here, before setPlayer and before onStart, which uses it
         // unconditionally.
-        player = aq.a_2(this).a()
+        player = SimpleExoPlayer.Builder(this).build()
         videoPlayView.playerView.setPlayer(player)
 
         // 点击时隐藏控制器，并自动显示控制器
@@ -78,30 +78,30 @@ class VideoPlayActivity : AppCompatActivity() {
         }
 
         // videoPath is passed on unchecked, including the default when no extra was given.
-        player.a(w.a(videoPath))
-        player.p()
+        player.setMediaItem(MediaItem.fromUri(videoPath))
+        player.prepare()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // 移除监听器
-        videoPlayView.playerView.setControllerVisibilityListener(null)
+        videoPlayView.playerView.setControllerVisibilityListener(null as com.google.android.exoplayer2.ui.StyledPlayerControlView.VisibilityListener?)
         // player is lateinit, so this check keeps onDestroy from throwing if onCreate never
         // assigned it.
         if (::player.isInitialized) {
-            player.J()
+            player.release()
         }
     }
 
     override fun onStart() {
         super.onStart()
         // onStart and onStop can run many times between onCreate and onDestroy.
-        player.f_()
+        player.play()
     }
 
     override fun onStop() {
         super.onStop()
-        player.e()
+        player.pause()
     }
 
 

@@ -7,8 +7,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
-import androidx.activity.addCallback
-import androidx.activity.viewModels
+import androidx.activity.OnBackPressedCallback
+import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -46,7 +46,7 @@ class VideoPreviewActivity : AppCompatActivity() {
 
     private var isQuality = false
 
-    private val viewModel: VideoPreviewModel by viewModels()
+    private val viewModel: VideoPreviewModel by lazy { ViewModelProvider(this)[VideoPreviewModel::class.java] }
 
     var videoInfo: TransactionFileEntity? = null
 
@@ -67,9 +67,9 @@ class VideoPreviewActivity : AppCompatActivity() {
         }
         // The toolbar arrow and system back both route through backPressed, so both get the same
         // upload check.
-        onBackPressedDispatcher.addCallback(this, true) {
-            backPressed()
-        }
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = backPressed()
+        })
         initViewModel()
         initView()
     }
@@ -167,7 +167,7 @@ class VideoPreviewActivity : AppCompatActivity() {
             transactionNo
         )
         viewModel.uiInfo.observe(this) {
-            it.contentIfNotHandled?.let { uiInfoModel ->
+            it.getContentIfNotHandled()?.let { uiInfoModel ->
                 if (uiInfoModel.info == null) {
                     showQueryDataFailureDialog()
                 } else {
@@ -260,7 +260,7 @@ class VideoPreviewActivity : AppCompatActivity() {
                 videoPreviewView.updateUploadStatus(UploadState.UPLOADED, 1.0f)
                 showUploadSuccessDialog()
             } else {
-                m.a.a_2.a("上传进度 progress=${it.file?.uploadedProgress}")
+                timber.log.Timber.tag("上传进度 progress=${it.file?.uploadedProgress}")
                 videoPreviewView.updateUploadStatus(
                     it.transaction.uploadState,
                     it.file?.uploadedProgress

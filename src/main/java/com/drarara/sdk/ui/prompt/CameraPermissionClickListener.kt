@@ -3,8 +3,8 @@ package com.drarara.sdk.ui.prompt
 import android.Manifest
 import android.view.View
 import android.view.View.OnClickListener
-import com.permissionx.guolindev.a.d_2
-import com.permissionx.guolindev.b_2
+import com.permissionx.guolindev.callback.RequestCallback
+import com.permissionx.guolindev.PermissionX
 import com.drarara.sdk.DraraRaSDK
 import com.drarara.sdk.ui.dialog.SimpleInfoDialog
 import com.drarara.sdk.util.lastClickTime
@@ -19,14 +19,14 @@ internal class CameraPermissionClickListener(
             // Stamped before the permission request, so repeat taps during the system prompt are
             // ignored.
             lastClickTime = now
-            b_2.a(activity)
-                .a(
+            PermissionX.init(activity)
+                .permissions(
                     Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 )
-                .a(object : d_2 {
+                .request(object : RequestCallback {
                     override fun onResult(
                         allGranted: Boolean,
                         grantedList: MutableList<String>,
@@ -35,7 +35,7 @@ internal class CameraPermissionClickListener(
                         if (DraraRaSDK.environmentCheckEnabled) {
                             // Recording starts only once the environment check has passed; until
                             // then a tap runs the check instead.
-                            if (activity.isPassable) {
+                            if (activity.isPassable()) {
                                 if (activity.voiceRecognizeState) {
                                     activity.startRecord()
                                 } else {

@@ -1,7 +1,7 @@
 package com.drarara.sdk.ui.prompt
 
 import android.Manifest
-import com.permissionx.guolindev.b_2
+import com.permissionx.guolindev.PermissionX
 
 /**
  * 相机权限请求
@@ -10,13 +10,11 @@ internal class CameraPermissionRequest(private val activity: PromptActivity) : (
     override fun invoke() {
         // Only CAMERA is listed; the activity goes to the result listener so it can re-check
         // camera state.
-        b_2.a(activity)
-            .a(
+        PermissionX.init(activity)
+            .permissions(
                 Manifest.permission.CAMERA
             )
-            .a(
-                CameraForwardToSettingsListener
-            )
-            .a(CameraPermissionResultListener(activity))
+            .onForwardToSettings(CameraForwardToSettingsListener)
+            .request(CameraPermissionResultListener(activity))
     }
 }

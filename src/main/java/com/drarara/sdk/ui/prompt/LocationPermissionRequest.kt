@@ -1,7 +1,7 @@
 package com.drarara.sdk.ui.prompt
 
 import android.Manifest
-import com.permissionx.guolindev.b_2
+import com.permissionx.guolindev.PermissionX
 
 /**
  * 定位权限请求
@@ -10,14 +10,12 @@ internal class LocationPermissionRequest(private val activity: PromptActivity) :
     override fun invoke() {
         // Fine and coarse location are listed together; the result listener re-checks location
         // only when allGranted is true.
-        b_2.a(activity)
-            .a(
+        PermissionX.init(activity)
+            .permissions(
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             )
-            .a(
-                LocationForwardToSettingsListener
-            )
-            .a(LocationPermissionResultListener(activity))
+            .onForwardToSettings(LocationForwardToSettingsListener)
+            .request(LocationPermissionResultListener(activity))
     }
 }

@@ -1,11 +1,11 @@
 package com.drarara.sdk.ui.prompt
 
-import com.permissionx.guolindev.a.d_2
+import com.permissionx.guolindev.callback.RequestCallback
 
 /**
  * 定位权限结果
  */
-internal class LocationPermissionResultListener(private val activity: PromptActivity) : d_2 {
+internal class LocationPermissionResultListener(private val activity: PromptActivity) : RequestCallback {
     override fun onResult(allGranted: Boolean, grantedList: MutableList<String>, deniedList: MutableList<String>) {
         // A false allGranted shows the snackbar, even if one location permission was granted.
         if (allGranted) {

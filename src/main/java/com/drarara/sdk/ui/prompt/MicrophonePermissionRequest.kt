@@ -1,7 +1,7 @@
 package com.drarara.sdk.ui.prompt
 
 import android.Manifest
-import com.permissionx.guolindev.b_2
+import com.permissionx.guolindev.PermissionX
 
 /**
  * 麦克风权限请求
@@ -10,13 +10,11 @@ internal class MicrophonePermissionRequest(private val activity: PromptActivity)
     override fun invoke() {
         // Only RECORD_AUDIO is listed; on allGranted the result listener re-checks microphone
         // state.
-        b_2.a(activity)
-            .a(
+        PermissionX.init(activity)
+            .permissions(
                 Manifest.permission.RECORD_AUDIO
             )
-            .a(
-                MicrophoneForwardToSettingsListener
-            )
-            .a(MicrophonePermissionResultListener(activity))
+            .onForwardToSettings(MicrophoneForwardToSettingsListener)
+            .request(MicrophonePermissionResultListener(activity))
     }
 }

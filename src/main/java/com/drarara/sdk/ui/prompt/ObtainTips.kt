@@ -19,7 +19,7 @@ suspend fun obtainTipsInBackground(recordType: String, activity: PromptActivity,
         recordType,
         activity.provinceAndCity,
         activity.district,
-        activity.getSimOperatorName(),
+        getSimOperatorName(activity).orEmpty(),
         if (activity.roomNumber == 0) "" else activity.roomNumber.toString()
     )
 }

@@ -21,7 +21,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelLazy
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
@@ -63,7 +63,7 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import log.core.Logger
+import logging.core.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -106,13 +106,13 @@ class PromptActivity : AppCompatActivity() {
     lateinit var tvLocationState: TextView
     lateinit var btnStart: MaterialButton
 
-    private var countDownTimer: CountDownTimer? = null
+    internal var countDownTimer: CountDownTimer? = null
 
-    private var isQuality = false
-    private var showAreaFlag = false
+    internal var isQuality = false
+    internal var showAreaFlag = false
 
-    private var roomNumber: Int = 0
-    private var transactionId = 0
+    internal var roomNumber: Int = 0
+    internal var transactionId = 0
 
     /**
      * Becomes true only when a full check pass reaches checkFinished. Until then, network
@@ -129,11 +129,11 @@ class PromptActivity : AppCompatActivity() {
     var ttsState = false
     var voiceRecognizeState = false
     var locationState = false
-    private var provinceAndCity = ""
-    private var district = "" // 区县
+    internal var provinceAndCity = ""
+    internal var district = "" // 区县
 
-    private val viewModel: TransactionViewModel by viewModels()
-    private val loadingDialog by lazy {
+    internal val viewModel: TransactionViewModel by ViewModelLazy(TransactionViewModel::class, ViewModelStoreProvider(this), DefaultViewModelFactoryProvider(this))
+    internal val loadingDialog by lazy {
         LoadingDialog(
             this,
             getString(R.string.drarara_record_loading),
@@ -143,7 +143,7 @@ class PromptActivity : AppCompatActivity() {
     private val environmentChecker by lazy { EnvironmentChecker(this) }
     private var netWorkStateReceiver: BroadcastReceiver? = null
     private var tencentTtsController: TencentTtsController? = null
-    private var voiceManager: VoiceManager? = null
+    internal var voiceManager: VoiceManager? = null
 
     companion object {
 
@@ -250,14 +250,14 @@ class PromptActivity : AppCompatActivity() {
             btnStart.text = getString(R.string.drarara_prompt_record)
         }
 
-        ivBoth.setOnClickListener(BothClickListener(800L, this))
-        ivTripartite.setOnClickListener(TripartiteClickListener(800L, this))
+        ivBoth.setOnClickListener(RemoteDoubleRecordClickListener(800L, this))
+        ivTripartite.setOnClickListener(RemoteThreeLocationClickListener(800L, this))
 
-        tvLocal.setOnClickListener(LocalTextClickListener(800L))
-        tvBoth.setOnClickListener(BothTextClickListener(800L))
-        tvTripartite.setOnClickListener(TripartiteTextClickListener(800L))
+        tvLocal.setOnClickListener(VideoCallLocalClickListener(800L))
+        tvBoth.setOnClickListener(VideoCallBothClickListener(800L))
+        tvTripartite.setOnClickListener(VideoCallTripartiteClickListener(800L))
 
-        btnStart.setOnClickListener(StartClickListener(800L, this))
+        btnStart.setOnClickListener(CameraPermissionClickListener(800L, this))
     }
 
     override fun onDestroy() {
@@ -349,7 +349,7 @@ class PromptActivity : AppCompatActivity() {
         btnStart = findViewById(R.id.btn_start)
     }
 
-    private fun snackbar(message: String) {
+    internal fun snackbar(message: String) {
         Snackbar.make(btnStart, message, Snackbar.LENGTH_SHORT).show()
     }
 
@@ -358,7 +358,7 @@ class PromptActivity : AppCompatActivity() {
      * camera and microphone are re-checked only if they have not passed. The TTS step always
      * starts the chain: TTS, then voice recognition, then location, then checkFinished.
      */
-    private fun startEnvironmentCheck() {
+    internal fun startEnvironmentCheck() {
         nsvContent.post {
             nsvContent.fullScroll(View.FOCUS_DOWN)
         }
@@ -376,7 +376,7 @@ class PromptActivity : AppCompatActivity() {
     }
 
     // 准备开始录制
-    private fun startRecord() {
+    internal fun startRecord() {
         // The 2048M in this message matches the 1024 * 2 MB threshold in hasStorage.
         if (!hasStorage()) {
             val dialog = SimpleInfoDialog.newSingleBtnInstance("温馨提示", "存储空间至少大于2048M", "确定")
@@ -424,7 +424,7 @@ class PromptActivity : AppCompatActivity() {
 
                 override fun onFailure() {
                     loadingDialog.dismiss()
-                    ToastUtils.a("获取定位失败")
+                    ToastUtils.showShort("获取定位失败")
                 }
             }).start()
         } else {
@@ -442,7 +442,7 @@ class PromptActivity : AppCompatActivity() {
             val transactionDao = repository.database.transactionDao()
             val transactionNo = transactionDao.queryTransactionNoById(transactionId).orEmpty()
             launch(Dispatchers.Main) {
-                showTips(typeName, this@PromptActivity, transactionNo)
+                obtainTipsInBackground(typeName, this@PromptActivity, transactionNo)
             }
         }
     }
@@ -516,7 +516,7 @@ class PromptActivity : AppCompatActivity() {
                     val transactionNo =
                         transactionDao.queryTransactionNoById(transactionId).orEmpty()
                     launch(Dispatchers.Main) {
-                        showBothDialog(this@PromptActivity, transactionNo)
+                        showBothVideoCallDialog(transactionNo)
                     }
                 }
             }
@@ -530,7 +530,7 @@ class PromptActivity : AppCompatActivity() {
                     val transactionNo =
                         transactionDao.queryTransactionNoById(transactionId).orEmpty()
                     launch(Dispatchers.Main) {
-                        showTripartiteDialog(this@PromptActivity, transactionNo)
+                        showTripartiteVideoCallDialog(transactionNo)
                     }
                 }
             }
@@ -552,7 +552,7 @@ class PromptActivity : AppCompatActivity() {
         initCheckState()
 
         initQuestionClickListener()
-        tvReCheck.setOnClickListener(ReCheckClickListener(800L, this))
+        tvReCheck.setOnClickListener(EnvironmentCheckClickListener(800L, this))
 
         // The TTS controller and voice manager exist only when the environment check is enabled.
         // Otherwise they stay null, and the calls in onPause, onResume and onDestroy do nothing.
@@ -617,12 +617,12 @@ class PromptActivity : AppCompatActivity() {
     }
 
     private fun initQuestionClickListener() {
-        ivNetworkQuestion.setOnClickListener(NetworkQuestionClickListener(800L, this))
-        ivCameraQuestion.setOnClickListener(CameraQuestionClickListener(800L, this))
-        ivMicrophoneQuestion.setOnClickListener(MicrophoneQuestionClickListener(800L, this))
-        ivTtsQuestion.setOnClickListener(TtsQuestionClickListener(800L, this))
-        ivVoiceRecognizeQuestion.setOnClickListener(VoiceRecognizeQuestionClickListener(800L, this))
-        ivLocationQuestion.setOnClickListener(LocationQuestionClickListener(800L, this))
+        ivNetworkQuestion.setOnClickListener(QuestionNetworkClickListener(800L, this))
+        ivCameraQuestion.setOnClickListener(QuestionCameraClickListener(800L, this))
+        ivMicrophoneQuestion.setOnClickListener(QuestionMicrophoneClickListener(800L, this))
+        ivTtsQuestion.setOnClickListener(VoiceBroadcastTestClickListener(800L, this))
+        ivVoiceRecognizeQuestion.setOnClickListener(VoiceRecognitionTestClickListener(800L, this))
+        ivLocationQuestion.setOnClickListener(LocationTestClickListener(800L, this))
     }
 
     /**
@@ -656,7 +656,7 @@ class PromptActivity : AppCompatActivity() {
      * A known location skips the lookup and ends the chain. Success and failure both end in
      * checkFinished, so the pass always completes.
      */
-    private fun checkLocationState() {
+    internal fun checkLocationState() {
         if (locationState) {
             checkFinished()
         } else {
@@ -712,7 +712,7 @@ class PromptActivity : AppCompatActivity() {
         }
     }
 
-    private fun checkCameraState() {
+    internal fun checkCameraState() {
         cameraState = environmentChecker.checkCameraAvailable()
         if (cameraState == 0) {
             ivCameraQuestion.visibility = View.GONE
@@ -723,7 +723,7 @@ class PromptActivity : AppCompatActivity() {
         }
     }
 
-    private fun checkMicrophoneState() {
+    internal fun checkMicrophoneState() {
         microphoneState = environmentChecker.checkMicrophoneAvailable()
         if (microphoneState == 0) {
             ivMicrophoneQuestion.visibility = View.GONE
@@ -770,7 +770,7 @@ class PromptActivity : AppCompatActivity() {
         }
     }
 
-    private fun checkVoiceRecognizeState() {
+    internal fun checkVoiceRecognizeState() {
         if (voiceRecognizeState) {
             checkLocationState()
         } else {
@@ -792,7 +792,7 @@ class PromptActivity : AppCompatActivity() {
                 dialog.setPositiveCallback {
                     voiceManager?.startVoiceRecognize(
                         RecordUserType.LOCAL,
-                        VoiceRecognizeCallback(this@PromptActivity)
+                        CheckVoiceRecognizeStateListener(this@PromptActivity)
                     )
                 }
                 dialog.show(supportFragmentManager, null)
@@ -811,7 +811,7 @@ class PromptActivity : AppCompatActivity() {
      * with a warning icon. Any other value means not checked (grey). Only states 2 and 3 refresh
      * the start button, and only after a full pass.
      */
-    private fun changeState(tvState: TextView, state: Int) {
+    internal fun changeState(tvState: TextView, state: Int) {
         val drawable: Drawable? = when (state) {
             1 -> {
                 tvState.text = getString(R.string.drarara_prompt_state_checking)
@@ -861,7 +861,7 @@ class PromptActivity : AppCompatActivity() {
      * Voice recognition is left out on purpose here. Its failure is shown as a warning (state 4)
      * but does not stop recording.
      */
-    private fun isPassable(): Boolean {
+    internal fun isPassable(): Boolean {
         return networkState && cameraState == 0 && microphoneState == 0 && ttsState
                 && locationState
     }
@@ -910,8 +910,8 @@ class PromptActivity : AppCompatActivity() {
                     "确认听到",
                     "没有听到"
                 )
-                dialog.setPositiveCallback(ConfirmReceivedCallback(promptActivity))
-                dialog.setNegativeCallback(ConfirmNotReceivedCallback(promptActivity))
+                dialog.setPositiveCallback(TtsPlayEndEnableVoice(promptActivity))
+                dialog.setNegativeCallback(TtsPlayEndDisableVoice(promptActivity))
                 dialog.show(promptActivity.supportFragmentManager, null)
             }
         }
@@ -931,7 +931,7 @@ class PromptActivity : AppCompatActivity() {
                 promptActivity.loadingDialog.dismiss()
 
                 // When e is null, the toast reads "[null]null".
-                ToastUtils.a("[${e?.errCode}]${e?.errMsg}")
+                ToastUtils.showShort("[${e?.errCode}]${e?.errMsg}")
                 promptActivity.ttsState = false
                 promptActivity.ivTtsQuestion.visibility = View.VISIBLE
                 promptActivity.changeState(promptActivity.tvTtsState, 3)

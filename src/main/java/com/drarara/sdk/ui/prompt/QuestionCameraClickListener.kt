@@ -30,7 +30,7 @@ class QuestionCameraClickListener(
                 ).apply {
                     // Only the positive button gets a callback here. No action is attached to the
                     // cancel button.
-                    positiveCallback = CameraPermissionCallback(activity)
+                    positiveCallback = CameraPermissionRequest(this@QuestionCameraClickListener.activity)
                 }.show(activity.supportFragmentManager, null)
             }
         }

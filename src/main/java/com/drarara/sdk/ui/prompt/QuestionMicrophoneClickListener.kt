@@ -39,7 +39,7 @@ class QuestionMicrophoneClickListener(
                     ).apply {
                         // This is the only microphone case whose dialog leads to a follow-up
                         // action, through MicrophonePermissionCallback.
-                        positiveCallback = MicrophonePermissionCallback(activity)
+                        positiveCallback = MicrophonePermissionRequest(this@QuestionMicrophoneClickListener.activity)
                     }.show(activity.supportFragmentManager, null)
                 }
             }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.drarara.sdk.R
 import com.drarara.sdk.base.UIInfoModel
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode
 import androidx.fragment.app.Fragment
 
 class ListFragment : Fragment() {
-    private val viewModel: ListViewModel by viewModels()
+    private val viewModel: ListViewModel by lazy { ViewModelProvider(this)[ListViewModel::class.java] }
     private val todoAdapter by lazy { TodoListAdapter() }
     private val rebutAdapter by lazy { RebutListAdapter() }
     private val uploadedAdapter by lazy { UploadedListAdapter() }
@@ -79,6 +79,7 @@ class ListFragment : Fragment() {
                 val transactionId = event.model.transactionNo
                 WebActivity.startForReason(requireContext(), transactionId)
             }
+            else -> {}
         }
     }
 
@@ -124,7 +125,7 @@ class ListFragment : Fragment() {
             recyclerView.layoutManager = PagingLinearLayoutManager(requireContext())
 
             viewModel.uiInfo.observe(viewLifecycleOwner) { event ->
-                val uiInfo: UIInfoModel = event.getContentIfNotHandled() ?: return@observe
+                val uiInfo: UIInfoModel<Any> = event.getContentIfNotHandled() ?: return@observe
                 uiInfo.message?.let { message ->
                     Toast.makeText(context, message, Toast.LENGTH_LONG).show()
                 }

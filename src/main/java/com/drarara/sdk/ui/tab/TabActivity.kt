@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.tabs.TabLayoutMediator
 import com.drarara.common.extension.colorInt
@@ -22,7 +22,7 @@ class TabActivity : AppCompatActivity() {
     /**
      * Shared list state for the pages; init() receives the application context, not the activity.
      */
-    private val viewModel: ListViewModel by viewModels()
+    private val viewModel: ListViewModel by lazy { ViewModelProvider(this)[ListViewModel::class.java] }
 
     private var isRebut = false
     private lateinit var tabView: TabView

@@ -39,7 +39,7 @@ class TabView @kotlin.jvm.JvmOverloads constructor(
     // 2. 标签
     val tabLayout by lazy {
         TabLayout(context).also {
-            it.tabIndicatorFullWidth = false
+            it.setTabIndicatorFullWidth(false)
             it.setTabTextColors(
                 it.context.colorInt(R.color.drarara_grey_content),
                 it.context.colorFromAttr(R.attr.colorPrimary)

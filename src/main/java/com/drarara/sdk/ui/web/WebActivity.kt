@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.Gson
 import com.hjhrq1991.library.BridgeWebView
@@ -68,7 +68,7 @@ class WebActivity : AppCompatActivity() {
     private lateinit var webType: WebType
     private lateinit var transactionNo: String
     private var transactionMeta: String? = null
-    private val viewModel: WebViewModel by viewModels()
+    private val viewModel: WebViewModel by lazy { ViewModelProvider(this)[WebViewModel::class.java] }
     private var mBridgeWebView: BridgeWebView? = null
 
     init {
@@ -246,7 +246,7 @@ class WebActivity : AppCompatActivity() {
         mBridgeWebView?.callHandler("submitTransactionInfo", "") { data ->
             viewModel.parseTransactionInfo(data,webType==WebType.WebEditTransaction)
 
-            m.a.a.a("transaction info is $data")
+            timber.log.Timber.tag("transaction info is $data")
         }
     }
 
@@ -266,7 +266,7 @@ class WebActivity : AppCompatActivity() {
         data?.run {
 
             // Any request code is accepted; a result without the scan extra is ignored.
-            val result = getStringExtra(com.king.zxing.d.a) ?: return
+            val result = getStringExtra(com.king.zxing.CameraScan.SCAN_RESULT) ?: return
             updateScanResult(result)
         }
     }

@@ -33,7 +33,7 @@ import com.drarara.sdk.view.DividerItemDecoration
 import com.drarara.sdk.view.FastScrollRecyclerView
 import com.drarara.sdk.view.FastScroller
 import java.util.Date
-import m.a.a_2
+import timber.log.Timber
 import org.greenrobot.eventbus.EventBus
 
 class AgentLicenseView @JvmOverloads constructor(
@@ -197,7 +197,7 @@ class AgentLicenseView @JvmOverloads constructor(
             }
 
             override fun onScrolled(progress: Float) {
-                a_2.d("证件浏览进度：$progress")
+                Timber.d("证件浏览进度：$progress")
                 // Only an exact progress of 1f (scrolled to the end) marks the license as read;
                 // partial scrolling never does.
                 if (progress == 1f) {
@@ -236,7 +236,7 @@ class AgentLicenseView @JvmOverloads constructor(
                 if (current - lastClickTime > 800) {
                     lastClickTime = current
                     var position = linearLayoutManager.findFirstVisibleItemPosition()
-                    a_2.d("当前position：$position")
+                    Timber.d("当前position：$position")
                     // Advances one item past the first visible one and stops at the last picture.
                     if (position < imageUrls.size - 1) {
                         position += 1

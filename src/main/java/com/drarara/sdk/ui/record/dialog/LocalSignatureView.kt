@@ -27,7 +27,7 @@ import com.drarara.sdk.ui.record.data.PDFWrapModel
 import com.drarara.sdk.ui.record.data.SignDataModel
 import com.drarara.sdk.ui.record.data.TipItemModel
 import com.drarara.sdk.ui.record.data.TipWrapModel
-import logging.log.Logger
+import logging.core.Logger
 import org.greenrobot.eventbus.EventBus
 
 class LocalSignatureView @JvmOverloads constructor(

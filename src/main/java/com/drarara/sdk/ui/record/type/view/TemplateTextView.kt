@@ -31,7 +31,7 @@ import com.drarara.sdk.ui.record.data.AudioPlayState
 import com.drarara.sdk.ui.record.data.CheckState
 import com.drarara.sdk.ui.record.data.TipWrapModel
 
-import me.saket.bettermovementmethod.a_2
+import me.saket.bettermovementmethod.BetterLinkMovementMethod
 
 import org.greenrobot.eventbus.EventBus
 
@@ -236,7 +236,7 @@ class TemplateTextView @JvmOverloads constructor(
         }
 
         // URL taps are posted with the same item and position as the other actions.
-        this.text.movementMethod = a_2.a().a { _, url ->
+        this.text.movementMethod = BetterLinkMovementMethod.newInstance().setOnLinkClickListener { _, url ->
             EventBus.getDefault().post(
                 RecordActionEvent(
                     RecordActionType.URL_CLICK,

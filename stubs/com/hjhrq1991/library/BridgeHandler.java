@@ -1,0 +1,6 @@
+// Stand-in for JsBridge (com.hjhrq1991.library, not served): a native handler the page can call by name.
+package com.hjhrq1991.library;
+
+public interface BridgeHandler {
+    void handler(String data, CallBackFunction function);
+}

@@ -1,0 +1,6 @@
+// Stand-in for JsBridge (com.hjhrq1991.library, not served): the answer to a call across the bridge.
+package com.hjhrq1991.library;
+
+public interface CallBackFunction {
+    void onCallBack(String data);
+}
