@@ -1,0 +1,202 @@
+package com.drarara.sdk.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.room.Room;
+
+import com.drarara.sdk.DraraRaSDK;
+import com.drarara.sdk.R;
+import com.drarara.sdk.data.database.AppDatabase;
+import com.drarara.sdk.data.database.entity.TransactionEntity;
+import com.drarara.sdk.data.sdk.AgentInfo;
+import com.drarara.sdk.data.sdk.FaceConfig;
+import com.drarara.sdk.data.sdk.MiniProgramType;
+import com.drarara.sdk.data.sdk.TencentCloud;
+import com.drarara.sdk.data.sdk.WeChat;
+import com.drarara.sdk.data.type.TransactionType;
+import com.drarara.sdk.data.type.WebType;
+import com.drarara.sdk.ui.play.VideoPlayActivity;
+import com.drarara.sdk.ui.play.VideoPreviewActivity;
+import com.drarara.sdk.ui.success.RecordSuccessActivity;
+import com.drarara.sdk.ui.tab.TabActivity;
+import com.drarara.sdk.ui.web.WebActivity;
+import com.drarara.sdk.upload.type.UploadState;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.material.tabs.TabLayout;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Executors;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The SDK's screens, opened the way the SDK opens them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SdkScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final MockWebServer server = new MockWebServer();
+    private AppDatabase db;
+
+    @Before
+    public void setUp() throws Exception {
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        for (int i = 0; i < 4; i++) {
+            server.enqueue(new MockResponse().setBody("{\"code\":200,\"message\":\"ok\",\"content\":{"
+                    + "\"insuranceAppSearchesWaiting\":[],\"insuranceAppSearchesRejected\":[],"
+                    + "\"insuranceAppSearchesUploaded\":[],\"insuranceAppSearchesTermination\":[]}}"));
+        }
+        DraraRaSDK.INSTANCE.init(server.url("/").toString(), new WeChat("", "", MiniProgramType.PREVIEW, "", ""),
+                new TencentCloud(0, "", ""), new FaceConfig(false, "", "", ""), false, false);
+        DraraRaSDK.INSTANCE.updateUser(new AgentInfo("A001", "Agent", "ch1", "org1", ""));
+        db = Room.inMemoryDatabaseBuilder(app, AppDatabase.class)
+                .setQueryExecutor(Executors.newSingleThreadExecutor()).allowMainThreadQueries().build();
+        Field instance = AppDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, db);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+        db.close();
+        AppDatabase.Companion.destroyInstance();
+    }
+
+    static void insert(AppDatabase db, String no, TransactionType type) throws InterruptedException {
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> db.transactionDao().insertTransaction(
+                new TransactionEntity(0, no, "R", "{}", type, 1L, 0L, "P", "A001", UploadState.NOT_RECORD, null, 0L, null), c));
+    }
+
+    /** waits (main looper and background threads) until the activity has started another one */
+    static Intent nextStarted(Activity from) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return (T) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void transactionTabsShowTheThreeListsAndTheTitleOpensTheCreatePage() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TabActivity.Companion.start(host, false);
+        Intent intent = nextStarted(host);
+        Activity tabs = Robolectric.buildActivity(TabActivity.class, intent).setup().get();
+        TabLayout tabLayout = find(tabs.getWindow().getDecorView(), TabLayout.class);
+        assertEquals(3, tabLayout.getTabCount());
+        assertEquals(app.getString(R.string.drarara_tab_name_unupload), tabLayout.getTabAt(0).getText().toString());
+        assertEquals(app.getString(R.string.drarara_tab_name_rebut), tabLayout.getTabAt(2).getText().toString());
+
+        findText(tabs.getWindow().getDecorView(), app.getString(R.string.drarara_title_web_type_create_transaction)).performClick();
+        Intent create = nextStarted(tabs);
+        assertEquals(WebActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals(WebType.WebCreateTransaction, create.getSerializableExtra("web_type"));
+    }
+
+    @Test
+    public void rebutReasonPageOpensFromTheSdkWithItsTitle() throws Exception {
+        insert(db, "T5", TransactionType.REBUT);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DraraRaSDK.INSTANCE.openRebutReasonPage(host, "T5", loading -> kotlin.Unit.INSTANCE);
+        Intent intent = nextStarted(host);
+        assertEquals(WebType.WebRebutReason, intent.getSerializableExtra("web_type"));
+        assertEquals("T5", intent.getStringExtra("transaction_no"));
+
+        Activity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        assertNotNull(findText(web.getWindow().getDecorView(), app.getString(R.string.drarara_title_web_type_rebut_transaction)));
+    }
+
+    @Test
+    public void videoPreviewOpensFromTheSdkAndReportsMissingVideo() throws Exception {
+        insert(db, "T6", TransactionType.TODO);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DraraRaSDK.INSTANCE.openVideoPreviewPage(host, "T6");
+        Intent intent = nextStarted(host);
+        assertEquals("T6", intent.getStringExtra("transaction_no"));
+
+        AppCompatActivity preview = (AppCompatActivity) Robolectric.buildActivity(VideoPreviewActivity.class, intent).setup().get();
+        // no recorded file for the transaction: the page says so
+        for (int i = 0; i < 50 && preview.getSupportFragmentManager().getFragments().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, preview.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void recordSuccessOpensThePreviewOfItsTransaction() throws Exception {
+        insert(db, "T7", TransactionType.TODO);
+        int id = (Integer) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> db.transactionDao().queryTransactionIdByTransactionNo("A001", "T7", c));
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecordSuccessActivity.Companion.start(host, id);
+        Activity success = Robolectric.buildActivity(RecordSuccessActivity.class, nextStarted(host)).setup().get();
+        assertNotNull(findText(success.getWindow().getDecorView(), app.getString(R.string.drarara_title_transcribe_success)));
+
+        findText(success.getWindow().getDecorView(), app.getString(R.string.drarara_transcribe_success_btn)).performClick();
+        Intent preview = nextStarted(success);
+        assertEquals(VideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("T7", preview.getStringExtra("transaction_no"));
+        assertTrue(success.isFinishing());
+    }
+
+    @Test
+    public void videoPlayHandsTheFileToThePlayer() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        VideoPlayActivity.Companion.start(host, "/sdcard/DCIM/T8.mp4");
+        Activity play = Robolectric.buildActivity(VideoPlayActivity.class, nextStarted(host)).setup().get();
+        StyledPlayerView playerView = find(play.getWindow().getDecorView(), StyledPlayerView.class);
+        SimpleExoPlayer player = (SimpleExoPlayer) playerView.getPlayer();
+        assertEquals("/sdcard/DCIM/T8.mp4", player.getCurrentMediaItem().playbackProperties.uri.toString());
+    }
+}
