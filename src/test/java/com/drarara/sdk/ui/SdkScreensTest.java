@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.room.Room;
 
+import com.dalvevio.msp.vcskit.api.VcsKitFacade;
 import com.drarara.sdk.DraraRaSDK;
 import com.drarara.sdk.R;
 import com.drarara.sdk.data.database.AppDatabase;
@@ -129,7 +130,7 @@ public class SdkScreensTest {
     @Test
     public void transactionTabsShowTheThreeListsAndTheTitleOpensTheCreatePage() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        TabActivity.Companion.start(host, false);
+        VcsKitFacade.openTabPage(host); // the host's "vcs_record" route
         Intent intent = nextStarted(host);
         Activity tabs = Robolectric.buildActivity(TabActivity.class, intent).setup().get();
         TabLayout tabLayout = find(tabs.getWindow().getDecorView(), TabLayout.class);
