@@ -1,0 +1,69 @@
+package com.dalvevio.msp.commonsdk.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dalvevio.msp.commonsdk.FakeUserInfoService;
+import com.dalvevio.msp.commonsdk.model.ServerException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetAddress;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class HeaderInterceptorTest {
+
+    @Test
+    public void requestCarriesTokenAndLabelledFormBodyBecomesJson() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        FakeUserInfoService.install(context);
+        HeaderInterceptor interceptor = new HeaderInterceptor(context);
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(chain -> chain.proceed(interceptor.beforeRequest(chain, chain.request())))
+                .build();
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody("{}"));
+            server.start(InetAddress.getByName("127.0.0.1"), 0);
+            RequestBody body = RequestBody.create("name=Li%20Lei&age=30",
+                    MediaType.parse("application/json; charset=utf-8"));
+            client.newCall(new Request.Builder().url(server.url("/agent")).post(body).build()).execute().close();
+
+            RecordedRequest request = server.takeRequest();
+            assertEquals("tok-123", request.getHeader("token"));
+            assertEquals(true, request.getHeader("User-Agent").endsWith(";ebiz_jobNO_A001"));
+            JSONObject sent = JSON.parseObject(request.getBody().readUtf8());
+            assertEquals("Li Lei", sent.getString("name"));
+            assertEquals("30", sent.getString("age"));
+        }
+    }
+
+    @Test
+    public void tokenExpiryStartsLoginAndOtherStatesDoNot() {
+        Context context = RuntimeEnvironment.getApplication();
+        FakeUserInfoService users = FakeUserInfoService.install(context);
+        ResponseErrorHandler handler = new ResponseErrorHandler();
+
+        handler.handleResponseError(context, new ServerException("4001", "busy"));
+        assertEquals(0, users.loginStarts);
+
+        handler.handleResponseError(context, new ServerException("10002", "token expired"));
+        assertEquals(1, users.loginStarts);
+        assertNull(users.getLoginToken());
+    }
+}
