@@ -238,7 +238,7 @@ public class HandlerName {
      * 保存临时数据
      */
     public static final String STORAGE_PUT_TEMP_DATA = "putTempData";
-    public static final String STORAGE_GET_TEMP_DATA = "setTempData";
+    public static final String STORAGE_GET_TEMP_DATA = "getTempData";
     public static final String STORAGE_REMOVE_TEMP_DATA = "removeTempData";
     /**
      * 保存信息

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import util.log.Logger;
+import logging.core.Logger;
 
 /**
  * Registers all bridge handler classes on a web view once. Handlers are kept per web view instance

@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.g_2;
 import com.dalvevio.msp.commonsdk.helper.DeviceIdHelper;
 import com.dalvevio.msp.commonsdk.helper.DeviceUtils;
 import com.dalvevio.msp.commonsdk.helper.NetworkHelper;
@@ -47,8 +46,8 @@ public class DeviceHandler implements IBridgeHandlerProvider {
         Logger.tag(TAG).log("WebView----registerHandler---GET_DEVICE_INFO--->data=%s", data);
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("osType", "Android");
-        jsonObject.put("osVersion", g_2.a());
-        jsonObject.put("model", g_2.c());
+        jsonObject.put("osVersion", com.blankj.utilcode.util.DeviceUtils.getSDKVersionName());
+        jsonObject.put("model", com.blankj.utilcode.util.DeviceUtils.getModel());
         String macAddress = DeviceUtils.getMacAddress(BaseApplication.getContext());
         if ("02:00:00:00:00:00".equals(macAddress)) {
             macAddress = "";

@@ -111,7 +111,7 @@ public class StorageHandler implements IBridgeHandlerProvider {
 
     }
 
-    @RegisterHandler(handlerName = "setTempData")
+    @RegisterHandler(handlerName = "getTempData")
     public void registerGetTempDataHandler(String data, CallBackFunction function) {
         Logger.tag(TAG).debug("WebView----registerHandler---STORAGE_GET_TEMP_DATA--->data=%s", data);
         //{"key":"1"}

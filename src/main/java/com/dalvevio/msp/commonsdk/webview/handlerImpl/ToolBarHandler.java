@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -177,7 +177,7 @@ public class ToolBarHandler implements IBridgeHandlerProvider {
             for (int i = activities.size() - 1; i >= 0; i--) {
                 if (!"com.dalvevio.msp.webview.mvp.ui.activity.WebViewActivity".equals(activities.get(i).getClass().getName())) {
                     if (i > 0) {
-                        ActivityUtils.b(activities.get(i - 1), false);
+                        ActivityUtils.finishToActivity(activities.get(i - 1), false);
                         break;
                     }
                 }
@@ -368,7 +368,7 @@ public class ToolBarHandler implements IBridgeHandlerProvider {
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            int p = f_2.a(20.0F);
+                            int p = SizeUtils.dp2px(20.0F);
                             resource.setBounds(0, 0, p, p);
                             if (assemble == 1) {
                                 tvRight.setCompoundDrawables(resource, null, null, null);

@@ -179,7 +179,7 @@ public class UserHandler implements IBridgeHandlerProvider {
                         if (resp.isSuccess()) {
                             RouteManager.getInstance().getUserInfoService().changeLoginState(activity, false);
                         } else {
-                            ToastUtils.a(resp.getResultMessage());
+                            ToastUtils.showShort(resp.getResultMessage());
                         }
                     }
                 });

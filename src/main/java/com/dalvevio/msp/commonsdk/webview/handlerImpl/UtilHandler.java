@@ -61,7 +61,7 @@ public class UtilHandler implements IBridgeHandlerProvider {
 
                             @Override
                             public void onRequestPermissionFailure(List<Permission> failPermissions) {
-                                ToastUtils.a("定位或电话权限被拒绝，请您开启权限后再试");
+                                ToastUtils.showShort("定位或电话权限被拒绝，请您开启权限后再试");
                             }
                         });
     }
@@ -171,7 +171,7 @@ public class UtilHandler implements IBridgeHandlerProvider {
 
                         @Override
                         public void onRequestPermissionFailure(List<Permission> failPermissions) {
-                            ToastUtils.a("储存权限被拒绝，请您开启权限后再试");
+                            ToastUtils.showShort("储存权限被拒绝，请您开启权限后再试");
                         }
                     });
         }
@@ -205,7 +205,7 @@ public class UtilHandler implements IBridgeHandlerProvider {
 
                     @Override
                     public void onRequestPermissionFailure(List<Permission> failPermissions) {
-                        ToastUtils.a("设备获取存储权限失败，请您开启权限后再试");
+                        ToastUtils.showShort("设备获取存储权限失败，请您开启权限后再试");
                     }
                 });
 

@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.dalvevio.msp.commonsdk.R;
 import com.dalvevio.msp.commonsdk.route.ARouteServiceCenter;
 import com.dalvevio.msp.commonsdk.webview.IWebViewPage;
@@ -27,7 +27,7 @@ import com.tencent.smtt.sdk.WebView;
 import java.io.File;
 import java.util.List;
 
-import log.core.Logger;
+import logging.core.Logger;
 
 /**
  * Bridges X5 page events to the hosting IWebViewPage and runs the upload flow. Each
@@ -114,7 +114,7 @@ public class EbizWebChromeClient extends WebChromeClient {
 
                     @Override
                     public void onRequestPermissionFailure(List<Permission> permissions) {
-                        ToastUtils.a(mIWebViewPage.getActivity().getString(R.string.request_camera_storage_permission_fail));
+                        ToastUtils.showShort(mIWebViewPage.getActivity().getString(R.string.request_camera_storage_permission_fail));
                         // Cancelling here stops the page from waiting on a chooser that will never
                         // answer.
                         cancelUploadFileCallback();
@@ -164,7 +164,7 @@ public class EbizWebChromeClient extends WebChromeClient {
 
                     @Override
                     public void onRequestPermissionFailure(List<Permission> permissions) {
-                        ToastUtils.a(mIWebViewPage.getActivity().getString(R.string.request_storage_permission_fail));
+                        ToastUtils.showShort(mIWebViewPage.getActivity().getString(R.string.request_storage_permission_fail));
                         cancelUploadFileCallback();
                     }
                 });
@@ -222,7 +222,7 @@ public class EbizWebChromeClient extends WebChromeClient {
         // An empty or null pick shows a toast and cancels, so the page never receives an empty
         // array.
         if (resultList == null || resultList.isEmpty()) {
-            ToastUtils.a(mIWebViewPage.getActivity().getString(R.string.image_picker_choose_fail));
+            ToastUtils.showShort(mIWebViewPage.getActivity().getString(R.string.image_picker_choose_fail));
             cancelUploadFileCallback();
             return;
         }
@@ -231,7 +231,7 @@ public class EbizWebChromeClient extends WebChromeClient {
                 Uri[] uris = new Uri[resultList.size()];
                 for (int i = 0; i < resultList.size(); i++) {
                     if (Build.VERSION.SDK_INT >= 24) {
-                        String providerPrefix = d_2.b();
+                        String providerPrefix = AppUtils.getAppPackageName();
                         String authority = providerPrefix + ".fileprovider";
                         //图片路径为拍照或者相册得到
                         uris[i] = FileProvider.getUriForFile(

@@ -12,7 +12,7 @@ import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
 
-import log.core.Logger;
+import logging.core.Logger;
 
 /**
  * Forwards load events to the page and decides which load failures count as a page error.

@@ -1,7 +1,6 @@
 package com.dalvevio.msp.webview.di.component;
 
 import com.dalvevio.msp.webview.mvp.contract.WebViewContract;
-import com.dalvevio.msp.webview.mvp.model.WebViewModel;
 import com.dalvevio.msp.webview.mvp.model.WebViewModelFactory;
 import com.dalvevio.msp.webview.mvp.presenter.WebViewPresenter;
 import com.dalvevio.msp.webview.mvp.presenter.WebViewPresenterFactory;
@@ -29,7 +28,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public final class DaggerSingleWebViewComponent implements SingleWebViewComponent {
   private Provider<RepositoryManager> repositoryManagerProvider;
 
-  private Provider<WebViewModel> webViewModelProvider;
+  private Provider<WebViewContract.WebViewContractModel> webViewModelProvider;
 
   private Provider<WebViewContract.WebViewContractView> webViewModuleProvider;
 

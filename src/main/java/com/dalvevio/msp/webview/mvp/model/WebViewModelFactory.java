@@ -2,16 +2,16 @@ package com.dalvevio.msp.webview.mvp.model;
 
 import com.calvatra.arms.integration.RepositoryManager;
 
-import f.a.b_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() call builds a new model and reads the provider again, so nothing is cached here.
  */
-public final class WebViewModelFactory implements b_2 {
-  private final a_2<RepositoryManager> modelProvider;
+public final class WebViewModelFactory implements Factory {
+  private final Provider<RepositoryManager> modelProvider;
 
-  public WebViewModelFactory(a_2<RepositoryManager> modelProvider) {
+  public WebViewModelFactory(Provider<RepositoryManager> modelProvider) {
     this.modelProvider = modelProvider;
   }
 
@@ -24,7 +24,7 @@ public final class WebViewModelFactory implements b_2 {
     return newInstance(modelProvider.get());
   }
 
-  public static WebViewModelFactory create(a_2<RepositoryManager> modelProvider) {
+  public static WebViewModelFactory create(Provider<RepositoryManager> modelProvider) {
     return new WebViewModelFactory(modelProvider);
   }
 

@@ -1,12 +1,14 @@
 package com.dalvevio.msp.webview.mvp.presenter;
 
+import timber.log.Timber;
+
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.j_2;
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.dalvevio.face.sdk.FaceVerifyManager;
 import com.dalvevio.face.sdk.config.Config;
 import com.dalvevio.msp.commonsdk.helper.AppCache;
@@ -89,7 +91,7 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.WebViewContr
     }
 
     private void handleScanCallback(String data, CallBackFunction callBackFunction) {
-        m.a.a_2.a("WebView----registerHandler---SCAN_CALLBACK--->data=%s", data);
+        Timber.d("WebView----registerHandler---SCAN_CALLBACK--->data=%s", data);
         // The result comes back later through dispatchCallback with view id 3, not from the scan
         // screen directly.
         scanCallback = callBackFunction;
@@ -103,7 +105,7 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.WebViewContr
     }
 
     private void handleCaSign(String data, CallBackFunction callBackFunction) {
-        m.a.a_2.a("WebView----registerHandler---CA_SIGN--->data=%s", data);
+        Timber.d("WebView----registerHandler---CA_SIGN--->data=%s", data);
         // With empty data no dialog opens and the page gets no answer.
         if (!TextUtils.isEmpty(data)) {
             CaSignModel caSignModel = JSON.parseObject(data, CaSignModel.class);
@@ -120,7 +122,7 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.WebViewContr
                     boolean saveSuccess = false;
                     if (signature != null) {
                         String signatureImgPath = FileHelper.getSignatureImagePath(view.getContext());
-                        saveSuccess = j_2.a(signatureImgPath, signature);
+                        saveSuccess = FileIOUtils.writeFileFromBytesByStream(signatureImgPath, signature);
                         if (saveSuccess) {
                             resultObject.put("base64", FileHelper.encodeFileToBase64(signatureImgPath));
                         }
@@ -151,7 +153,7 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.WebViewContr
     }
 
     private void handleUploadImg(String data, CallBackFunction callBackFunction) {
-        m.a.a_2.a("WebView----registerHandler---UPLOAD_IMG--->data=%s", data);
+        Timber.d("WebView----registerHandler---UPLOAD_IMG--->data=%s", data);
         // The picker is opened in single mode, and cancelling sends nothing back to the page.
         PictureLauncher.INSTANCE.openGallery(view.getActivity(), false, new PickerCallback() {
             @Override
@@ -172,7 +174,7 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.WebViewContr
             ImageItem imageItem = images.get(0);
             uploadImage(imageItem.getPath(), data, callBackFunction);
         } else {
-            ToastUtils.a(view.getContext().getString(com.dalvevio.msp.commonsdk.R.string.image_picker_choose_fail));
+            ToastUtils.showShort(view.getContext().getString(com.dalvevio.msp.commonsdk.R.string.image_picker_choose_fail));
         }
     }
 
@@ -184,7 +186,7 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.WebViewContr
                 .flatMap(new Function<MultipartBody.Part, ObservableSource<HttpResult<UploadImageResult>>>() {
                     @Override
                     public ObservableSource<HttpResult<UploadImageResult>> apply(MultipartBody.Part part) throws Exception {
-                        m.a.a_2.a(WebViewPresenter.this.tag).a("线程=%s", Thread.currentThread().getName());
+                        Timber.tag(WebViewPresenter.this.tag).d("线程=%s", Thread.currentThread().getName());
                         return model.uploadImage(ImageUploadHelper.buildUploadParams(bizType), part);
                     }
                 })
@@ -204,7 +206,7 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.WebViewContr
                     public void onUploadResult(UploadImageResult uploadImageResult) {
                         // This runs before the result is handed to the page, and only on success.
                         // On error the page gets no answer.
-                        k_2.b(cacheDir);
+                        FileUtils.deleteAllInDir(cacheDir);
                         // A null check is needed here because uploadImage is public and may be
                         // called without a bridge callback.
                         if (callBackFunction != null) {
@@ -219,7 +221,7 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.WebViewContr
     }
 
     private void handleIdAuth(String data, CallBackFunction callBackFunction) {
-        m.a.a_2.a("WebView----registerHandler---ID_AUTH--->data=%s", data);
+        Timber.d("WebView----registerHandler---ID_AUTH--->data=%s", data);
         // The callback is stored even when data is empty, so a later dispatch with view id 0 still
         // answers it.
         idAuthCallback = callBackFunction;
@@ -243,7 +245,7 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.WebViewContr
     }
 
     private void handleBankAuth(String data, CallBackFunction callBackFunction) {
-        m.a.a_2.a("WebView----registerHandler---BANK_AUTH--->data=%s", data);
+        Timber.d("WebView----registerHandler---BANK_AUTH--->data=%s", data);
         // Answered later through dispatchCallback with view id 1.
         bankAuthCallback = callBackFunction;
         if (!TextUtils.isEmpty(data)) {
@@ -262,7 +264,7 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.WebViewContr
     }
 
     private void handleFaceAuth(String data, CallBackFunction callBackFunction) {
-        m.a.a_2.a("WebView----registerHandler---FACE_AUTH--->data=%s", data);
+        Timber.d("WebView----registerHandler---FACE_AUTH--->data=%s", data);
         // Answered later through dispatchCallback with view id 2.
         faceAuthCallback = callBackFunction;
         if (!TextUtils.isEmpty(data)) {
@@ -283,7 +285,7 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.WebViewContr
     }
 
     private void handleMapNav(String data, CallBackFunction callBackFunction) {
-        m.a.a_2.a("WebView----registerHandler---MAP_NAV--->data=%s", data);
+        Timber.d("WebView----registerHandler---MAP_NAV--->data=%s", data);
         if (!TextUtils.isEmpty(data)) {
             JSONObject jsonObject = JSON.parseObject(data);
             String destination = jsonObject.getString("destination");
@@ -299,7 +301,7 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.WebViewContr
                 } else if (MapNavHelper.isAppInstalled(view.getContext(), "com.baidu.BaiduMap")) {
                     MapNavHelper.openBaiduNavigation(view.getContext(), baiduLat, baiduLon, destination);
                 } else {
-                    ToastUtils.a("当前手机未安装百度地图、高德地图，无法唤起第三方地图软件进行导航");
+                    ToastUtils.showShort("当前手机未安装百度地图、高德地图，无法唤起第三方地图软件进行导航");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -312,7 +314,7 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.WebViewContr
     }
 
     private void handleFaceVerify(String data, CallBackFunction callBackFunction) {
-        m.a.a_2.a("WebView----registerHandler---FACE_VERIFY--->data=%s", data);
+        Timber.d("WebView----registerHandler---FACE_VERIFY--->data=%s", data);
         // With empty data, no permission is requested and no answer is sent.
         if (!TextUtils.isEmpty(data)) {
             ARouteServiceCenter.getPermissionService().requestCameraPermission(view.getActivity(),
@@ -345,7 +347,7 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.WebViewContr
                                 public void onFailure(String errorCode, String message) {
                                     // The failure message is shown to the user and also sent to
                                     // the page, with an empty base64 field.
-                                    ToastUtils.a(message);
+                                    ToastUtils.showShort(message);
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("state", "0");
                                     jsonObject.put("message", message);
@@ -358,7 +360,7 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.WebViewContr
                         @Override
                         public void onRequestPermissionFailure(List<Permission> permissionsDenied) {
                             // A denied permission only shows a toast, and the page gets no answer.
-                            ToastUtils.a("获取相机权限失败，请开启权限后再试");
+                            ToastUtils.showShort("获取相机权限失败，请开启权限后再试");
                         }
                     });
         }
@@ -369,7 +371,7 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.WebViewContr
     }
 
     private void handleGetInstalledApp(String data, CallBackFunction callBackFunction) {
-        m.a.a_2.a("WebView----registerHandler---GET_INSTALLED_APP--->data=%s", data);
+        Timber.d("WebView----registerHandler---GET_INSTALLED_APP--->data=%s", data);
         String installedApps = AppCache.getInstalledApps();
         // A non-empty cached list is returned at once. Only an empty or missing cache triggers a
         // fetch.
@@ -396,7 +398,7 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.WebViewContr
                     }
 
                     public void onInstalledApps(String data) {
-                        m.a.a_2.a(WebViewPresenter.this.tag).a("installed apps %s", data);
+                        Timber.tag(WebViewPresenter.this.tag).d("installed apps %s", data);
                         callBackFunction.onCallBack(data);
                     }
                 });
@@ -440,7 +442,7 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.WebViewContr
     }
 
     private void handleWxLoginBind(String data, CallBackFunction callBackFunction) {
-        m.a.a_2.a(tag).a("WebView----registerHandler---WX_LOGIN_BIND--->data=%s", data);
+        Timber.tag(tag).d("WebView----registerHandler---WX_LOGIN_BIND--->data=%s", data);
         // The result arrives later through bindWxAccount with the login code.
         wxBindCallback = callBackFunction;
         WeChatHelper.sendLoginRequest(view.getContext());
@@ -465,19 +467,19 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.WebViewContr
                         @Override
                         public void onError(Throwable t) {
                             super.onError(t);
-                            ToastUtils.a("绑定失败：" + t.getMessage());
+                            ToastUtils.showShort("绑定失败：" + t.getMessage());
                         }
 
                         public void onBindResult(BaseResp resp) {
                             // Only success answers the page, with state "1". A failed response or
                             // a request error only shows a toast.
                             if (resp.isSuccess()) {
-                                ToastUtils.a("绑定成功");
+                                ToastUtils.showShort("绑定成功");
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("state", "1");
                                 wxBindCallback.onCallBack(jsonObject.toJSONString());
                             } else {
-                                ToastUtils.a("绑定失败：" + resp.getResultMessage());
+                                ToastUtils.showShort("绑定失败：" + resp.getResultMessage());
                             }
                         }
                     });

@@ -2,22 +2,22 @@ package com.dalvevio.msp.webview.mvp.presenter;
 
 import com.dalvevio.msp.webview.mvp.contract.WebViewContract;
 
-import f.a.b_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 /**
  * Each get() call builds a new presenter and reads all three providers again.
  */
-public final class WebViewPresenterFactory implements b_2 {
-  private final a_2<WebViewContract.WebViewContractModel> modelProvider;
+public final class WebViewPresenterFactory implements Factory {
+  private final Provider<WebViewContract.WebViewContractModel> modelProvider;
 
-  private final a_2<WebViewContract.WebViewContractView> viewProvider;
+  private final Provider<WebViewContract.WebViewContractView> viewProvider;
 
-  private final a_2<RxErrorHandler> errorHandlerProvider;
+  private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  public WebViewPresenterFactory(a_2<WebViewContract.WebViewContractModel> modelProvider,
-      a_2<WebViewContract.WebViewContractView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider) {
+  public WebViewPresenterFactory(Provider<WebViewContract.WebViewContractModel> modelProvider,
+      Provider<WebViewContract.WebViewContractView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -38,8 +38,8 @@ public final class WebViewPresenterFactory implements b_2 {
     return instance;
   }
 
-  public static WebViewPresenterFactory create(a_2<WebViewContract.WebViewContractModel> modelProvider,
-      a_2<WebViewContract.WebViewContractView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider) {
+  public static WebViewPresenterFactory create(Provider<WebViewContract.WebViewContractModel> modelProvider,
+      Provider<WebViewContract.WebViewContractView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider) {
     return new WebViewPresenterFactory(modelProvider, viewProvider, errorHandlerProvider);
   }
 

@@ -1,5 +1,7 @@
 package com.dalvevio.msp.webview.mvp.ui.activity;
 
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -71,7 +73,7 @@ public class SingleWebViewActivity extends EbizBaseActivity<WebViewPresenter> im
     UserInfoService userInfoService;
     AppConfigService appConfigService;
 
-    @BindView(R2.id.webview)
+    @BindView(R2.id.web_view)
     EbizWebView mWebView;
     @BindView(R2.id.iv_close)
     ImageView mIvClose;
@@ -79,7 +81,7 @@ public class SingleWebViewActivity extends EbizBaseActivity<WebViewPresenter> im
     TextView mTvTitle;
     @BindView(R2.id.fl_video)
     FrameLayout mFlVideo;
-    @BindView(R2.id.ll_webview_container)
+    @BindView(R2.id.ll_web_view_container)
     LinearLayout mllWebViewContainer;
 
     protected String[] interceptUrls = {};
@@ -101,7 +103,7 @@ public class SingleWebViewActivity extends EbizBaseActivity<WebViewPresenter> im
     public void setupActivityComponent(AppComponent appComponent) {
         DaggerSingleWebViewComponent.builder()
                 .appComponent(appComponent)
-                .view(this)
+                .webViewModule(this)
                 .build()
                 .inject(this);
     }
@@ -132,7 +134,7 @@ public class SingleWebViewActivity extends EbizBaseActivity<WebViewPresenter> im
             @Override
             public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
                 super.onShowCustomView(view, customViewCallback);
-                m.a.a_2.a(SingleWebViewActivity.this.TAG).a("onShowCustomView");
+                Timber.tag(SingleWebViewActivity.this.TAG).d("onShowCustomView");
                 showCustomView(view, customViewCallback);
             }
 
@@ -140,7 +142,7 @@ public class SingleWebViewActivity extends EbizBaseActivity<WebViewPresenter> im
             @Override
             public void onHideCustomView() {
                 super.onHideCustomView();
-                m.a.a_2.a(SingleWebViewActivity.this.TAG).a("onHideCustomView");
+                Timber.tag(SingleWebViewActivity.this.TAG).d("onHideCustomView");
                 exitCustomView();
             }
         };
@@ -172,7 +174,7 @@ public class SingleWebViewActivity extends EbizBaseActivity<WebViewPresenter> im
             }
             setSwipeBackEnable(!routeExtra.shouldForbidSwipeBack());
             initExtras();
-            m.a.a_2.a(TAG).a("WebView----->url=%s", routeExtra.getUrl());
+            Timber.tag(TAG).d("WebView----->url=%s", routeExtra.getUrl());
             mWebView.loadUrl(routeExtra.getUrl());
             mRefreshLayout.setEnableRefresh(routeExtra.shouldWebPullRefresh());
         }
@@ -306,7 +308,7 @@ public class SingleWebViewActivity extends EbizBaseActivity<WebViewPresenter> im
     private void startRecorder(String data, CallBackFunction callBackFunction) {
         if(recorderHelper == null) {
             recorderHelper = new WavRecorder(this);
-            recorderHelper.setListener(new WavRecorder.RecorderCallback() {
+            recorderHelper.setCallback(new WavRecorder.RecorderCallback() {
                 @Override
                 public void onStart() {
                 }
@@ -331,7 +333,7 @@ public class SingleWebViewActivity extends EbizBaseActivity<WebViewPresenter> im
 
                 @Override
                 public void onError(String msg) {
-                    ToastUtils.a("录音错误：" + msg);
+                    ToastUtils.showShort("录音错误：" + msg);
                 }
 
                 @Override
@@ -340,7 +342,7 @@ public class SingleWebViewActivity extends EbizBaseActivity<WebViewPresenter> im
                 }
             });
         }
-        recorderHelper.start();
+        recorderHelper.start3();
     }
 
     private void pauseRecorder(String data, CallBackFunction callBackFunction) {
@@ -380,7 +382,7 @@ public class SingleWebViewActivity extends EbizBaseActivity<WebViewPresenter> im
     @Override
     public void onProgressChanged(int progress) {
         mRefreshLayout.finishRefresh();
-        m.a.a_2.a(TAG).a("onProgressChanged=%d", progress);
+        Timber.tag(TAG).d("onProgressChanged=%d", progress);
         if(progress == 100) {
             showContentView();
         }
@@ -403,7 +405,7 @@ public class SingleWebViewActivity extends EbizBaseActivity<WebViewPresenter> im
             final List<Activity> list = ActivityUtils.getActivityList();
             for (int i = list.size() - 1; i > 0; i--) {
                 if (!(list.get(i) instanceof SingleWebViewActivity)) {
-                    ActivityUtils.b(list.get(i - 1), false);
+                    ActivityUtils.finishToActivity(list.get(i - 1), false);
                     return;
                 }
             }
@@ -492,7 +494,7 @@ public class SingleWebViewActivity extends EbizBaseActivity<WebViewPresenter> im
     @Override
     protected void onResume() {
         super.onResume();
-        m.a.a_2.d("onResume - " + mWebView.getUrl());
+        Timber.d("onResume - " + mWebView.getUrl());
         RemoteAssistanceService.url = mWebView.getUrl();
         notifyLifecycle(LifecycleType.ON_RESUME);
         if(routeExtra == null) return;
@@ -556,7 +558,7 @@ public class SingleWebViewActivity extends EbizBaseActivity<WebViewPresenter> im
                 JSONObject callbackData = (JSONObject) eventMessage.getData();
                 mPresenter.dispatchCallback(0, callbackData.toJSONString());
                 if("0".equals(callbackData.getString("state"))) {
-                    ToastUtils.a(callbackData.getString("error"));
+                    ToastUtils.showShort(callbackData.getString("error"));
                 }
                 break;
             }
@@ -564,7 +566,7 @@ public class SingleWebViewActivity extends EbizBaseActivity<WebViewPresenter> im
                 JSONObject callbackData = (JSONObject) eventMessage.getData();
                 mPresenter.dispatchCallback(1, callbackData.toJSONString());
                 if("0".equals(callbackData.getString("state"))) {
-                    ToastUtils.a(callbackData.getString("error"));
+                    ToastUtils.showShort(callbackData.getString("error"));
                 }
                 break;
             }
@@ -611,7 +613,7 @@ public class SingleWebViewActivity extends EbizBaseActivity<WebViewPresenter> im
 
     @Override
     public void onPageFinished(EbizWebView webView, String url) {
-        m.a.a_2.a(TAG).a("onPageFinished");
+        Timber.tag(TAG).d("onPageFinished");
         //加密跳转页只重新加载一次
         if(url.contains("/cc/?encrypt=") && !encryptReloaded) {
             mWebView.reload();
@@ -649,7 +651,7 @@ public class SingleWebViewActivity extends EbizBaseActivity<WebViewPresenter> im
     @Override
     public void onChangedToBackground() {
         if(routeExtra != null && routeExtra.shouldListenAppRunningState()) {
-            m.a.a_2.a(TAG).a(">>>>>>>>>>>>>>>>>>>切到后台");
+            Timber.tag(TAG).d(">>>>>>>>>>>>>>>>>>>切到后台");
             final JSONObject jsonObject = new JSONObject();
             jsonObject.put("trigger", "appRunningState");
             jsonObject.put("state", "background");
@@ -685,8 +687,8 @@ public class SingleWebViewActivity extends EbizBaseActivity<WebViewPresenter> im
         customView.setVisibility(View.VISIBLE);
         customViewCallback = callback;
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams.width = com.blankj.utilcode.util.v.b() - StatusBarUtil.getStatusBarHeight(this);
-        layoutParams.height = com.blankj.utilcode.util.v.a();
+        layoutParams.width = com.blankj.utilcode.util.ScreenUtils.getScreenHeight() - StatusBarUtil.getStatusBarHeight(this);
+        layoutParams.height = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
         customView.setLayoutParams(layoutParams);
         mFlVideo.addView(customView);
         mFlVideo.setVisibility(View.VISIBLE);

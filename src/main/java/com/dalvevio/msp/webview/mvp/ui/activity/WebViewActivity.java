@@ -67,7 +67,7 @@ import com.tencent.smtt.sdk.WebBackForwardList;
 import java.net.URLDecoder;
 import java.util.List;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -78,7 +78,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 此页面支持通过设置自定义外链jsonString来动态配置该页面的能力
  * 详细内容请查看 RouteExtraModel
  */
-public class WebViewActivity extends EbizBaseActivity<WebViewPresenter> implements IWebViewPage, WebViewContract.View {
+public class WebViewActivity extends EbizBaseActivity<WebViewPresenter> implements IWebViewPage, WebViewContract.WebViewContractView {
 
     RouteExtraModel routeExtra;
 
@@ -112,7 +112,7 @@ public class WebViewActivity extends EbizBaseActivity<WebViewPresenter> implemen
         DaggerWebViewComponent
                 .builder()
                 .appComponent(appComponent)
-                .view(this)
+                .webViewModule(this)
                 .build()
                 .inject(this);
     }
@@ -143,14 +143,14 @@ public class WebViewActivity extends EbizBaseActivity<WebViewPresenter> implemen
             @Override
             public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
                 super.onShowCustomView(view, callback);
-                a_2.a(WebViewActivity.this.TAG).a("onShowCustomView");
+                Timber.tag(WebViewActivity.this.TAG).d("onShowCustomView");
                 showCustomView(view, callback);
             }
 
             @Override
             public void onHideCustomView() {
                 super.onHideCustomView();
-                a_2.a(WebViewActivity.this.TAG).a("onHideCustomView");
+                Timber.tag(WebViewActivity.this.TAG).d("onHideCustomView");
                 exitCustomView();
             }
         };
@@ -179,7 +179,7 @@ public class WebViewActivity extends EbizBaseActivity<WebViewPresenter> implemen
                 initRightButtons();
             }
 
-            a_2.a(TAG).a("WebView----->url=%s", routeExtra.getUrl());
+            Timber.tag(TAG).d("WebView----->url=%s", routeExtra.getUrl());
             mWebView.loadUrl(routeExtra.getUrl());
 
             mRefreshLayout.setEnableRefresh(routeExtra.shouldWebPullRefresh());
@@ -229,7 +229,7 @@ public class WebViewActivity extends EbizBaseActivity<WebViewPresenter> implemen
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                a_2.a(TAG).a("onDownloadStart：url="+url+"，userAgent="+userAgent+"，contentDisposition="+contentDisposition);
+                Timber.tag(TAG).d("onDownloadStart：url="+url+"，userAgent="+userAgent+"，contentDisposition="+contentDisposition);
                 //解析下载文件名
                 String fileName = "";
                 try{
@@ -241,12 +241,12 @@ public class WebViewActivity extends EbizBaseActivity<WebViewPresenter> implemen
                 if(TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(url)){
                     fileName = url.substring(url.lastIndexOf("/") + 1);
                 }
-                a_2.a(TAG).a("下载文件名："+fileName);
+                Timber.tag(TAG).d("下载文件名："+fileName);
 
                 if(TextUtils.isEmpty(userAgent)){
                     userAgent = mWebView.getSettings().getUserAgentString();
                 }
-                a_2.a(TAG).a("userAgent："+userAgent);
+                Timber.tag(TAG).d("userAgent："+userAgent);
                 requestDownloadFile(url,fileName,userAgent,mimetype);
             }
         });
@@ -291,7 +291,7 @@ public class WebViewActivity extends EbizBaseActivity<WebViewPresenter> implemen
 
             @Override
             public void onRequestPermissionFailure(List<Permission> list) {
-                ToastUtils.a("设备获取存储权限失败，请您开启权限后再试");
+                ToastUtils.showShort("设备获取存储权限失败，请您开启权限后再试");
             }
         });
     }
@@ -312,7 +312,7 @@ public class WebViewActivity extends EbizBaseActivity<WebViewPresenter> implemen
     @Override
     public void onProgressChanged(int progress) {
         mRefreshLayout.finishRefresh();
-        a_2.a(TAG).a("onProgressChanged=%d", progress);
+        Timber.tag(TAG).d("onProgressChanged=%d", progress);
         if (progress == 100) {
             showContentView();
         }
@@ -334,7 +334,7 @@ public class WebViewActivity extends EbizBaseActivity<WebViewPresenter> implemen
             final List<Activity> allActivities = ActivityUtils.getActivityList();
             for(int i = allActivities.size() - 1; i > 0; i--){
                 if(!(allActivities.get(i) instanceof WebViewActivity)){
-                    ActivityUtils.b(allActivities.get(i - 1),false);
+                    ActivityUtils.finishToActivity(allActivities.get(i - 1),false);
                     return;
                 }
             }
@@ -413,7 +413,7 @@ public class WebViewActivity extends EbizBaseActivity<WebViewPresenter> implemen
     @Override
     protected void onResume() {
         super.onResume();
-        a_2.d("onResume - " + mWebView.getUrl());
+        Timber.d("onResume - " + mWebView.getUrl());
 
         //更新远程协助url
         RemoteAssistanceService.url = mWebView.getUrl();
@@ -508,7 +508,7 @@ public class WebViewActivity extends EbizBaseActivity<WebViewPresenter> implemen
                 mPresenter.dispatchCallback(0, caJson.toJSONString());
                 if ("0".equals(caJson.getString("state"))) {
                     String errMsg = caJson.getString("error");
-                    ToastUtils.a(errMsg);
+                    ToastUtils.showShort(errMsg);
                 }
                 break;
             case 10016:
@@ -516,7 +516,7 @@ public class WebViewActivity extends EbizBaseActivity<WebViewPresenter> implemen
                 mPresenter.dispatchCallback(1, idAuthJson.toJSONString());
                 if ("0".equals(idAuthJson.getString("state"))) {
                     String errMsg = idAuthJson.getString("error");
-                    ToastUtils.a(errMsg);
+                    ToastUtils.showShort(errMsg);
                 }
                 break;
             case 10017:
@@ -525,7 +525,7 @@ public class WebViewActivity extends EbizBaseActivity<WebViewPresenter> implemen
                 break;
             case 10029:
                 WxAccessTokenResp wxInfo = (WxAccessTokenResp) eventMessage.getData();
-                a_2.d("openid：" + wxInfo.getOpenid());
+                Timber.d("openid：" + wxInfo.getOpenid());
                 //根据openid绑定用户
                 mPresenter.bindWxAccount(wxInfo.getOpenid());
                 break;
@@ -556,7 +556,7 @@ public class WebViewActivity extends EbizBaseActivity<WebViewPresenter> implemen
 
     @Override
     public void onPageFinished(EbizWebView view, String url) {
-        a_2.a(TAG).a("onPageFinished");
+        Timber.tag(TAG).d("onPageFinished");
         if (url.contains("/cc/?encrypt=") && !hasReloadedEncrypted) {
             mWebView.reload();
             hasReloadedEncrypted = true;
@@ -589,7 +589,7 @@ public class WebViewActivity extends EbizBaseActivity<WebViewPresenter> implemen
     @Override
     public void onChangedToBackground() {
         if (routeExtra != null && routeExtra.shouldListenAppRunningState()) {
-            a_2.a(TAG).a(">>>>>>>>>>>>>>>>>>>切到后台");
+            Timber.tag(TAG).d(">>>>>>>>>>>>>>>>>>>切到后台");
             JSONObject json = new JSONObject();
             json.put("trigger", "appRunningState");
             json.put("state", "background");
@@ -642,8 +642,8 @@ public class WebViewActivity extends EbizBaseActivity<WebViewPresenter> implemen
         customViewCallback = callback;
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams.width = ScreenUtils.b() - StatusBarUtil.getStatusBarHeight(this);
-        layoutParams.height = ScreenUtils.a();
+        layoutParams.width = ScreenUtils.getScreenHeight() - StatusBarUtil.getStatusBarHeight(this);
+        layoutParams.height = ScreenUtils.getScreenWidth();
         customView.setLayoutParams(layoutParams);
         mFlVideo.addView(customView);
         mFlVideo.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.tencent.smtt.sdk.WebBackForwardList;
 import com.tencent.smtt.sdk.WebHistoryItem;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -76,7 +76,7 @@ public class WebViewFragment extends EbizBaseFragment implements IWebViewPage {
     public void initProgressHUD() {
         // 切换底部导航栏，data 形如 { "state":"1" }
         mWebView.registerHandler("tabBar", (data, function) -> {
-            a_2.a(TAG).a("WebView----registerHandler---TAB_BAR--->data=%s", data);
+            Timber.tag(TAG).d("WebView----registerHandler---TAB_BAR--->data=%s", data);
             if (TextUtils.isEmpty(data)) return;
             String state = JSON.parseObject(data).getString("state");
             RouteManager.getInstance().getNavigationService().switchTabBar(WebViewFragment.this, "1".equals(state));
@@ -94,7 +94,7 @@ public class WebViewFragment extends EbizBaseFragment implements IWebViewPage {
     protected void onFirstVisible() {
         // With no route model or an empty URL, a toast is shown and nothing loads.
         if (routeExtra == null || TextUtils.isEmpty(routeExtra.getUrl())) {
-            ToastUtils.a("网络地址加载失败，请稍后再试");
+            ToastUtils.showShort("网络地址加载失败，请稍后再试");
             return;
         }
         refreshLayout.setEnableRefresh(routeExtra.shouldWebPullRefresh());
@@ -141,18 +141,18 @@ public class WebViewFragment extends EbizBaseFragment implements IWebViewPage {
 
     @Override
     public void onProgressChanged(int newProgress) {
-        a_2.a(TAG).a("onProgressChanged=%d", newProgress);
+        Timber.tag(TAG).d("onProgressChanged=%d", newProgress);
         // Progress 100 counts as load finished: the content view is shown and any pull-to-refresh
         // ends.
         if (newProgress == 100) {
             showContentView();
-            refreshLayout.finishRefresh_3(true);
+            refreshLayout.finishRefresh(true);
         }
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(BridgeWebView bridgeWebView, String url) {
-        a_2.a(TAG).a("shouldOverrideUrlLoading url=%s", url);
+        Timber.tag(TAG).d("shouldOverrideUrlLoading url=%s", url);
         // Returning false lets the WebView load every URL itself.
         return false;
     }
@@ -244,7 +244,7 @@ public class WebViewFragment extends EbizBaseFragment implements IWebViewPage {
     public void onEvent(EventMessage msg) {
         // Passes the message data, cast to String, to the page only for this code and only when
         // the activity check passes.
-        if (msg.getCode() == 10028 && com.blankj.utilcode.util.a_2.b() == this.getActivity()) {
+        if (msg.getCode() == 10028 && com.blankj.utilcode.util.ActivityUtils.getTopActivity() == this.getActivity()) {
             String jsData = (String) msg.getData();
             mWebView.callHandler("web_socket_message", jsData, null);
         }
