@@ -55,6 +55,11 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         return this;
     }
 
+    /** Ends the refresh now; the result does not change what is shown. */
+    public SmartRefreshLayout finishRefresh(boolean success) {
+        return finishRefresh();
+    }
+
     /** Ends the refresh after the delay (ms); the result does not change what is shown. */
     public SmartRefreshLayout finishRefresh(int delayed, boolean success) {
         postDelayed(() -> setRefreshing(false), delayed);

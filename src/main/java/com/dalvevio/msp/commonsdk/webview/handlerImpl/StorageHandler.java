@@ -6,7 +6,7 @@ import android.webkit.WebStorage;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dalvevio.msp.commonsdk.storage.PreferenceHelper;
+import com.dalvevio.msp.commonsdk.preference.PreferenceHelper;
 import com.dalvevio.msp.commonsdk.route.EbizRoute;
 import com.dalvevio.msp.commonsdk.route.RouteManager;
 import com.dalvevio.msp.commonsdk.webview.bridgecore.IBridgeHandlerProvider;
