@@ -13,4 +13,9 @@ public interface MessageService extends IProvider {
      * 打开消息中心
      */
     void openMessageCenter(Activity activity);
+
+    /**
+     * 更新消息角标
+     */
+    void updateMessageBadge(Activity activity);
 }

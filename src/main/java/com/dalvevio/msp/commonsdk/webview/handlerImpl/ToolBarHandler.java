@@ -58,7 +58,7 @@ public class ToolBarHandler implements IBridgeHandlerProvider {
             this.mActivity = (EbizBaseActivity) ActivityUtils.getTopActivity();
         }
         if (mActivity.getClass().getSimpleName().equals("MainActivity")) {
-            int tabIndex = RouteManager.getInstance().getNavigationService().getCurrentIndex();
+            int tabIndex = RouteManager.getInstance().getNavigationService().getCurrentTabIndex();
             Fragment fragment = mActivity.getSupportFragmentManager().findFragmentByTag(String.valueOf(tabIndex));
             if (fragment instanceof EbizBaseFragment) {
                 Logger.tag(TAG).debug("当前fragment=%s", fragment.getClass());

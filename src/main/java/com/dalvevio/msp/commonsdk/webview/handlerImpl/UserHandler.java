@@ -53,7 +53,7 @@ public class UserHandler implements IBridgeHandlerProvider {
     public void registerGetTokenHandler(String data, CallBackFunction function) {
         Logger.tag(TAG).log("WebView----registerHandler---GET_TOKEN--->data=%s", data);
         JSONObject result = new JSONObject();
-        String token = RouteManager.getInstance().getUserInfoService().getToken();
+        String token = RouteManager.getInstance().getUserInfoService().getLoginToken();
         result.put("token", token);
         function.onCallBack(result.toJSONString());
     }
@@ -113,7 +113,7 @@ public class UserHandler implements IBridgeHandlerProvider {
     @RegisterHandler(desc = "", handlerName = "login")
     public void registerLoginHandler(String data, CallBackFunction function) {
         Logger.tag(TAG).log("WebView----registerHandler---LOGIN--->data=%s", data);
-        RouteManager.getInstance().getUserInfoService().changeLoginState(mActivity, true);
+        RouteManager.getInstance().getUserInfoService().startLogin(mActivity, false);
     }
 
     @RegisterHandler(desc = "", handlerName = "homePage")
@@ -131,14 +131,14 @@ public class UserHandler implements IBridgeHandlerProvider {
     @RegisterHandler(desc = "", handlerName = "logout")
     public void registerLogoutHandler(String data, CallBackFunction function) {
         Logger.tag(TAG).log("WebView----registerHandler---LOGOUT--->data=%s", data);
-        RouteManager.getInstance().getUserInfoService().changeLoginState(mActivity, false);
+        RouteManager.getInstance().getUserInfoService().startLogin(mActivity, true);
     }
 
 
     @RegisterHandler(handlerName = "user_update")
     public void registerUpdateUserInfoHandler(String data, CallBackFunction function) {
         Logger.tag(TAG).log("WebView----registerHandler---USER_UPDATE--->data=%s", data);
-        RouteManager.getInstance().getUserInfoService().refreshUserInfo(mActivity, true, null);
+        RouteManager.getInstance().getUserInfoService().fetchUserInfo(mActivity, true, null);
     }
 
     @RegisterHandler(desc = "获取用户信息", handlerName = "getUserInfo")
@@ -177,7 +177,7 @@ public class UserHandler implements IBridgeHandlerProvider {
                     @Override
                     public void onNext(BaseResp resp) {
                         if (resp.isSuccess()) {
-                            RouteManager.getInstance().getUserInfoService().changeLoginState(activity, false);
+                            RouteManager.getInstance().getUserInfoService().startLogin(activity, true);
                         } else {
                             ToastUtils.showShort(resp.getResultMessage());
                         }

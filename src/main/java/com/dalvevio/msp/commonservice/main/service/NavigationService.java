@@ -45,4 +45,9 @@ public interface NavigationService extends IProvider {
      * 获取当前Tab
      */
     int getCurrentTabIndex();
+
+    /**
+     * 显示或隐藏底部导航栏（H5 tab 页调用）
+     */
+    void switchTabBar(Fragment fragment, boolean show);
 }
