@@ -2,9 +2,9 @@ package com.dalvevio.msp.login.di;
 
 import com.dalvevio.msp.login.mvp.contract.ForgetPwdContract;
 import com.dalvevio.msp.login.mvp.model.ForgetPwdModel;
-import com.dalvevio.msp.login.mvp.model.ForgetPwdModel_Factory;
+import com.dalvevio.msp.login.mvp.model.ForgetPwdModelFactory;
 import com.dalvevio.msp.login.mvp.presenter.ForgetPwdPresenter;
-import com.dalvevio.msp.login.mvp.presenter.ForgetPwdPresenter_Factory;
+import com.dalvevio.msp.login.mvp.presenter.ForgetPwdPresenterFactory;
 import com.dalvevio.msp.login.mvp.ui.activity.ForgetPwdActivity;
 import com.calvatra.arms.base.BaseActivity_MembersInjector;
 import com.calvatra.arms.di.component.AppComponent;
@@ -51,11 +51,11 @@ public final class DaggerForgetPwdComponent implements ForgetPwdComponent {
     this.repositoryManagerProvider = new RepositoryManagerProvider(appComponentParam);
     // DoubleCheck keeps the first model built, so the presenter and any later lookups share one
     // model per component.
-    this.forgetPwdModelProvider = DoubleCheck.provider(ForgetPwdModel_Factory.create(repositoryManagerProvider));
+    this.forgetPwdModelProvider = DoubleCheck.provider(ForgetPwdModelFactory.create(repositoryManagerProvider));
     // viewParam is never null here because the builder rejects null views.
     this.viewProvider = InstanceFactory.create(viewParam);
     this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponentParam);
-    this.presenterProvider = DoubleCheck.provider(ForgetPwdPresenter_Factory.create(forgetPwdModelProvider, viewProvider, rxErrorHandlerProvider));
+    this.presenterProvider = DoubleCheck.provider(ForgetPwdPresenterFactory.create((Provider) forgetPwdModelProvider, viewProvider, rxErrorHandlerProvider));
   }
 
   @Override

@@ -2,11 +2,11 @@ package com.dalvevio.msp.login.di;
 
 import com.dalvevio.msp.login.mvp.contract.LoginContract;
 import com.dalvevio.msp.login.mvp.model.LoginModel;
-import com.dalvevio.msp.login.mvp.model.LoginModel_Factory;
+import com.dalvevio.msp.login.mvp.model.LoginModelFactory;
 import com.dalvevio.msp.login.mvp.presenter.LoginPresenter;
-import com.dalvevio.msp.login.mvp.presenter.LoginPresenter_Factory;
+import com.dalvevio.msp.login.mvp.presenter.LoginPresenterFactory;
 import com.dalvevio.msp.login.mvp.ui.activity.LoginActivity;
-import com.dalvevio.msp.login.mvp.ui.activity.LoginActivity_MembersInjector;
+import com.dalvevio.msp.login.mvp.ui.activity.LoginActivityImageLoaderBinder;
 import com.calvatra.arms.base.BaseActivity_MembersInjector;
 import com.calvatra.arms.di.component.AppComponent;
 import com.calvatra.arms.integration.RepositoryManager;
@@ -58,10 +58,10 @@ public final class DaggerLoginComponent implements LoginComponent {
     this.repositoryManagerProvider = new RepositoryManagerProvider(appComponentParam);
     // DoubleCheck caches the model, so the presenter and any later lookups share one instance per
     // component.
-    this.loginModelProvider = DoubleCheck.provider(LoginModel_Factory.create(repositoryManagerProvider));
+    this.loginModelProvider = DoubleCheck.provider(LoginModelFactory.create(repositoryManagerProvider));
     this.viewProvider = InstanceFactory.create(viewParam);
     this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponentParam);
-    this.loginPresenterProvider = DoubleCheck.provider(LoginPresenter_Factory.create(loginModelProvider, viewProvider, rxErrorHandlerProvider));
+    this.loginPresenterProvider = DoubleCheck.provider(LoginPresenterFactory.create((Provider) loginModelProvider, viewProvider, rxErrorHandlerProvider));
   }
 
   @Override
@@ -74,7 +74,7 @@ public final class DaggerLoginComponent implements LoginComponent {
     // NullPointerException leaves the activity with a presenter but no loader.
     BaseActivity_MembersInjector.injectPresenter(instance, loginPresenterProvider.get());
     // Not cached: every inject call asks AppComponent for the image loader again.
-    LoginActivity_MembersInjector.injectMImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
+    LoginActivityImageLoaderBinder.setImageLoader(instance, Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -84,20 +84,20 @@ public final class DaggerLoginComponent implements LoginComponent {
     private AppComponent appComponent;
 
     @Override
-    public Builder setLoginModule(LoginContract.View2 view) {
+    public Builder view(LoginContract.View2 view) {
       this.view = Preconditions.checkNotNull(view);
       return this;
     }
 
     @Override
-    public Builder setAppComponent(AppComponent appComponent) {
+    public Builder appComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
     @Override
     public LoginComponent build() {
-      // Throws IllegalStateException if setLoginModule or setAppComponent was never called.
+      // Throws IllegalStateException if view() or appComponent() was never called.
       Preconditions.checkBuilderRequirement(view, LoginContract.View2.class);
       Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new DaggerLoginComponent(appComponent, view);

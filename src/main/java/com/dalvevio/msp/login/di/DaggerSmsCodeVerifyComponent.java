@@ -2,9 +2,9 @@ package com.dalvevio.msp.login.di;
 
 import com.dalvevio.msp.login.mvp.contract.SmsCodeVerifyContract;
 import com.dalvevio.msp.login.mvp.model.SmsCodeVerifyModel;
-import com.dalvevio.msp.login.mvp.model.SmsCodeVerifyModel_Factory;
+import com.dalvevio.msp.login.mvp.model.SmsCodeVerifyModelFactory;
 import com.dalvevio.msp.login.mvp.presenter.SmsCodeVerifyPresenter;
-import com.dalvevio.msp.login.mvp.presenter.SmsCodeVerifyPresenter_Factory;
+import com.dalvevio.msp.login.mvp.presenter.SmsCodeVerifyPresenterFactory;
 import com.dalvevio.msp.login.mvp.ui.activity.SmsCodeVerifyActivity;
 import com.calvatra.arms.base.BaseActivity_MembersInjector;
 import com.calvatra.arms.di.component.AppComponent;
@@ -26,7 +26,7 @@ public final class DaggerSmsCodeVerifyComponent implements SmsCodeVerifyComponen
 
   private Provider<SmsCodeVerifyModel> smsCodeVerifyModelProvider;
 
-  private Provider<SmsCodeVerifyContract.View> viewProvider;
+  private Provider<SmsCodeVerifyContract.View2> viewProvider;
 
   private Provider<RxErrorHandler> rxErrorHandlerProvider;
 
@@ -36,7 +36,7 @@ public final class DaggerSmsCodeVerifyComponent implements SmsCodeVerifyComponen
    * Both arguments arrive non-null because build() checked them first.
    */
   private DaggerSmsCodeVerifyComponent(AppComponent appComponentParam,
-      SmsCodeVerifyContract.View viewParam) {
+      SmsCodeVerifyContract.View2 viewParam) {
 
     initialize(appComponentParam, viewParam);
   }
@@ -51,14 +51,14 @@ public final class DaggerSmsCodeVerifyComponent implements SmsCodeVerifyComponen
    * Otherwise the presenter provider would hold nulls.
    */
   private void initialize(final AppComponent appComponentParam,
-      final SmsCodeVerifyContract.View viewParam) {
+      final SmsCodeVerifyContract.View2 viewParam) {
     this.repositoryManagerProvider = new RepositoryManagerProvider(appComponentParam);
     // DoubleCheck stores the first model built, so the presenter and any later lookups share one
     // model for this component's lifetime.
-    this.smsCodeVerifyModelProvider = DoubleCheck.provider(SmsCodeVerifyModel_Factory.create(repositoryManagerProvider));
+    this.smsCodeVerifyModelProvider = DoubleCheck.provider(SmsCodeVerifyModelFactory.create(repositoryManagerProvider));
     this.viewProvider = InstanceFactory.create(viewParam);
     this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponentParam);
-    this.presenterProvider = DoubleCheck.provider(SmsCodeVerifyPresenter_Factory.create(smsCodeVerifyModelProvider, viewProvider, rxErrorHandlerProvider));
+    this.presenterProvider = DoubleCheck.provider(SmsCodeVerifyPresenterFactory.create((Provider) smsCodeVerifyModelProvider, viewProvider, rxErrorHandlerProvider));
   }
 
   @Override
@@ -74,19 +74,19 @@ public final class DaggerSmsCodeVerifyComponent implements SmsCodeVerifyComponen
   }
 
   private static final class Builder implements SmsCodeVerifyComponent.Builder {
-    private SmsCodeVerifyContract.View view;
+    private SmsCodeVerifyContract.View2 view;
 
     private AppComponent appComponent;
 
     @Override
-    public Builder setSmsCodeVerifyModule(SmsCodeVerifyContract.View view) {
+    public Builder view(SmsCodeVerifyContract.View2 view) {
       // Null is rejected immediately with NullPointerException.
       this.view = Preconditions.checkNotNull(view);
       return this;
     }
 
     @Override
-    public Builder setAppComponent(AppComponent appComponent) {
+    public Builder appComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
@@ -94,7 +94,7 @@ public final class DaggerSmsCodeVerifyComponent implements SmsCodeVerifyComponen
     @Override
     public SmsCodeVerifyComponent build() {
       // Fails with IllegalStateException unless both setters were called beforehand.
-      Preconditions.checkBuilderRequirement(view, SmsCodeVerifyContract.View.class);
+      Preconditions.checkBuilderRequirement(view, SmsCodeVerifyContract.View2.class);
       Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new DaggerSmsCodeVerifyComponent(appComponent, view);
     }

@@ -2,9 +2,9 @@ package com.dalvevio.msp.login.di;
 
 import com.dalvevio.msp.login.mvp.contract.VisitorRegisterContract;
 import com.dalvevio.msp.login.mvp.model.VisitorRegisterModel;
-import com.dalvevio.msp.login.mvp.model.VisitorRegisterModel_Factory;
+import com.dalvevio.msp.login.mvp.model.VisitorRegisterModelFactory;
 import com.dalvevio.msp.login.mvp.presenter.VisitorRegisterPresenter;
-import com.dalvevio.msp.login.mvp.presenter.VisitorRegisterPresenter_Factory;
+import com.dalvevio.msp.login.mvp.presenter.VisitorRegisterPresenterFactory;
 import com.dalvevio.msp.login.mvp.ui.activity.VisitorRegisterActivity;
 import com.calvatra.arms.base.BaseActivity_MembersInjector;
 import com.calvatra.arms.di.component.AppComponent;
@@ -55,10 +55,10 @@ public final class DaggerVisitorRegisterComponent implements VisitorRegisterComp
     this.repositoryManagerProvider = new RepositoryManagerProvider(appComponentParam);
     // DoubleCheck makes the model a per-component singleton, shared by the presenter and any later
     // lookups.
-    this.visitorRegisterModelProvider = DoubleCheck.provider(VisitorRegisterModel_Factory.create(repositoryManagerProvider));
+    this.visitorRegisterModelProvider = DoubleCheck.provider(VisitorRegisterModelFactory.create(repositoryManagerProvider));
     this.viewProvider = InstanceFactory.create(viewParam);
     this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponentParam);
-    this.presenterProvider = DoubleCheck.provider(VisitorRegisterPresenter_Factory.create(visitorRegisterModelProvider, viewProvider, rxErrorHandlerProvider));
+    this.presenterProvider = DoubleCheck.provider(VisitorRegisterPresenterFactory.create((Provider) visitorRegisterModelProvider, viewProvider, rxErrorHandlerProvider));
   }
 
   @Override
@@ -79,21 +79,21 @@ public final class DaggerVisitorRegisterComponent implements VisitorRegisterComp
     private AppComponent appComponent;
 
     @Override
-    public Builder setVisitorRegisterModule(VisitorRegisterContract.View2 view) {
+    public Builder view(VisitorRegisterContract.View2 view) {
       // A null view fails here with NullPointerException rather than later at build time.
       this.view = Preconditions.checkNotNull(view);
       return this;
     }
 
     @Override
-    public Builder setAppComponent(AppComponent appComponent) {
+    public Builder appComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
     @Override
     public VisitorRegisterComponent build() {
-      // Throws IllegalStateException when setVisitorRegisterModule or setAppComponent was skipped.
+      // Throws IllegalStateException when view() or appComponent() was skipped.
       Preconditions.checkBuilderRequirement(view, VisitorRegisterContract.View2.class);
       Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new DaggerVisitorRegisterComponent(appComponent, view);

@@ -2,9 +2,9 @@ package com.dalvevio.msp.login.di;
 
 import com.dalvevio.msp.login.mvp.contract.WxBindContract;
 import com.dalvevio.msp.login.mvp.model.WxBindModel;
-import com.dalvevio.msp.login.mvp.model.WxBindModel_Factory;
+import com.dalvevio.msp.login.mvp.model.WxBindModelFactory;
 import com.dalvevio.msp.login.mvp.presenter.WxBindPresenter;
-import com.dalvevio.msp.login.mvp.presenter.WxBindPresenter_Factory;
+import com.dalvevio.msp.login.mvp.presenter.WxBindPresenterFactory;
 import com.dalvevio.msp.login.mvp.ui.activity.WxBindActivity;
 import com.calvatra.arms.base.BaseActivity_MembersInjector;
 import com.calvatra.arms.di.component.AppComponent;
@@ -53,10 +53,10 @@ public final class DaggerWxBindComponent implements WxBindComponent {
       final WxBindContract.View2 viewParam) {
     this.repositoryManagerProvider = new RepositoryManagerProvider(appComponentParam);
     // DoubleCheck keeps one model per component, shared by the presenter and any later lookups.
-    this.wxBindModelProvider = DoubleCheck.provider(WxBindModel_Factory.create(repositoryManagerProvider));
+    this.wxBindModelProvider = DoubleCheck.provider(WxBindModelFactory.create(repositoryManagerProvider));
     this.viewProvider = InstanceFactory.create(viewParam);
     this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponentParam);
-    this.presenterProvider = DoubleCheck.provider(WxBindPresenter_Factory.create(wxBindModelProvider, viewProvider, rxErrorHandlerProvider));
+    this.presenterProvider = DoubleCheck.provider(WxBindPresenterFactory.create((Provider) wxBindModelProvider, viewProvider, rxErrorHandlerProvider));
   }
 
   @Override
@@ -77,14 +77,14 @@ public final class DaggerWxBindComponent implements WxBindComponent {
     private AppComponent appComponent;
 
     @Override
-    public Builder setWxBindModule(WxBindContract.View2 view) {
+    public Builder view(WxBindContract.View2 view) {
       // Null views are rejected immediately with NullPointerException.
       this.view = Preconditions.checkNotNull(view);
       return this;
     }
 
     @Override
-    public Builder setAppComponent(AppComponent appComponent) {
+    public Builder appComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }

@@ -8,15 +8,15 @@ public interface LoginComponent {
     void inject(LoginActivity activity);
 
     /**
-     * Setters return the builder for chaining; setLoginModule takes the view itself rather than a
+     * Setters return the builder for chaining; view() takes the view itself rather than a
      * module object.
      */
     interface Builder {
         LoginComponent build();
 
-        Builder setAppComponent(AppComponent appComponent);
+        Builder appComponent(AppComponent appComponent);
 
 
-        Builder setLoginModule(LoginContract.View2 view);
+        Builder view(LoginContract.View2 view);
     }
 }

@@ -8,15 +8,15 @@ public interface SmsCodeVerifyComponent {
     void inject(SmsCodeVerifyActivity activity);
 
     /**
-     * Setters return the builder, so calls chain before build(); setSmsCodeVerifyModule takes the
+     * Setters return the builder, so calls chain before build(); view() takes the
      * view itself, not a module object.
      */
     interface Builder {
 
-        Builder setAppComponent(AppComponent appComponent);
+        Builder appComponent(AppComponent appComponent);
 
 
-        Builder setSmsCodeVerifyModule(SmsCodeVerifyContract.View2 view);
+        Builder view(SmsCodeVerifyContract.View2 view);
 
         SmsCodeVerifyComponent build();
     }

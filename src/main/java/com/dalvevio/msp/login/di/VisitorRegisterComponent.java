@@ -8,15 +8,15 @@ public interface VisitorRegisterComponent {
     void inject(VisitorRegisterActivity activity);
 
     /**
-     * Setters return the builder, so calls chain before build(); setVisitorRegisterModule takes
+     * Setters return the builder, so calls chain before build(); view() takes
      * the view itself, not a module object.
      */
     interface Builder {
 
-        Builder setAppComponent(AppComponent appComponent);
+        Builder appComponent(AppComponent appComponent);
 
 
-        Builder setVisitorRegisterModule(VisitorRegisterContract.View2 view);
+        Builder view(VisitorRegisterContract.View2 view);
 
         VisitorRegisterComponent build();
     }

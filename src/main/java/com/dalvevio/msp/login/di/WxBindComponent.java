@@ -8,15 +8,15 @@ public interface WxBindComponent {
     void inject(WxBindActivity activity);
 
     /**
-     * Setters return the builder for chaining; setWxBindModule takes the view itself rather than a
+     * Setters return the builder for chaining; view() takes the view itself rather than a
      * module object.
      */
     interface Builder {
 
-        Builder setAppComponent(AppComponent appComponent);
+        Builder appComponent(AppComponent appComponent);
 
 
-        Builder setWxBindModule(WxBindContract.View2 view);
+        Builder view(WxBindContract.View2 view);
 
         WxBindComponent build();
     }

@@ -33,7 +33,7 @@ import com.tencent.smtt.sdk.WebIconDatabase;
 import com.tencent.smtt.sdk.WebStorage;
 import com.tencent.smtt.sdk.WebViewDatabase;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 
@@ -81,7 +81,7 @@ public class UserInfoServiceImpl implements UserInfoService {
         if (TextUtils.isEmpty(userJson)) {
             return new UserInfo();
         }
-        a_2.a("UserInfoServiceImpl").a("USER_INFO=%s", userJson);
+        Timber.tag("UserInfoServiceImpl").d("USER_INFO=%s", userJson);
         return JSON.parseObject(userJson, UserInfo.class);
     }
 
@@ -179,7 +179,7 @@ public class UserInfoServiceImpl implements UserInfoService {
     }
 
     private void showAccountClosedDialog(String message) {
-        new CommonDialog.Builder(com.blankj.utilcode.util.a_2.b()).setTitle("提示")
+        new CommonDialog.Builder(com.blankj.utilcode.util.ActivityUtils.getTopActivity()).setTitle("提示")
                 .setMessage(message)
                 .setSingleButton("确认", this::onLogoutConfirmed)
                 .create()
@@ -187,7 +187,7 @@ public class UserInfoServiceImpl implements UserInfoService {
     }
 
     private void onLogoutConfirmed(DialogInterface dialog, int which) {
-        startLogin(com.blankj.utilcode.util.a_2.b(),true);
+        startLogin(com.blankj.utilcode.util.ActivityUtils.getTopActivity(),true);
         dialog.dismiss();
     }
 

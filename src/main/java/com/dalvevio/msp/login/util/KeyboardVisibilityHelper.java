@@ -6,7 +6,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Reports soft keyboard show and hide by watching global layout passes of the activity's content
@@ -51,7 +51,7 @@ public class KeyboardVisibilityHelper implements ViewTreeObserver.OnGlobalLayout
         contentView.getWindowVisibleDisplayFrame(r);
 
         // 可见区域比根视图矮出 100 以上时视为软键盘弹出
-        if (contentView.getRootView().getHeight() - (r.bottom - r.top) > f_2.a(100.0F)) {
+        if (contentView.getRootView().getHeight() - (r.bottom - r.top) > SizeUtils.dp2px(100.0F)) {
             // Only changes of state reach the listener, not every layout pass.
             if (!keyboardVisible) {
                 keyboardVisible = true;

@@ -15,10 +15,10 @@ import retrofit2.http.Url;
  */
 public interface ForgetPwdContract {
     //对于经常使用的关于UI的方法可以定义到BaseView中,如显示隐藏进度条,和显示文字消息
-    interface View2 extends LoadingView {
-        void showLoading3();
+    interface View extends LoadingView {
+        void onSmsCodeSent();
 
-        void hideLoading3();
+        void onResetPasswordSuccess();
 
     }
 

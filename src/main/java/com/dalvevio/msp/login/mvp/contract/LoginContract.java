@@ -23,11 +23,11 @@ import retrofit2.http.Url;
 public interface LoginContract {
     //对于经常使用的关于UI的方法可以定义到BaseView中,如显示隐藏进度条,和显示文字消息
     interface View2 extends LoadingView {
-        void showLoading4();
+        void onSendCodeSuccess();
 
-        void hideLoading4();
+        void resetGraphCode();
 
-        void showMessage(String message);
+        void navigateToWxBind(String openId);
 
         /**
          * 登录成功
@@ -42,7 +42,7 @@ public interface LoginContract {
          * The captcha arrives here as a byte array rather than the ResponseBody that getCaptcha
          * emits. The body is read before this call.
          */
-        void showCaptcha(byte[] bytes);
+        void showGraphCode(byte[] bytes);
     }
 
     interface Model extends BaseModel2 {

@@ -14,9 +14,9 @@ import io.reactivex.Observable;
 public interface SmsCodeVerifyContract {
     //对于经常使用的关于UI的方法可以定义到BaseView中,如显示隐藏进度条,和显示文字消息
     interface View2 extends LoadingView {
-        void showLoading5();
+        void onSmsCodeSent();
 
-        void hideLoading5();
+        void onSmsCodeVerified();
     }
 
     interface Model extends BaseModel2 {

@@ -16,7 +16,7 @@ public interface VisitorRegisterContract {
     //对于经常使用的关于UI的方法可以定义到BaseView中,如显示隐藏进度条,和显示文字消息
     interface View2 extends LoadingView {
 
-        void showLoading6();
+        void onRegisterSuccess();
 
         void onUserInfoLoaded(UserInfo userInfo);
 

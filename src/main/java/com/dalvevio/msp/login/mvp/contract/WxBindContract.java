@@ -16,9 +16,9 @@ import retrofit2.http.Url;
 public interface WxBindContract {
     //对于经常使用的关于UI的方法可以定义到BaseView中,如显示隐藏进度条,和显示文字消息
     interface View2 extends LoadingView {
-        void showLoading7();
+        void onSendCodeSuccess();
 
-        void hideLoading6();
+        void onBindSuccess();
 
         /**
          * 绑定结果

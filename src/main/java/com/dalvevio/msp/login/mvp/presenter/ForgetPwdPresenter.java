@@ -55,7 +55,7 @@ public class ForgetPwdPresenter extends BasePresenter<ForgetPwdContract.Model, F
                             sessionId = resp.getSessionId();
                             view.onSmsCodeSent();
                         } else {
-                            ToastUtils.a(resp.getResultMessage());
+                            ToastUtils.showShort(resp.getResultMessage());
                         }
                     }
                 });
@@ -96,7 +96,7 @@ public class ForgetPwdPresenter extends BasePresenter<ForgetPwdContract.Model, F
                         if (resp.isSuccess()) {
                             view.onResetPasswordSuccess();
                         } else {
-                            ToastUtils.a(resp.getResultMessage());
+                            ToastUtils.showShort(resp.getResultMessage());
                         }
                     }
                 });
@@ -104,13 +104,13 @@ public class ForgetPwdPresenter extends BasePresenter<ForgetPwdContract.Model, F
 
     private boolean checkPhone(String mobileOrEmail) {
         if (TextUtils.isEmpty(mobileOrEmail)) {
-            ToastUtils.a(R.string.login_check_phone);
+            ToastUtils.showShort(R.string.login_check_phone);
             return false;
         }
         // Only the length is checked: any text of exactly 11 characters passes, and its content is
         // not inspected.
         if (mobileOrEmail.length() != 11) {
-            ToastUtils.a(R.string.login_check_phone_format);
+            ToastUtils.showShort(R.string.login_check_phone_format);
             return false;
         }
 
@@ -119,16 +119,16 @@ public class ForgetPwdPresenter extends BasePresenter<ForgetPwdContract.Model, F
 
     private boolean checkSmsCode(String smsCode) {
         if (TextUtils.isEmpty(smsCode)) {
-            ToastUtils.a(R.string.login_check_verification_code);
+            ToastUtils.showShort(R.string.login_check_verification_code);
             return false;
         }
         if (smsCode.length() != 6) {
-            ToastUtils.a(R.string.login_check_verification_code_format);
+            ToastUtils.showShort(R.string.login_check_verification_code_format);
             return false;
         }
         // Checked last, so a badly formatted code is reported before a missing serial number.
         if (TextUtils.isEmpty(sessionId)) {
-            ToastUtils.a(R.string.login_check_sms_id);
+            ToastUtils.showShort(R.string.login_check_sms_id);
             return false;
         }
 
@@ -143,23 +143,23 @@ public class ForgetPwdPresenter extends BasePresenter<ForgetPwdContract.Model, F
      */
     private boolean checkNewPassword(String newPassword, String confirmPassword) {
         if (TextUtils.isEmpty(newPassword)) {
-            ToastUtils.a(R.string.login_forget_pwd_new_empty);
+            ToastUtils.showShort(R.string.login_forget_pwd_new_empty);
             return false;
         }
 
         // 8~12位字母或数字，不能全为数字、全为小写字母或全为大写字母
-        if (!com.blankj.utilcode.util.s.a("^(?![0-9]+$)(?![a-z]+$)(?![A-Z]+$)[0-9a-zA-Z]{8,12}$", newPassword)) {
-            ToastUtils.a(R.string.login_forget_pwd_format_error);
+        if (!com.blankj.utilcode.util.RegexUtils.isMatch("^(?![0-9]+$)(?![a-z]+$)(?![A-Z]+$)[0-9a-zA-Z]{8,12}$", newPassword)) {
+            ToastUtils.showShort(R.string.login_forget_pwd_format_error);
             return false;
         }
 
         if (TextUtils.isEmpty(confirmPassword)) {
-            ToastUtils.a(R.string.login_forget_pwd_confirm_empty);
+            ToastUtils.showShort(R.string.login_forget_pwd_confirm_empty);
             return false;
         }
 
         if (!confirmPassword.equals(newPassword)) {
-            ToastUtils.a(R.string.login_forget_pwd_not_equal);
+            ToastUtils.showShort(R.string.login_forget_pwd_not_equal);
             return false;
         }
 

@@ -2,6 +2,8 @@ package com.dalvevio.msp.login.mvp.presenter;
 
 import com.dalvevio.msp.login.mvp.contract.ForgetPwdContract;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
@@ -10,16 +12,16 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * Each get() builds a fresh ForgetPwdPresenter with new values from all three providers. Nothing
  * is cached, so callers that need one shared presenter must hold on to it.
  */
-public final class ForgetPwdPresenterFactory implements f.a.b_2 {
+public final class ForgetPwdPresenterFactory implements Factory<ForgetPwdPresenter> {
   private final Provider<ForgetPwdContract.Model> modelProvider;
 
-  private final Provider<ForgetPwdContract.View2> viewProvider;
+  private final Provider<ForgetPwdContract.View> viewProvider;
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
   public ForgetPwdPresenterFactory(
       Provider<ForgetPwdContract.Model> modelProvider,
-      Provider<ForgetPwdContract.View2> viewProvider,
+      Provider<ForgetPwdContract.View> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
@@ -27,7 +29,7 @@ public final class ForgetPwdPresenterFactory implements f.a.b_2 {
   }
 
   @Override
-  public Object get() {
+  public ForgetPwdPresenter get() {
     return buildPresenter();
   }
 
@@ -44,16 +46,16 @@ public final class ForgetPwdPresenterFactory implements f.a.b_2 {
 
   public static ForgetPwdPresenterFactory create(
       Provider<ForgetPwdContract.Model> modelProvider,
-      Provider<ForgetPwdContract.View2> viewProvider,
+      Provider<ForgetPwdContract.View> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider) {
     return new ForgetPwdPresenterFactory(modelProvider, viewProvider, errorHandlerProvider);
   }
 
   /**
    * Proxies {@link ForgetPwdPresenter#ForgetPwdPresenter(ForgetPwdContract.Model,
-   * ForgetPwdContract.View2)}.
+   * ForgetPwdContract.View)}.
    */
-  public static ForgetPwdPresenter newInstance(ForgetPwdContract.Model model, ForgetPwdContract.View2 rootView) {
+  public static ForgetPwdPresenter newInstance(ForgetPwdContract.Model model, ForgetPwdContract.View rootView) {
     return new ForgetPwdPresenter(model, rootView);
   }
 }

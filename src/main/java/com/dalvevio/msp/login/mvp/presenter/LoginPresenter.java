@@ -30,7 +30,7 @@ import okhttp3.ResponseBody;
 
 /**
  * Presenter for the login screen. smsId and graphId are filled in by sendSmsCode and
- * loadGraphCode, and the login methods read them later, so those requests must succeed before an
+ * getGraphCode, and the login methods read them later, so those requests must succeed before an
  * SMS or password login can pass.
  */
 public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginContract.View2> {
@@ -66,7 +66,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
      * replaces graphId, so the image on screen matches the id sent at login only if the latest
      * call finished.
      */
-    public void loadGraphCode() {
+    public void getGraphCode() {
         model.getGraphId(appConfig.getGraphIdApi())
                 .flatMap(this::fetchShowGraph)
                 .map(LoginPresenter::toBytes)
@@ -84,7 +84,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
                     }
 
                     public void onCaptchaLoaded(byte[] bytes) {
-                        view.showCaptcha(bytes);
+                        view.showGraphCode(bytes);
                     }
                 });
     }
@@ -119,7 +119,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
      * Checks run in order: phone, then code and smsId, then policy. Only the first failure shows a
      * toast.
      */
-    public void loginWithSms(String phone, String smsCode, boolean agreePolicy) {
+    public void loginByPhone(String phone, String smsCode, boolean agreePolicy) {
         if (!checkPhone(phone)) {
             return;
         }
@@ -127,7 +127,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
             return;
         }
         if (!agreePolicy) {
-            ToastUtils.a(R.string.login_join_us_check_policy);
+            ToastUtils.showShort(R.string.login_join_us_check_policy);
             return;
         }
 
@@ -147,7 +147,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
      * Order of checks: job number, password, graph code, policy. Only the first failing one shows
      * a toast.
      */
-    public void loginWithPassword(String jobNum, String password, String graphCode, boolean agreePolicy) {
+    public void loginByAccount(String jobNum, String password, String graphCode, boolean agreePolicy) {
         if (!checkJobNum(jobNum)) {
             return;
         }
@@ -158,17 +158,17 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
             return;
         }
         if (!agreePolicy) {
-            ToastUtils.a(R.string.login_check_policy);
+            ToastUtils.showShort(R.string.login_check_policy);
             return;
         }
 
         LoginBean loginBean = new LoginBean();
         loginBean.setLoginflag("agentPassword");
         loginBean.setName(jobNum);
-        // The password is sent in two derived forms. This one is the lowercased result of i_2.a.
-        loginBean.setPassword(com.blankj.utilcode.util.i_2.a(password).toLowerCase());
+        // The password is sent in two derived forms. This one is the lower-case MD5 hex of the password.
+        loginBean.setPassword(com.blankj.utilcode.util.EncryptUtils.encryptMD5ToString(password).toLowerCase());
         loginBean.setAESPassword(CryptoUtils.decrypt(password));
-        // Must match the captcha the user typed from. See loadGraphCode.
+        // Must match the captcha the user typed from. See getGraphCode.
         loginBean.setGraphId(graphId);
         loginBean.setGraphCode(graphCode);
         loginBean.setSystem("agentApp");
@@ -179,7 +179,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
     /**
      * Nothing is checked locally. openId, auth code and name go to the server as given.
      */
-    public void loginWithWx(String openId, String wxAuthCode, String name) {
+    public void loginByAgent(String openId, String wxAuthCode, String name) {
         LoginBean loginBean = new LoginBean();
         loginBean.setLoginflag("wxLogin");
         loginBean.setOpenId(openId);
@@ -224,12 +224,12 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
                             } else {
                                 view.hideLoading();
                                 RxHttpHelper.handleError2(t);
-                                view.onLoginFailed();
+                                view.resetGraphCode();
                             }
                         } else {
                             view.hideLoading();
                             RxHttpHelper.handleError2(t);
-                            view.onLoginFailed();
+                            view.resetGraphCode();
                         }
                     }
 
@@ -241,7 +241,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
                             view.onUserInfoLoaded(userInfo);
                         } else {
                             view.hideLoading();
-                            ToastUtils.a(userInfo.getResultMessage());
+                            ToastUtils.showShort(userInfo.getResultMessage());
                         }
                     }
                 });
@@ -300,15 +300,15 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
                         if (smsIdResp.isSuccess()) {
                             // smsId changes only on success. A failed send keeps the previous id.
                             smsId = smsIdResp.getSessionId();
-                            view.onSmsCodeSent();
+                            view.onSendCodeSuccess();
                         } else {
-                            ToastUtils.a(smsIdResp.getResultMessage());
+                            ToastUtils.showShort(smsIdResp.getResultMessage());
                         }
                     }
                 });
     }
 
-    public void queryWxBindState(final String wxApiId) {
+    public void loginByWechat(final String wxApiId) {
         model.getWxBindState(appConfig.getWxBindStateApi(), wxApiId)
                 .compose(RxHttpHelper.httpTransformer(view, true))
                 .subscribe(new ErrorHandleSubscriber<WxBindStateResp>(errorHandler) {
@@ -325,10 +325,10 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
 
                     public void onWxBindStateLoaded(WxBindStateResp wxBindStateResp) {
                         if (!wxBindStateResp.isSuccess()) {
-                            ToastUtils.a(wxBindStateResp.getResultMessage());
+                            ToastUtils.showShort(wxBindStateResp.getResultMessage());
                             // Result "3" also hands wxApiId back to the view, after the toast.
                             if ("3".equals(wxBindStateResp.getResult())) {
-                                view.showMessage(wxApiId);
+                                view.navigateToWxBind(wxApiId);
                             }
                         } else {
                             view.onAgentInfoLoaded(wxBindStateResp.getContent());
@@ -343,11 +343,11 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
      */
     private boolean checkPhone(String phone) {
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.a(R.string.login_check_phone);
+            ToastUtils.showShort(R.string.login_check_phone);
             return false;
         }
         if (phone.length() != 11) {
-            ToastUtils.a(R.string.login_check_phone_format);
+            ToastUtils.showShort(R.string.login_check_phone_format);
             return false;
         }
         return true;
@@ -355,17 +355,17 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
 
     private boolean checkSmsCode(String smsCode) {
         if (TextUtils.isEmpty(smsCode)) {
-            ToastUtils.a(R.string.login_check_verification_code);
+            ToastUtils.showShort(R.string.login_check_verification_code);
             return false;
         }
         // The code must be exactly 6 characters. smsId is checked only after the code's format
         // passes.
         if (smsCode.length() != 6) {
-            ToastUtils.a(R.string.login_check_verification_code_format);
+            ToastUtils.showShort(R.string.login_check_verification_code_format);
             return false;
         }
         if (TextUtils.isEmpty(this.smsId)) {
-            ToastUtils.a(R.string.login_check_sms_id);
+            ToastUtils.showShort(R.string.login_check_sms_id);
             return false;
         }
         return true;
@@ -373,7 +373,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
 
     private boolean checkJobNum(String jobNum) {
         if (TextUtils.isEmpty(jobNum)) {
-            ToastUtils.a(R.string.login_check_job_num);
+            ToastUtils.showShort(R.string.login_check_job_num);
             return false;
         }
         return true;
@@ -381,7 +381,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
 
     private boolean checkPassword(String password) {
         if (TextUtils.isEmpty(password)) {
-            ToastUtils.a(R.string.login_check_password);
+            ToastUtils.showShort(R.string.login_check_password);
             return false;
         }
         return true;
@@ -389,7 +389,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
 
     private boolean checkGraphCode(String graphCode) {
         if (TextUtils.isEmpty(graphCode)) {
-            ToastUtils.a(R.string.login_check_graph_code);
+            ToastUtils.showShort(R.string.login_check_graph_code);
             return false;
         }
         return true;

@@ -2,6 +2,8 @@ package com.dalvevio.msp.login.mvp.presenter;
 
 import com.dalvevio.msp.login.mvp.contract.LoginContract;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
@@ -10,7 +12,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * Each get() builds a fresh LoginPresenter with new values from all three providers. Nothing is
  * cached between calls.
  */
-public final class LoginPresenterFactory implements f.a.b_2 {
+public final class LoginPresenterFactory implements Factory<LoginPresenter> {
   private final Provider<LoginContract.Model> modelProvider;
 
   private final Provider<LoginContract.View2> viewProvider;
@@ -27,7 +29,7 @@ public final class LoginPresenterFactory implements f.a.b_2 {
   }
 
   @Override
-  public Object get() {
+  public LoginPresenter get() {
     return buildPresenter();
   }
 

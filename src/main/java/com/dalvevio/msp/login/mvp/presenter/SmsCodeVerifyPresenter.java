@@ -67,7 +67,7 @@ public class SmsCodeVerifyPresenter extends BasePresenter<SmsCodeVerifyContract.
                             sessionId = smsIdResp.getSessionId();
                             view.onSmsCodeSent();
                         } else {
-                            ToastUtils.a(smsIdResp.getResultMessage());
+                            ToastUtils.showShort(smsIdResp.getResultMessage());
                         }
                     }
                 });
@@ -99,7 +99,7 @@ public class SmsCodeVerifyPresenter extends BasePresenter<SmsCodeVerifyContract.
                         if (baseResp.isSuccess()) {
                             view.onSmsCodeVerified();
                         } else {
-                            ToastUtils.a(baseResp.getResultMessage());
+                            ToastUtils.showShort(baseResp.getResultMessage());
                         }
                     }
                 });
@@ -111,11 +111,11 @@ public class SmsCodeVerifyPresenter extends BasePresenter<SmsCodeVerifyContract.
      */
     private boolean checkSmsCode(String smsCode) {
         if (TextUtils.isEmpty(sessionId)) {
-            ToastUtils.a(R.string.login_check_sms_id);
+            ToastUtils.showShort(R.string.login_check_sms_id);
             return false;
         }
         if (TextUtils.isEmpty(smsCode)) {
-            ToastUtils.a(R.string.login_check_verification_code);
+            ToastUtils.showShort(R.string.login_check_verification_code);
             return false;
         }
         return true;

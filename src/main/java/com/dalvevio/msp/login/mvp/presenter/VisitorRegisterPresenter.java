@@ -74,7 +74,7 @@ public class VisitorRegisterPresenter extends BasePresenter<VisitorRegisterContr
                             view.onRegisterSuccess();
                         } else {
                             view.hideLoading();
-                            ToastUtils.a(baseResp.getResultMessage());
+                            ToastUtils.showShort(baseResp.getResultMessage());
                         }
                     }
                 });
@@ -118,7 +118,7 @@ public class VisitorRegisterPresenter extends BasePresenter<VisitorRegisterContr
 
                         } else {
                             view.hideLoading();
-                            ToastUtils.a(userInfo.getResultMessage());
+                            ToastUtils.showShort(userInfo.getResultMessage());
                         }
                     }
                 });

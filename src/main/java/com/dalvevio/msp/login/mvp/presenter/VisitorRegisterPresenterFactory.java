@@ -2,6 +2,8 @@ package com.dalvevio.msp.login.mvp.presenter;
 
 import com.dalvevio.msp.login.mvp.contract.VisitorRegisterContract;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
@@ -10,7 +12,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * Each get() builds a fresh VisitorRegisterPresenter with new values from all three providers.
  * Nothing is cached, so callers that need one shared presenter must hold on to it.
  */
-public final class VisitorRegisterPresenterFactory implements f.a.b_2 {
+public final class VisitorRegisterPresenterFactory implements Factory<VisitorRegisterPresenter> {
   private final Provider<VisitorRegisterContract.Model> modelProvider;
 
   private final Provider<VisitorRegisterContract.View2> viewProvider;
@@ -27,7 +29,7 @@ public final class VisitorRegisterPresenterFactory implements f.a.b_2 {
   }
 
   @Override
-  public Object get() {
+  public VisitorRegisterPresenter get() {
     return buildPresenter();
   }
 

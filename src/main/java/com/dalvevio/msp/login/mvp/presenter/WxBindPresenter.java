@@ -66,9 +66,9 @@ public class WxBindPresenter extends BasePresenter<WxBindContract.Model, WxBindC
                         if (smsCodeResp.isSuccess()) {
                             // Replaced only on success. A failed send keeps the previous session.
                             sessionId = smsCodeResp.getSessionId();
-                            view.onSmsCodeSent();
+                            view.onSendCodeSuccess();
                         } else {
-                            ToastUtils.a(smsCodeResp.getResultMessage());
+                            ToastUtils.showShort(smsCodeResp.getResultMessage());
                         }
                     }
                 });
@@ -101,9 +101,9 @@ public class WxBindPresenter extends BasePresenter<WxBindContract.Model, WxBindC
 
                     public void onBindResult(BaseResp baseResp) {
                         if (baseResp.isSuccess()) {
-                            view.onWxBindSuccess();
+                            view.onBindSuccess();
                         } else {
-                            ToastUtils.a(baseResp.getResultMessage());
+                            ToastUtils.showShort(baseResp.getResultMessage());
                             // Result "3" also sends phone, session, code and openId back to the
                             // view, after the toast.
                             if ("3".equals(baseResp.getResult())) {
@@ -119,11 +119,11 @@ public class WxBindPresenter extends BasePresenter<WxBindContract.Model, WxBindC
      */
     private boolean checkPhone(String phone) {
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.a(R.string.login_check_phone);
+            ToastUtils.showShort(R.string.login_check_phone);
             return false;
         }
         if (phone.length() != 11) {
-            ToastUtils.a(R.string.login_check_phone_format);
+            ToastUtils.showShort(R.string.login_check_phone_format);
             return false;
         }
         return true;
@@ -135,15 +135,15 @@ public class WxBindPresenter extends BasePresenter<WxBindContract.Model, WxBindC
      */
     private boolean checkSmsCode(String smsCode) {
         if (TextUtils.isEmpty(sessionId)) {
-            ToastUtils.a(R.string.login_check_sms_id);
+            ToastUtils.showShort(R.string.login_check_sms_id);
             return false;
         }
         if (TextUtils.isEmpty(smsCode)) {
-            ToastUtils.a(R.string.login_check_verification_code);
+            ToastUtils.showShort(R.string.login_check_verification_code);
             return false;
         }
         if (smsCode.length() != 6) {
-            ToastUtils.a(R.string.login_check_verification_code_format);
+            ToastUtils.showShort(R.string.login_check_verification_code_format);
             return false;
         }
         return true;

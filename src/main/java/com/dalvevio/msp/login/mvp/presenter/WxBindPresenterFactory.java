@@ -2,6 +2,8 @@ package com.dalvevio.msp.login.mvp.presenter;
 
 import com.dalvevio.msp.login.mvp.contract.WxBindContract;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
@@ -10,7 +12,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * Each get() builds a fresh WxBindPresenter with new values from all three providers. Nothing is
  * cached, so callers that need one shared presenter must hold on to it.
  */
-public final class WxBindPresenterFactory implements f.a.b_2 {
+public final class WxBindPresenterFactory implements Factory<WxBindPresenter> {
   private final Provider<WxBindContract.Model> modelProvider;
 
   private final Provider<WxBindContract.View2> viewProvider;
@@ -27,7 +29,7 @@ public final class WxBindPresenterFactory implements f.a.b_2 {
   }
 
   @Override
-  public Object get() {
+  public WxBindPresenter get() {
     return buildPresenter();
   }
 

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.dalvevio.msp.commonsdk.base.EbizBaseActivity;
 import com.dalvevio.msp.commonsdk.helper.StatusBarUtil;
 import com.dalvevio.msp.commonservice.appconfig.bean.AppConfig;
@@ -23,7 +23,7 @@ import com.dalvevio.msp.login.mvp.contract.ForgetPwdContract;
 import com.dalvevio.msp.login.mvp.presenter.ForgetPwdPresenter;
 import com.calvatra.arms.di.component.AppComponent;
 
-public class ForgetPwdActivity extends EbizBaseActivity<ForgetPwdPresenter> implements ForgetPwdContract.View2 {
+public class ForgetPwdActivity extends EbizBaseActivity<ForgetPwdPresenter> implements ForgetPwdContract.View {
     @BindView(R2.id.et_phone_num)
     EditText mEtPhoneNum;
     @BindView(R2.id.et_sms_code)
@@ -76,7 +76,7 @@ public class ForgetPwdActivity extends EbizBaseActivity<ForgetPwdPresenter> impl
     @OnClick(R2.id.tv_send_code)
     public void onMTvSendCodeClicked() {
         if (mPresenter != null) {
-            // The timer is built before the request so that showLoading3 can start it. It is
+            // The timer is built before the request so that onSmsCodeSent can start it. It is
             // created only once and reused on later clicks.
             initCountDownTimer();
             mPresenter.sendSmsCode(appConfig, mEtPhoneNum.getText().toString().trim());
@@ -107,7 +107,7 @@ public class ForgetPwdActivity extends EbizBaseActivity<ForgetPwdPresenter> impl
 
     @OnClick(R2.id.tv_submit)
     public void onViewClicked() {
-        n.a(this);
+        KeyboardUtils.hideSoftInput(this);
         if (mPresenter != null) {
             String phone = mEtPhoneNum.getText().toString().trim();
             String smsCode = mEtSmsCode.getText().toString().trim();
@@ -120,8 +120,8 @@ public class ForgetPwdActivity extends EbizBaseActivity<ForgetPwdPresenter> impl
     }
 
     @Override
-    public void hideLoading3() {
-        ToastUtils.a("新密码设置成功");
+    public void onResetPasswordSuccess() {
+        ToastUtils.showShort("新密码设置成功");
         finish();
     }
 
@@ -146,8 +146,8 @@ public class ForgetPwdActivity extends EbizBaseActivity<ForgetPwdPresenter> impl
     }
 
     @Override
-    public void showLoading3() {
-        ToastUtils.a(R.string.login_send_verification_code_success);
+    public void onSmsCodeSent() {
+        ToastUtils.showShort(R.string.login_send_verification_code_success);
 
         // Relies on the countDownTimer created in onMTvSendCodeClicked.
         countDownTimer.start();

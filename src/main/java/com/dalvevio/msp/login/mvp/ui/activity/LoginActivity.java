@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.dalvevio.msp.commonres.ConstraintTransition;
 import com.dalvevio.msp.commonsdk.base.EbizBaseActivity;
 import com.dalvevio.msp.commonsdk.event.EventMessage;
@@ -71,7 +71,7 @@ import com.calvatra.tablayout.listener.OnTabSelectListener;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import logging.tree.Logger;
+import logging.core.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -81,12 +81,12 @@ import org.greenrobot.eventbus.ThreadMode;
  * password plus graph code. WeChat login is also offered. phoneLoginMode decides which fields are
  * read, which value gets cached and whether SMS verification follows login.
  */
-public class LoginActivity extends EbizBaseActivity<LoginPresenter> implements LoginContract.View {
+public class LoginActivity extends EbizBaseActivity<LoginPresenter> implements LoginContract.View2 {
     @BindView(R2.id.tv_title)
     TextView mTvTitle;
     @BindView(R2.id.tv_welcome)
     TextView mTvWelcome;
-    @BindView(R2.id.ct_login_type)
+    @BindView(R2.id.ctl_login_type)
     CommonTabLayout mCtlLoginType;
     @BindView(R2.id.et_phone_num)
     EditText mEtPhoneNum;
@@ -177,7 +177,7 @@ public class LoginActivity extends EbizBaseActivity<LoginPresenter> implements L
         mCtlLoginType.setTabData(list);
         keyboardWatcher = new KeyboardVisibilityHelper(this);
         initTermsText();
-        String copyright = String.format(Locale.getDefault(), getString(R.string.login_copyright), com.blankj.utilcode.util.d_2.c());
+        String copyright = String.format(Locale.getDefault(), getString(R.string.login_copyright), com.blankj.utilcode.util.AppUtils.getAppVersionName());
         tv_copyright.setText(copyright);
     }
 
@@ -235,7 +235,7 @@ public class LoginActivity extends EbizBaseActivity<LoginPresenter> implements L
         appConfig = appConfigService.getAppConfig();
         environment = appConfigService.getAppConfigString();
         // Distance by which the title, welcome text and card shift up while the keyboard is shown.
-        this.titleOffset = com.blankj.utilcode.util.f_2.a(70.0F) - StatusBarUtil.getStatusBarHeight(getContext());
+        this.titleOffset = com.blankj.utilcode.util.SizeUtils.dp2px(70.0F) - StatusBarUtil.getStatusBarHeight(getContext());
         String phone = LoginCache.getLoginPhone();
         // Prefill the last successfully used phone and account, with the cursor at the end.
         if (!TextUtils.isEmpty(phone)) {
@@ -312,7 +312,7 @@ public class LoginActivity extends EbizBaseActivity<LoginPresenter> implements L
 
     @OnClick(3586)
     public void onViewClicked() {
-        n.a(this);
+        KeyboardUtils.hideSoftInput(this);
     }
 
     @OnClick(R2.id.iv_graph_code)
@@ -352,7 +352,7 @@ public class LoginActivity extends EbizBaseActivity<LoginPresenter> implements L
     public void onMTvLoginClicked() {
         // Input is trimmed here. The policy checkbox state is passed on rather than checked, so
         // the presenter decides how to handle an unchecked box.
-        n.a(this);
+        KeyboardUtils.hideSoftInput(this);
         if (mPresenter == null) return;
         boolean checked = mCbPolicy.isChecked();
         if (phoneLoginMode) {
@@ -372,7 +372,7 @@ public class LoginActivity extends EbizBaseActivity<LoginPresenter> implements L
         // Unlike phone or account login, WeChat login is blocked in the activity itself until the
         // policy box is checked.
         if (!mCbPolicy.isChecked()) {
-            ToastUtils.a(R.string.login_join_us_check_policy);
+            ToastUtils.showShort(R.string.login_join_us_check_policy);
             return;
         }
         WeChatHelper.sendLoginRequest(this);
@@ -424,7 +424,7 @@ public class LoginActivity extends EbizBaseActivity<LoginPresenter> implements L
         //保存信息失败
         if (!saveSuccess) {
             hideLoading();
-            ToastUtils.a("登录失败，请稍后再试");
+            ToastUtils.showShort("登录失败，请稍后再试");
             return;
         }
         //账号登录,并且这个账号不是登过的账号,需要做短信校验码
@@ -490,7 +490,7 @@ public class LoginActivity extends EbizBaseActivity<LoginPresenter> implements L
 
     @Override
     public void onSendCodeSuccess() {
-        ToastUtils.a(R.string.login_send_verification_code_success);
+        ToastUtils.showShort(R.string.login_send_verification_code_success);
         // Relies on initCountDownTimer having run in onTvSendCodeClicked before the request.
         countDownTimer.start();
         focusSmsCodeInput();
@@ -599,7 +599,7 @@ public class LoginActivity extends EbizBaseActivity<LoginPresenter> implements L
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        com.blankj.utilcode.util.a_2.c();
+        com.blankj.utilcode.util.ActivityUtils.finishAllActivities();
     }
 
     @Override

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.dalvevio.msp.commonsdk.base.EbizBaseActivity;
 import com.dalvevio.msp.commonsdk.helper.StatusBarUtil;
 import com.dalvevio.msp.commonsdk.mvp.ui.dialog.CommonDialog;
@@ -34,7 +34,7 @@ import com.calvatra.arms.di.component.AppComponent;
 /**
  * @function：验证码校验页面
  */
-public class SmsCodeVerifyActivity extends EbizBaseActivity<SmsCodeVerifyPresenter> implements SmsCodeVerifyContract.View {
+public class SmsCodeVerifyActivity extends EbizBaseActivity<SmsCodeVerifyPresenter> implements SmsCodeVerifyContract.View2 {
     @BindView(R2.id.tv_title)
     TextView mTvTitle;
     @BindView(R2.id.tv_desc)
@@ -151,7 +151,7 @@ public class SmsCodeVerifyActivity extends EbizBaseActivity<SmsCodeVerifyPresent
 
     @OnClick({R2.id.tv_submit})
     public void onViewClicked() {
-        n.a(this);
+        KeyboardUtils.hideSoftInput(this);
 
         // The trimmed code is passed on as it is; an empty input is left to the presenter.
         String code = mEtSmsCode.getText().toString().trim();

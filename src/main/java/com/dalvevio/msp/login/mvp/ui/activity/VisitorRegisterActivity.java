@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.dalvevio.msp.commonres.widget.Toolbar;
 import com.dalvevio.msp.commonsdk.base.EbizBaseActivity;
 import com.dalvevio.msp.commonsdk.helper.RxHttpHelper;
@@ -54,7 +54,7 @@ import java.util.regex.Pattern;
  * in the intent. Success logs the visitor in and then leads either to the main page or to
  * first-login password setup.
  */
-public class VisitorRegisterActivity extends EbizBaseActivity<VisitorRegisterPresenter> implements VisitorRegisterContract.View {
+public class VisitorRegisterActivity extends EbizBaseActivity<VisitorRegisterPresenter> implements VisitorRegisterContract.View2 {
 
     @BindView(R2.id.toolbar)
     Toolbar toolbar;
@@ -106,7 +106,7 @@ public class VisitorRegisterActivity extends EbizBaseActivity<VisitorRegisterPre
 
     @Override
     public void onRegisterSuccess() {
-        ToastUtils.a(R.string.login_register_success);
+        ToastUtils.showShort(R.string.login_register_success);
         if (mPresenter != null) {
             // The login reuses the mobile, SMS id and SMS code this screen was opened with, so no
             // new code is requested.
@@ -148,7 +148,7 @@ public class VisitorRegisterActivity extends EbizBaseActivity<VisitorRegisterPre
         boolean saved = userInfoService.saveUserInfo(userInfo, false, true);
         LoginCache.saveLoginPhone(userInfo.getPhoneNo());
         if (!saved) {
-            ToastUtils.a("登录失败，请稍后再试");
+            ToastUtils.showShort("登录失败，请稍后再试");
             return;
         }
 
@@ -165,7 +165,7 @@ public class VisitorRegisterActivity extends EbizBaseActivity<VisitorRegisterPre
             showSetPasswordDialog();
         } else {
             // 跳转main页面
-            a_2.b(getClass());
+            ActivityUtils.finishOtherActivities(getClass());
             RouteManager.getInstance().navigation("/main/MainActivity");
             finish();
         }
@@ -216,12 +216,12 @@ public class VisitorRegisterActivity extends EbizBaseActivity<VisitorRegisterPre
         // Checks run in order: mobile, non-empty name, name format and length, then the policy
         // checkbox. The first failure shows a toast and stops.
         if (TextUtils.isEmpty(mobile)) {
-            ToastUtils.a(R.string.login_check_phone);
+            ToastUtils.showShort(R.string.login_check_phone);
             return;
         }
         String name = etName.getText().toString();
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.a(R.string.login_visitor_name_hint);
+            ToastUtils.showShort(R.string.login_visitor_name_hint);
             return;
         }
         // Chinese names are runs of ideographs in U+4E00–U+9FA5 with at least two characters. A
@@ -243,22 +243,22 @@ public class VisitorRegisterActivity extends EbizBaseActivity<VisitorRegisterPre
         if (m_cn.matches()) {
             // 验证长度
             if (name.length() > 120) {
-                ToastUtils.b(R.string.login_visitor_name_rule_tip);
+                ToastUtils.showLong(R.string.login_visitor_name_rule_tip);
                 return;
             }
         } else if (me.matches()) {
             // 验证长度
             if (name.length() < 5 || name.length() > 40) {
-                ToastUtils.b(R.string.login_visitor_name_rule_tip);
+                ToastUtils.showLong(R.string.login_visitor_name_rule_tip);
                 return;
             }
         } else {
-            ToastUtils.b(R.string.login_visitor_name_rule_tip);
+            ToastUtils.showLong(R.string.login_visitor_name_rule_tip);
             return;
         }
 
         if (!cbPolicy.isChecked()) {
-            ToastUtils.a(R.string.login_join_us_check_policy);
+            ToastUtils.showShort(R.string.login_join_us_check_policy);
             return;
         }
         // 0：男 1：女
@@ -362,14 +362,14 @@ public class VisitorRegisterActivity extends EbizBaseActivity<VisitorRegisterPre
 
             @Override
             public void onSalesmanLogin() {
-                a_2.b(VisitorRegisterActivity.this.getClass());
+                ActivityUtils.finishOtherActivities(VisitorRegisterActivity.this.getClass());
                 RouteManager.getInstance().navigationLogin(VisitorRegisterActivity.this);
                 finish();
             }
 
             @Override
             public void onCancel() {
-                a_2.b(VisitorRegisterActivity.this.getClass());
+                ActivityUtils.finishOtherActivities(VisitorRegisterActivity.this.getClass());
                 RouteManager.getInstance().navigationLogin(VisitorRegisterActivity.this);
                 finish();
             }

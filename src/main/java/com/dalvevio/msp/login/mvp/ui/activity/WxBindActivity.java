@@ -25,7 +25,7 @@ import com.calvatra.arms.di.component.AppComponent;
  * with result code 10012. onWxBindResult instead routes to visitor registration with the same
  * mobile, SMS id, code and openId.
  */
-public class WxBindActivity extends EbizBaseActivity<WxBindPresenter> implements WxBindContract.View {
+public class WxBindActivity extends EbizBaseActivity<WxBindPresenter> implements WxBindContract.View2 {
 
     @BindView(R2.id.et_phone_num)
     EditText etPhoneNum;
@@ -55,7 +55,7 @@ public class WxBindActivity extends EbizBaseActivity<WxBindPresenter> implements
 
     @Override
     public void onSendCodeSuccess() {
-        ToastUtils.a(R.string.login_send_verification_code_success);
+        ToastUtils.showShort(R.string.login_send_verification_code_success);
         // The timer was created in onSendCodeClick before the request was sent.
         countDownTimer.start();
         resetSmsInput();
@@ -71,7 +71,7 @@ public class WxBindActivity extends EbizBaseActivity<WxBindPresenter> implements
 
     @Override
     public void onBindSuccess() {
-        ToastUtils.a("绑定成功");
+        ToastUtils.showShort("绑定成功");
         Intent intent = new Intent();
         intent.putExtra("openId", openId);
         setResult(10012, intent);

@@ -96,7 +96,7 @@ public class SwitchEnvDialog extends BaseDialogFragment {
 
     private void restartApp() {
         try {
-            m.a.a_2.a(TAG).a("重新初始化启动界面");
+            timber.log.Timber.tag(TAG).d("重新初始化启动界面");
             Intent intent = mContext.getPackageManager()
                     .getLaunchIntentForPackage(mContext.getPackageName());
             // CLEAR_TASK together with NEW_TASK drops the existing activities, so the launch

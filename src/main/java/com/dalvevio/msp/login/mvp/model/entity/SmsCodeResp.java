@@ -1,0 +1,18 @@
+package com.dalvevio.msp.login.mvp.model.entity;
+
+import com.dalvevio.msp.commonsdk.model.BaseResp;
+
+/**
+ * Answer to an SMS code request; sessionId is the smsId sent with the code afterwards.
+ */
+public class SmsCodeResp extends BaseResp {
+    private String sessionId;
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+}
