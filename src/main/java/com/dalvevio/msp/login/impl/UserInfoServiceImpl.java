@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.dalvevio.msp.commonsdk.data.PreferenceHelper;
+import com.dalvevio.msp.commonsdk.preference.PreferenceHelper;
 import com.dalvevio.msp.commonsdk.event.EventMessage;
 import com.dalvevio.msp.commonsdk.helper.AppCache;
 import com.dalvevio.msp.commonsdk.helper.FileHelper;
@@ -67,7 +67,7 @@ public class UserInfoServiceImpl implements UserInfoService {
             if (log) {
                 EventBus2.getInstance().post(new EventMessage(10004, userInfo));
             } else {
-                RouteManager.getInstance().getPushService().bindAccount(userInfo.getJobNo());
+                RouteManager.getInstance().getPushService().setAlias(userInfo.getJobNo());
                 CrashReport.setUserId(userInfo.getJobNo());
                 EventBus2.getInstance().post(new EventMessage(10001, userInfo));
             }
@@ -103,8 +103,9 @@ public class UserInfoServiceImpl implements UserInfoService {
     @Override
     public void startLogin(Context context, boolean showLogin) {
         clearLoginData();
-        boolean isLogged = checkFirstLogin(false);
-        RouteManager.getInstance().getPushService().unbindAccount();
+        boolean isLogged = isLoggedIn();
+        checkFirstLogin(false);
+        RouteManager.getInstance().getPushService().setAlias("");
         clearWebData();
         if (isLogged) {
             EventBus2.getInstance().post(new EventMessage(10002));

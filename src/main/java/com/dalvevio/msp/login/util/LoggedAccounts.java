@@ -2,7 +2,7 @@ package com.dalvevio.msp.login.util;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.dalvevio.msp.commonsdk.utils.PreferenceHelper;
+import com.dalvevio.msp.commonsdk.preference.PreferenceHelper;
 
 /**
  * All accounts are kept together as one JSON array string under the preference key

@@ -1,6 +1,6 @@
 package com.dalvevio.msp.login.util;
 
-import com.dalvevio.msp.commonsdk.utils.PreferenceHelper;
+import com.dalvevio.msp.commonsdk.preference.PreferenceHelper;
 
 /**
  * Account and phone live under separate preference keys, so saving one leaves the other unchanged.

@@ -1,6 +1,6 @@
 package com.dalvevio.msp.login.mvp.contract;
 
-import com.dalvevio.msp.commonsdk.base.LoadingView;
+import com.dalvevio.msp.commonsdk.base.EbizLoadingView;
 import com.dalvevio.msp.commonsdk.model.BaseResp;
 import com.dalvevio.msp.commonsdk.model.HttpResult;
 import com.dalvevio.msp.login.mvp.model.entity.SmsIdResp;
@@ -13,7 +13,7 @@ import io.reactivex.Observable;
  */
 public interface SmsCodeVerifyContract {
     //对于经常使用的关于UI的方法可以定义到BaseView中,如显示隐藏进度条,和显示文字消息
-    interface View2 extends LoadingView {
+    interface View2 extends EbizLoadingView {
         void onSmsCodeSent();
 
         void onSmsCodeVerified();

@@ -397,7 +397,7 @@ public class LoginActivity extends EbizBaseActivity<LoginPresenter> implements L
     @Override
     public void onUserInfoLoaded(final UserInfo info) {
         //1 加载所有业务信息
-        RouteManager.getInstance().getNavigationService().loadAllData(this, false, new NavigationListener() {
+        RouteManager.getInstance().getNavigationService().queryNavigationConfig(this, false, new NavigationListener() {
             @Override
             public void onFinished(boolean success) {
                 // Runs whether success is true or false; only onFailure stops the login flow.

@@ -127,7 +127,7 @@ public class VisitorRegisterActivity extends EbizBaseActivity<VisitorRegisterPre
         // Navigation data is loaded before the user info is saved. Either callback hides the
         // loading indicator. On failure nothing is saved and the visitor stays here.
         RouteManager.getInstance().getNavigationService()
-                .loadNavigation(this, false, new NavigationListener() {
+                .queryNavigationConfig(this, false, new NavigationListener() {
                     @Override
                     public void onFinished(boolean isSuccess) {
                         hideLoading();

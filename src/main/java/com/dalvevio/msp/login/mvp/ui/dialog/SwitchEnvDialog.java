@@ -70,7 +70,7 @@ public class SwitchEnvDialog extends BaseDialogFragment {
 
     @OnClick(R2.id.btn_prd)
     public void onBtnPrdClicked() {
-        configService.setAppConfigString("PRD");
+        configService.hasConfigKey("PRD");
         configService.clearAppConfig();
         restartApp();
         dismiss();
@@ -86,7 +86,7 @@ public class SwitchEnvDialog extends BaseDialogFragment {
 
     private void onSwitchConfirmed(DialogInterface dialog, int which) {
         // Same order as the PRD path: store the value, clear, relaunch, then dismiss.
-        configService.setAppConfigString("PRE");
+        configService.hasConfigKey("PRE");
         configService.clearAppConfig();
         restartApp();
         // Both the confirmation dialog and this sheet are dismissed.
