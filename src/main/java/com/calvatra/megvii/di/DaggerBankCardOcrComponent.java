@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.calvatra.arms.base.BaseActivity_MembersInjector;
 import com.calvatra.arms.di.component.AppComponent;
 import com.calvatra.arms.integration.RepositoryManager;
-import com.calvatra.megvii.di.module.BankCardOcrJsonObjectFactory;
+import com.calvatra.megvii.json.JsonObjectProviderA;
 import com.calvatra.megvii.mvp.contract.BankCardOcrContract;
 import com.calvatra.megvii.mvp.model.BankCardOcrModel;
 import com.calvatra.megvii.mvp.model.BankCardOcrModel_Factory;
@@ -51,7 +51,7 @@ public final class DaggerBankCardOcrComponent implements BankCardOcrComponent {
     /**
      * Returns a new Builder, not a component; set view and appComponent on it, then call build().
      */
-    public static BankCardOcrComponent.Builder build() {
+    public static BankCardOcrComponent.Builder builder() {
         return new DaggerBankCardOcrComponent.Builder();
     }
 
@@ -67,9 +67,9 @@ public final class DaggerBankCardOcrComponent implements BankCardOcrComponent {
         this.errorHandlerProvider = new DaggerBankCardOcrComponent.ErrorHandlerProvider(appComponentParam);
         // Memoized, so the activity's result field and anything the presenter draws from this
         // provider share one JSONObject.
-        this.jsonObjectProvider = DoubleCheck.provider(BankCardOcrJsonObjectFactory.getInstance());
+        this.jsonObjectProvider = DoubleCheck.provider(JsonObjectProviderA.getInstance());
         //noinspection unchecked
-        this.bankCardOcrPresenterProvider = DoubleCheck.provider(BankCardOcrPresenterFactory.create(this.bankCardOcrModelProvider, this.viewProvider, this.errorHandlerProvider, this.jsonObjectProvider));
+        this.bankCardOcrPresenterProvider = DoubleCheck.provider(BankCardOcrPresenterFactory.create((Provider) this.bankCardOcrModelProvider, this.viewProvider, this.errorHandlerProvider, this.jsonObjectProvider));
     }
 
     @Override

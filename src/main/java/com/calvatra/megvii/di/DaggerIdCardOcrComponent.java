@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.calvatra.arms.base.BaseActivity_MembersInjector;
 import com.calvatra.arms.di.component.AppComponent;
 import com.calvatra.arms.integration.RepositoryManager;
-import com.calvatra.megvii.di.module.IdCardOcrJsonObjectFactory;
+import com.calvatra.megvii.json.JsonObjectProviderB;
 import com.calvatra.megvii.mvp.contract.IdCardOcrContract;
 import com.calvatra.megvii.mvp.model.IdCardOcrModel;
 import com.calvatra.megvii.mvp.model.IdCardOcrModel_Factory;
@@ -58,7 +58,7 @@ public final class DaggerIdCardOcrComponent implements IdCardOcrComponent {
      * the memoized provider.
      */
     private IdCardOcrPresenter createPresenter() {
-        return injectPresenter(IdCardOcrPresenterFactory.create(idCardOcrModelProvider.get(), view));
+        return injectPresenter(IdCardOcrPresenterFactory.newInstance(idCardOcrModelProvider.get(), view));
     }
 
     private void initialize(AppComponent appComponentParam, IdCardOcrContract.IdCardOcrViewContract viewParam) {
@@ -67,7 +67,7 @@ public final class DaggerIdCardOcrComponent implements IdCardOcrComponent {
         idCardOcrModelProvider = DoubleCheck.provider(IdCardOcrModel_Factory.create(integrationProvider = new IntegrationProvider(appComponentParam)));
         // Memoized, so the presenter's injected object and the activity's result field are the
         // same JSONObject.
-        jsonObjectProvider = DoubleCheck.provider(IdCardOcrJsonObjectFactory.getInstance());
+        jsonObjectProvider = DoubleCheck.provider(JsonObjectProviderB.getInstance());
     }
 
     @Override

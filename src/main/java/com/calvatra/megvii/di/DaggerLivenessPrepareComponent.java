@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.calvatra.arms.base.BaseActivity_MembersInjector;
 import com.calvatra.arms.di.component.AppComponent;
 import com.calvatra.arms.integration.RepositoryManager;
-import com.calvatra.megvii.di.module.LivenessPrepareJsonObjectFactory;
+import com.calvatra.megvii.json.JsonObjectProviderC;
 import com.calvatra.megvii.mvp.contract.LivenessPrepareContract;
 import com.calvatra.megvii.mvp.model.LivenessPrepareModel;
 import com.calvatra.megvii.mvp.model.LivenessPrepareModel_Factory;
@@ -65,9 +65,9 @@ public final class DaggerLivenessPrepareComponent implements LivenessPrepareComp
         this.errorHandlerProvider = new DaggerLivenessPrepareComponent.ErrorHandlerProvider(appComponentParam);
         // Memoized, so the activity's result field and anything the presenter draws from this
         // provider share one JSONObject.
-        this.jsonObjectProvider = DoubleCheck.provider(LivenessPrepareJsonObjectFactory.getInstance());
+        this.jsonObjectProvider = DoubleCheck.provider(JsonObjectProviderC.getInstance());
         //noinspection unchecked
-        this.livenessPresenterProvider = DoubleCheck.provider(LivenessPreparePresenterFactory.create(this.livenessPrepareModelProvider, this.viewProvider, this.errorHandlerProvider, this.jsonObjectProvider));
+        this.livenessPresenterProvider = DoubleCheck.provider(LivenessPreparePresenterFactory.create((Provider) this.livenessPrepareModelProvider, this.viewProvider, this.errorHandlerProvider, this.jsonObjectProvider));
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.calvatra.megvii.mvp.contract;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dalvevio.msp.commonsdk.base.LoadingView;
-import com.dalvevio.msp.commonsdk.base.UploadImageApi;
+import com.dalvevio.msp.commonsdk.base.EbizLoadingView;
+import com.dalvevio.msp.commonsdk.base.EbizUploadImageApi;
 import com.dalvevio.msp.commonsdk.route.RouteExtraModel;
 import com.calvatra.megvii.mvp.model.entity.BankCardOcrResp;
 
@@ -17,15 +17,17 @@ import okhttp3.MultipartBody;
  */
 public interface BankCardOcrContract {
 
-    interface BankCardOcrViewContract extends LoadingView {
+    interface BankCardOcrViewContract extends EbizLoadingView {
         void showResult(JSONObject result,boolean hideProgress);
 
         RouteExtraModel getRouteExtra();
 
-        void dismissLoading();
+        default void dismissLoading() { hideLoading(); }
+
+        void onPermissionGranted();
     }
 
-    interface BankCardOcrModelContract extends UploadImageApi {
+    interface BankCardOcrModelContract extends EbizUploadImageApi {
        /**
         * The caller passes the full request address in url, and each list entry becomes one part
         * of the multipart body.

@@ -1,8 +1,8 @@
 package com.calvatra.megvii.mvp.contract;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dalvevio.msp.commonsdk.base.LoadingView;
-import com.dalvevio.msp.commonsdk.base.UploadImageApi;
+import com.dalvevio.msp.commonsdk.base.EbizLoadingView;
+import com.dalvevio.msp.commonsdk.base.EbizUploadImageApi;
 import com.dalvevio.msp.commonsdk.route.RouteExtraModel;
 import com.calvatra.megvii.mvp.model.entity.IdCardOcrResp;
 
@@ -17,15 +17,17 @@ import okhttp3.MultipartBody;
  */
 public interface IdCardOcrContract {
 
-    interface IdCardOcrViewContract extends LoadingView {
+    interface IdCardOcrViewContract extends EbizLoadingView {
         void showResult(JSONObject result,boolean hideProgress);
 
         RouteExtraModel getRouteExtra();
 
-        void dismissLoading();
+        default void dismissLoading() { hideLoading(); }
+
+        void onPermissionGranted();
     }
 
-    interface IdCardOcrModelContract extends UploadImageApi {
+    interface IdCardOcrModelContract extends EbizUploadImageApi {
         /**
          * The caller passes the full request address in url, and each list entry becomes one part
          * of the multipart body.

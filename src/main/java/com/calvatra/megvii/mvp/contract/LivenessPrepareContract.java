@@ -1,20 +1,22 @@
 package com.calvatra.megvii.mvp.contract;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dalvevio.msp.commonsdk.base.LoadingView;
+import com.dalvevio.msp.commonsdk.base.EbizLoadingView;
 import com.calvatra.arms.mvp.BaseModel2;
 
 /**
- * The model contract adds nothing beyond BaseModel2. The view gets failures as plain text through
- * showError.
+ * The model contract adds nothing beyond BaseModel2. The view gets the biz token through
+ * onBizTokenReceived.
  */
 public interface LivenessPrepareContract {
-    interface LivenessPrepareViewContract extends LoadingView {
+    interface LivenessPrepareViewContract extends EbizLoadingView {
         void showResult(JSONObject result, boolean hideProgress);
 
-        void showError(String error);
+        void onBizTokenReceived(String bizToken);
 
-        void dismissLoading();
+        default void dismissLoading() { hideLoading(); }
+
+        void onPermissionGranted();
     }
 
     interface LivenessPrepareModelContract extends BaseModel2 {

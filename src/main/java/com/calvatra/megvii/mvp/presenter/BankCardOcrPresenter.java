@@ -71,7 +71,7 @@ public class BankCardOcrPresenter extends BasePresenter<BankCardOcrContract.Bank
 
             @Override
             public void onRequestPermissionFailure(List<Permission> deniedPermissions) {
-                result.put("message","获取相机或存储权限失败");
+                result.put("error","获取相机或存储权限失败");
                 view.showResult(result,false);
             }
         });
@@ -83,7 +83,7 @@ public class BankCardOcrPresenter extends BasePresenter<BankCardOcrContract.Bank
      */
     public void onImagePicked(List<ImageItem> items) {
         if(items.isEmpty()) {
-            result.put("message",context.getResources().getString(R.string.image_picker_choose_fail));
+            result.put("error",context.getResources().getString(R.string.image_picker_choose_fail));
             this.view.showResult(result,false);
             return;
         }
@@ -91,7 +91,7 @@ public class BankCardOcrPresenter extends BasePresenter<BankCardOcrContract.Bank
             // Bytes are passed as null, so compressImage always takes the path branch here.
             uploadImage(null, items.get(0).getPath());
         } else {
-            result.put("message",context.getResources().getString(R.string.image_picker_choose_fail));
+            result.put("error",context.getResources().getString(R.string.image_picker_choose_fail));
             this.view.showResult(result,false);
         }
     }
@@ -148,7 +148,7 @@ public class BankCardOcrPresenter extends BasePresenter<BankCardOcrContract.Bank
                         // The error handler sees the error first, then the view gets the failure
                         // result with a readable message.
                         super.onError(t);
-                        result.put("message",RxHttpHelper.getErrorMessage(t));
+                        result.put("error",RxHttpHelper.getErrorMessage(t));
                         view.showResult(result,false);
                     }
 
@@ -156,7 +156,7 @@ public class BankCardOcrPresenter extends BasePresenter<BankCardOcrContract.Bank
                     // the result then also carries the stored path.
                     void handleUploadResult(UploadImageResult uploadImageResult) {
                         if (!uploadImageResult.isSuccess()) {
-                            result.put("message",uploadImageResult.getResultMessage());
+                            result.put("error",uploadImageResult.getResultMessage());
                             view.showResult(result,false);
                             return;
                         }

@@ -76,7 +76,7 @@ public class IdCardOcrPresenter extends BasePresenter<IdCardOcrContract.IdCardOc
         }catch (Throwable e){
             e.printStackTrace();
             view.hideLoading();
-            result.put("message",context.getResources().getString(R.string.megvii_check_id_card_ocr_license_fail));
+            result.put("error",context.getResources().getString(R.string.megvii_check_id_card_ocr_license_fail));
             view.showResult(result,false);
             return;
         }
@@ -111,7 +111,7 @@ public class IdCardOcrPresenter extends BasePresenter<IdCardOcrContract.IdCardOc
                     public void onError(Throwable t) {
                         // For a license that is still invalid after the fetch, this message is the
                         // license-failure string set in takeLicense.
-                        result.put("message",t.getMessage());
+                        result.put("error",t.getMessage());
                         view.showResult(result,false);
                     }
 
@@ -151,7 +151,7 @@ public class IdCardOcrPresenter extends BasePresenter<IdCardOcrContract.IdCardOc
 
             @Override
             public void onRequestPermissionFailure(List<Permission> deniedPermissions) {
-                result.put("message","获取相机或存储权限失败");
+                result.put("error","获取相机或存储权限失败");
                 view.showResult(result,false);
             }
         });
@@ -184,7 +184,7 @@ public class IdCardOcrPresenter extends BasePresenter<IdCardOcrContract.IdCardOc
                         return handleIdCardResult(idCardOcrResp);
                     }
                     private ObservableSource<CompressImageResult> handleIdCardResult(IdCardOcrResp resp) throws Exception {
-                        m.a.a_2.a(tag).a("身份证正面识别结果=%s", JSON.toJSON(resp));
+                        logging.core.Logger.tag(tag).i("身份证正面识别结果=%s", JSON.toJSON(resp));
                         // Side 0 fills the front fields (name through birth date). Any other value
                         // fills only the back fields (issuer and validity).
                         int side = resp.getSide();
@@ -228,13 +228,13 @@ public class IdCardOcrPresenter extends BasePresenter<IdCardOcrContract.IdCardOc
                         // The error handler runs first, then the view gets the failure result with
                         // a readable message.
                         super.onError(t);
-                        result.put("message",RxHttpHelper.getErrorMessage(t));
+                        result.put("error",RxHttpHelper.getErrorMessage(t));
                         view.showResult(result,false);
                     }
 
                     void handleUploadResult(UploadImageResult uploadImageResult) {
                         if (!uploadImageResult.isSuccess()) {
-                            result.put("message",uploadImageResult.getResultMessage());
+                            result.put("error",uploadImageResult.getResultMessage());
                             view.showResult(result,false);
                             return;
                         }

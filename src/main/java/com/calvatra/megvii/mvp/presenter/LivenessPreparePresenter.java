@@ -68,7 +68,7 @@ public class LivenessPreparePresenter extends BasePresenter<LivenessPrepareContr
 
             @Override
             public void onRequestPermissionFailure(List<Permission> list) {
-                resultJson.put("message", "获取相机或存储权限失败");
+                resultJson.put("error", "获取相机或存储权限失败");
                 view.showResult(resultJson, false);
             }
         });
@@ -156,7 +156,7 @@ public class LivenessPreparePresenter extends BasePresenter<LivenessPrepareContr
 
     private void onErrorDialogConfirmed(String responseInfo, DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        resultJson.put("message", responseInfo);
+        resultJson.put("error", responseInfo);
         view.showResult(resultJson, false);
     }
 
@@ -195,11 +195,11 @@ public class LivenessPreparePresenter extends BasePresenter<LivenessPrepareContr
                     if (isVerificationPassed(data)) {
                         view.showResult(resultJson, true);
                     } else {
-                        resultJson.put("message", getErrorMessage(verifyResp.getResult_message()));
+                        resultJson.put("error", getErrorMessage(verifyResp.getResult_message()));
                         view.showResult(resultJson, false);
                     }
                 } else {
-                    resultJson.put("message", getErrorMessage(verifyResp.getResult_message()));
+                    resultJson.put("error", getErrorMessage(verifyResp.getResult_message()));
                     view.showResult(resultJson, false);
                 }
             }
@@ -217,7 +217,7 @@ public class LivenessPreparePresenter extends BasePresenter<LivenessPrepareContr
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
-                resultJson.put("message", "人脸识别失败：" + error);
+                resultJson.put("error", "人脸识别失败：" + error);
                 view.showResult(resultJson, false);
             }
         });

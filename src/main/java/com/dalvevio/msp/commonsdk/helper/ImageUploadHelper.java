@@ -28,4 +28,13 @@ public class ImageUploadHelper {
         }
         return url + (url.contains("?") ? "&" : "?") + "bizType=" + Uri.encode(bizType);
     }
+
+    /** The app's image upload address, with the page's stage when it names one. */
+    public static String getUploadUrl(String h5Stage) {
+        String url = RouteManager.getInstance().getAppConfigService().getAppConfig().getUploadImgApiOne();
+        if (TextUtils.isEmpty(h5Stage)) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "stage=" + Uri.encode(h5Stage);
+    }
 }

@@ -5,6 +5,11 @@ import android.graphics.BitmapFactory;
 
 import com.calvatra.arms.mvp.BaseView;
 
+import android.util.Base64;
+
+import com.dalvevio.msp.commonsdk.model.CompressImageResult;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -56,5 +61,37 @@ public class ImageUploader {
             bitmap.recycle();
         }
         return out;
+    }
+
+    /** A plain text form field of a multipart request. */
+    public static MultipartBody.Part createPart(String name, String value) {
+        return MultipartBody.Part.createFormData(name, value);
+    }
+
+    /** The image as a JPEG of at most maxSizeKb kilobytes: the part named paramName and its Base64 text. */
+    public static Observable<CompressImageResult> compressImage(BaseView view, String paramName, byte[] bytes, int maxSizeKb) {
+        return Observable.fromCallable(() -> toResult(paramName, BitmapFactory.decodeByteArray(bytes, 0, bytes.length), maxSizeKb));
+    }
+
+    public static Observable<CompressImageResult> compressImage(BaseView view, String paramName, String path, int maxSizeKb) {
+        return Observable.fromCallable(() -> toResult(paramName, BitmapFactory.decodeFile(path), maxSizeKb));
+    }
+
+    private static CompressImageResult toResult(String paramName, Bitmap bitmap, int maxSizeKb) throws IOException {
+        if (bitmap == null) {
+            throw new IOException("not an image");
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int quality = 100;
+        do {
+            out.reset();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            quality -= 10;
+        } while (out.size() > maxSizeKb * 1024 && quality > 0);
+        byte[] jpeg = out.toByteArray();
+        CompressImageResult result = new CompressImageResult();
+        result.setPart(MultipartBody.Part.createFormData(paramName, paramName + ".jpg", RequestBody.create(MediaType.parse("image/jpeg"), jpeg)));
+        result.setImgBase64(Base64.encodeToString(jpeg, Base64.NO_WRAP));
+        return result;
     }
 }

@@ -15,7 +15,7 @@ import com.calvatra.imagepicker.picker.PictureLauncher;
 import com.calvatra.megvii.di.DaggerBankCardOcrComponent;
 import com.calvatra.megvii.mvp.contract.BankCardOcrContract;
 import com.calvatra.megvii.mvp.presenter.BankCardOcrPresenter;
-import log.tree.Logger;
+import logging.core.Logger;
 
 import java.util.List;
 
@@ -65,14 +65,14 @@ public class BankCardOcrActivity extends EbizBaseActivity<BankCardOcrPresenter> 
 
     @Override
     protected void initDataSafe() {
-        // Only permissions are requested here. Picking starts in openPicker.
+        // Only permissions are requested here. Picking starts in onPermissionGranted.
         if (mPresenter != null) {
             mPresenter.requestPermissions();
         }
     }
 
     @Override
-    public void openPicker() {
+    public void onPermissionGranted() {
         // Without route data nothing is launched, and a failure result with no message is posted.
         if (routeExtra != null) {
             openScan = routeExtra.isOpenScan();
@@ -89,7 +89,7 @@ public class BankCardOcrActivity extends EbizBaseActivity<BankCardOcrPresenter> 
                 @Override
                 public void onCancel() {
                     // Cancelling posts a failure result and closes the activity.
-                    result.put("message", "您已取消");
+                    result.put("error", "您已取消");
                     showResult(result, false);
                 }
             };

@@ -17,7 +17,7 @@ import com.calvatra.megvii.mvp.contract.IdCardOcrContract;
 import com.calvatra.megvii.mvp.presenter.IdCardOcrPresenter;
 import com.megvii.demo.activity.IDCardDetectActivity;
 import com.megvii.demo.utils.Configuration;
-import log.tree.Logger;
+import logging.core.Logger;
 
 /**
  * 根据传入的路由数据，启动身份证正面或反面的检测页面，并识别返回的身份证图像
@@ -71,11 +71,11 @@ public class IdCardOcrActivity extends EbizBaseActivity<IdCardOcrPresenter> impl
             showResult(result, false);
             return;
         }
-        mPresenter.requestPermissions();
+        mPresenter.checkLicenseAndStart();
     }
 
     @Override
-    public void openCardDetect() {
+    public void onPermissionGranted() {
         // Orientation and card side are written to Configuration before the detect screen is
         // started.
         Configuration.setIsVertical(this, true);//是否是竖屏
@@ -99,11 +99,11 @@ public class IdCardOcrActivity extends EbizBaseActivity<IdCardOcrPresenter> impl
                 byte[] bytes = data.getByteArrayExtra("idcardimg_bitmap");
                 mPresenter.recognize(bytes, null);
             } else {
-                result.put("message", getString(R.string.megvii_id_card_ocr_fail));
+                result.put("error", getString(R.string.megvii_id_card_ocr_fail));
                 showResult(result, false);
             }
         } else {
-            result.put("message", getString(R.string.image_picker_choose_fail));
+            result.put("error", getString(R.string.image_picker_choose_fail));
             showResult(result, false);
         }
     }

@@ -21,7 +21,7 @@ import com.megvii.lv5.sdk.manager.MegLiveDetectConfig;
 import com.megvii.lv5.sdk.manager.MegLiveDetectListener;
 import com.megvii.lv5.sdk.manager.MegLiveManager;
 import com.megvii.meglive_still.demo.GenerateSign;
-import log.tree.Logger;
+import logging.core.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,7 +88,7 @@ public class LivenessPrepareActivity extends EbizBaseActivity<LivenessPreparePre
     }
 
     @Override
-    public void prepareLiveness() {
+    public void onPermissionGranted() {
         // The sign has to exist before getBizToken, because the token request carries it.
         if (mPresenter != null) {
             //生成签名
@@ -146,7 +146,7 @@ public class LivenessPrepareActivity extends EbizBaseActivity<LivenessPreparePre
                     verifyLiveness(bizToken);
                 } else {
                     hideLoading();
-                    result.put("message", errorMessage);
+                    result.put("error", errorMessage);
                     showResult(result, false);
                 }
 
@@ -180,7 +180,7 @@ public class LivenessPrepareActivity extends EbizBaseActivity<LivenessPreparePre
     }
 
     @Override
-    public void showError(String bizToken) {
+    public void onBizTokenReceived(String bizToken) {
         startMegLive(bizToken, modelPath);
     }
 
@@ -193,7 +193,7 @@ public class LivenessPrepareActivity extends EbizBaseActivity<LivenessPreparePre
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(BaseApplication.getContext(), result.getString("message"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(BaseApplication.getContext(), result.getString("error"), Toast.LENGTH_LONG).show();
                 }
             });
         }

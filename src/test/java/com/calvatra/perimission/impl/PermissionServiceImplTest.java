@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.calvatra.perimission.R;
 import com.calvatra.permission.bean.Permission;
 import com.calvatra.permission.callback.PermissionCallback;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,6 +39,7 @@ public class PermissionServiceImplTest {
     /** The reason is shown before the system prompt; a permanent refusal leads to the app's settings page. */
     @Test
     public void rationaleThenForwardToSettings() {
+        ARouter.init(RuntimeEnvironment.getApplication());
         AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
         new PermissionServiceImpl().requestCameraPermission(activity, "用于人脸核验", new PermissionCallback() {
             @Override
