@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.dalvevio.msp.commonsdk.data.PreferenceHelper;
+import com.dalvevio.msp.commonsdk.preference.PreferenceHelper;
 import com.dalvevio.msp.commonsdk.event.EventMessage;
 import com.dalvevio.msp.commonsdk.helper.AppCache;
 import com.dalvevio.msp.commonsdk.helper.FileHelper;
@@ -33,7 +33,7 @@ import com.tencent.smtt.sdk.WebIconDatabase;
 import com.tencent.smtt.sdk.WebStorage;
 import com.tencent.smtt.sdk.WebViewDatabase;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 
@@ -67,7 +67,7 @@ public class UserInfoServiceImpl implements UserInfoService {
             if (log) {
                 EventBus2.getInstance().post(new EventMessage(10004, userInfo));
             } else {
-                RouteManager.getInstance().getPushService().bindAccount(userInfo.getJobNo());
+                RouteManager.getInstance().getPushService().setAlias(userInfo.getJobNo());
                 CrashReport.setUserId(userInfo.getJobNo());
                 EventBus2.getInstance().post(new EventMessage(10001, userInfo));
             }
@@ -81,7 +81,7 @@ public class UserInfoServiceImpl implements UserInfoService {
         if (TextUtils.isEmpty(userJson)) {
             return new UserInfo();
         }
-        a_2.a("UserInfoServiceImpl").a("USER_INFO=%s", userJson);
+        Timber.tag("UserInfoServiceImpl").d("USER_INFO=%s", userJson);
         return JSON.parseObject(userJson, UserInfo.class);
     }
 
@@ -103,8 +103,9 @@ public class UserInfoServiceImpl implements UserInfoService {
     @Override
     public void startLogin(Context context, boolean showLogin) {
         clearLoginData();
-        boolean isLogged = checkFirstLogin(false);
-        RouteManager.getInstance().getPushService().unbindAccount();
+        boolean isLogged = isLoggedIn();
+        checkFirstLogin(false);
+        RouteManager.getInstance().getPushService().setAlias("");
         clearWebData();
         if (isLogged) {
             EventBus2.getInstance().post(new EventMessage(10002));
@@ -179,7 +180,7 @@ public class UserInfoServiceImpl implements UserInfoService {
     }
 
     private void showAccountClosedDialog(String message) {
-        new CommonDialog.Builder(com.blankj.utilcode.util.a_2.b()).setTitle("提示")
+        new CommonDialog.Builder(com.blankj.utilcode.util.ActivityUtils.getTopActivity()).setTitle("提示")
                 .setMessage(message)
                 .setSingleButton("确认", this::onLogoutConfirmed)
                 .create()
@@ -187,7 +188,7 @@ public class UserInfoServiceImpl implements UserInfoService {
     }
 
     private void onLogoutConfirmed(DialogInterface dialog, int which) {
-        startLogin(com.blankj.utilcode.util.a_2.b(),true);
+        startLogin(com.blankj.utilcode.util.ActivityUtils.getTopActivity(),true);
         dialog.dismiss();
     }
 
