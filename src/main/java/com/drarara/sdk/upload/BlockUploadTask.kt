@@ -70,11 +70,12 @@ internal class BlockUploadTask(
         // blockStateIndex while this loop is still running over it.
         val blocks = arrayListOf<Int>().also { it.addAll(blockStateIndex) }
         // Any exception from a block upload is caught here and handled by re-querying block state
-        // from the server, which rebuilds the pending list and resumes.
+        // from the server, which rebuilds the pending list and resumes. When every block went up,
+        // the same state query finds the blocks complete and merges them.
         blocks.asFlow()
             .flowOn(Dispatchers.IO)
             .onEach { uploadBlockFile(it) }
-            .onCompletion { }
+            .onCompletion { if (it == null && blockStateIndex.isEmpty()) obtainBlockStateInfo() }
             .catch { obtainBlockStateInfo() }
             .collect()
     }
