@@ -29,6 +29,7 @@ import com.drarara.sdk.data.sdk.WeChat;
 import com.drarara.sdk.data.type.TransactionType;
 import com.drarara.sdk.data.type.WebType;
 import com.drarara.sdk.ui.play.VideoPlayActivity;
+import com.drarara.sdk.ui.prompt.PromptActivity;
 import com.drarara.sdk.ui.play.VideoPreviewActivity;
 import com.drarara.sdk.ui.success.RecordSuccessActivity;
 import com.drarara.sdk.ui.tab.TabActivity;
@@ -199,5 +200,19 @@ public class SdkScreensTest {
         StyledPlayerView playerView = find(play.getWindow().getDecorView(), StyledPlayerView.class);
         SimpleExoPlayer player = (SimpleExoPlayer) playerView.getPlayer();
         assertEquals("/sdcard/DCIM/T8.mp4", player.getCurrentMediaItem().playbackProperties.uri.toString());
+    }
+
+    @Test
+    public void promptScreenShowsStorageAndTheRecordTypes() throws Exception {
+        insert(db, "T4", TransactionType.TODO);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PromptActivity.Companion.start(host, 1);
+        Activity prompt = Robolectric.buildActivity(PromptActivity.class, nextStarted(host)).setup().get();
+        View root = prompt.getWindow().getDecorView();
+        assertNotNull(findText(root, app.getString(R.string.drarara_title_prompt)));
+        TextView free = prompt.findViewById(R.id.tv_free_storage);
+        assertTrue(free.getText().toString(), free.getText().length() > 0);
+        assertNotNull(prompt.findViewById(R.id.rb_local));
+        assertEquals(app.getString(R.string.drarara_prompt_record), ((TextView) prompt.findViewById(R.id.btn_start)).getText().toString());
     }
 }
