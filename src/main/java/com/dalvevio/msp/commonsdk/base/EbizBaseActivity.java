@@ -82,6 +82,7 @@ public abstract class EbizBaseActivity<P extends BasePresenter> extends BaseActi
             finish();
             return;
         }
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this);
         super.initCreate(savedInstanceState);
     }
 

@@ -43,6 +43,12 @@ public abstract class EbizBaseFragment<P extends BasePresenter> extends BaseLazy
     public SkeletonScreen skeletonScreen;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
     }

@@ -1,0 +1,46 @@
+package com.dalvevio.msp.commonsdk.webview.handlerImpl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Build;
+import android.widget.TextView;
+
+import com.dalvevio.msp.commonsdk.webview.H5Page;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The page's device commands: device info, alert and confirm dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceHandlerTest {
+
+    @Test
+    public void answersDeviceInfo() throws Exception {
+        JSONObject info = H5Page.load("https://h5.example/device").callJson("getDeviceInfo", "");
+        assertEquals("Android", info.getString("osType"));
+        assertEquals(Build.VERSION.RELEASE, info.getString("osVersion"));
+        assertEquals(Build.MODEL, info.getString("model"));
+        assertFalse(info.getString("uuid").isEmpty());
+    }
+
+    @Test
+    public void confirmAnswersTheTappedButton() throws Exception {
+        H5Page page = H5Page.load("https://h5.example/device");
+        assertNull(page.call("confirm", "{\"title\":\"提示\",\"message\":\"提交吗\",\"buttonLabels\":[\"提交\",\"取消\"]}"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(com.dalvevio.msp.commonsdk.R.id.tv_negative).performClick();
+        H5Page.idle();
+        JSONObject answer = new JSONObject(page.lastMessage().getString("responseData"));
+        assertEquals("1", answer.getString("buttonIndex"));
+        assertEquals("1", answer.getString("state"));
+
+        assertEquals("0", page.callJson("alert", "").getString("state"));
+    }
+}
