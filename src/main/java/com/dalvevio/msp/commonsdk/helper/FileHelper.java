@@ -63,7 +63,8 @@ public class FileHelper {
 
     /** The MIME type for the file's extension; the any-type wildcard when it is unknown. */
     public static String getMimeType(String path) {
-        String extension = MimeTypeMap.getFileExtensionFromUrl(path);
+        String name = path == null ? "" : new File(path).getName();
+        String extension = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : null;
         String type = extension == null ? null
                 : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
         if (type == null && path != null && path.toLowerCase().endsWith(".apk")) {

@@ -9,6 +9,12 @@ public final class TestProviders {
     private TestProviders() {
     }
 
+    /** An activity page at a path, as a module's route table would give it. */
+    public static void putActivity(String path, Class<?> activity) {
+        String group = path.substring(1, path.indexOf('/', 1));
+        Warehouse.routes.put(path, RouteMeta.build(RouteType.ACTIVITY, activity, path, group, null, -1, Integer.MIN_VALUE));
+    }
+
     public static void put(String path, IProvider instance) {
         String group = path.substring(1, path.indexOf('/', 1));
         Warehouse.routes.put(path, RouteMeta.build(RouteType.PROVIDER, instance.getClass(), path, group, null, -1, Integer.MIN_VALUE));

@@ -1,0 +1,95 @@
+package com.dalvevio.msp.commonsdk.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dalvevio.msp.commonsdk.R;
+import com.dalvevio.msp.commonsdk.mvp.model.AppUpdateModel;
+import com.dalvevio.msp.commonsdk.mvp.ui.dialog.UpdateDialog;
+import com.king.app.updater.service.DownloadService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.InetAddress;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdateCheckerTest {
+
+    @Test
+    public void versionsCompareAsNumbersPartByPart() {
+        assertTrue(AppUpdateChecker.compareVersion("1.2.10", "1.3.0") < 0);
+        assertTrue(AppUpdateChecker.compareVersion("1.10.0", "1.9.9") > 0);
+        assertEquals(0, AppUpdateChecker.compareVersion("1.3", "1.3.0"));
+        // A version the server leaves out never asks for an update.
+        assertTrue(AppUpdateChecker.compareVersion("1.3.0", null) > 0);
+    }
+
+    @Test
+    public void newerVersionShowsDialogDownloadsApkAndOffersInstall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[]{'P', 'K', 3, 4})));
+            server.start(InetAddress.getByName("127.0.0.1"), 0);
+            AppUpdateModel model = new AppUpdateModel();
+            model.setVname("1.3.0");
+            model.setMsg("修复问题\\n优化体验");
+            model.setUpVersionNum("1.3.0");
+            model.setMinVersionNum("0.9");
+            model.setApkAddress(server.url("/app.apk").toString());
+
+            // The installed app is 1.0, below 1.3.0 but above the minimum: an optional update.
+            UpdateDialog dialog = AppUpdateChecker.showUpdateDialog(activity, model, false, null);
+            ShadowLooper.idleMainLooper();
+            assertNotNull(dialog);
+            View root = dialog.getView();
+            assertEquals("V1.3.0", ((TextView) root.findViewById(R.id.tv_version_name)).getText().toString());
+            assertEquals("修复问题\n优化体验", ((TextView) root.findViewById(R.id.tv_update_info)).getText().toString());
+            assertEquals(View.VISIBLE, root.findViewById(R.id.tv_cancel_update).getVisibility());
+
+            DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(
+                    new ComponentName(app, DownloadService.class), service.onBind(new Intent()));
+            root.findViewById(R.id.tv_immediately_update).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("/app.apk", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+            for (int i = 0; i < 50 && root.findViewById(R.id.tv_install).getVisibility() != View.VISIBLE; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(View.VISIBLE, root.findViewById(R.id.tv_install).getVisibility());
+
+            root.findViewById(R.id.tv_install).performClick();
+            Intent install = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("com.dalvevio.msp.fileprovider", install.getData().getAuthority());
+        }
+        // Up to date: no dialog.
+        AppUpdateModel same = new AppUpdateModel();
+        same.setUpVersionNum("1.0");
+        same.setMinVersionNum("1.0");
+        assertNull(AppUpdateChecker.showUpdateDialog(activity, same, false, null));
+    }
+}
