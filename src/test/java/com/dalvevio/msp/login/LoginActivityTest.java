@@ -103,6 +103,29 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void smsLoginOfAnAgentSavesTheSessionAndLeavesForMain() throws Exception {
+        TestServices.Push push = TestServices.install();
+        server.ok("\"sessionId\":\"s1\"");
+        sendCode("13800138000");
+        ((EditText) view(R.id.et_sms_code)).setText("123456");
+        ((CheckBox) view(R.id.cb_policy)).setChecked(true);
+        server.ok("\"token\":\"tk2\",\"isFirstLogin\":\"0\"");
+        server.ok("\"jobNo\":\"J1\",\"phoneNo\":\"13800138000\"");
+        click(R.id.tv_login);
+        server.take();
+        server.take();
+        server.take();
+        String body = server.body("/login");
+        assertTrue(body, body.contains("agentLoginMobile") && body.contains("s1") && body.contains("123456"));
+        assertEquals("/userInfo", server.take().getPath());
+        assertEquals("tk2", PreferenceHelper.getInstance().getString("token"));
+        assertTrue(PreferenceHelper.getInstance().getBoolean("isLogged", false));
+        assertEquals("13800138000", PreferenceHelper.getInstance().getString("login_phone"));
+        assertTrue(push.aliases.contains("J1"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void passwordLoginStopsAtTheHiddenKey() {
         ((ViewGroup) view(R.id.ctl_login_type)).getChildAt(1).performClick();
         ((EditText) view(R.id.et_account_num)).setText("A001");

@@ -90,4 +90,22 @@ public class UserInfoServiceImplTest {
         service.fetchUserInfo(activity, false, listener);
         assertEquals(1, failed.size());
     }
+
+    @Test
+    public void logoutClearsTheSessionAndTellsTheAppOnlyWhenSomeoneWasLoggedIn() {
+        TestServices.Push push = TestServices.install();
+        UserInfoService service = RouteManager.getInstance().getUserInfoService();
+        service.init(org.robolectric.RuntimeEnvironment.getApplication());
+        service.hasPermission("tk1");
+        service.checkFirstLogin(true);
+        service.startLogin(org.robolectric.RuntimeEnvironment.getApplication(), false);
+        assertNull(service.getLoginToken());
+        assertFalse(service.isLoggedIn());
+        assertEquals("", push.aliases.get(0));
+        assertTrue(events.contains(10002));
+
+        events.clear();
+        service.startLogin(org.robolectric.RuntimeEnvironment.getApplication(), false);
+        assertFalse(events.contains(10002));
+    }
 }
