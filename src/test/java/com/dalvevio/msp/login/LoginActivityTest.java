@@ -62,7 +62,11 @@ public class LoginActivityTest {
 
     /** ButterKnife lets the next click through only after the main looper ran. */
     private void click(int id) {
-        view(id).performClick();
+        click(view(id));
+    }
+
+    private void click(View target) {
+        target.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -173,6 +177,18 @@ public class LoginActivityTest {
         SwitchEnvDialog dialog = envDialog();
         assertNotNull(dialog);
         assertTrue(dialog.getView().findViewById(R.id.btn_prd).isSelected());
+        // PRE asks first; PRD stores the choice and reloads the config, which is hidden configuration
+        click(dialog.getView().findViewById(R.id.btn_pre));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        PreferenceHelper.getInstance().putString("app_env", "PRE");
+        Throwable stopped = null;
+        try {
+            click(dialog.getView().findViewById(R.id.btn_prd));
+        } catch (Throwable hidden) {
+            stopped = hidden; // CryptoUtils could not read the key file
+        }
+        assertNotNull(stopped);
+        assertEquals("PRD", PreferenceHelper.getInstance().getString("app_env"));
     }
 
     private SwitchEnvDialog envDialog() {
