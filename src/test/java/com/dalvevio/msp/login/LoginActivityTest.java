@@ -130,6 +130,26 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void smsLoginOfANewVisitorGoesToVisitorRegistration() throws Exception {
+        server.ok("\"sessionId\":\"s1\"");
+        sendCode("13800138000");
+        ((EditText) view(R.id.et_sms_code)).setText("123456");
+        click(R.id.tv_login);
+        assertEquals(3, server.server.getRequestCount()); // policy not agreed: nothing sent
+
+        ((CheckBox) view(R.id.cb_policy)).setChecked(true);
+        server.ok("\"token\":\"tk1\",\"isTip\":\"0\"");
+        click(R.id.tv_login);
+        assertEquals(4, server.server.getRequestCount());
+        assertEquals("tk1", PreferenceHelper.getInstance().getString("token"));
+        // isTip "0": a new visitor goes on to visitor registration with the phone and the code
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VisitorRegisterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800138000", next.getStringExtra("mobile"));
+        assertEquals("s1", next.getStringExtra("smsId"));
+    }
+
+    @Test
     public void passwordLoginStopsAtTheHiddenKey() {
         ((ViewGroup) view(R.id.ctl_login_type)).getChildAt(1).performClick();
         ((EditText) view(R.id.et_account_num)).setText("A001");

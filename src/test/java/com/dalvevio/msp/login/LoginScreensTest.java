@@ -122,6 +122,32 @@ public class LoginScreensTest {
     }
 
     @Test
+    public void wechatBindReturnsTheOpenIdOrGoesToVisitorRegistration() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WxBindActivity.class)
+                .putExtra("openId", "oid5");
+        activity = Robolectric.buildActivity(WxBindActivity.class, intent).setup().get();
+        server.ok("\"sessionId\":\"s5\"");
+        type(R.id.et_phone_num, "13800138000");
+        click(R.id.tv_send_code);
+        assertTrue(body("/loginedSend").contains("13800138000"));
+
+        type(R.id.et_sms_code, "333444");
+        server.content("3", "");
+        click(R.id.btn_bind);
+        String body = body("/wxBind");
+        assertTrue(body, body.contains("oid5") && body.contains("s5") && body.contains("333444"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VisitorRegisterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("oid5", next.getStringExtra("openId"));
+
+        server.ok("");
+        click(R.id.btn_bind);
+        assertEquals(10012, shadowOf(activity).getResultCode());
+        assertEquals("oid5", shadowOf(activity).getResultIntent().getStringExtra("openId"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void visitorRegistrationChecksTheNameThenRegistersAndLogsIn() throws Exception {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), VisitorRegisterActivity.class)
                 .putExtra("mobile", "13800138000").putExtra("smsId", "s1").putExtra("smsCode", "123456")
