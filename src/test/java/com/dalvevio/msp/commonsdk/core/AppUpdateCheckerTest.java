@@ -80,6 +80,13 @@ public class AppUpdateCheckerTest {
             }
             assertEquals(View.VISIBLE, root.findViewById(R.id.tv_install).getVisibility());
 
+            // Robolectric's external storage root, as the device's, holds the app's external files.
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(android.os.Environment
+                    .getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+            // FileProvider keeps its roots statically, from the first test that used it.
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
             root.findViewById(R.id.tv_install).performClick();
             Intent install = shadowOf(app).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());

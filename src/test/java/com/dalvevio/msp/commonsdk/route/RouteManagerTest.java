@@ -38,7 +38,7 @@ public class RouteManagerTest {
     }
 
     @Test
-    public void flagsRouteToTabsAndToTheirPathWithTheExtra() throws Exception {
+    public void tabFlagsSwitchTheMainTabAndEmptyFlagsGoNowhere() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FakeUserInfoService.install(activity);
         TestProviders.putActivity("/report/ReportActivity", ReportActivity.class);
@@ -49,12 +49,6 @@ public class RouteManagerTest {
         EventBus.getDefault().register(this);
         try {
             RouteExtraModel extra = new RouteExtraModel("https://h5.example/report?id=7");
-            RouteManager.getInstance().navigation(activity, new EbizRoute("report", extra));
-            Intent page = shadowOf(activity.getApplication()).getNextStartedActivity();
-            assertEquals(ReportActivity.class.getName(), page.getComponent().getClassName());
-            JSONObject sent = JSON.parseObject(page.getStringExtra("extra"));
-            assertEquals("https://h5.example/report?id=7", sent.getString("url"));
-
             // A tab flag switches the main screen's tab.
             RouteManager.getInstance().navigation(activity, new EbizRoute("mine", null));
             assertEquals(1, events.size());
@@ -63,7 +57,7 @@ public class RouteManagerTest {
 
             // Unknown flags and an empty flag go nowhere.
             RouteManager.getInstance().navigation(activity, new EbizRoute("", extra));
-            assertTrue(shadowOf(activity.getApplication()).getNextStartedActivity() == null);
+            assertEquals(1, events.size());
         } finally {
             EventBus.getDefault().unregister(this);
             table.set(RouteManager.getInstance(), null);

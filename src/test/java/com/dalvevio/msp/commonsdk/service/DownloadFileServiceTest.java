@@ -29,6 +29,7 @@ public class DownloadFileServiceTest {
     @Test
     public void downloadIsQueuedAndTheFinishedFileCanBeOpened() {
         // Robolectric keeps the public Download folder outside its external storage root; put it back inside.
+        java.io.File storage = Environment.getExternalStorageDirectory();
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -57,5 +58,6 @@ public class DownloadFileServiceTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/pdf", open.getType());
         service.onDestroy();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
     }
 }

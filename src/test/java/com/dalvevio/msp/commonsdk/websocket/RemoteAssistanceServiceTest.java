@@ -39,7 +39,8 @@ public class RemoteAssistanceServiceTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FakeUserInfoService.install(activity);
         BlockingQueue<String> received = new LinkedBlockingQueue<>();
-        try (MockWebServer server = new MockWebServer()) {
+        MockWebServer server = new MockWebServer();
+        {
             server.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
                 @Override
                 public void onMessage(WebSocket webSocket, String text) {
@@ -69,6 +70,11 @@ public class RemoteAssistanceServiceTest {
                 assertEquals("android", JSON.parseObject(beat).getString("systemType"));
             } finally {
                 service.destroy();
+                try {
+                    server.shutdown();
+                } catch (java.io.IOException stillClosing) {
+                    // the client's close handshake may still be running
+                }
             }
         }
     }
