@@ -1,4 +1,4 @@
-// Stand-in for android.support.v4.app.ActivityCompat (support-compat, through which the served ARouter 1.5.2 starts activities): called members only, over the platform calls.
+// Stand-in for android.support.v4.app.ActivityCompat (support-compat, which the served ARouter 1.5.2 calls to start a page): called members only, over androidx.core's ActivityCompat.
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -9,10 +9,10 @@ import android.os.Bundle;
 public class ActivityCompat {
 
     public static void startActivity(Context context, Intent intent, Bundle options) {
-        context.startActivity(intent, options);
+        androidx.core.content.ContextCompat.startActivity(context, intent, options);
     }
 
     public static void startActivityForResult(Activity activity, Intent intent, int requestCode, Bundle options) {
-        activity.startActivityForResult(intent, requestCode, options);
+        androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, options);
     }
 }
