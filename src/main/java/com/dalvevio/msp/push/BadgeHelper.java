@@ -20,7 +20,7 @@ public class BadgeHelper {
     public static void setBadgeCount(Context context, int count) {
         try {
             // Negative counts show as 0; failures are only printed.
-            me.leolin.shortcutbadger.b_2.a(context, Math.max(count, 0));
+            me.leolin.shortcutbadger.ShortcutBadger.applyCount(context, Math.max(count, 0));
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }

@@ -55,7 +55,7 @@ public class WXEntryActivity extends BaseActivity<WXEntryPresenter> implements W
         api.registerApp(appId);
         try {
             boolean result = api.handleIntent(getIntent(), this);
-            m.a.a_2.a(tag).a("result:=%s", result);
+            timber.log.Timber.tag(tag).d("result:=%s", result);
             if (!result) {
                 finish();
             }
@@ -73,7 +73,7 @@ public class WXEntryActivity extends BaseActivity<WXEntryPresenter> implements W
 
     @Override
     public void showError(String msg) {
-        ToastUtils.a(msg);
+        ToastUtils.showShort(msg);
         finish();
     }
 

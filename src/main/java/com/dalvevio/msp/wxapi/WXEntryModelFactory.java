@@ -2,13 +2,13 @@ package com.dalvevio.msp.wxapi;
 
 import com.calvatra.arms.integration.RepositoryManager;
 
-import f.a.b_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class WXEntryModelFactory implements b_2<WXEntryModel> {
-  private final a_2<RepositoryManager> repositoryManagerProvider;
+public final class WXEntryModelFactory implements Factory<WXEntryModel> {
+  private final Provider<RepositoryManager> repositoryManagerProvider;
 
-  public WXEntryModelFactory(a_2<RepositoryManager> repositoryManagerProvider) {
+  public WXEntryModelFactory(Provider<RepositoryManager> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
@@ -17,7 +17,7 @@ public final class WXEntryModelFactory implements b_2<WXEntryModel> {
     return provideModel();
   }
 
-  public static WXEntryModelFactory create(a_2<RepositoryManager> repositoryManagerProvider) {
+  public static WXEntryModelFactory create(Provider<RepositoryManager> repositoryManagerProvider) {
     return new WXEntryModelFactory(repositoryManagerProvider);
   }
 

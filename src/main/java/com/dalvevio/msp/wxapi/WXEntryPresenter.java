@@ -19,8 +19,8 @@ public class WXEntryPresenter extends BasePresenter<WXEntryContract.Model, WXEnt
 
 
     public void requestAccessToken(String url, final String code) {
-        f.fetchAccessToken(url)
-                .compose(RxHttpHelper.plainTransformer(g))
+        model.fetchAccessToken(url)
+                .compose(RxHttpHelper.plainTransformer(view))
                 .subscribe(new ErrorHandleSubscriber(errorHandler) {
 
                     @Override
@@ -31,22 +31,22 @@ public class WXEntryPresenter extends BasePresenter<WXEntryContract.Model, WXEnt
                     public void handleAccessToken(WxAccessTokenResp resp) {
                         if (!TextUtils.isEmpty(resp.getAccess_token())) {
                             resp.setWxCode(code);
-                            g.onAccessTokenReceived(resp);
+                            view.onAccessTokenReceived(resp);
                         } else {
-                            g.showError("获取access_token失败：" + resp.getErrmsg());
+                            view.showError("获取access_token失败：" + resp.getErrmsg());
                         }
                     }
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        g.showError("获取access_token失败");
+                        view.showError("获取access_token失败");
                     }
                 });
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void destroy() {
+        super.destroy();
         this.errorHandler = null;
     }
 }

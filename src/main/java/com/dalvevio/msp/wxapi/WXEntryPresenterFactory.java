@@ -1,20 +1,20 @@
 package com.dalvevio.msp.wxapi;
 
-import f.a.b_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 @SuppressWarnings("WeakerAccess")
-public final class WXEntryPresenterFactory implements b_2<WXEntryPresenter> {
-  private final a_2<WXEntryContract.Model> modelProvider;
+public final class WXEntryPresenterFactory implements Factory<WXEntryPresenter> {
+  private final Provider<WXEntryContract.Model> modelProvider;
 
-  private final a_2<WXEntryContract.View2> viewProvider;
+  private final Provider<WXEntryContract.View2> viewProvider;
 
-  private final a_2<RxErrorHandler> errorHandlerProvider;
+  private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  public WXEntryPresenterFactory(a_2<WXEntryContract.Model> modelProvider,
-      a_2<WXEntryContract.View2> viewProvider, a_2<RxErrorHandler> errorHandlerProvider) {
+  public WXEntryPresenterFactory(Provider<WXEntryContract.Model> modelProvider,
+      Provider<WXEntryContract.View2> viewProvider, Provider<RxErrorHandler> errorHandlerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -31,8 +31,8 @@ public final class WXEntryPresenterFactory implements b_2<WXEntryPresenter> {
     return instance;
   }
 
-  public static WXEntryPresenterFactory create(a_2<WXEntryContract.Model> modelProvider,
-      a_2<WXEntryContract.View2> viewProvider, a_2<RxErrorHandler> errorHandlerProvider) {
+  public static WXEntryPresenterFactory create(Provider<WXEntryContract.Model> modelProvider,
+      Provider<WXEntryContract.View2> viewProvider, Provider<RxErrorHandler> errorHandlerProvider) {
     return new WXEntryPresenterFactory(modelProvider, viewProvider, errorHandlerProvider);
   }
 

@@ -10,9 +10,11 @@ import com.calvatra.arms.base.BaseActivity_MembersInjector;
 import com.calvatra.arms.di.component.AppComponent;
 import com.calvatra.arms.integration.RepositoryManager;
 
-import f.a.a_2;
-import f.a.c_2;
-import f.a.e_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
@@ -21,15 +23,15 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
     "rawtypes"
 })
 public final class DaggerWXEntryComponent implements WXEntryComponent {
-  private javax.a.a_2<RepositoryManager> repositoryManagerProvider;
+  private Provider<RepositoryManager> repositoryManagerProvider;
 
-  private javax.a.a_2<WXEntryModel> modelProvider;
+  private Provider<WXEntryModel> modelProvider;
 
-  private javax.a.a_2<WXEntryContract.View2> viewProvider;
+  private Provider<WXEntryContract.View2> viewProvider;
 
-  private javax.a.a_2<RxErrorHandler> errorHandlerProvider;
+  private Provider<RxErrorHandler> errorHandlerProvider;
 
-  private javax.a.a_2<WXEntryPresenter> presenterProvider;
+  private Provider<WXEntryPresenter> presenterProvider;
 
   private DaggerWXEntryComponent(AppComponent appComponentParam, WXEntryContract.View2 viewParam) {
 
@@ -44,14 +46,14 @@ public final class DaggerWXEntryComponent implements WXEntryComponent {
 
     this.repositoryManagerProvider = new RepositoryManagerProvider(appComponentParam);
 
-    this.modelProvider = a_2.a(WXEntryModelFactory.create(repositoryManagerProvider));
+    this.modelProvider = DoubleCheck.provider(WXEntryModelFactory.create(repositoryManagerProvider));
 
-    this.viewProvider = c_2.a(viewParam);
+    this.viewProvider = InstanceFactory.create(viewParam);
 
     this.errorHandlerProvider = new ErrorHandlerProvider(appComponentParam);
 
-    this.presenterProvider = a_2.a(
-        WXEntryPresenterFactory.create((javax.a.a_2) modelProvider, viewProvider, errorHandlerProvider));
+    this.presenterProvider = DoubleCheck.provider(
+        WXEntryPresenterFactory.create((Provider) modelProvider, viewProvider, errorHandlerProvider));
   }
 
   @Override
@@ -64,7 +66,7 @@ public final class DaggerWXEntryComponent implements WXEntryComponent {
     return instance;
   }
 
-  private static class ErrorHandlerProvider implements javax.a.a_2<RxErrorHandler> {
+  private static class ErrorHandlerProvider implements Provider<RxErrorHandler> {
     private final AppComponent appComponent;
 
     ErrorHandlerProvider(AppComponent appComponent) {
@@ -77,12 +79,12 @@ public final class DaggerWXEntryComponent implements WXEntryComponent {
     }
 
     public RxErrorHandler provideErrorHandler() {
-      return e_2.a(appComponent.rxErrorHandler(), "Cannot return null from a non-@Nullable "
+      return Preconditions.checkNotNull(appComponent.rxErrorHandler(), "Cannot return null from a non-@Nullable "
           + "component method");
     }
   }
 
-  private static class RepositoryManagerProvider implements javax.a.a_2<RepositoryManager> {
+  private static class RepositoryManagerProvider implements Provider<RepositoryManager> {
     private final AppComponent appComponent;
 
     RepositoryManagerProvider(AppComponent appComponent) {
@@ -95,7 +97,7 @@ public final class DaggerWXEntryComponent implements WXEntryComponent {
     }
 
     public RepositoryManager provideRepositoryManager() {
-      return e_2.a(appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -106,20 +108,20 @@ public final class DaggerWXEntryComponent implements WXEntryComponent {
 
     @Override
     public Builder view(WXEntryContract.View2 view) {
-      this.view = e_2.a(view);
+      this.view = Preconditions.checkNotNull(view);
       return this;
     }
 
     @Override
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = e_2.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
     @Override
     public WXEntryComponent build() {
-      e_2.a(view, WXEntryContract.View2.class);
-      e_2.a(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(view, WXEntryContract.View2.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new DaggerWXEntryComponent(appComponent, view);
     }
   }

@@ -30,9 +30,9 @@ public class SplashPresenter extends BasePresenter<SplashContract.Model, SplashC
         AppConfig appConfig = appConfigService.getAppConfig();
         // The loading endpoint comes from the stored app config. RetryWithDelay(3, 1) retries up
         // to 3 times, 1 second apart, before an error reaches the subscriber.
-        mModel.requestLaunchConfig(appConfig.getAppLoadingApi())
+        model.requestLaunchConfig(appConfig.getAppLoadingApi())
                 .retryWhen(new RetryWithDelay(3, 1))
-                .compose(RxHttpHelper.httpTransformer(mView))
+                .compose(RxHttpHelper.httpTransformer(view))
                 .subscribe(new ErrorHandleSubscriber(errorHandler) {
 
                     @Override
@@ -48,7 +48,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.Model, SplashC
                         // A ServerException with state "4036" shows no dialog here. Every other
                         // failure shows the retry/exit dialog.
                         if (!((t instanceof ServerException) && "4036".equals(((ServerException) t).getState())) ) {
-                            mView.showLaunchError(RxHttpHelper.getErrorMessage(t));
+                            view.showLaunchError(RxHttpHelper.getErrorMessage(t));
                         }
                     }
 
@@ -61,7 +61,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.Model, SplashC
 
                             navigateAfterConfig(launchConfig);
                         } else {
-                            mView.showLaunchError("\u52a0\u8f7d\u7f51\u7edc\u914d\u7f6e\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
+                            view.showLaunchError("\u52a0\u8f7d\u7f51\u7edc\u914d\u7f6e\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
                         }
                     }
 
@@ -76,19 +76,19 @@ public class SplashPresenter extends BasePresenter<SplashContract.Model, SplashC
         UserInfoService userInfoService = RouteManager.getInstance().getUserInfoService();
         if(userInfoService.isLoggedIn()) {
             RouteManager.getInstance().getNavigationService()
-                    .preload((Activity) mView.getContext(), false, new NavigationListener() {
+                    .queryNavigationConfig((Activity) view.getContext(), false, new NavigationListener() {
                         @Override
                         public void onFinished(boolean isSuccess) {
-                            mView.showLaunchConfig(launchConfig);
+                            view.showLaunchConfig(launchConfig);
                         }
 
                         @Override
                         public void onFailure(Throwable t) {
-                            mView.showLaunchError(RxHttpHelper.getErrorMessage(t));
+                            view.showLaunchError(RxHttpHelper.getErrorMessage(t));
                         }
                     });
         }else {
-            mView.showLaunchConfig(launchConfig);
+            view.showLaunchConfig(launchConfig);
         }
     }
 

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.dalvevio.msp.commonsdk.base.EbizBaseActivity;
 import com.dalvevio.msp.commonsdk.base.EbizBaseFragment;
@@ -51,7 +51,7 @@ import com.dalvevio.msp.commonservice.main.bean.TabConfig;
 import com.dalvevio.msp.commonservice.main.service.NavigationService;
 import com.dalvevio.msp.commonservice.message.MessageService;
 import com.dalvevio.msp.main.R;
-import com.dalvevio.msp.main.di.component.DaggerMainComponent;
+import com.dalvevio.msp.main.di.component.MainComponentImpl;
 import com.dalvevio.msp.main.mvp.contract.MainContract;
 import com.dalvevio.msp.main.mvp.presenter.MainPresenter;
 import com.dalvevio.msp.main.mvp.ui.dialog.IntelligenceDialog;
@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 主界面
  */
-public class MainActivity extends EbizBaseActivity<MainPresenter> implements MainContract.View {
+public class MainActivity extends EbizBaseActivity<MainPresenter> implements MainContract.View2 {
 
 
     @BindView(R.id.tv_tab_one)
@@ -101,8 +101,8 @@ public class MainActivity extends EbizBaseActivity<MainPresenter> implements Mai
 
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
-        DaggerMainComponent.builder()
-                .activity(this)
+        MainComponentImpl.builder()
+                .view(this)
                 .appComponent(appComponent)
                 .build()
                 .inject(this);
@@ -121,14 +121,14 @@ public class MainActivity extends EbizBaseActivity<MainPresenter> implements Mai
     @Override
     public void onChangedToForeground() {
         super.onChangedToForeground();
-        m.a.a_2.d("应用回到前台");
+        timber.log.Timber.d("应用回到前台");
         RemoteAssistanceService.start(this);
     }
 
     @Override
     public void onChangedToBackground() {
         super.onChangedToBackground();
-        m.a.a_2.d("应用进入后台");
+        timber.log.Timber.d("应用进入后台");
         RemoteAssistanceService.stop(this);
 
     }
@@ -164,7 +164,7 @@ public class MainActivity extends EbizBaseActivity<MainPresenter> implements Mai
             mPresenter.recordDevice(appConfig.getRecordDeviceApi());        //设备信息
         }
         tabConfig = navigationService.getTabConfig();
-        m.a.a_2.a(TAG).a("TAB_CONFIG=%s", JSON.toJSONString(tabConfig));
+        timber.log.Timber.tag(TAG).d("TAB_CONFIG=%s", JSON.toJSONString(tabConfig));
         setupViews();
         // Falls back to tab 0 when no tab has flag "home"; the first match wins.
         int index = 0;
@@ -563,15 +563,15 @@ public class MainActivity extends EbizBaseActivity<MainPresenter> implements Mai
             dot.setId(View.generateViewId());
             dot.setBackgroundResource(R.drawable.main_message_dot);
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
-                    f_2.a(9),
-                    f_2.a(9));
+                    SizeUtils.dp2px(9),
+                    SizeUtils.dp2px(9));
             navigationBar.addView(dot, params);
 
             ConstraintSet set = new ConstraintSet();
             set.clone(navigationBar);
             // Places the dot on a circle around the badge tab view, 25 degrees clockwise from the
-            // top, at radius f_2.a(20).
-            set.constrainCircle(dot.getId(), messageBadgeViewId, f_2.a(20), 25f);
+            // top, at radius SizeUtils.dp2px(20).
+            set.constrainCircle(dot.getId(), messageBadgeViewId, SizeUtils.dp2px(20), 25f);
             set.applyTo(navigationBar);
 
             badgeDotId = dot.getId();
@@ -662,7 +662,7 @@ public class MainActivity extends EbizBaseActivity<MainPresenter> implements Mai
             }
 
             @Override
-            public void onError(Throwable throwable) {
+            public void onError2(Throwable throwable) {
             }
         }, false);
     }

@@ -2,7 +2,7 @@ package com.dalvevio.msp.main.mvp.ui.activity;
 
 import androidx.fragment.app.Fragment;
 
-import com.calvatra.tablayout.model.TabEntity;
+import com.calvatra.tablayout.entity.TabEntity;
 
 import java.util.ArrayList;
 

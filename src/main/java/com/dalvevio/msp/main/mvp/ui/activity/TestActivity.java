@@ -42,11 +42,11 @@ public class TestActivity extends EbizBaseActivity {
 
     @OnClick(R2.id.btn_1)
     public void onMBtn1Clicked() {
-        ToastUtils.a("按钮1");
+        ToastUtils.showShort("按钮1");
     }
 
     @OnClick(R2.id.btn_2)
     public void onMBtn2Clicked() {
-        ToastUtils.a("按钮2");
+        ToastUtils.showShort("按钮2");
     }
 }

@@ -33,7 +33,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.dalvevio.msp.commonsdk.helper.RandomUtils;
 import com.dalvevio.msp.commonsdk.helper.RxHttpHelper;
 import com.dalvevio.msp.commonsdk.helper.SystemActionHelper;
@@ -69,7 +69,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.util.Logger;
+import logging.core.Logger;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 
 /**
@@ -305,14 +305,14 @@ public class IntelligenceDialog extends BaseDialogFragment {
                                 }
                             });
                         } else {
-                            ToastUtils.a("AI小星初始化失败");
+                            ToastUtils.showShort("AI小星初始化失败");
                         }
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        ToastUtils.a("AI小星初始化失败：" + RxHttpHelper.getErrorMessage(t));
+                        ToastUtils.showShort("AI小星初始化失败：" + RxHttpHelper.getErrorMessage(t));
                     }
                 });
     }
@@ -330,7 +330,7 @@ public class IntelligenceDialog extends BaseDialogFragment {
         // Without config this only retries loading and returns, so the user has to long-press
         // again.
         if (config == null) {
-            ToastUtils.a("AI小星初始化失败，正在重试");
+            ToastUtils.showShort("AI小星初始化失败，正在重试");
             loadConfig();
             return;
         }
@@ -353,7 +353,7 @@ public class IntelligenceDialog extends BaseDialogFragment {
 
                 @Override
                 public void onRequestPermissionFailure(List<Permission> list) {
-                    ToastUtils.a(getResources().getText(R.string.request_record_audio_permission_fail));
+                    ToastUtils.showShort(getResources().getText(R.string.request_record_audio_permission_fail));
                 }
             });
             return;
@@ -456,7 +456,7 @@ public class IntelligenceDialog extends BaseDialogFragment {
         // Only messages after the first get a top margin, so the first one sits flush with the
         // top.
         if (llMessages.getChildCount() > 0) {
-            layoutParams.setMargins(0, f_2.a(16), 0, 0);
+            layoutParams.setMargins(0, SizeUtils.dp2px(16), 0, 0);
         }
         llMessages.addView(tv, layoutParams);
         //显示加载中
@@ -481,7 +481,7 @@ public class IntelligenceDialog extends BaseDialogFragment {
                         //markdown渲染
                         markwon.setMarkdown(tv, answer);
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        lp.setMargins(0, f_2.a(16), 0, 0);
+                        lp.setMargins(0, SizeUtils.dp2px(16), 0, 0);
                         llMessages.addView(tv, lp);
                         //定位到底部
                         scheduleScrollToBottom();
@@ -539,7 +539,7 @@ public class IntelligenceDialog extends BaseDialogFragment {
                     tv.setMovementMethod(LinkMovementMethod.getInstance());
                     tv.setText(spannableString);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    lp.setMargins(0, f_2.a(16), 0, 0);
+                    lp.setMargins(0, SizeUtils.dp2px(16), 0, 0);
                     // This view is cached under the current question, so any later onReply for the
                     // same question renders into it.
                     llMessages.addView(tv, lp);
@@ -555,7 +555,7 @@ public class IntelligenceDialog extends BaseDialogFragment {
                 public void onNetworkError(String error) {
                     //网络异常
                     hideLoading();
-                    ToastUtils.a("当前网络不稳定，请稍后再试！");
+                    ToastUtils.showShort("当前网络不稳定，请稍后再试！");
                 }
             });
         }
@@ -601,7 +601,7 @@ public class IntelligenceDialog extends BaseDialogFragment {
             loadingViewId = View.generateViewId();
             lv.setId(loadingViewId);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.setMargins(0, f_2.a(16), 0, 0);
+            lp.setMargins(0, SizeUtils.dp2px(16), 0, 0);
             lp.gravity = Gravity.START;
             llMessages.addView(lv, lp);
         }

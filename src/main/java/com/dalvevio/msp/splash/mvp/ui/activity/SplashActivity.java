@@ -20,7 +20,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.alibaba.fastjson.JSON;
 import com.baidu.location.LocationClient;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
@@ -67,7 +67,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 /**
  * 引导页
@@ -131,7 +131,7 @@ public class SplashActivity extends EbizBaseActivity<SplashPresenter> implements
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels ;
-        a_2.a("SplashActivity     ScreenWidth=%d,    ScreenHeight=%d",screenWidth,screenHeight);
+        Timber.d("SplashActivity     ScreenWidth=%d,    ScreenHeight=%d",screenWidth,screenHeight);
     }
 
     @Override
@@ -211,19 +211,19 @@ public class SplashActivity extends EbizBaseActivity<SplashPresenter> implements
         H5Update h5Update = launchConfig.getH5Update();
         // A null or empty version leaves the web cache and the saved version untouched.
         if (h5Update == null || TextUtils.isEmpty(h5Update.getVersion())) {
-            a_2.b("H5版本信息为空");
+            Timber.i("H5版本信息为空");
         } else {
-            a_2.b("H5版本：%s", JSON.toJSONString(h5Update));
+            Timber.i("H5版本：%s", JSON.toJSONString(h5Update));
             H5Update hisVersion = AppCache.getH5Update();
-            a_2.b("H5历史版本：%s", JSON.toJSONString(hisVersion));
+            Timber.i("H5历史版本：%s", JSON.toJSONString(hisVersion));
             // The cache is cleared only when no version is saved or the versions differ. The new
             // version is saved afterwards, so the same version clears only once.
             if (hisVersion == null || !h5Update.getVersion().equals(hisVersion.getVersion())) {
                 QbSdk.clearAllWebViewCache(BaseApplication.getContext(), true);
                 AppCache.saveH5Update(h5Update);
-                a_2.b("H5版本已更新，清除缓存");
+                Timber.i("H5版本已更新，清除缓存");
             } else {
-                a_2.b("H5版本未更新");
+                Timber.i("H5版本未更新");
             }
         }
     }
@@ -297,9 +297,9 @@ public class SplashActivity extends EbizBaseActivity<SplashPresenter> implements
             navigateNext(true);
             return;
         }
-        // The ad shows only when d_2.c() equals the value saved by navigateNext. On the first run,
+        // The ad shows only when AppUtils.getAppVersionName() equals the value saved by navigateNext. On the first run,
         // or when that value changes, the guide banner shows instead.
-        if (d_2.c().equals(SplashPrefs.getVersionName())) {
+        if (AppUtils.getAppVersionName().equals(SplashPrefs.getVersionName())) {
             showAd(flashBean);
         } else {
             showGuideBanner();
@@ -457,9 +457,9 @@ public class SplashActivity extends EbizBaseActivity<SplashPresenter> implements
     }
 
     private void navigateNext(boolean navigateMain) {
-        // Saving here means the guide shows once, and later launches with the same d_2.c() value
+        // Saving here means the guide shows once, and later launches with the same AppUtils.getAppVersionName() value
         // get the ad.
-        SplashPrefs.saveVersionName(d_2.c());
+        SplashPrefs.saveVersionName(AppUtils.getAppVersionName());
         if (navigateMain) {
             navigateToMain();
         } else {
