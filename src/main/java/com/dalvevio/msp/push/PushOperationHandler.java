@@ -23,7 +23,8 @@ public class PushOperationHandler {
     private static final PushOperationHandler INSTANCE = new PushOperationHandler();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private int sequence;
+    /** The sequence of the latest alias operation; results of earlier ones are ignored. */
+    int sequence;
     private String pendingAlias;
 
     public static PushOperationHandler getInstance() {
@@ -33,6 +34,11 @@ public class PushOperationHandler {
     public synchronized void setAlias(Context context, String alias) {
         pendingAlias = alias;
         JPushInterface.setAlias(context, ++sequence, alias);
+    }
+
+    public synchronized void deleteAlias(Context context) {
+        pendingAlias = null;
+        JPushInterface.deleteAlias(context, ++sequence);
     }
 
     public void onTagOperatorResult(Context context, JPushMessage message) {

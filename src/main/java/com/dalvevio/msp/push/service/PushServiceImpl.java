@@ -66,7 +66,7 @@ public class PushServiceImpl implements PushService {
     }
 
     public void unbindAccount() {
-        setAlias("");
+        PushOperationHandler.getInstance().deleteAlias(context);
     }
 
     /**
