@@ -25,20 +25,12 @@ public final class JPushInterface {
         initialized = true;
     }
 
-    public static boolean isInitialized() {
-        return initialized;
-    }
-
     public static void stopPush(Context context) {
         stopped = true;
     }
 
     public static void resumePush(Context context) {
         stopped = false;
-    }
-
-    public static boolean isPushStopped(Context context) {
-        return stopped;
     }
 
     public static void setAlias(Context context, int sequence, String newAlias) {
@@ -55,9 +47,5 @@ public final class JPushInterface {
 
     public static void setBadgeNumber(Context context, int number) {
         badgeNumber = number;
-    }
-
-    public static int getBadgeNumber() {
-        return badgeNumber;
     }
 }
