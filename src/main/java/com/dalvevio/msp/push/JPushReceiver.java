@@ -12,7 +12,7 @@ import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.dalvevio.msp.commonsdk.route.RouteManager;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -143,9 +143,9 @@ public class JPushReceiver extends JPushMessageReceiver {
         try {
             boolean isRunning = isAppRunning(context);
             if (isRunning) {
-                // The branch is chosen by d_2.a(). In the else branch the app's existing task is
+                // The branch is chosen by AppUtils.isAppForeground(). In the else branch the app's existing task is
                 // brought forward before routing.
-                if (d_2.a()) {
+                if (AppUtils.isAppForeground()) {
                     //APP在前台
                     Logger.tag("JPushReceiver").log("推送时 App 在前台");
                     RouteManager.getInstance().getPushService().handleNotificationOpened(true, message.notificationExtras);

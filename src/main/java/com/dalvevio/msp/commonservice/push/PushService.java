@@ -30,4 +30,8 @@ public interface PushService extends IProvider {
      */
     void unregister();
 
+    void init();
+
+    void handleNotificationOpened(boolean isRunning, String extras);
+
 }

@@ -25,6 +25,7 @@ public class PushServiceImpl implements PushService {
         this.context = context.getApplicationContext();
     }
 
+    @Override
     public void init() {
         JPushInterface.init(context);
     }
@@ -73,6 +74,7 @@ public class PushServiceImpl implements PushService {
      * Opens a notification's route: over the running app's top screen, or through the splash
      * when the app has to start first.
      */
+    @Override
     public void handleNotificationOpened(boolean isRunning, String extras) {
         if (isRunning) {
             RouteManager.getInstance().navigation(ActivityUtils.getTopActivity(), RouteUtil.parseRoute(extras));

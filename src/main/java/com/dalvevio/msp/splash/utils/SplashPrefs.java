@@ -1,6 +1,6 @@
 package com.dalvevio.msp.splash.utils;
 
-import com.dalvevio.msp.commonsdk.utils.PreferenceHelper;
+import com.dalvevio.msp.commonsdk.preference.PreferenceHelper;
 
 public class SplashPrefs {
     /**

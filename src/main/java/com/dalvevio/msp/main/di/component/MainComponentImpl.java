@@ -67,7 +67,7 @@ public final class MainComponentImpl implements MainComponent {
     // get() always returns the exact view passed to the builder.
     this.mainViewProvider = InstanceFactory.create(viewParam);
     this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
-    this.mainPresenterProvider = DoubleCheck.provider(MainPresenterFactory.create(mainModelProvider, mainViewProvider, errorHandlerProvider));
+    this.mainPresenterProvider = DoubleCheck.provider(MainPresenterFactory.create((Provider) mainModelProvider, mainViewProvider, errorHandlerProvider));
     this.tabsProvider = DoubleCheck.provider(TabsFactory.create());
     // Uses the same view provider as the presenter, so both are tied to one view.
     this.fragmentsProvider = DoubleCheck.provider(FragmentsFactory.create(mainViewProvider));

@@ -1,7 +1,7 @@
 package com.dalvevio.msp.main.mvp.contract;
 
-import com.dalvevio.msp.commonsdk.base.LoadingView;
-import com.dalvevio.msp.commonsdk.base.UploadImageApi;
+import com.dalvevio.msp.commonsdk.base.EbizLoadingView;
+import com.dalvevio.msp.commonsdk.base.EbizUploadImageApi;
 import com.dalvevio.msp.commonsdk.model.BaseResp;
 import com.dalvevio.msp.commonsdk.model.HttpResult;
 
@@ -13,7 +13,7 @@ import io.reactivex.Observable;
  */
 public interface MainContract {
     //对于经常使用的关于UI的方法可以定义到BaseView中,如显示隐藏进度条,和显示文字消息
-    interface View2 extends LoadingView {
+    interface View2 extends EbizLoadingView {
         /**
          * The only call on the view that this contract adds to LoadingView.
          */
@@ -21,7 +21,7 @@ public interface MainContract {
     }
 
     //Model层定义接口,外部只需关心Model返回的数据,无需关心内部细节,及是否使用缓存
-    interface Model extends UploadImageApi {
+    interface Model extends EbizUploadImageApi {
         /**
          * 设备消息上传
          * @param deviceId

@@ -2,8 +2,8 @@ package com.dalvevio.msp.main.mvp.presenter;
 
 import android.os.Build;
 
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.dalvevio.msp.commonsdk.helper.DeviceIdHelper;
 import com.dalvevio.msp.commonsdk.helper.RxHttpHelper;
 import com.dalvevio.msp.commonsdk.model.BaseResp;
@@ -33,11 +33,11 @@ public class MainPresenter extends BasePresenter<MainContract.Model, MainContrac
      */
     public void recordDevice(String url) {
         String deviceId = DeviceIdHelper.getDeviceId();
-        String deviceModel = Build.BRAND + " " + g_2.c();
-        String osVersion = g_2.a();
-        String appVersion = d_2.c();
+        String deviceModel = Build.BRAND + " " + DeviceUtils.getModel();
+        String osVersion = DeviceUtils.getSDKVersionName();
+        String appVersion = AppUtils.getAppVersionName();
         // The platform is always sent as the literal "Android". The model string is the brand, a
-        // space, then g_2.c().
+        // space, then DeviceUtils.getModel().
         model.uploadDeviceInfo(url,
                 deviceId,
                 deviceModel,

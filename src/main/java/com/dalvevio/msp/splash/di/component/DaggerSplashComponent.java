@@ -55,7 +55,7 @@ public final class DaggerSplashComponent implements SplashComponent {
     this.splashPresenterProvider =
         DoubleCheck.provider(
             SplashPresenter_Factory.create(
-                splashModelProvider, viewProvider, rxErrorHandlerProvider));
+                (Provider) splashModelProvider, viewProvider, rxErrorHandlerProvider));
   }
 
   @Override

@@ -272,7 +272,7 @@ public class SplashActivity extends EbizBaseActivity<SplashPresenter> implements
                 UpdateDialog updateDialog = AppUpdateChecker.showUpdateDialog(SplashActivity.this,
                         appUpdate, false, new UpdateDialog.UpdateCancelListener() {
                             @Override
-                            public void onCancel() {
+                            public void onCancelUpdate() {
                                 showFlashOrGuide();
                             }
                         });
