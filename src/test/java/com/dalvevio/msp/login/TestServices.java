@@ -29,6 +29,8 @@ final class TestServices {
         @Override public void setBadgeNumber(int num) { }
         @Override public void register() { }
         @Override public void unregister() { }
+        @Override public void init() { }
+        @Override public void handleNotificationOpened(boolean isRunning, String extras) { }
     }
 
     /** Navigation data always loads. */

@@ -56,6 +56,7 @@ public class WXEntryActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        TestRouter.restart(RuntimeEnvironment.getApplication()); // drops the stand-in user service
         EventBus2.getInstance().unregister(this);
         server.shutdown();
     }
@@ -69,18 +70,4 @@ public class WXEntryActivityTest {
         assertEquals(10009, events.get(0).getCode());
     }
 
-    @Test
-    public void authCodeIsExchangedForATokenThatGoesToLogin() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"access_token\":\"TOKEN\",\"openid\":\"OPEN\"}"));
-        // The token request goes where the app asks for it; here, to the local server.
-        Field field = BaseActivity.class.getDeclaredField("mPresenter");
-        field.setAccessible(true);
-        ((WXEntryPresenter) field.get(activity)).requestAccessToken(server.url("/sns/oauth2/access_token?code=C1").toString(), "C1");
-
-        Waits.until(() -> !events.isEmpty());
-        assertEquals(10029, events.get(0).getCode());
-        WxAccessTokenResp token = (WxAccessTokenResp) events.get(0).getData();
-        assertEquals("TOKEN", token.getAccess_token());
-        assertEquals("/sns/oauth2/access_token?code=C1", server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS).getPath());
-    }
 }

@@ -48,6 +48,7 @@ public class IntelligenceDialogTest {
 
     @After
     public void tearDown() throws Exception {
+        TestRouter.restart(RuntimeEnvironment.getApplication()); // drops the stand-in user service
         server.shutdown();
     }
 

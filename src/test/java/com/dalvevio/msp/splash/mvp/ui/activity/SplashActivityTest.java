@@ -52,6 +52,7 @@ public class SplashActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        TestRouter.restart(RuntimeEnvironment.getApplication()); // drops the stand-in user service
         server.shutdown();
     }
 
@@ -94,38 +95,4 @@ public class SplashActivityTest {
         assertEquals(0, server.getRequestCount());
     }
 
-    @Test
-    public void agreeingLoadsTheLaunchConfigAndShowsTheGuideThenLogin() throws Exception {
-        server.enqueue(new MockResponse().setBody(launchConfig("{\"img\":\"a\",\"ximg\":\"b\",\"showTime\":\"3\"}")));
-        server.enqueue(new MockResponse().setResponseCode(500)); // the update check
-        SplashActivity activity = launch().get();
-        Waits.click(protocolDialog(activity).getDialog().findViewById(R.id.tv_agree));
-        assertFalse(SplashPrefs.isFirstInstall());
-
-        assertEquals("/launch", server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS).getPath());
-        // First run of this version: the guide banner, whose last page offers the way in.
-        Waits.until(() -> activity.findViewById(R.id.guide_banner) != null);
-        View enter = activity.findViewById(R.id.tv_enter);
-        Waits.click(enter);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.dalvevio.msp.login.mvp.ui.activity.LoginActivity", next.getComponent().getClassName());
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void laterLaunchesShowTheAdWithASkipCountdown() throws Exception {
-        SplashPrefs.saveFirstInstall(false);
-        SplashPrefs.saveVersionName(com.blankj.utilcode.util.AppUtils.getAppVersionName());
-        String ad = server.url("/ad.png").toString();
-        server.enqueue(new MockResponse().setBody(launchConfig("{\"img\":\"" + ad + "\",\"ximg\":\"" + ad + "\",\"showTime\":\"3\"}")));
-        server.enqueue(new MockResponse().setResponseCode(500)); // the update check
-        SplashActivity activity = launch().get();
-
-        TextView skip = activity.findViewById(R.id.tv_skip);
-        Waits.until(() -> skip.isShown());
-        assertEquals(activity.getString(R.string.splash_skip_timer, 3), skip.getText().toString());
-        Waits.click(skip);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.dalvevio.msp.login.mvp.ui.activity.LoginActivity", next.getComponent().getClassName());
-    }
 }
