@@ -34,6 +34,9 @@ public interface MessageDetailContract {
         SmartRefreshLayout getRefreshLayout();
     }
 
+    interface View2 extends View {
+    }
+
     interface Model extends BaseModel2 {
 
         Observable<HttpResult<MessageDetailModel>> loadDetail(String url,MessageDetailRequest messageDetailRequest);

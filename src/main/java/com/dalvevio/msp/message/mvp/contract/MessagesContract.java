@@ -30,6 +30,16 @@ public interface MessagesContract {
         void setLoadingMore(boolean hasMore);
     }
 
+    /**
+     * The view the presenters, modules and components take: a fragment answers with its host.
+     */
+    interface View2 extends View {
+
+        default Activity getHostActivity() {
+            return getActivity();
+        }
+    }
+
     interface Model extends BaseModel2 {
 
         Observable<HttpResult<BaseResp>> markRead(String url, MarkReadRequest request);

@@ -66,12 +66,12 @@ public class MessageDetailPresenter extends BasePresenter<MessageDetailContract.
                         // handling follows.
                         super.onError(e);
                         // A failed refresh replaces the screen with the error view. A failed
-                        // load-more keeps the current items and goes to handleError2.
+                        // load-more keeps the current items and goes to handleError.
                         if (refresh) {
                             view.showErrorView(e);
                             view.finishRefresh(false);
                         }else {
-                            RxHttpHelper.handleError2(e);
+                            RxHttpHelper.handleError(e);
                         }
                     }
 
@@ -86,7 +86,7 @@ public class MessageDetailPresenter extends BasePresenter<MessageDetailContract.
                                 view.finishRefresh(false);
                             }else {
                                 view.setLoadingMore(false);
-                                ToastUtils.a(model.getResultMessage());
+                                ToastUtils.showShort(model.getResultMessage());
                             }
                         } else {
                             // A successful reply without content shows the empty view and leaves
@@ -146,14 +146,14 @@ public class MessageDetailPresenter extends BasePresenter<MessageDetailContract.
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        RxHttpHelper.handleError2(e);
+                        RxHttpHelper.handleError(e);
                     }
 
                     public void handleResp(BaseResp resp) {
                         if (resp.isSuccess()) {
                             view.onReadSuccess();
                         } else {
-                            ToastUtils.a(resp.getResultMessage());
+                            ToastUtils.showShort(resp.getResultMessage());
                         }
                     }
                 });

@@ -13,18 +13,18 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * handler, item list and adapter are then set by the members injector. Each get() asks every
  * provider again.
  */
-public final class MessageDetailPresenterFactory implements f.a.b_2 {
-    private final javax.a.a_2<MessageDetailContract.Model> modelProvider;
+public final class MessageDetailPresenterFactory implements dagger.internal.Factory<MessageDetailPresenter> {
+    private final javax.inject.Provider<MessageDetailContract.Model> modelProvider;
 
-    private final javax.a.a_2<MessageDetailContract.View2> viewProvider;
+    private final javax.inject.Provider<MessageDetailContract.View2> viewProvider;
 
-    private final javax.a.a_2<RxErrorHandler> errorHandlerProvider;
+    private final javax.inject.Provider<RxErrorHandler> errorHandlerProvider;
 
-    private final javax.a.a_2<List<MessageDetailItemModel>> messageDetailItemsProvider;
+    private final javax.inject.Provider<List<MessageDetailItemModel>> messageDetailItemsProvider;
 
-    private final javax.a.a_2<MessagesDetailAdapter> adapterProvider;
+    private final javax.inject.Provider<MessagesDetailAdapter> adapterProvider;
 
-    public MessageDetailPresenterFactory(javax.a.a_2<MessageDetailContract.Model> modelProvider, javax.a.a_2<MessageDetailContract.View2> viewProvider, javax.a.a_2<RxErrorHandler> errorHandlerProvider, javax.a.a_2<List<MessageDetailItemModel>> messageDetailItemsProvider, javax.a.a_2<MessagesDetailAdapter> adapterProvider) {
+    public MessageDetailPresenterFactory(javax.inject.Provider<MessageDetailContract.Model> modelProvider, javax.inject.Provider<MessageDetailContract.View2> viewProvider, javax.inject.Provider<RxErrorHandler> errorHandlerProvider, javax.inject.Provider<List<MessageDetailItemModel>> messageDetailItemsProvider, javax.inject.Provider<MessagesDetailAdapter> adapterProvider) {
         this.modelProvider = modelProvider;
         this.viewProvider = viewProvider;
         this.errorHandlerProvider = errorHandlerProvider;
@@ -44,11 +44,11 @@ public final class MessageDetailPresenterFactory implements f.a.b_2 {
     }
 
     public static MessageDetailPresenterFactory create(
-        javax.a.a_2<MessageDetailContract.Model> modelProvider,
-        javax.a.a_2<MessageDetailContract.View2> viewProvider,
-        javax.a.a_2<RxErrorHandler> errorHandlerProvider,
-        javax.a.a_2<List<MessageDetailItemModel>> messageDetailItemsProvider,
-        javax.a.a_2<MessagesDetailAdapter> adapterProvider) {
+        javax.inject.Provider<MessageDetailContract.Model> modelProvider,
+        javax.inject.Provider<MessageDetailContract.View2> viewProvider,
+        javax.inject.Provider<RxErrorHandler> errorHandlerProvider,
+        javax.inject.Provider<List<MessageDetailItemModel>> messageDetailItemsProvider,
+        javax.inject.Provider<MessagesDetailAdapter> adapterProvider) {
         return new MessageDetailPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, messageDetailItemsProvider, adapterProvider);
     }
 

@@ -169,13 +169,13 @@ public class MessagesFragmentPresenter extends BasePresenter<MessagesContract.Mo
                         super.onError(t);
                         // The opened menu is also closed on the failure path below, so neither
                         // kind of failure leaves it open.
-                        RxHttpHelper.handleError2(t);
+                        RxHttpHelper.handleError(t);
                         messagesAdapter.closeOpenedMenu();
                     }
 
                     public void handleMarkReadResult(BaseResp resp) {
                         if (resp.isSuccess()) {
-                            RouteManager.getInstance().getMessageService().refreshUnreadCount(view.getActivity());
+                            RouteManager.getInstance().getMessageService().openMessageCenter(view.getActivity());
 
                             for (MarkModel m : reqList) {
                                 for (int j = 0; j < messageList.size(); j++) {
@@ -203,7 +203,7 @@ public class MessagesFragmentPresenter extends BasePresenter<MessagesContract.Mo
 
                         } else {
                             messagesAdapter.closeOpenedMenu();
-                            ToastUtils.a(resp.getResultMessage());
+                            ToastUtils.showShort(resp.getResultMessage());
                         }
                     }
                 });

@@ -12,18 +12,18 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * Builds a MessagesFragmentPresenter: model and view go to the constructor, then the error
  * handler, list and adapter are set by the members injector. Every get() asks each provider again.
  */
-public final class MessagesFragmentPresenterFactory implements f.a.b_2 {
-    private final javax.a.a_2<MessagesContract.Model> modelProvider;
+public final class MessagesFragmentPresenterFactory implements dagger.internal.Factory<MessagesFragmentPresenter> {
+    private final javax.inject.Provider<MessagesContract.Model> modelProvider;
 
-    private final javax.a.a_2<MessagesContract.View2> viewProvider;
+    private final javax.inject.Provider<MessagesContract.View2> viewProvider;
 
-    private final javax.a.a_2<RxErrorHandler> errorHandlerProvider;
+    private final javax.inject.Provider<RxErrorHandler> errorHandlerProvider;
 
-    private final javax.a.a_2<List<MessageListModel>> messageListProvider;
+    private final javax.inject.Provider<List<MessageListModel>> messageListProvider;
 
-    private final javax.a.a_2<DefaultAdapter<MessageListModel>> adapterProvider;
+    private final javax.inject.Provider<DefaultAdapter<MessageListModel>> adapterProvider;
 
-    public MessagesFragmentPresenterFactory(javax.a.a_2<MessagesContract.Model> modelProvider, javax.a.a_2<MessagesContract.View2> viewProvider, javax.a.a_2<RxErrorHandler> errorHandlerProvider, javax.a.a_2<List<MessageListModel>> messageListProvider, javax.a.a_2<DefaultAdapter<MessageListModel>> adapterProvider) {
+    public MessagesFragmentPresenterFactory(javax.inject.Provider<MessagesContract.Model> modelProvider, javax.inject.Provider<MessagesContract.View2> viewProvider, javax.inject.Provider<RxErrorHandler> errorHandlerProvider, javax.inject.Provider<List<MessageListModel>> messageListProvider, javax.inject.Provider<DefaultAdapter<MessageListModel>> adapterProvider) {
         this.modelProvider = modelProvider;
         this.viewProvider = viewProvider;
         this.errorHandlerProvider = errorHandlerProvider;
@@ -42,11 +42,11 @@ public final class MessagesFragmentPresenterFactory implements f.a.b_2 {
     }
 
     public static MessagesFragmentPresenterFactory create(
-        javax.a.a_2<MessagesContract.Model> modelProvider,
-        javax.a.a_2<MessagesContract.View2> viewProvider,
-        javax.a.a_2<RxErrorHandler> errorHandlerProvider,
-        javax.a.a_2<List<MessageListModel>> messageListProvider,
-        javax.a.a_2<DefaultAdapter<MessageListModel>> adapterProvider) {
+        javax.inject.Provider<MessagesContract.Model> modelProvider,
+        javax.inject.Provider<MessagesContract.View2> viewProvider,
+        javax.inject.Provider<RxErrorHandler> errorHandlerProvider,
+        javax.inject.Provider<List<MessageListModel>> messageListProvider,
+        javax.inject.Provider<DefaultAdapter<MessageListModel>> adapterProvider) {
         return new MessagesFragmentPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, messageListProvider, adapterProvider);
     }
 

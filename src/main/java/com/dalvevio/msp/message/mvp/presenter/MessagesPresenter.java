@@ -164,13 +164,13 @@ public class MessagesPresenter extends BasePresenter<MessagesContract.Model, Mes
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        RxHttpHelper.handleError2(t);
+                        RxHttpHelper.handleError(t);
                         messagesAdapter.closeOpenedMenu();
                     }
 
                     public void handleMarkReadResult(BaseResp resp) {
                         if (resp.isSuccess()) {
-                            RouteManager.getInstance().getMessageService().refreshUnreadCount(view.getActivity());
+                            RouteManager.getInstance().getMessageService().openMessageCenter(view.getActivity());
 
                             for (MarkModel m : reqList) {
                                 for (int j = 0; j < messageList.size(); j++) {
@@ -199,7 +199,7 @@ public class MessagesPresenter extends BasePresenter<MessagesContract.Model, Mes
 
                         } else {
                             messagesAdapter.closeOpenedMenu();
-                            ToastUtils.a(resp.getResultMessage());
+                            ToastUtils.showShort(resp.getResultMessage());
                         }
                     }
                 });

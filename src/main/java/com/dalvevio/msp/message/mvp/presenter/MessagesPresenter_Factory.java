@@ -17,7 +17,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public final class MessagesPresenter_Factory implements Factory<MessagesPresenter> {
   private final Provider<MessagesContract.Model> modelProvider;
 
-  private final Provider<MessagesContract.View> viewProvider;
+  private final Provider<MessagesContract.View2> viewProvider;
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -26,7 +26,7 @@ public final class MessagesPresenter_Factory implements Factory<MessagesPresente
   private final Provider<DefaultAdapter<MessageListModel>> adapterProvider;
 
   public MessagesPresenter_Factory(Provider<MessagesContract.Model> modelProvider,
-      Provider<MessagesContract.View> viewProvider,
+      Provider<MessagesContract.View2> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider, Provider<List<MessageListModel>> listProvider,
       Provider<DefaultAdapter<MessageListModel>> adapterProvider) {
     this.modelProvider = modelProvider;
@@ -53,7 +53,7 @@ public final class MessagesPresenter_Factory implements Factory<MessagesPresente
    */
   public static MessagesPresenter_Factory create(
       Provider<MessagesContract.Model> modelProvider,
-      Provider<MessagesContract.View> viewProvider,
+      Provider<MessagesContract.View2> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider, Provider<List<MessageListModel>> listProvider,
       Provider<DefaultAdapter<MessageListModel>> adapterProvider) {
     return new MessagesPresenter_Factory(
@@ -61,7 +61,7 @@ public final class MessagesPresenter_Factory implements Factory<MessagesPresente
   }
 
   public static MessagesPresenter newMessagesPresenter(MessagesContract.Model model,
-      MessagesContract.View rootView) {
+      MessagesContract.View2 rootView) {
     return new MessagesPresenter(model, rootView);
   }
 }

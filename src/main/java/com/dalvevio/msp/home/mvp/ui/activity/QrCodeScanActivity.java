@@ -72,7 +72,7 @@ public class QrCodeScanActivity extends EbizBaseActivity {
 
         @Override
         public void onScanFailed() {
-            ToastUtils.a("扫描失败");
+            ToastUtils.showShort("扫描失败");
             finish();
         }
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.dalvevio.msp.commonsdk.analytics.AnalyticsUtils;
 import com.dalvevio.msp.commonsdk.base.EbizBaseFragment;
 import com.dalvevio.msp.commonsdk.core.AuthChecker;
@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -127,7 +127,7 @@ public class HomeFragment extends EbizBaseFragment<HomePresenter> implements Hom
         bindClickEvents();
         Drawable drawable = mClFixHeader.getBackground();
         drawable.setAlpha(0);  // Alpha设为0，完全透明
-        int bannerHeight = f_2.a(216);
+        int bannerHeight = SizeUtils.dp2px(216);
 
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -135,7 +135,7 @@ public class HomeFragment extends EbizBaseFragment<HomePresenter> implements Hom
                 super.onScrolled(recyclerView, dx, dy);
                 // 已滚动到顶部时重置滚动距离
                 if (!mRecyclerView.canScrollVertically(-1)) {
-                    a_2.a(TAG).a("滑动到头了");
+                    Timber.tag(TAG).d("滑动到头了");
                     scrollY = 0;
                 } else {
                     scrollY += dy;
@@ -159,10 +159,10 @@ public class HomeFragment extends EbizBaseFragment<HomePresenter> implements Hom
     }
 
     private void bindClickEvents() {
-        RxView.a(mTvScan).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onScanClick);
-        RxView.a(mTvSearch).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onSearchClick);
-        RxView.a(mTvMessage).throttleFirst(1, TimeUnit.SECONDS).subscribe(HomeFragment::onMessageClick);
-        RxView.a(mTvSignIn).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onSignInClick);
+        RxView.clicks(mTvScan).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onScanClick);
+        RxView.clicks(mTvSearch).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onSearchClick);
+        RxView.clicks(mTvMessage).throttleFirst(1, TimeUnit.SECONDS).subscribe(HomeFragment::onMessageClick);
+        RxView.clicks(mTvSignIn).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onSignInClick);
     }
 
     private void onScanClick(Unit unit) throws Throwable {
@@ -183,7 +183,7 @@ public class HomeFragment extends EbizBaseFragment<HomePresenter> implements Hom
         }
     }
     private void updateHeaderAlpha(Drawable drawable, int bannerHeight) {
-        a_2.a(TAG).a("mScrollY =%s，bannerHeight=%s", scrollY, bannerHeight);
+        Timber.tag(TAG).d("mScrollY =%s，bannerHeight=%s", scrollY, bannerHeight);
         if (!bannerVisible) {
             drawable.setAlpha(255);  // 无 banner：完全不透明
         } else if (scrollY <= 0) {
@@ -313,7 +313,7 @@ public class HomeFragment extends EbizBaseFragment<HomePresenter> implements Hom
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         NotificationManager manager = (NotificationManager) mContext.getSystemService(mContext.NOTIFICATION_SERVICE);
                         manager.cancelAll();
-                        a_2.d("消除桌面应用角标");
+                        Timber.d("消除桌面应用角标");
                     }
                 } else {
                     mTvDot.setVisibility(View.VISIBLE);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -79,7 +79,7 @@ public class ActivitiesHolder extends RecyclerView.ViewHolder {
     private void bindActivities(List<ActivityData.ActivityContentBean> data) {
         if (data == null) return;
 
-        int radius = f_2.a(5);
+        int radius = SizeUtils.dp2px(5);
         // The right banner shows only with two or more entries. INVISIBLE rather than GONE keeps
         // its space in the layout.
         rightImage.setVisibility(data.size() >= 2 ? View.VISIBLE : View.INVISIBLE);

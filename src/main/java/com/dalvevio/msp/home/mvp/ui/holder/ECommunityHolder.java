@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -87,7 +87,7 @@ public class ECommunityHolder extends RecyclerView.ViewHolder {
         // With a null list, the post rows keep their earlier text and clicks.
         if (bbsList == null) return;
 
-        int radius = f_2.a(5);
+        int radius = SizeUtils.dp2px(5);
         for (int i = 0; i < bbsList.size(); i++) {
             BBSContentBean bbsContent = bbsList.get(i);
             TextView newsView = newsViews.get(i);

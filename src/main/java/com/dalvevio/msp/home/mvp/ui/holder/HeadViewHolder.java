@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -87,14 +87,14 @@ public class HeadViewHolder extends RecyclerView.ViewHolder {
                 bgView.setVisibility(View.VISIBLE);
                 serviceCard.setVisibility(View.VISIBLE);
                 setupServices(topServiceLayout, headData.getTopServiceList());
-                // The indicator's bottom margin is f_2.a(50) while the service card is shown and
-                // f_2.a(10) without it.
-                banner.setIndicatorMargins(new IndicatorConfig.Margins(0, 0, 0, f_2.a(50)));
+                // The indicator's bottom margin is SizeUtils.dp2px(50) while the service card is shown and
+                // SizeUtils.dp2px(10) without it.
+                banner.setIndicatorMargins(new IndicatorConfig.Margins(0, 0, 0, SizeUtils.dp2px(50)));
             } else {
                 // 头部没有服务列表
                 bgView.setVisibility(View.GONE);
                 serviceCard.setVisibility(View.GONE);
-                banner.setIndicatorMargins(new IndicatorConfig.Margins(0, 0, 0, f_2.a(10)));
+                banner.setIndicatorMargins(new IndicatorConfig.Margins(0, 0, 0, SizeUtils.dp2px(10)));
                 if (headData.getMiddleServiceList() != null && headData.getMiddleServiceList().size() > 0) {
                     noHeaderView.setVisibility(View.VISIBLE);
                 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.dalvevio.msp.commonsdk.route.EbizRoute;
 import com.dalvevio.msp.commonsdk.route.RouteExtraModel;
 import com.dalvevio.msp.commonsdk.route.RouteManager;
@@ -49,11 +49,11 @@ public class ProductHolder extends RecyclerView.ViewHolder {
 
     public void bind(ProductBean bean) {
         // The image goes through the framework's image loader with centre crop and corner radius
-        // f_2.a(6).
+        // SizeUtils.dp2px(6).
         ServiceProviderFactory.obtainAppComponent(itemView.getContext()).imageLoader()
                 .loadImage(itemView.getContext(), ImageConfigImpl.builder()
                         .url(bean.getProductImageUrl())
-                        .cornerRadius(f_2.a(6))
+                        .cornerRadius(SizeUtils.dp2px(6))
                         .centerCrop(true)
                         .imageView(imageView).build());
         

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.dalvevio.msp.commonsdk.route.RouteManager;
 import com.dalvevio.msp.home.R;
 import com.dalvevio.msp.home.mvp.model.entity.ModuleTitleBean;
@@ -23,7 +23,7 @@ import com.dalvevio.msp.home.mvp.ui.adapter.HomeAdapter;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 public class ProductTabHolder extends RecyclerView.ViewHolder {
 
@@ -49,14 +49,14 @@ public class ProductTabHolder extends RecyclerView.ViewHolder {
             return;
         }
 
-        a_2.a("ProductTabHolder").a("isDataChange");
+        Timber.tag("ProductTabHolder").d("isDataChange");
 
         ModuleTitleBean module = categoryData.getTitleData();
 
         productTitle.setText(module.getColumnName());
 
         moreView.setText(module.getMore().getName());
-        com.jakewharton.rxbinding4.b.a_2.a(moreView)
+        com.jakewharton.rxbinding4.view.RxView.clicks(moreView)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(unit -> {
                     RouteManager.getInstance().navigation(itemView.getContext(),module.getMore().getRoute());
@@ -64,8 +64,8 @@ public class ProductTabHolder extends RecyclerView.ViewHolder {
 
         tabLayout.removeAllViews();
         List<ProductCategoryBean> tabList = categoryData.getCategoryList();
-        final int margin = f_2.a(4.0f);
-        final int screenWidth = v.a();
+        final int margin = SizeUtils.dp2px(4.0f);
+        final int screenWidth = ScreenUtils.getScreenWidth();
         for (int i = 0; i < tabList.size(); i++) {
             ProductCategoryBean bean = tabList.get(i);
             TextView textView = new TextView(itemView.getContext());

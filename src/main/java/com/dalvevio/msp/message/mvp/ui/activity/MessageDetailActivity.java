@@ -37,7 +37,7 @@ import java.util.List;
  * and name. An edit mode lets the user tick rows and delete them in one request.
  */
 public class MessageDetailActivity extends EbizBaseActivity<MessageDetailPresenter>
-        implements MessageDetailContract.View {
+        implements MessageDetailContract.View2 {
 
     private String queryApiUrl;
 
@@ -193,14 +193,14 @@ public class MessageDetailActivity extends EbizBaseActivity<MessageDetailPresent
             if (notificationIds.length() > 0) notificationIds.append(",");
             notificationIds.append(message.getNotificationId());
         }
-        m.a.a_2.a(TAG).a("删除IDs =%s", notificationIds.toString());
+        Timber.tag(TAG).d("删除IDs =%s", notificationIds.toString());
         // Rows are removed only in onReadSuccess, after the request succeeds.
         mPresenter.markNotificationRead(appConfigService.getAppConfig().getDeleteMsgApi(), notificationIds.toString());
     }
 
     @Override
     public void onReadSuccess() {
-        ToastUtils.a("删除消息成功");
+        ToastUtils.showShort("删除消息成功");
         //先拷贝数据
         messagesSnapshot.clear();
         messagesSnapshot.addAll(messages);

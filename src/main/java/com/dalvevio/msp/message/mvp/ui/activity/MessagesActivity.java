@@ -41,7 +41,7 @@ import java.util.List;
  * them.
  */
 public class MessagesActivity extends EbizBaseActivity<MessagesPresenter>
-        implements MessagesContract.View {
+        implements MessagesContract.View2 {
 
     RecyclerView.LayoutManager layoutManager;
     RecyclerView.ItemDecoration itemDecoration;
@@ -107,7 +107,7 @@ public class MessagesActivity extends EbizBaseActivity<MessagesPresenter>
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.cancelAll();
-            m.a.a_2.d("消除桌面应用角标");
+            Timber.d("消除桌面应用角标");
         }
     }
 
@@ -132,7 +132,7 @@ public class MessagesActivity extends EbizBaseActivity<MessagesPresenter>
             public void onDeleteClick(int position, MessageListModel item) {
                 // A count of zero means there is nothing to mark, so only the menu is closed.
                 if (item.getCount() == 0) {
-                    ToastUtils.a("无未读消息");
+                    ToastUtils.showShort("无未读消息");
 
                     messagesAdapter.closeOpenedMenu();
                 } else {

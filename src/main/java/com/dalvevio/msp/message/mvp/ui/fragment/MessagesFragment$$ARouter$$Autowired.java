@@ -12,9 +12,9 @@ public class MessagesFragment$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = com.alibaba.android.arouter.b.a_2.a().a(SerializationService.class);
+    serializationService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SerializationService.class);
     MessagesFragment substitute = (MessagesFragment)target;
     // The path must match the route under which AppConfigService is registered.
-    substitute.appConfigService = (AppConfigService) com.alibaba.android.arouter.b.a_2.a().a("/appconfig/service/AppConfigService").navigation();
+    substitute.appConfigService = (AppConfigService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/appconfig/service/AppConfigService").navigation();
   }
 }

@@ -76,7 +76,7 @@ public class MessagesFragment extends EbizBaseFragment<MessagesFragmentPresenter
                 // With no unread messages there is nothing to mark, so only the swipe menu is
                 // closed and no request is sent.
                 if (item.getCount() == 0) {
-                    ToastUtils.a("无未读消息");
+                    ToastUtils.showShort("无未读消息");
                     messagesAdapter.closeOpenedMenu();
                     return;
                 }

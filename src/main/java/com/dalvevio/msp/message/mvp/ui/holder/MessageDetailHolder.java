@@ -43,7 +43,7 @@ public class MessageDetailHolder extends BaseHolder<MessageDetailItemModel> {
     public void bind(List<MessageDetailItemModel> datas, final MessageDetailItemModel data, final int position) {
         // Edit mode is read from the top activity. If that is not an unfinished
         // MessageDetailActivity, the checkbox keeps the visibility the recycled view had.
-        final Activity topActivity = com.blankj.utilcode.util.a_2.b();
+        final Activity topActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
 
         if (topActivity != null && !topActivity.isFinishing() && topActivity instanceof MessageDetailActivity) {
             if (((MessageDetailActivity) topActivity).editMode) {

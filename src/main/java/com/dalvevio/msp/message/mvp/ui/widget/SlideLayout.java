@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 
-import m.a.a_2;
+import timber.log.Timber;
 
 /**
  * Swipe-to-reveal row. The content fills this layout and the menu sits just past its right edge.
@@ -87,7 +87,7 @@ public class SlideLayout extends FrameLayout {
                 // reveals the menu.
                 float dX = (int) (moveX - startX);
                 scrollX = getScrollX();
-                a_2.a("SlideLayout").a("ACTION_MOVE getScrollX =%s", getScrollX());
+                Timber.tag("SlideLayout").d("ACTION_MOVE getScrollX =%s", getScrollX());
                 int   scrollToX     = (int) (getScrollX() - dX);
                 float slideDeltaX   = Math.abs(moveX - downX);
                 float slideDeltaY   = Math.abs(moveY - downY);
@@ -112,7 +112,7 @@ public class SlideLayout extends FrameLayout {
                 startY = moveY;
                 break;
             case MotionEvent.ACTION_UP:
-                a_2.a("SlideLayout").a("ACTION_UP getScrollX =%s  getScrollY=%s", getScrollX(), getScrollY());
+                Timber.tag("SlideLayout").d("ACTION_UP getScrollX =%s  getScrollY=%s", getScrollX(), getScrollY());
                 // A tap means the menu was closed, the offset has not changed since the last move,
                 // and it is under 6 px.
                 if (!mIsMenuOpened && (scrollX == getScrollX()) && scrollX < 6) {
