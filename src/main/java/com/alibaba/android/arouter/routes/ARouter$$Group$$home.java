@@ -13,7 +13,7 @@ import java.util.Map;
 public class ARouter$$Group$$home implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/home/HomeFragment", RouteMeta.build(RouteType.FRAGMENT, HomeFragment.class, "/home/homefragment", "home", new java.util.HashMap<String, Integer>(){{put("extra", 11); }}, -1, -2147483648));
-    atlas.put("/home/QrCodeScanActivity", RouteMeta.build(RouteType.ACTIVITY, QrCodeScanActivity.class, "/home/qrcodescanactivity", "home", new java.util.HashMap<String, Integer>(){{put("extra", 11); }}, -1, -2147483648));
+    atlas.put("/home/HomeFragment", RouteMeta.build(RouteType.FRAGMENT, HomeFragment.class, "/home/HomeFragment", "home", new java.util.HashMap<String, Integer>(){{put("extra", 11); }}, -1, -2147483648));
+    atlas.put("/home/QrCodeScanActivity", RouteMeta.build(RouteType.ACTIVITY, QrCodeScanActivity.class, "/home/QrCodeScanActivity", "home", new java.util.HashMap<String, Integer>(){{put("extra", 11); }}, -1, -2147483648));
   }
 }

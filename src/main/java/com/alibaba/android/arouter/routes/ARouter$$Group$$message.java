@@ -15,9 +15,9 @@ import java.util.Map;
 public class ARouter$$Group$$message implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/message/MessageDetailActivity", RouteMeta.build(RouteType.ACTIVITY, MessageDetailActivity.class, "/message/messagedetailactivity", "message", new java.util.HashMap<String, Integer>(){{put("extra", 11); }}, -1, -2147483648));
-    atlas.put("/message/MessagesActivity", RouteMeta.build(RouteType.ACTIVITY, MessagesActivity.class, "/message/messagesactivity", "message", null, -1, -2147483648));
-    atlas.put("/message/MessagesFragment", RouteMeta.build(RouteType.FRAGMENT, MessagesFragment.class, "/message/messagesfragment", "message", null, -1, -2147483648));
-    atlas.put("/message/service/MessageService", RouteMeta.build(RouteType.PROVIDER, MessageServiceImpl.class, "/message/service/messageservice", "message", null, -1, -2147483648));
+    atlas.put("/message/MessageDetailActivity", RouteMeta.build(RouteType.ACTIVITY, MessageDetailActivity.class, "/message/MessageDetailActivity", "message", new java.util.HashMap<String, Integer>(){{put("extra", 11); }}, -1, -2147483648));
+    atlas.put("/message/MessagesActivity", RouteMeta.build(RouteType.ACTIVITY, MessagesActivity.class, "/message/MessagesActivity", "message", null, -1, -2147483648));
+    atlas.put("/message/MessagesFragment", RouteMeta.build(RouteType.FRAGMENT, MessagesFragment.class, "/message/MessagesFragment", "message", null, -1, -2147483648));
+    atlas.put("/message/service/MessageService", RouteMeta.build(RouteType.PROVIDER, MessageServiceImpl.class, "/message/service/MessageService", "message", null, -1, -2147483648));
   }
 }

@@ -145,6 +145,8 @@ public class HomeFragment extends EbizBaseFragment<HomePresenter> implements Hom
         });
 
         homeAdapter.setOnProductTabLocationChangedListener(localToo -> updateHeaderAlphaByDelta(drawable,bannerHeight,localToo));
+        // the base class's first-visible load (onFirstVisible)
+        super.initData();
     }
     /**
      * 更新固定 header 的 alpha 透明度（根据外部传入的 delta 增量）
