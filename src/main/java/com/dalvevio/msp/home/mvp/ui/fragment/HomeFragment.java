@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SizeUtils;
 import com.dalvevio.msp.commonsdk.analytics.AnalyticsUtils;
 import com.dalvevio.msp.commonsdk.base.EbizBaseFragment;
@@ -95,6 +96,8 @@ public class HomeFragment extends EbizBaseFragment<HomePresenter> implements Hom
 
     @Override
     public void injectComponent(AppComponent appComponent) {
+        // fills the @Autowired services and extra (no fragment callback does)
+        ARouter.getInstance().inject(this);
         DaggerHomeComponent.builder().appComponent(appComponent).view(this).build().inject(this);
     }
 

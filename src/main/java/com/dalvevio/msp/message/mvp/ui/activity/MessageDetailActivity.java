@@ -193,7 +193,7 @@ public class MessageDetailActivity extends EbizBaseActivity<MessageDetailPresent
             if (notificationIds.length() > 0) notificationIds.append(",");
             notificationIds.append(message.getNotificationId());
         }
-        Timber.tag(TAG).d("删除IDs =%s", notificationIds.toString());
+        timber.log.Timber.tag(TAG).d("删除IDs =%s", notificationIds.toString());
         // Rows are removed only in onReadSuccess, after the request succeeds.
         mPresenter.markNotificationRead(appConfigService.getAppConfig().getDeleteMsgApi(), notificationIds.toString());
     }

@@ -107,7 +107,7 @@ public class MessagesActivity extends EbizBaseActivity<MessagesPresenter>
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.cancelAll();
-            Timber.d("消除桌面应用角标");
+            timber.log.Timber.d("消除桌面应用角标");
         }
     }
 

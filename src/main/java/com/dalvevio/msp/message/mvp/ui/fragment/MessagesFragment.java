@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import com.blankj.utilcode.util.ToastUtils;
 import com.dalvevio.msp.commonres.widget.Toolbar;
 import com.dalvevio.msp.commonsdk.base.EbizBaseFragment;
@@ -49,6 +51,8 @@ public class MessagesFragment extends EbizBaseFragment<MessagesFragmentPresenter
 
     @Override
     public void setupComponent(AppComponent appComponent) {
+        // fills the @Autowired app config service (no fragment callback does)
+        ARouter.getInstance().inject(this);
         DaggerMessagesFragmentComponent //如找不到该类,请编译一下项目
                 .builder()
                 .appComponent(appComponent)
