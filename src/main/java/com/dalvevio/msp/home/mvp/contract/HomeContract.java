@@ -1,6 +1,6 @@
 package com.dalvevio.msp.home.mvp.contract;
 
-import com.dalvevio.msp.commonsdk.base.IView;
+import com.dalvevio.msp.commonsdk.base.EbizLoadingView;
 import com.dalvevio.msp.commonsdk.model.AuthConfigResp;
 import com.dalvevio.msp.commonsdk.model.HttpResult;
 import com.dalvevio.msp.home.mvp.model.entity.ActivityResp;
@@ -17,7 +17,7 @@ public interface HomeContract {
     /**
      * Receives the assembled page data in one call, not one call per request.
      */
-    interface View2 extends IView {
+    interface View2 extends EbizLoadingView {
         void showHomeData(HomeData data);
     }
 
