@@ -1,0 +1,85 @@
+package com.dalvevio.msp.message.mvp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvevio.msp.AppTestServer;
+import com.dalvevio.msp.ShadowGifImageView;
+import com.dalvevio.msp.message.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGifImageView.class, instrumentedPackages = "pl.droidsonroids.gif")
+public class MessageDetailActivityTest {
+
+    private AppTestServer server;
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+    }
+
+    /** Page n of a type with 21 notifications: 20, then 1 and the last page. */
+    private static String page(RecordedRequest request) {
+        boolean first = request.getBody().clone().readUtf8().contains("\"pageNum\":1,");
+        StringBuilder list = new StringBuilder();
+        for (int i = first ? 0 : 20; i < (first ? 20 : 21); i++) {
+            list.append(i == 0 || i == 20 ? "" : ",").append("{\"notificationId\":\"n").append(i)
+                    .append("\",\"message\":\"m").append(i).append("\",\"sendDate\":\"2026-12-01\"}");
+        }
+        return "{\"result\":\"0\",\"content\":{\"isLastPage\":" + !first + ",\"list\":[" + list + "]}}";
+    }
+
+    @Test
+    public void pagesTwentyLoadsMoreAndDeletesTheTickedRows() throws Exception {
+        server = new AppTestServer();
+        server.answer("/msg/list", MessageDetailActivityTest::page);
+        server.answer("/msg/delete", "{\"result\":\"0\"}");
+        server.config.setQueryMsgListApi(server.url("/msg/list"));
+        server.config.setDeleteMsgApi(server.url("/msg/delete"));
+        server.saveConfig();
+
+        Intent intent = new Intent().putExtra("extra", "{\"messageTypeCode\":\"2\",\"messageTypeName\":\"通知\"}");
+        MessageDetailActivity activity = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
+        String query = server.take("/msg/list").getBody().readUtf8();
+        assertEquals("{\"pageNum\":1,\"pageSize\":20,\"notificationQryReqDTO\":{\"messageTypeCode\":\"2\"}}", query);
+        RecyclerView list = activity.findViewById(R.id.rv_messages);
+        AppTestServer.waitUntil(() -> list.getAdapter().getItemCount() == 20);
+
+        // a pull-up at the end of the list asks for page 2, the last one
+        View refresh = activity.findViewById(R.id.refresh_Layout);
+        AppTestServer.layout(activity.getWindow().getDecorView());
+        list.scrollToPosition(19);
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 1500, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 500, 500, 0));
+        assertTrue(server.take("/msg/list").getBody().readUtf8().startsWith("{\"pageNum\":2,"));
+        AppTestServer.waitUntil(() -> list.getAdapter().getItemCount() == 21);
+
+        // edit mode: tick rows 0 and 2, delete them
+        activity.mToolbar.getRightTv1().performClick();
+        assertEquals(View.VISIBLE, activity.mTvDelete.getVisibility());
+        list.scrollToPosition(0);
+        AppTestServer.layout(list);
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.cb_delete)).setChecked(true);
+        ((CheckBox) list.getChildAt(2).findViewById(R.id.cb_delete)).setChecked(true);
+        activity.mTvDelete.performClick();
+        assertEquals("notificationId=n0%2Cn2", server.take("/msg/delete").getBody().readUtf8());
+        AppTestServer.waitUntil(() -> list.getAdapter().getItemCount() == 19);
+        assertEquals(View.GONE, activity.mTvDelete.getVisibility());
+    }
+}
