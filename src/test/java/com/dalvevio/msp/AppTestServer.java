@@ -3,16 +3,12 @@ package com.dalvevio.msp;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.View;
 
-import com.dalvevio.msp.commonsdk.core.lifecycle.ActivityLifecycleHandler;
-import com.dalvevio.msp.commonsdk.core.lifecycle.AppLifecycleHandler;
 import com.dalvevio.msp.commonsdk.helper.AppStateHelper;
 import com.dalvevio.msp.commonsdk.route.RouteManager;
 import com.dalvevio.msp.commonservice.appconfig.bean.AppConfig;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.Closeable;
@@ -44,11 +40,8 @@ public class AppTestServer implements Closeable {
     private final Map<String, BlockingQueue<RecordedRequest>> requests = new ConcurrentHashMap<>();
 
     public AppTestServer() throws IOException {
-        // the common layer's start-up: the router with its route tables, @Autowired filled on
-        // each activity
-        Application app = RuntimeEnvironment.getApplication();
-        new AppLifecycleHandler().onCreate(app);
-        app.registerActivityLifecycleCallbacks(new ActivityLifecycleHandler());
+        // as utilcode's provider does on the main thread at start-up
+        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
         // as the splash screen does once the app is set up
         AppStateHelper.getInstance().setState(1);
         server.setDispatcher(new Dispatcher() {

@@ -11,7 +11,6 @@ import android.widget.CheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvevio.msp.AppTestServer;
-import com.dalvevio.msp.ShadowGifImageView;
 import com.dalvevio.msp.message.R;
 
 import org.junit.After;
@@ -19,12 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGifImageView.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class MessageDetailActivityTest {
 
     private AppTestServer server;
@@ -78,7 +75,7 @@ public class MessageDetailActivityTest {
         ((CheckBox) list.getChildAt(0).findViewById(R.id.cb_delete)).setChecked(true);
         ((CheckBox) list.getChildAt(2).findViewById(R.id.cb_delete)).setChecked(true);
         activity.mTvDelete.performClick();
-        assertEquals("notificationId=n0%2Cn2", server.take("/msg/delete").getBody().readUtf8());
+        assertEquals("{\"notificationId\":\"n0,n2\"}", server.take("/msg/delete").getBody().readUtf8());
         AppTestServer.waitUntil(() -> list.getAdapter().getItemCount() == 19);
         assertEquals(View.GONE, activity.mTvDelete.getVisibility());
     }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvevio.msp.AppTestServer;
-import com.dalvevio.msp.ShadowGifImageView;
 import com.dalvevio.msp.message.R;
 
 import org.junit.After;
@@ -17,10 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGifImageView.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class MessagesActivityTest {
 
     static final String TYPES = "{\"result\":\"0\",\"content\":["
