@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import com.blankj.utilcode.util.ToastUtils;
 import com.dalvevio.msp.commonres.widget.Toolbar;
 import com.dalvevio.msp.commonsdk.base.EbizBaseFragment;
@@ -49,6 +51,8 @@ public class MessagesFragment extends EbizBaseFragment<MessagesFragmentPresenter
 
     @Override
     public void setupComponent(AppComponent appComponent) {
+        // fills the @Autowired app config service (no fragment callback does)
+        ARouter.getInstance().inject(this);
         DaggerMessagesFragmentComponent //如找不到该类,请编译一下项目
                 .builder()
                 .appComponent(appComponent)
@@ -76,7 +80,7 @@ public class MessagesFragment extends EbizBaseFragment<MessagesFragmentPresenter
                 // With no unread messages there is nothing to mark, so only the swipe menu is
                 // closed and no request is sent.
                 if (item.getCount() == 0) {
-                    ToastUtils.a("无未读消息");
+                    ToastUtils.showShort("无未读消息");
                     messagesAdapter.closeOpenedMenu();
                     return;
                 }
