@@ -26,7 +26,13 @@ public class AsrHelper {
 
         void onPartialResult(String partialText);
 
-        void onEnd();
+        /** recognition has ended; the voice dialog calls the same moment onStop */
+        default void onEnd() {
+            onStop();
+        }
+
+        default void onStop() {
+        }
 
         void onError(String error);
     }

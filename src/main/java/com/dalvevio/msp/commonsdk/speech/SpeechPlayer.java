@@ -51,6 +51,11 @@ public class SpeechPlayer {
         this.voiceType = voiceType;
     }
 
+    /** the voice dialog's name for speak */
+    public void play(String text, TtsListener listener) {
+        speak(text, listener);
+    }
+
     public void speak(String text, TtsListener listener) {
         this.text = text;
         this.listener = listener;

@@ -14,8 +14,4 @@ public interface MessageService extends IProvider {
      */
     void openMessageCenter(Activity activity);
 
-    /**
-     * 更新消息角标
-     */
-    void updateMessageBadge(Activity activity);
 }

@@ -149,7 +149,7 @@ public class BizHandler implements IBridgeHandlerProvider {
      */
     @RegisterHandler(desc = "更新消息角标", handlerName = "update_message_badge")
     public void registerUpdateMessageBadge(String data, CallBackFunction function) {
-        RouteManager.getInstance().getMessageService().updateMessageBadge(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
+        RouteManager.getInstance().getMessageService().openMessageCenter(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
     }
 
     /**

@@ -46,8 +46,4 @@ public interface NavigationService extends IProvider {
      */
     int getCurrentTabIndex();
 
-    /**
-     * 显示或隐藏底部导航栏（H5 tab 页调用）
-     */
-    void switchTabBar(Fragment fragment, boolean show);
 }

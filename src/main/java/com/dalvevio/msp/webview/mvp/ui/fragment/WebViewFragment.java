@@ -79,7 +79,7 @@ public class WebViewFragment extends EbizBaseFragment implements IWebViewPage {
             Timber.tag(TAG).d("WebView----registerHandler---TAB_BAR--->data=%s", data);
             if (TextUtils.isEmpty(data)) return;
             String state = JSON.parseObject(data).getString("state");
-            RouteManager.getInstance().getNavigationService().switchTabBar(WebViewFragment.this, "1".equals(state));
+            RouteManager.getInstance().getNavigationService().switchFragment(WebViewFragment.this, "1".equals(state));
         });
         // 开启/关闭 下拉刷新，data 形如 {"enableRefresh": false}
         mWebView.registerHandler("enableRefresh", (data, function) -> {
