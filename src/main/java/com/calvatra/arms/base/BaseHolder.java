@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
  * likewise one of onRelease, releaseViews or clearViews.
  */
 public abstract class BaseHolder<T> extends RecyclerView.ViewHolder {
+    protected final String TAG = this.getClass().getSimpleName();
 
     public BaseHolder(View itemView) {
         super(itemView);

@@ -69,9 +69,9 @@ public final class MineComponentImpl implements MineComponent {
 
     // The model, view and error-handler providers must be assigned before this line. The presenter
     // is created once per component.
-    this.presenter = DoubleCheck.provider(MinePresenter_Factory.create(mineModel, view, errorHandler));
+    this.presenter = DoubleCheck.provider(MinePresenter_Factory.create((Provider) mineModel, view, errorHandler));
     // The function list and its adapter are each created once. The adapter wraps that single list.
-    this.functionModels = DoubleCheck.provider(FunctionListFactory.getInstance());
+    this.functionModels = DoubleCheck.provider(FunctionListFactory.create());
     this.functionAdapter = DoubleCheck.provider(FunctionAdapterFactory.create(functionModels));
   }
 
@@ -86,7 +86,7 @@ public final class MineComponentImpl implements MineComponent {
    */
   private MineFragment injectFragment(MineFragment instance) {
     BaseFragment_MembersInjector.injectMPresenter(instance, presenter.get());
-    MineFragmentInjector.injectAdapter(instance, functionAdapter.get());
+    MineFragmentInjector.injectFunctionAdapter(instance, functionAdapter.get());
     return instance;
   }
 

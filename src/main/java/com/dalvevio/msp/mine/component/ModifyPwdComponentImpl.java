@@ -57,7 +57,7 @@ public final class ModifyPwdComponentImpl implements ModifyPwdComponent {
 
     // The presenter's three inputs must be assigned before this line. One presenter is kept per
     // component.
-    this.presenter = DoubleCheck.provider(ModifyPwdPresenterFactory.create(modifyPwdModel, view, errorHandler));
+    this.presenter = DoubleCheck.provider(ModifyPwdPresenterFactory.create((Provider) modifyPwdModel, view, errorHandler));
   }
 
   @Override

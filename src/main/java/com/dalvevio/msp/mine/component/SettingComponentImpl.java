@@ -57,7 +57,7 @@ public final class SettingComponentImpl implements SettingComponent {
 
     // The presenter's three inputs must be assigned before this line. One presenter is kept per
     // component.
-    this.presenter = DoubleCheck.provider(SettingPresenterFactory.create(settingModel, view, errorHandler));
+    this.presenter = DoubleCheck.provider(SettingPresenterFactory.create((Provider) settingModel, view, errorHandler));
   }
 
   @Override

@@ -63,11 +63,11 @@ public final class DaggerFassComponent implements FassComponent {
         // Order matters: the presenter factory needs the model, view and error-handler providers
         // already assigned.
         this.repositoryManagerProvider = new RepositoryManagerProvider(appComponent);
-        this.fassModelProvider = DoubleCheck.provider(FassModelFactory.newInstance(repositoryManagerProvider));
+        this.fassModelProvider = DoubleCheck.provider(FassModelFactory.create(repositoryManagerProvider));
         this.fassModule = InstanceFactory.create(fassModuleParam);
         this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponent);
 
-        this.fassPresenterProvider = DoubleCheck.provider(FassPresenter_Factory.create(fassModelProvider, fassModule, rxErrorHandlerProvider));
+        this.fassPresenterProvider = DoubleCheck.provider(FassPresenter_Factory.create((Provider) fassModelProvider, fassModule, rxErrorHandlerProvider));
 
         // Must be set before the adapter provider, which reads it. Caching it gives the adapter
         // this component's single list.

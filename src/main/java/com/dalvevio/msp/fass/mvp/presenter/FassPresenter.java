@@ -73,7 +73,7 @@ public class FassPresenter extends BasePresenter<FassContract.FassDataSource, Fa
                         // A failure ends the refresh as unsuccessful.
                         super.onError(t);
                         view.finishRefresh(false);
-                        RxHttpHelper.handleError2(t);
+                        RxHttpHelper.handleError(t);
                     }
                 });
     }
@@ -95,7 +95,7 @@ public class FassPresenter extends BasePresenter<FassContract.FassDataSource, Fa
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        RxHttpHelper.handleError2(t);
+                        RxHttpHelper.handleError(t);
                         view.showErrorView(t);
                     }
 
@@ -130,7 +130,7 @@ public class FassPresenter extends BasePresenter<FassContract.FassDataSource, Fa
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        RxHttpHelper.handleError2(t);
+                        RxHttpHelper.handleError(t);
                     }
 
                     private void handleLocus(FassLocusResp resp) {
@@ -155,7 +155,7 @@ public class FassPresenter extends BasePresenter<FassContract.FassDataSource, Fa
                         } else {
                             // A non-success result only shows a toast, and the locus view keeps
                             // its earlier data.
-                            ToastUtils.a(resp.getResultMessage());
+                            ToastUtils.showShort(resp.getResultMessage());
                         }
                     }
                 });
@@ -271,7 +271,7 @@ public class FassPresenter extends BasePresenter<FassContract.FassDataSource, Fa
                     public void onError(Throwable t) {
                         super.onError(t);
                         view.finishRefresh(false);
-                        RxHttpHelper.handleError2(t);
+                        RxHttpHelper.handleError(t);
                     }
 
                     private void handleAppList(List<FassAppItemModel> content) {

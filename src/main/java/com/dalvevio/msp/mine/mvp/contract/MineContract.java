@@ -1,7 +1,7 @@
 package com.dalvevio.msp.mine.mvp.contract;
 
-import com.dalvevio.msp.commonsdk.base.LoadingView;
-import com.dalvevio.msp.commonsdk.base.UploadImageApi;
+import com.dalvevio.msp.commonsdk.base.EbizLoadingView;
+import com.dalvevio.msp.commonsdk.base.EbizUploadImageApi;
 import com.dalvevio.msp.commonsdk.model.AuthConfig;
 import com.dalvevio.msp.commonsdk.model.AuthConfigResp;
 import com.dalvevio.msp.commonsdk.model.BaseResp;
@@ -21,7 +21,7 @@ import java.util.List;
  * Pairs the view and model of the Mine screen.
  */
 public interface MineContract {
-    interface MineContractView extends LoadingView {
+    interface MineContractView extends EbizLoadingView {
         void showMineConfig(MineConfig mineConfig);
 
         void showIncome(IncomeInfo incomeInfo);
@@ -35,7 +35,7 @@ public interface MineContract {
      * Every request takes the session token as its first argument and returns its result wrapped
      * in HttpResult.
      */
-    interface MineContractModel extends UploadImageApi {
+    interface MineContractModel extends EbizUploadImageApi {
         Observable<HttpResult<MineConfig>> getMineConfig(String token);
 
         /**

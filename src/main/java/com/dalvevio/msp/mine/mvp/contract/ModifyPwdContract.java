@@ -1,6 +1,6 @@
 package com.dalvevio.msp.mine.mvp.contract;
 
-import com.dalvevio.msp.commonsdk.base.LoadingView;
+import com.dalvevio.msp.commonsdk.base.EbizLoadingView;
 import com.dalvevio.msp.commonsdk.model.BaseResp;
 import com.dalvevio.msp.commonsdk.model.HttpResult;
 import com.calvatra.arms.mvp.BaseModel2;
@@ -8,7 +8,7 @@ import com.calvatra.arms.mvp.BaseModel2;
 import io.reactivex.Observable;
 
 public interface ModifyPwdContract {
-    interface ModifyPwdContractView extends LoadingView {
+    interface ModifyPwdContractView extends EbizLoadingView {
         void closeView();
     }
 

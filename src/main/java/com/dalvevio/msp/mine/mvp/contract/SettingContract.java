@@ -1,6 +1,6 @@
 package com.dalvevio.msp.mine.mvp.contract;
 
-import com.dalvevio.msp.commonsdk.base.LoadingView;
+import com.dalvevio.msp.commonsdk.base.EbizLoadingView;
 import com.dalvevio.msp.commonsdk.model.BaseResp;
 import com.dalvevio.msp.commonsdk.model.HttpResult;
 import com.calvatra.arms.mvp.BaseModel2;
@@ -11,7 +11,7 @@ import io.reactivex.Observable;
  * Settings view and model; logging out needs only the token.
  */
 public interface SettingContract {
-    interface SettingContractView extends LoadingView {
+    interface SettingContractView extends EbizLoadingView {
         void onLoggedOut();
     }
 

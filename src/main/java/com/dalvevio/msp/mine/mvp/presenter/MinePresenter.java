@@ -96,7 +96,7 @@ public class MinePresenter extends BasePresenter<MineContract.MineContractModel,
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
-                RxHttpHelper.handleError2(t);
+                RxHttpHelper.handleError(t);
             }
         });
 
@@ -114,7 +114,7 @@ public class MinePresenter extends BasePresenter<MineContract.MineContractModel,
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
-                RxHttpHelper.handleError2(t);
+                RxHttpHelper.handleError(t);
             }
 
             private void showIncome(IncomeResp incomeResp) {
@@ -127,7 +127,7 @@ public class MinePresenter extends BasePresenter<MineContract.MineContractModel,
                         view.showIncome(incomeResp.getContent());
                     }
                 } else {
-                    ToastUtils.a(incomeResp.getResultMessage());
+                    ToastUtils.showShort(incomeResp.getResultMessage());
                 }
             }
         });
@@ -158,7 +158,7 @@ public class MinePresenter extends BasePresenter<MineContract.MineContractModel,
                     public void onError(Throwable t) {
                         super.onError(t);
                         view.finishRefresh(false);
-                        RxHttpHelper.handleError2(t);
+                        RxHttpHelper.handleError(t);
                     }
                 });
     }
@@ -189,7 +189,7 @@ public class MinePresenter extends BasePresenter<MineContract.MineContractModel,
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        RxHttpHelper.handleError2(t);
+                        RxHttpHelper.handleError(t);
                     }
 
                     public void handleResponse(BaseResp result) {
@@ -198,10 +198,10 @@ public class MinePresenter extends BasePresenter<MineContract.MineContractModel,
                             // unencrypted path in the request.
                             userInfo.setHeadUrl(encodedPath);
                             RouteManager.getInstance().getUserInfoService()
-                                    .updateUserInfo(userInfo, true, true);
-                            ToastUtils.a("头像上传成功");
+                                    .saveUserInfo(userInfo, true, true);
+                            ToastUtils.showShort("头像上传成功");
                         } else {
-                            ToastUtils.a(result.getResultMessage());
+                            ToastUtils.showShort(result.getResultMessage());
                         }
                     }
                 });
@@ -212,12 +212,12 @@ public class MinePresenter extends BasePresenter<MineContract.MineContractModel,
     }
 
     /**
-     * k_2.b runs on the cache dir before the result is checked, so it runs on success and on
+     * FileUtils.deleteAllInDir runs on the cache dir before the result is checked, so it runs on success and on
      * failure alike. A failed outer result and a failed content both end the chain with the same
      * ServerException, so onError treats them as one case.
      */
     private ObservableSource<HttpResult<BaseResp>> handleUploadResult(String imageKey, HttpResult<UploadImageResult> result) throws Exception {
-        com.blankj.utilcode.util.k_2.b(imageKey);
+        com.blankj.utilcode.util.FileUtils.deleteAllInDir(imageKey);
         if (result.isSuccess()) {
             UploadImageResult uploadResult = result.getContent();
             if (uploadResult != null && uploadResult.isSuccess()) {
@@ -236,8 +236,8 @@ public class MinePresenter extends BasePresenter<MineContract.MineContractModel,
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void destroy() {
+        super.destroy();
         // Cleared after the base teardown, so the presenter stops holding the handler once the
         // page is gone.
         this.errorHandler = null;

@@ -45,7 +45,7 @@ public class ModifyPwdPresenter extends BasePresenter<ModifyPwdContract.ModifyPw
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        RxHttpHelper.handleError2(t);
+                        RxHttpHelper.handleError(t);
                     }
 
                     // Only success closes the page. A failure reply keeps it open and shows the
@@ -54,15 +54,15 @@ public class ModifyPwdPresenter extends BasePresenter<ModifyPwdContract.ModifyPw
                         if (baseResp.isSuccess()) {
                             view.closeView();
                         } else {
-                            ToastUtils.a(baseResp.getResultMessage());
+                            ToastUtils.showShort(baseResp.getResultMessage());
                         }
                     }
                 });
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void destroy() {
+        super.destroy();
         // Cleared after the base teardown so the handler is not held once the page is gone.
         this.errorHandler = null;
     }

@@ -10,14 +10,14 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * itself, so any scoping comes from whoever wraps this factory.
  */
 public final class ModifyPwdPresenterFactory implements Factory<ModifyPwdPresenter> {
-  private final Provider<ModifyPwdContract.Model> modelProvider;
+  private final Provider<ModifyPwdContract.ModifyPwdContractModel> modelProvider;
 
-  private final Provider<ModifyPwdContract.View> viewProvider;
+  private final Provider<ModifyPwdContract.ModifyPwdContractView> viewProvider;
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  public ModifyPwdPresenterFactory(Provider<ModifyPwdContract.Model> modelProvider,
-      Provider<ModifyPwdContract.View> viewProvider,
+  public ModifyPwdPresenterFactory(Provider<ModifyPwdContract.ModifyPwdContractModel> modelProvider,
+      Provider<ModifyPwdContract.ModifyPwdContractView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
@@ -34,8 +34,8 @@ public final class ModifyPwdPresenterFactory implements Factory<ModifyPwdPresent
   }
 
   public static ModifyPwdPresenterFactory create(
-      Provider<ModifyPwdContract.Model> modelProvider,
-      Provider<ModifyPwdContract.View> viewProvider,
+      Provider<ModifyPwdContract.ModifyPwdContractModel> modelProvider,
+      Provider<ModifyPwdContract.ModifyPwdContractView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider) {
     return new ModifyPwdPresenterFactory(modelProvider, viewProvider, errorHandlerProvider);
   }
@@ -44,8 +44,8 @@ public final class ModifyPwdPresenterFactory implements Factory<ModifyPwdPresent
    * Supplies constructor arguments only. Callers of this method get a presenter with no error
    * handler set.
    */
-  public static ModifyPwdPresenter newInstance(ModifyPwdContract.Model model,
-      ModifyPwdContract.View view) {
+  public static ModifyPwdPresenter newInstance(ModifyPwdContract.ModifyPwdContractModel model,
+      ModifyPwdContract.ModifyPwdContractView view) {
     return new ModifyPwdPresenter(model, view);
   }
 }

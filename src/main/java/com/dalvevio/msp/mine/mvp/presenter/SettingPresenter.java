@@ -25,8 +25,8 @@ public class SettingPresenter extends BasePresenter<SettingContract.SettingContr
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void destroy() {
+        super.destroy();
         // Cleared after the base teardown so the handler is not held once the page is gone.
         this.errorHandler = null;
     }

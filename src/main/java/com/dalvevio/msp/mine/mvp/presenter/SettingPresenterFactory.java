@@ -10,14 +10,14 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  * whoever wraps this factory.
  */
 public final class SettingPresenterFactory implements Factory<SettingPresenter> {
-  private final Provider<SettingContract.Model> modelProvider;
+  private final Provider<SettingContract.SettingContractModel> modelProvider;
 
-  private final Provider<SettingContract.View> viewProvider;
+  private final Provider<SettingContract.SettingContractView> viewProvider;
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  public SettingPresenterFactory(Provider<SettingContract.Model> modelProvider,
-      Provider<SettingContract.View> viewProvider,
+  public SettingPresenterFactory(Provider<SettingContract.SettingContractModel> modelProvider,
+      Provider<SettingContract.SettingContractView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
@@ -34,8 +34,8 @@ public final class SettingPresenterFactory implements Factory<SettingPresenter> 
   }
 
   public static SettingPresenterFactory create(
-      Provider<SettingContract.Model> modelProvider,
-      Provider<SettingContract.View> viewProvider,
+      Provider<SettingContract.SettingContractModel> modelProvider,
+      Provider<SettingContract.SettingContractView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider) {
     return new SettingPresenterFactory(modelProvider, viewProvider, errorHandlerProvider);
   }
@@ -43,8 +43,8 @@ public final class SettingPresenterFactory implements Factory<SettingPresenter> 
   /**
    * Supplies constructor arguments only. The error handler is not set on the result.
    */
-  public static SettingPresenter newInstance(SettingContract.Model model,
-      SettingContract.View view) {
+  public static SettingPresenter newInstance(SettingContract.SettingContractModel model,
+      SettingContract.SettingContractView view) {
     return new SettingPresenter(model, view);
   }
 }

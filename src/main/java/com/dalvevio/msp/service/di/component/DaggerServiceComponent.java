@@ -78,7 +78,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
     this.presenterProvider =
         DoubleCheck.provider(
             ServicePresenter_Factory.create(
-                serviceModelProvider, viewProvider, errorHandlerProvider));
+                (Provider) serviceModelProvider, viewProvider, errorHandlerProvider));
     this.itemDecorationProvider =
         DoubleCheck.provider(ItemDecorationFactory.create(viewProvider));
     // Cached, so the adapter is handed the one list this component creates.

@@ -1,6 +1,6 @@
 package com.dalvevio.msp.service.mvp.contract;
 
-import com.dalvevio.msp.commonsdk.base.LoadingView;
+import com.dalvevio.msp.commonsdk.base.EbizLoadingView;
 import com.dalvevio.msp.commonsdk.model.HttpResult;
 import com.dalvevio.msp.service.mvp.model.entity.ServiceItem;
 import com.dalvevio.msp.service.mvp.model.entity.ServiceListResp;
@@ -15,7 +15,7 @@ public interface ServiceContract {
     /**
      * This is the view the component injects into. showServiceList receives the items to display.
      */
-    interface View2 extends LoadingView {
+    interface View2 extends EbizLoadingView {
 
         void showServiceList(List<ServiceItem> serviceList);
     }

@@ -30,7 +30,7 @@ public class ServiceModel extends BaseModel implements ServiceContract.Model {
         // The full request address comes from the caller, and the service instance is requested
         // from the repository manager again on every call.
         return mRepositoryManager
-                .obtainService(ServiceApi.class)
+                .obtainRetrofitService(ServiceApi.class)
                 .fetchServiceList(url);
     }
 }

@@ -70,15 +70,14 @@ public class FassAppAdapter extends DefaultAdapter<FassAppItemModel> {
     }
 
     /**
-     * Position 1 is the locus header only while both headers are shown. With the locus header
-     * alone, it sits at position 0.
+     * The locus header sits at position 1 behind the statistics header, else at position 0.
      */
     public void updateLocus(List<FassLocusItemModel> locusItems) {
         this.locusItems = locusItems;
         if (locusHolder != null) {
             locusHolder.updateLocusItems(locusItems);
         } else {
-            notifyItemChanged(1);
+            notifyItemChanged(showStatisticsHeader ? 1 : 0);
         }
     }
 

@@ -55,7 +55,7 @@ public class FassFragment extends EbizBaseFragment<FassPresenter> implements Fas
     public void setupFragmentComponent(AppComponent appComponent) {
         DaggerFassComponent.builder()
                 .appComponent(appComponent)
-                .view(this)
+                .fassModule(this)
                 .build()
                 .inject(this);
     }
@@ -155,7 +155,7 @@ public class FassFragment extends EbizBaseFragment<FassPresenter> implements Fas
     @Override
     public void showAppList(List<FassAppItemModel> list) {
 
-        adapter.updateAppList(list);
+        adapter.setData(list);
     }
 
     /**

@@ -78,7 +78,7 @@ public class FassLocusHolder extends BaseHolder<FassAppItemModel> {
 
         // The destination is read from the customer track value of the app parameters, not from
         // the locus entries.
-        RouteManager.getInstance().getAppParameterService().getAppParameter(com.blankj.utilcode.util.a_2.b(), false, true, new AppParameterListener() {
+        RouteManager.getInstance().getAppParameterService().fetchAppParameter(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), false, true, new AppParameterListener() {
             @Override
             public void getAppParameterSuccess(AppParameter appParameter) {
                 EbizRoute ebizRoute = RouteUtil.parseRoute(appParameter.getCustomerTrack());
@@ -88,7 +88,7 @@ public class FassLocusHolder extends BaseHolder<FassAppItemModel> {
 
             @Override
             public void getAppParameterFailure(Throwable throwable) {
-                RxHttpHelper.handleError2(throwable);
+                RxHttpHelper.handleError(throwable);
             }
         });
     }

@@ -19,7 +19,7 @@ import com.dalvevio.msp.fass.mvp.model.entity.FassStatisticsModel;
 import com.dalvevio.msp.fass.mvp.ui.listener.DateTypeChangeListener;
 import com.dalvevio.msp.fass.mvp.ui.widget.FassDigitalizationView;
 import com.calvatra.arms.base.BaseHolder;
-import log.util.Logger;
+import logging.core.Logger;
 
 import java.util.List;
 
@@ -127,7 +127,7 @@ public class FassStatisticsHolder extends BaseHolder<FassAppItemModel> {
 
     private void navigateToCustomer(FassDigitalizationView card,View view) {
 
-        RouteManager.getInstance().getAppParameterService().getAppParameter(com.blankj.utilcode.util.a_2.b(), false, true, new AppParameterListener() {
+        RouteManager.getInstance().getAppParameterService().fetchAppParameter(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), false, true, new AppParameterListener() {
             @Override
             public void getAppParameterSuccess(AppParameter appParameter) {
                 // The tag holds the card's fassLabel, set in bindCard. It is appended as-is to the
@@ -145,7 +145,7 @@ public class FassStatisticsHolder extends BaseHolder<FassAppItemModel> {
 
             @Override
             public void getAppParameterFailure(Throwable throwable) {
-                RxHttpHelper.handleError2(throwable);
+                RxHttpHelper.handleError(throwable);
             }
         });
 

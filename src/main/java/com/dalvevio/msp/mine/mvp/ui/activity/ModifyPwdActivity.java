@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.RegexUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.dalvevio.msp.commonres.widget.Toolbar;
 import com.dalvevio.msp.commonsdk.base.EbizBaseActivity;
 import com.dalvevio.msp.commonsdk.helper.StatusBarUtil;
@@ -34,7 +34,7 @@ import com.calvatra.arms.base.BaseApplication;
  * Screen that either sets a first password or changes an existing one. The mode follows the stored
  * user's isFirstLogin flag.
  */
-public class ModifyPwdActivity extends EbizBaseActivity<ModifyPwdPresenter> implements ModifyPwdContract.View {
+public class ModifyPwdActivity extends EbizBaseActivity<ModifyPwdPresenter> implements ModifyPwdContract.ModifyPwdContractView {
 
     AppConfigService appConfigService;
 
@@ -71,7 +71,7 @@ public class ModifyPwdActivity extends EbizBaseActivity<ModifyPwdPresenter> impl
     public void setupActivityComponent(AppComponent appComponent) {
         ModifyPwdComponentImpl.builder()
                 .appComponent(appComponent)
-                .view(this)
+                .module(this)
                 .build()
                 .inject(this);
     }
@@ -112,7 +112,7 @@ public class ModifyPwdActivity extends EbizBaseActivity<ModifyPwdPresenter> impl
 
     @OnClick(R2.id.tv_submit)
     public void onViewClicked() {
-        n.a(this);
+        KeyboardUtils.hideSoftInput(this);
 
         // All three inputs are trimmed, so surrounding spaces are never sent and do not count
         // toward the length rule.
@@ -142,12 +142,12 @@ public class ModifyPwdActivity extends EbizBaseActivity<ModifyPwdPresenter> impl
 
         // Checks run in order and stop at the first failure, so only one toast is shown per tap.
         if (!firstLogin && TextUtils.isEmpty(oldPwd)) {
-            ToastUtils.a(R.string.mine_setting_original_pwd_hint);
+            ToastUtils.showShort(R.string.mine_setting_original_pwd_hint);
             return false;
         }
 
         if (TextUtils.isEmpty(newPwd)) {
-            ToastUtils.a(R.string.mine_setting_new_pwd_notice);
+            ToastUtils.showShort(R.string.mine_setting_new_pwd_notice);
             return false;
         }
 
@@ -156,18 +156,18 @@ public class ModifyPwdActivity extends EbizBaseActivity<ModifyPwdPresenter> impl
         // "abc_1234" fail.
         final String pattern = "^(?![0-9]+$)(?![a-z]+$)(?![A-Z]+$)[0-9a-zA-Z]{8,12}$";
         if (!RegexUtils.isMatch(pattern, newPwd)) {
-            ToastUtils.a(R.string.mine_setting_new_pwd_notice);
+            ToastUtils.showShort(R.string.mine_setting_new_pwd_notice);
             return false;
         }
 
         if (TextUtils.isEmpty(confirmPwd)) {
-            ToastUtils.a(R.string.mine_setting_confirm_pwd_empty_hint);
+            ToastUtils.showShort(R.string.mine_setting_confirm_pwd_empty_hint);
             return false;
         }
 
         // Both values were trimmed, so "abcd1234 " matches "abcd1234".
         if (!confirmPwd.equals(newPwd)) {
-            ToastUtils.a(R.string.mine_setting_confirm_pwd_notice);
+            ToastUtils.showShort(R.string.mine_setting_confirm_pwd_notice);
             return false;
         }
 

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.dalvevio.msp.commonres.widget.CustomSelectView;
 import com.dalvevio.msp.commonsdk.base.EbizBaseActivity;
 import com.dalvevio.msp.commonsdk.core.AppUpdateChecker;
@@ -33,7 +33,7 @@ import com.calvatra.bdlocation.LocationPrefs;
 /**
  * 设置界面
  */
-public class SettingActivity extends EbizBaseActivity<SettingPresenter> implements SettingContract.View {
+public class SettingActivity extends EbizBaseActivity<SettingPresenter> implements SettingContract.SettingContractView {
 
     /**
      * These three service fields are filled by route injection, not by the component.
@@ -41,9 +41,9 @@ public class SettingActivity extends EbizBaseActivity<SettingPresenter> implemen
     AppConfigService appConfigService;
     UserInfoService userInfoService;
     AppParameterService appParameterService;
-    @BindView(R2.id.csv_App_version)
+    @BindView(R2.id.csv_app_version)
     CustomSelectView mCsvAppVersion;
-    @BindView(R2.id.csv_test)
+    @BindView(R2.id.csv_sdk_test)
     CustomSelectView mCsvTest;
 
     //记录最近5次点击的时间
@@ -56,7 +56,7 @@ public class SettingActivity extends EbizBaseActivity<SettingPresenter> implemen
     public void setupActivityComponent(AppComponent appComponent) {
         SettingComponentImpl.builder()
                 .appComponent(appComponent)
-                .view(this)
+                .module(this)
                 .build()
                 .inject(this);
     }
@@ -85,11 +85,11 @@ public class SettingActivity extends EbizBaseActivity<SettingPresenter> implemen
     @Override
     protected void initDataSafe() {
         mCsvAppVersion.setValueText(getString(R.string.mine_current_version,
-                d_2.c()));
+                AppUtils.getAppVersionName()));
     }
 
     /*二维码界面*/
-    @OnClick(R2.id.ll_client_QRCode)
+    @OnClick(R2.id.csv_client_qr_code)
     public void onMClientQRCodeClicked() {
         // Created lazily and then reused across clicks.
         if (shareDialog == null) {
@@ -98,13 +98,13 @@ public class SettingActivity extends EbizBaseActivity<SettingPresenter> implemen
         shareDialog.show(getSupportFragmentManager(), shareDialog.getTag());
     }
 
-    @OnClick(R2.id.ll_change_password)
+    @OnClick(R2.id.csv_modify_password)
     public void onMTvChangePasswordClicked() {
         // Password changes from this screen open a web page, not ModifyPwdActivity.
         RouteManager.getInstance().navigationH5(appConfigService.getAppConfig().getModifyPasswordUrl());
     }
 
-    @OnClick(R2.id.csv_App_version)
+    @OnClick(R2.id.csv_app_version)
     public void onViewClicked() {
         AppUpdateChecker.checkUpdate(this, new AppUpdateChecker.UpdateListener() {
             @Override
@@ -114,12 +114,12 @@ public class SettingActivity extends EbizBaseActivity<SettingPresenter> implemen
 
             @Override
             public void onError2(Throwable throwable) {
-                RxHttpHelper.handleError2(throwable);
+                RxHttpHelper.handleError(throwable);
             }
         }, true);
     }
 
-    @OnClick(R2.id.csv_test)
+    @OnClick(R2.id.csv_sdk_test)
     public void onSDKTestClicked() {
         RouteManager.getInstance().navigation("/main/TestActivity");
     }
@@ -130,7 +130,7 @@ public class SettingActivity extends EbizBaseActivity<SettingPresenter> implemen
      * 900, so the mode switches. uptimeMillis is used so that wall-clock changes cannot affect the
      * window.
      */
-    @OnClick(R2.id.ll_location_mode)
+    @OnClick(R2.id.btn_location_mode)
     public void onLocationMode() {
         //arrayCopy()方法就是把5个长度的数据，前移动一位。
         //也就是把第2-5个数据，移动到1-4的位置上。
@@ -144,10 +144,10 @@ public class SettingActivity extends EbizBaseActivity<SettingPresenter> implemen
             clickTimes = new long[5];
             if (LocationPrefs.isOnceLocation(this)) {
                 LocationPrefs.setOnceLocation(this, false);
-                ToastUtils.a("切换连续定位模式");
+                ToastUtils.showShort("切换连续定位模式");
             } else {
                 LocationPrefs.setOnceLocation(this, true);
-                ToastUtils.a("切换单次定位模式");
+                ToastUtils.showShort("切换单次定位模式");
             }
         }
     }
@@ -177,7 +177,7 @@ public class SettingActivity extends EbizBaseActivity<SettingPresenter> implemen
 
     @Override
     public void onLoggedOut() {
-        ToastUtils.a("注销登录成功");
+        ToastUtils.showShort("注销登录成功");
         // Once logout succeeds, the login screen is started and this screen closes.
         userInfoService.startLogin(this, true);
         finish();

@@ -36,9 +36,12 @@ public class FunctionAdapter extends DefaultAdapter {
   }
 
   public void updateHeader(HeaderData headerData, boolean isReadNum) {
+    boolean headerAdded = this.headerData == null;
     this.headerData = headerData;
     if (headerHolder != null) {
-      headerHolder.bindHeader(headerData,isReadNum);
+      headerHolder.update(headerData,isReadNum);
+    } else if (headerAdded) {
+      notifyItemInserted(0);
     } else {
       notifyItemChanged(0);
     }
@@ -56,15 +59,15 @@ public class FunctionAdapter extends DefaultAdapter {
   @Override
   public void bindItem(BaseHolder holder, int position) {
     if (headerData != null && position == 0) {
-      ((FunctionHeaderHolder) holder).bindHeader(headerData,true);
+      ((FunctionHeaderHolder) holder).update(headerData,true);
     } else {
       if (!infos.isEmpty()) {
         // 减去0位置的header
         if (headerData != null) {
-          holder.bindData(infos,(FunctionModel) infos.get(position - 1)
+          holder.setData(infos,(FunctionModel) infos.get(position - 1)
               ,position);
         } else {
-          holder.bindData(infos, (FunctionModel) infos.get(position)
+          holder.setData(infos, (FunctionModel) infos.get(position)
               ,position);
         }
       }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class FunctionItemDecoration extends RecyclerView.ItemDecoration {
   @Override
@@ -14,7 +14,7 @@ public class FunctionItemDecoration extends RecyclerView.ItemDecoration {
     super.getItemOffsets(outRect, view, parent, state);
     int childAdapterPosition = parent.getChildAdapterPosition(view);
     if (childAdapterPosition == 1) {
-      outRect.top = f_2.a(10.0F);
+      outRect.top = SizeUtils.dp2px(10.0F);
     }
   }
 }

@@ -101,7 +101,7 @@ public class MineFragment extends EbizBaseFragment<MinePresenter> implements Min
     public void setupFragmentComponent(AppComponent appComponent) {
         MineComponentImpl.builder()
                 .appComponent(appComponent)
-                .fragment(this)
+                .module(this)
                 .build()
                 .inject(this);
     }
@@ -160,10 +160,10 @@ public class MineFragment extends EbizBaseFragment<MinePresenter> implements Min
     protected void onFirstVisible() {
         userInfo = userInfoService.getUserInfo();
         headerData = new HeaderData();
-        if (presenter != null) {
-            presenter.loadAuthConfig();
-            presenter.loadMineConfig();
-            presenter.loadFunctionList();
+        if (mPresenter != null) {
+            mPresenter.loadAuthConfig();
+            mPresenter.loadMineConfig();
+            mPresenter.loadFunctionList();
         }
     }
 
@@ -173,10 +173,10 @@ public class MineFragment extends EbizBaseFragment<MinePresenter> implements Min
      */
     @Override
     public void loadDataSafe() {
-        if (presenter != null) {
-            presenter.loadAuthConfig();
-            presenter.loadMineConfig();
-            presenter.loadFunctionList();
+        if (mPresenter != null) {
+            mPresenter.loadAuthConfig();
+            mPresenter.loadMineConfig();
+            mPresenter.loadFunctionList();
         }
     }
 
@@ -209,7 +209,7 @@ public class MineFragment extends EbizBaseFragment<MinePresenter> implements Min
 
     @Override
     public void showFunctions(List<FunctionModel> functionModels) {
-        functionAdapter.setItems(functionModels);
+        functionAdapter.setData(functionModels);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class MineFragment extends EbizBaseFragment<MinePresenter> implements Min
         // Income is requested only when authorized; otherwise showIncome is never reached from
         // here.
         if (AuthChecker.isAuthorized("isShowIncome", authConfig)) {
-            if (presenter != null) presenter.loadIncome();
+            if (mPresenter != null) mPresenter.loadIncome();
         }
 
         if (AuthChecker.isAuthorized("isShowMyUpRight", authConfig)) {
@@ -282,7 +282,7 @@ public class MineFragment extends EbizBaseFragment<MinePresenter> implements Min
 
             @Override
             public void onCancel() {
-                ToastUtils.a(getString(R.string.image_picker_choose_fail));
+                ToastUtils.showShort(getString(R.string.image_picker_choose_fail));
             }
         };
 
@@ -301,7 +301,7 @@ public class MineFragment extends EbizBaseFragment<MinePresenter> implements Min
 
                     @Override
                     public void onRequestPermissionFailure(List<Permission> deniedPermissions) {
-                        ToastUtils.a(requireActivity().getString(R.string.request_camera_storage_permission_fail));
+                        ToastUtils.showShort(requireActivity().getString(R.string.request_camera_storage_permission_fail));
                     }
                 });
     }
@@ -320,11 +320,11 @@ public class MineFragment extends EbizBaseFragment<MinePresenter> implements Min
      */
     private void onImagesPicked(List<ImageItem> items) {
         if (items == null || items.isEmpty()) {
-            ToastUtils.a(getString(com.dalvevio.msp.commonsdk.R.string.image_picker_choose_fail));
+            ToastUtils.showShort(getString(com.dalvevio.msp.commonsdk.R.string.image_picker_choose_fail));
         } else {
             ImageItem selectedItem = items.get(0);
             String path = selectedItem.getPath();
-            if (presenter != null) presenter.uploadHeadImage(path);
+            if (mPresenter != null) mPresenter.uploadHeadImage(path);
         }
     }
 

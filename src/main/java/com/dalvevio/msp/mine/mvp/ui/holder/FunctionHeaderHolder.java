@@ -40,7 +40,7 @@ public class FunctionHeaderHolder extends BaseHolder<FunctionModel> {
      */
     private boolean autoRefreshUser = true;
 
-    @BindView(3568)
+    @BindView(R2.id.iv_head_portrait)
     ImageView mIvHeadPortrait;
     @BindView(R2.id.tv_user_name)
     TextView mTvUserName;
@@ -50,7 +50,7 @@ public class FunctionHeaderHolder extends BaseHolder<FunctionModel> {
     ImageView mIvAuth;
     @BindView(R2.id.tv_grade_name)
     TextView mTvGradeName;
-    @BindView(R2.id.tv_job_no)
+    @BindView(R2.id.tv_jobNo)
     TextView mTvJobNo;
     @BindView(R2.id.ll_month_fyc)
     LinearLayout mLlMonthFyc;

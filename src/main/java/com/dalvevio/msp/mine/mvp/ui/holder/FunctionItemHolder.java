@@ -41,7 +41,7 @@ public class FunctionItemHolder extends BaseHolder<FunctionModel> {
         ImageLoader.loadImage(itemView.getContext(), mIvImage, model.getIcon());
         TextPaint paint =mTvTitle.getPaint();
         paint.setFakeBoldText(true);
-        mTvTitle.setText(model.getAppName());
+        mTvTitle.setText(model.getName());
         // The value view is set to visible or gone on every bind, so a row never keeps the
         // visibility from data bound to it earlier.
         if ("clearCache".equals(model.getRoute().getFlag())){
@@ -59,7 +59,7 @@ public class FunctionItemHolder extends BaseHolder<FunctionModel> {
                 // The size is read again after clearing so the row shows what is left.
                 String result = SystemActionHelper.getCacheSize(itemView.getContext());
                 mTvValue.setText(result);
-                ToastUtils.a("清除缓存成功");
+                ToastUtils.showShort("清除缓存成功");
                 return;
             }
             RouteManager.getInstance().navigation(itemView.getContext(), model.getRoute());

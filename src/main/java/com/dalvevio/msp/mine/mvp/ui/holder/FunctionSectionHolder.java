@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.dalvevio.msp.mine.R2;
-import com.dalvevio.msp.mine.mvp.model.entity.FunctionItemModel;
+import com.dalvevio.msp.mine.mvp.model.entity.FunctionModel;
 import com.calvatra.arms.base.BaseHolder;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 个人中心各个功能模块标题holder
  */
-public class FunctionSectionHolder extends BaseHolder<FunctionItemModel> {
+public class FunctionSectionHolder extends BaseHolder<FunctionModel> {
     @BindView(R2.id.tv_section)
     TextView mTvSection;
     @BindView(R2.id.view_space_1)
@@ -22,12 +22,12 @@ public class FunctionSectionHolder extends BaseHolder<FunctionItemModel> {
     @BindView(R2.id.view_space_2)
     View mViewSpace2;
 
-    public FunctionSectionHolder(View itemView, List<FunctionItemModel> list) {
+    public FunctionSectionHolder(View itemView, List<FunctionModel> list) {
         super(itemView);
     }
 
     @Override
-    public void bindData(List<FunctionItemModel> appsList, FunctionItemModel data, int pos) {
+    public void bindData(List<FunctionModel> appsList, FunctionModel data, int pos) {
         // Both branches set both spacers so exactly one is visible, whatever state the views were
         // left in.
         if (data.isFirstSection()) {

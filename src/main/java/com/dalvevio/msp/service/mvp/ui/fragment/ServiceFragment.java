@@ -59,7 +59,7 @@ public class ServiceFragment extends EbizBaseFragment<ServicePresenter>
         DaggerServiceComponent
                 .builder()
                 .appComponent(appComponent)
-                .view(this)
+                .viewModule(this)
                 .build()
                 .inject(this);
     }

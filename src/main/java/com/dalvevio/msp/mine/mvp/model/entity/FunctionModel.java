@@ -6,7 +6,7 @@ import com.dalvevio.msp.commonsdk.route.RouteUtil;
 /**
  * 个人中心业务各功能入口页面职实体类
  */
-public class FunctionItemModel {
+public class FunctionModel {
     private String icon;
     private String name;
     /**
@@ -25,20 +25,20 @@ public class FunctionItemModel {
     private boolean isFirstSection;
     private String sectionName;
 
-    public FunctionItemModel() {
+    public FunctionModel() {
     }
 
     /**
      * Builds a placeholder item; every other field keeps its default of null, false or 0.
      */
-    public FunctionItemModel(boolean isPlaceHolder) {
+    public FunctionModel(boolean isPlaceHolder) {
         this.isPlaceHolder = isPlaceHolder;
     }
 
     /**
      * Builds a section header item; icon, name, route and bubble stay null.
      */
-    public FunctionItemModel(boolean isSection, boolean isFirstSection,
+    public FunctionModel(boolean isSection, boolean isFirstSection,
                              String sectionName) {
         this.isSection = isSection;
         this.isFirstSection = isFirstSection;

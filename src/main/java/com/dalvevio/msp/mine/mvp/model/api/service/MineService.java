@@ -17,7 +17,7 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 
-public interface MineApi {
+public interface MineService {
 
     @GET
     Observable<HttpResult<MineConfig>> getMineConfig(@Url String url);

@@ -9,7 +9,7 @@ import com.calvatra.arms.base.DefaultAdapter;
  * Sets the fields directly instead of through the constructor. Both must run before initView,
  * which uses adapter and itemDecoration.
  */
-public final class ServiceFragment_Injector {
+public final class ServiceFragment_MembersInjector {
     public static void injectItemDecoration(ServiceFragment instance,
                                             RecyclerView.ItemDecoration itemDecoration) {
         instance.itemDecoration = itemDecoration;
