@@ -1,6 +1,6 @@
 package com.dalvevio.msp.mine.util;
 
-import com.dalvevio.msp.commonsdk.util.PreferenceHelper;
+import com.dalvevio.msp.commonsdk.preference.PreferenceHelper;
 
 /**
  * Both methods use the key "is_income_visible"; renaming it in only one place breaks the pairing.
