@@ -49,6 +49,7 @@ public abstract class EbizBaseFragment<P extends BasePresenter> extends BaseLazy
 
     @Override
     public void initView() {
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this); // @Autowired services and extras, as activities get them
         // Every lookup goes through getView(), so this needs the fragment view to exist. Each part
         // is skipped when its id is absent.
         initLoadingLayout();

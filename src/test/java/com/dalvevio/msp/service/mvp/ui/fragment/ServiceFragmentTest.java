@@ -1,0 +1,64 @@
+package com.dalvevio.msp.service.mvp.ui.fragment;
+
+import static com.dalvevio.msp.TabsTestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalvevio.msp.R;
+import com.dalvevio.msp.TabsTestServer;
+import com.dalvevio.msp.commonsdk.event.EventMessage;
+import com.dalvevio.msp.commonsdk.route.RouteHub;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceFragmentTest {
+
+    /** Sections and items from the server, the badge counts unread. */
+    @Test
+    public void servicesTabShowsTheGridAndRoutesTaps() throws Exception {
+        try (TabsTestServer server = new TabsTestServer()) {
+            server.saveAppConfig();
+            server.answer("/services", "{\"sections\":[{\"name\":\"常用服务\",\"items\":["
+                    + "{\"title\":\"系统设置\",\"route\":{\"flag\":\"systemSetting\"}},{\"title\":\"保单查询\"}]}]}");
+            FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+            ServiceFragment fragment = ServiceFragment.class.cast(fragmentAt(RouteHub.service));
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            RecyclerView list = fragment.getView().findViewById(R.id.rv_services);
+            waitFor(() -> list.getAdapter().getItemCount() == 3);
+            waitFor(() -> {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 2000);
+                return list.getChildCount() == 3;
+            });
+            assertEquals("常用服务", ((TextView) list.getChildAt(0).findViewById(R.id.tv_section)).getText().toString());
+            assertEquals("系统设置", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+
+            TextView dot = fragment.getView().findViewById(R.id.tv_dot);
+            EventBus.getDefault().post(new EventMessage(10020, 150));
+            assertEquals(View.VISIBLE, dot.getVisibility());
+            assertEquals("99+", dot.getText().toString());
+            EventBus.getDefault().post(new EventMessage(10020, 0));
+            assertEquals(View.GONE, dot.getVisibility());
+        }
+    }
+
+    /** The tab's fragment class as its route table registers it (ARouter 1.5.2's own fragment
+     * navigation needs the support-library Fragment, which this androidx build lacks). */
+    private static Object fragmentAt(String path) throws Exception {
+        com.alibaba.android.arouter.facade.Postcard postcard = ARouter.getInstance().build(path);
+        com.alibaba.android.arouter.core.LogisticsCenter.completion(postcard);
+        return postcard.getDestination().getConstructor().newInstance();
+    }
+}
