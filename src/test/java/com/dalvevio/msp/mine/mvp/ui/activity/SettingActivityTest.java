@@ -1,0 +1,50 @@
+package com.dalvevio.msp.mine.mvp.ui.activity;
+
+import static com.dalvevio.msp.TabsTestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.calvatra.bdlocation.LocationPrefs;
+import com.dalvevio.msp.R;
+import com.dalvevio.msp.TabsTestServer;
+import com.dalvevio.msp.commonsdk.helper.AppStateHelper;
+import com.dalvevio.msp.commonsdk.route.RouteHub;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    /** Opens the settings screen (ARouter 1.5.2 starts activities through the support library, absent here). */
+    private static SettingActivity open() {
+        AppStateHelper.getInstance().setState(1); // what the splash sets once the app has started
+        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
+    @Test
+    public void versionRowChecksForAnUpdate() throws Exception {
+        try (TabsTestServer server = new TabsTestServer()) {
+            server.saveAppConfig();
+            SettingActivity activity = open();
+            assertTrue(((TextView) activity.findViewById(R.id.csv_app_version).findViewById(R.id.tv_value))
+                    .getText().toString().contains("1.0"));
+            activity.findViewById(R.id.csv_app_version).performClick();
+            waitFor(() -> server.request("/version") != null);
+            assertTrue(server.request("/version").getBody().readUtf8().contains("android"));
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.dalvevio.msp.mine.mvp.ui.fragment;
+
+import static com.dalvevio.msp.TabsTestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalvevio.msp.R;
+import com.dalvevio.msp.TabsTestServer;
+import com.dalvevio.msp.commonsdk.route.RouteHub;
+import com.dalvevio.msp.commonsdk.route.RouteManager;
+import com.dalvevio.msp.commonservice.login.bean.UserInfo;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+    private static final String FUNCTIONS = "{\"result\":\"0\",\"content\":["
+            + "{\"name\":\"清除缓存\",\"route\":{\"flag\":\"clearCache\"}},"
+            + "{\"name\":\"系统设置\",\"route\":{\"flag\":\"systemSetting\"}}]}";
+
+    private TabsTestServer serve() throws Exception {
+        TabsTestServer server = new TabsTestServer();
+        server.saveAppConfig();
+        UserInfo user = new UserInfo();
+        user.setName("张三");
+        user.setJobNo("A001");
+        user.setBranchType("02");
+        RouteManager.getInstance().getUserInfoService().saveUserInfo(user, true, true);
+        server.answer("/auth", "{\"result\":\"0\",\"content\":{\"appAuthor\":[{\"authorCode\":\"isShowIncome\",\"author\":true}]}}")
+                .answer("/mine/config", "{\"wealthBranchType\":\"01,02\"}")
+                .answer("/mine/income", "{\"result\":\"0\",\"content\":{\"totalPrem\":1200.5,\"totalFyc\":300,\"poltCount\":4}}")
+                .answer("/mine/functions", FUNCTIONS);
+        return server;
+    }
+
+    private static RecyclerView open(FragmentActivity activity) throws Exception {
+        MineFragment fragment = MineFragment.class.cast(fragmentAt(RouteHub.mine));
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_functions);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        return list;
+    }
+
+    private static View row(RecyclerView list, int position) throws Exception {
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Header (name, income block behind the eye), the function rows (the clear-cache row shows the cache size). */
+    @Test
+    public void mineTabShowsHeaderIncomeAndFunctionRows() throws Exception {
+        try (TabsTestServer server = serve()) {
+            RecyclerView list = open(Robolectric.setupActivity(FragmentActivity.class));
+            waitFor(() -> server.request("/mine/income") != null);
+            assertTrue(server.request("/auth").getBody().readUtf8().contains("routerUrl=%2Fapp%2Fmy"));
+
+            View header = row(list, 0);
+            assertEquals("张三", text(header, R.id.tv_user_name));
+            assertEquals("A001", text(header, R.id.tv_jobNo));
+            waitFor(() -> header.findViewById(R.id.cl_income).getVisibility() == View.VISIBLE);
+            assertEquals("***", text(header, R.id.tv_premium_amount));
+            header.findViewById(R.id.iv_income_eye).performClick();
+            assertEquals("1200.5", text(header, R.id.tv_premium_amount));
+            assertEquals("4.0", text(header, R.id.tv_cases_amount));
+
+            assertEquals("清除缓存", text(row(list, 1), R.id.tv_title));
+            assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.tv_value).getVisibility());
+            assertEquals("系统设置", text(row(list, 2), R.id.tv_title));
+        }
+    }
+
+    /** Clicks the list row (or view) that shows text. */
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            View target = root;
+            while (target.getParent() instanceof View && !(target.getParent() instanceof RecyclerView)
+                    && target.getParent() != root.getRootView()) {
+                target = (View) target.getParent();
+            }
+            (target.getParent() instanceof RecyclerView ? target : root).performClick();
+        } else if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            if (group instanceof RecyclerView) {
+                group.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+                group.layout(0, 0, 1080, 2000);
+            }
+            for (int i = 0; i < group.getChildCount(); i++) {
+                clickText(group.getChildAt(i), text);
+            }
+        }
+    }
+
+    /** The tab's fragment class as its route table registers it (ARouter 1.5.2's own fragment
+     * navigation needs the support-library Fragment, which this androidx build lacks). */
+    private static Object fragmentAt(String path) throws Exception {
+        com.alibaba.android.arouter.facade.Postcard postcard = ARouter.getInstance().build(path);
+        com.alibaba.android.arouter.core.LogisticsCenter.completion(postcard);
+        return postcard.getDestination().getConstructor().newInstance();
+    }
+}
