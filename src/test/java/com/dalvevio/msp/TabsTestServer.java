@@ -51,6 +51,8 @@ public final class TabsTestServer extends Dispatcher implements Closeable {
      */
     private static void startRouter() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // utilcode's provider (manifest) starts it on the main thread; Robolectric creates no providers
+        com.blankj.utilcode.util.Utils.init(app);
         ARouter.init(app);
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);

@@ -52,7 +52,8 @@ public class FassFragmentTest {
                         && "40".equals(text(list.getChildAt(0).findViewById(R.id.fdv_find), R.id.tv_number));
             });
             assertEquals("7", text(list.getChildAt(0).findViewById(R.id.fdv_success), R.id.tv_number));
-            assertEquals("day", server.request("/fass/statistics").getBody().readUtf8().replace("dateType=", ""));
+            String day = server.request("/fass/statistics").getBody().readUtf8();
+            assertTrue(day, day.contains("dateType") && day.contains("day"));
             assertTrue(text(list.getChildAt(1), R.id.tv_customer_name).contains("李四"));
             assertEquals("获客", text(list.getChildAt(2), R.id.tv_section));
             assertEquals("客户画像", text(list.getChildAt(3), R.id.tv_title));
@@ -62,7 +63,8 @@ public class FassFragmentTest {
             server.requests.clear();
             list.getChildAt(0).findViewById(R.id.tv_week).performClick();
             waitFor(() -> server.request("/fass/statistics") != null);
-            assertEquals("dateType=week", server.request("/fass/statistics").getBody().readUtf8());
+            String week = server.request("/fass/statistics").getBody().readUtf8();
+            assertTrue(week, week.contains("dateType") && week.contains("week"));
         }
     }
 

@@ -83,7 +83,9 @@ public class MineFragmentTest {
         try (TabsTestServer server = serve()) {
             RecyclerView list = open(Robolectric.setupActivity(FragmentActivity.class));
             waitFor(() -> server.request("/mine/income") != null);
-            assertTrue(server.request("/auth").getBody().readUtf8().contains("routerUrl=%2Fapp%2Fmy"));
+            // the form body goes out as JSON (HeaderInterceptor)
+            String auth = server.request("/auth").getBody().readUtf8().replace("\\/", "/");
+            assertTrue(auth, auth.contains("routerUrl") && auth.contains("/app/my"));
 
             View header = row(list, 0);
             assertEquals("张三", text(header, R.id.tv_user_name));
