@@ -27,6 +27,7 @@ public final class TestRouter {
             throw new AssertionError(e);
         }
         Warehouse.clear();
+        com.blankj.utilcode.util.Utils.init(app); // as utilcode's provider does; Robolectric creates no providers
         ARouter.init(app);
     }
 }
