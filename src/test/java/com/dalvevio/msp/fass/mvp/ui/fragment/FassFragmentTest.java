@@ -39,7 +39,7 @@ public class FassFragmentTest {
             server.answer("/auth", AUTH).answer("/fass/statistics", STATISTICS)
                     .answer("/fass/locus", LOCUS).answer("/fass/apps", APPS);
             FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-            FassFragment fragment = FassFragment.class.cast(fragmentAt(RouteHub.fass));
+            FassFragment fragment = (FassFragment) ARouter.getInstance().build(RouteHub.fass).navigation();
             activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
             RecyclerView list = fragment.getView().findViewById(R.id.rv_services);
             // 2 headers + section title + 2 apps padded with 3 placeholders to a row of 5
@@ -70,13 +70,5 @@ public class FassFragmentTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** The tab's fragment class as its route table registers it (ARouter 1.5.2's own fragment
-     * navigation needs the support-library Fragment, which this androidx build lacks). */
-    private static Object fragmentAt(String path) throws Exception {
-        com.alibaba.android.arouter.facade.Postcard postcard = ARouter.getInstance().build(path);
-        com.alibaba.android.arouter.core.LogisticsCenter.completion(postcard);
-        return postcard.getDestination().getConstructor().newInstance();
     }
 }

@@ -12,7 +12,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalvevio.msp.AppTestServer;
+import com.dalvevio.msp.commonsdk.route.RouteHub;
 import com.dalvevio.msp.commonsdk.route.RouteManager;
 import com.dalvevio.msp.home.R;
 import com.dalvevio.msp.home.mvp.model.entity.ProductBean;
@@ -80,11 +82,8 @@ public class HomeFragmentTest {
 
     private HomeFragment openHome() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // as the tab host creates it (ARouter's fragment route needs the support library)
-        HomeFragment fragment = new HomeFragment();
-        android.os.Bundle arguments = new android.os.Bundle();
-        arguments.putString("extra", "{}");
-        fragment.setArguments(arguments);
+        // as the tab host creates it
+        HomeFragment fragment = (HomeFragment) ARouter.getInstance().build(RouteHub.home).withString("extra", "{}").navigation();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         server.take("/home");
         RecyclerView list = fragment.getView().findViewById(R.id.recycler_home);

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
-    /** Opens the settings screen (ARouter 1.5.2 starts activities through the support library, absent here). */
+    /** Opens the settings screen. */
     private static SettingActivity open() {
         AppStateHelper.getInstance().setState(1); // what the splash sets once the app has started
         return Robolectric.buildActivity(SettingActivity.class).setup().get();

@@ -56,7 +56,7 @@ public class MineFragmentTest {
     }
 
     private static RecyclerView open(FragmentActivity activity) throws Exception {
-        MineFragment fragment = MineFragment.class.cast(fragmentAt(RouteHub.mine));
+        MineFragment fragment = (MineFragment) ARouter.getInstance().build(RouteHub.mine).navigation();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.getView().findViewById(R.id.rv_functions);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
@@ -122,13 +122,5 @@ public class MineFragmentTest {
                 clickText(group.getChildAt(i), text);
             }
         }
-    }
-
-    /** The tab's fragment class as its route table registers it (ARouter 1.5.2's own fragment
-     * navigation needs the support-library Fragment, which this androidx build lacks). */
-    private static Object fragmentAt(String path) throws Exception {
-        com.alibaba.android.arouter.facade.Postcard postcard = ARouter.getInstance().build(path);
-        com.alibaba.android.arouter.core.LogisticsCenter.completion(postcard);
-        return postcard.getDestination().getConstructor().newInstance();
     }
 }

@@ -32,7 +32,7 @@ public class ServiceFragmentTest {
             server.answer("/services", "{\"sections\":[{\"name\":\"常用服务\",\"items\":["
                     + "{\"title\":\"系统设置\",\"route\":{\"flag\":\"systemSetting\"}},{\"title\":\"保单查询\"}]}]}");
             FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-            ServiceFragment fragment = ServiceFragment.class.cast(fragmentAt(RouteHub.service));
+            ServiceFragment fragment = (ServiceFragment) ARouter.getInstance().build(RouteHub.service).navigation();
             activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
             RecyclerView list = fragment.getView().findViewById(R.id.rv_services);
             waitFor(() -> list.getAdapter().getItemCount() == 3);
@@ -52,13 +52,5 @@ public class ServiceFragmentTest {
             EventBus.getDefault().post(new EventMessage(10020, 0));
             assertEquals(View.GONE, dot.getVisibility());
         }
-    }
-
-    /** The tab's fragment class as its route table registers it (ARouter 1.5.2's own fragment
-     * navigation needs the support-library Fragment, which this androidx build lacks). */
-    private static Object fragmentAt(String path) throws Exception {
-        com.alibaba.android.arouter.facade.Postcard postcard = ARouter.getInstance().build(path);
-        com.alibaba.android.arouter.core.LogisticsCenter.completion(postcard);
-        return postcard.getDestination().getConstructor().newInstance();
     }
 }
