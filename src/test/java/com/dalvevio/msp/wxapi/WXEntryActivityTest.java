@@ -70,4 +70,20 @@ public class WXEntryActivityTest {
         assertEquals(10009, events.get(0).getCode());
     }
 
+    @Test
+    public void anAuthCodeIsExchangedForATokenThatGoesToLogin() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"access_token\":\"TOKEN\",\"openid\":\"OPEN\"}"));
+        // The activity asks WeChat's fixed address, which this machine cannot reach: the same
+        // request goes to the local server here.
+        Field field = BaseActivity.class.getDeclaredField("mPresenter");
+        field.setAccessible(true);
+        ((WXEntryPresenter) field.get(activity)).requestAccessToken(server.url("/sns/oauth2/access_token?code=C1").toString(), "C1");
+
+        Waits.until(() -> !events.isEmpty());
+        assertEquals(10029, events.get(0).getCode());
+        WxAccessTokenResp token = (WxAccessTokenResp) events.get(0).getData();
+        assertEquals("TOKEN", token.getAccess_token());
+        assertEquals("C1", token.getWxCode());
+        assertEquals("/sns/oauth2/access_token?code=C1", server.takeRequest().getPath());
+    }
 }

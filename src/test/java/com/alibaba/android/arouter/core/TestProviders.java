@@ -15,6 +15,12 @@ public final class TestProviders {
         Warehouse.routes.put(path, RouteMeta.build(RouteType.ACTIVITY, activity, path, group, null, -1, Integer.MIN_VALUE));
     }
 
+    /** A fragment page at a path, as a module's route table would give it. */
+    public static void putFragment(String path, Class<?> fragment) {
+        String group = path.substring(1, path.indexOf('/', 1));
+        Warehouse.routes.put(path, RouteMeta.build(RouteType.FRAGMENT, fragment, path, group, null, -1, Integer.MIN_VALUE));
+    }
+
     public static void put(String path, IProvider instance) {
         String group = path.substring(1, path.indexOf('/', 1));
         Warehouse.routes.put(path, RouteMeta.build(RouteType.PROVIDER, instance.getClass(), path, group, null, -1, Integer.MIN_VALUE));

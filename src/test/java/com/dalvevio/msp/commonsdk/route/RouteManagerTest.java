@@ -1,20 +1,21 @@
 package com.dalvevio.msp.commonsdk.route;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.core.TestProviders;
+import com.alibaba.android.arouter.core.TestRouter;
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.dalvevio.msp.commonsdk.FakeUserInfoService;
 import com.dalvevio.msp.commonsdk.event.EventMessage;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,15 +38,28 @@ public class RouteManagerTest {
         events.add(event);
     }
 
-    @Test
-    public void tabFlagsSwitchTheMainTabAndEmptyFlagsGoNowhere() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private Activity activity;
+    private Field table;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TestRouter.restart(activity.getApplication()); // ARouter starts pages on this test's application
         FakeUserInfoService.install(activity);
         TestProviders.putActivity("/report/ReportActivity", ReportActivity.class);
         // The flag table is the hidden route_table.txt; the test hands in its decoded form.
-        Field table = RouteManager.class.getDeclaredField("mRouteConfig");
+        table = RouteManager.class.getDeclaredField("mRouteConfig");
         table.setAccessible(true);
         table.set(RouteManager.getInstance(), JSON.parseObject("{\"report\":\"/report/ReportActivity\"}"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        table.set(RouteManager.getInstance(), null);
+    }
+
+    @Test
+    public void tabFlagsSwitchTheMainTabAndEmptyFlagsGoNowhere() {
         EventBus.getDefault().register(this);
         try {
             RouteExtraModel extra = new RouteExtraModel("https://h5.example/report?id=7");
@@ -60,7 +74,15 @@ public class RouteManagerTest {
             assertEquals(1, events.size());
         } finally {
             EventBus.getDefault().unregister(this);
-            table.set(RouteManager.getInstance(), null);
         }
+    }
+
+    @Test
+    public void aFlagOpensThePageItsPathNamesWithTheExtra() {
+        RouteManager.getInstance().navigation(activity, new EbizRoute("report", new RouteExtraModel("https://h5.example/report?id=7")));
+        Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), started.getComponent().getClassName());
+        RouteExtraModel extra = JSON.parseObject(started.getStringExtra("extra"), RouteExtraModel.class);
+        assertEquals("https://h5.example/report?id=7", extra.getUrl());
     }
 }

@@ -45,6 +45,9 @@ public class SplashActivityTest {
     public void setUp() throws Exception {
         TestRouter.restart(RuntimeEnvironment.getApplication());
         FakeUserInfoService.install(RuntimeEnvironment.getApplication()).token = null;
+        // a fresh install: the app's preference helper outlives each test's application
+        com.dalvevio.msp.commonsdk.preference.PreferenceHelper.getInstance().remove("first_install");
+        com.dalvevio.msp.commonsdk.preference.PreferenceHelper.getInstance().remove("version_name");
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         // The hidden local config is not read: the app config is handed in as the launch config does.
         RouteManager.getInstance().getAppConfigService().saveAppConfig(config());
@@ -95,4 +98,37 @@ public class SplashActivityTest {
         assertEquals(0, server.getRequestCount());
     }
 
+    @Test
+    public void agreeingLoadsTheLaunchConfigThenTheGuideLeadsToLogin() throws Exception {
+        server.enqueue(new MockResponse().setBody(launchConfig("{\"img\":\"a\",\"ximg\":\"b\",\"showTime\":\"3\"}")));
+        server.enqueue(new MockResponse().setResponseCode(500)); // the update check
+        SplashActivity activity = launch().get();
+        Waits.click(protocolDialog(activity).getDialog().findViewById(R.id.tv_agree));
+        assertFalse(SplashPrefs.isFirstInstall());
+
+        assertEquals("/launch", server.takeRequest().getPath());
+        // First run of this version: the guide banner, whose last page offers the way in.
+        Waits.until(() -> activity.findViewById(R.id.guide_banner) != null);
+        activity.findViewById(R.id.tv_enter).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.dalvevio.msp.login.mvp.ui.activity.LoginActivity", next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void laterLaunchesShowTheAdWhoseSkipLeadsOn() throws Exception {
+        SplashPrefs.saveFirstInstall(false);
+        SplashPrefs.saveVersionName(com.blankj.utilcode.util.AppUtils.getAppVersionName());
+        String ad = server.url("/ad.png").toString();
+        server.enqueue(new MockResponse().setBody(launchConfig("{\"img\":\"" + ad + "\",\"ximg\":\"" + ad + "\",\"showTime\":\"3\"}")));
+        server.enqueue(new MockResponse().setResponseCode(500)); // the update check
+        SplashActivity activity = launch().get();
+
+        TextView skip = activity.findViewById(R.id.tv_skip);
+        Waits.until(skip::isShown);
+        assertEquals(activity.getString(R.string.splash_skip_timer, 3), skip.getText().toString());
+        Waits.click(skip);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.dalvevio.msp.login.mvp.ui.activity.LoginActivity", next.getComponent().getClassName());
+    }
 }
