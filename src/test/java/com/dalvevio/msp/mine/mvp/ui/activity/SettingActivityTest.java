@@ -47,4 +47,19 @@ public class SettingActivityTest {
             assertTrue(server.request("/version").getBody().readUtf8().contains("android"));
         }
     }
+
+    @Test
+    public void clientQrRowShowsTheAppShareLinkAsACode() throws Exception {
+        try (TabsTestServer server = new TabsTestServer()) {
+            // the app parameters come through the main module's parameter service
+            server.answer("/parameters", "{\"app_share\":{\"flag\":\"share\",\"extra\":{\"url\":\"https://h5.example/share\"}}}");
+            server.saveAppConfig();
+            SettingActivity activity = open();
+            activity.findViewById(R.id.csv_client_qr_code).performClick();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            android.widget.ImageView code = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
+                    .getFragments().get(0)).getDialog().findViewById(R.id.iv_qr_code);
+            waitFor(() -> code.getDrawable() != null);
+        }
+    }
 }
