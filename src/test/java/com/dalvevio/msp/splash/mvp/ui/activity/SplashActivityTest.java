@@ -40,11 +40,13 @@ import okhttp3.mockwebserver.MockWebServer;
 public class SplashActivityTest {
     private final MockWebServer server = new MockWebServer();
     private final Application app = RuntimeEnvironment.getApplication();
+    private FakeUserInfoService user;
 
     @Before
     public void setUp() throws Exception {
         TestRouter.restart(RuntimeEnvironment.getApplication());
-        FakeUserInfoService.install(RuntimeEnvironment.getApplication()).token = null;
+        user = FakeUserInfoService.install(RuntimeEnvironment.getApplication());
+        user.token = null;
         // a fresh install: the app's preference helper outlives each test's application
         com.dalvevio.msp.commonsdk.preference.PreferenceHelper.getInstance().remove("first_install");
         com.dalvevio.msp.commonsdk.preference.PreferenceHelper.getInstance().remove("version_name");
@@ -63,6 +65,7 @@ public class SplashActivityTest {
         AppConfig config = new AppConfig();
         config.setAppLoadingApi(server.url("/launch").toString());
         config.setGetVersion(server.url("/version").toString());
+        config.setTabConfigApi(server.url("/tabs").toString());
         return config;
     }
 
@@ -130,5 +133,21 @@ public class SplashActivityTest {
         Waits.click(skip);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals("com.dalvevio.msp.login.mvp.ui.activity.LoginActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoggedInUserGoesToMainOnceTheTabsAreLoaded() throws Exception {
+        user.token = "tok-123";
+        SplashPrefs.saveFirstInstall(false);
+        server.enqueue(new MockResponse().setBody(launchConfig(null)));
+        server.enqueue(new MockResponse().setBody("{\"code\":\"0\",\"content\":{\"tabbar\":[{\"flag\":\"home\",\"label\":\"首页\"}]}}"));
+        SplashActivity activity = launch().get();
+
+        Waits.until(activity::isFinishing);
+        assertEquals("/launch", server.takeRequest().getPath());
+        assertEquals("/tabs", server.takeRequest().getPath());
+        assertEquals("首页", RouteManager.getInstance().getNavigationService().getTabConfig().getTabbar().get(0).getLabel());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.dalvevio.msp.main.mvp.ui.activity.MainActivity", next.getComponent().getClassName());
     }
 }
