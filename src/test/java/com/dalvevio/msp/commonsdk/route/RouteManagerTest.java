@@ -85,4 +85,12 @@ public class RouteManagerTest {
         RouteExtraModel extra = JSON.parseObject(started.getStringExtra("extra"), RouteExtraModel.class);
         assertEquals("https://h5.example/report?id=7", extra.getUrl());
     }
+
+    @Test
+    public void theSingleH5FlagOpensTheSinglePageOnItsUrl() {
+        RouteManager.getInstance().navigation(activity, new EbizRoute("single_h5", new RouteExtraModel("https://h5.example/one")));
+        Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals("com.dalvevio.msp.webview.mvp.ui.activity.SingleWebViewActivity", started.getComponent().getClassName());
+        assertEquals("https://h5.example/one", JSON.parseObject(started.getStringExtra("extra"), RouteExtraModel.class).getUrl());
+    }
 }
