@@ -3,7 +3,13 @@ package com.dalvevio.msp.home.mvp.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,7 +18,17 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.alibaba.android.arouter.core.TestRouter;
+import com.alibaba.fastjson.JSON;
+import com.calvatra.arms.di.component.AppComponent;
+import com.calvatra.arms.mvp.BasePresenter;
 import com.dalvevio.msp.AppTestServer;
+import com.dalvevio.msp.commonsdk.base.EbizBaseActivity;
+import com.dalvevio.msp.commonsdk.wdiget.floatwindow.RobotFloatWindow;
+import com.dalvevio.msp.home.mvp.ui.activity.QrCodeScanActivity;
+import com.dalvevio.msp.message.mvp.ui.activity.MessagesActivity;
+import com.dalvevio.msp.webview.mvp.ui.activity.SingleWebViewActivity;
+import com.dalvevio.msp.webview.mvp.ui.activity.WebViewActivity;
 import com.dalvevio.msp.commonsdk.route.RouteManager;
 import com.dalvevio.msp.home.R;
 import com.dalvevio.msp.home.mvp.model.entity.ProductBean;
@@ -25,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -35,7 +52,10 @@ public class HomeFragmentTest {
 
     static final String ALL = "isShowBanner,isShowMinQuickLink,isShowMaxQuickLink,isShowBacklog,isShowActivityPermission,"
             + "isShowHeadlines,isShowIndexProductList,isShowNotice,isShowSearch,isSignIn,isShowScan";
-    static final String OMS = "{\"androidHint\":\"请允许通知\",\"search\":{\"title\":\"搜索产品\"},"
+    static final String OMS = "{\"androidHint\":\"请允许通知\",\"search\":{\"title\":\"搜索产品\","
+            + "\"route\":{\"flag\":\"search\",\"extra\":{\"url\":\"https://h5.example/search\"}}},"
+            + "\"signInRoute\":{\"flag\":\"single_h5\",\"extra\":{\"url\":\"https://h5.example/sign\"}},"
+            + "\"robot\":{\"flag\":\"single_h5\",\"extra\":{\"url\":\"https://h5.example/robot\"}},"
             + "\"topBanner\":[{\"img\":\"\"}],\"topIcon\":[{\"title\":\"展业\"}],"
             + "\"icon\":[{\"title\":\"保单\"},{\"title\":\"理赔\",\"branchType\":\"B\"}],"
             + "\"bannerConfig\":{\"isShow\":true,\"columnName\":\"活动\",\"more\":{\"name\":\"更多\"}},"
@@ -51,17 +71,15 @@ public class HomeFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        // the router on this test's application, as the app's start-up starts it
+        TestRouter.restart(RuntimeEnvironment.getApplication());
         server = new AppTestServer();
         server.answer("/home", OMS);
         server.answer("/backlog", "{\"result\":\"0\",\"content\":[{\"messageContent\":\"续期提醒\",\"createdDateText\":\"12-01\"}]}");
         server.answer("/activity", "{\"result\":\"0\",\"content\":[{\"bannerAddress\":\"\"}]}");
         server.answer("/bbs", "{\"result\":\"0\",\"content\":[{\"bbsTitle\":\"头条\"}]}");
         server.answer("/products", PRODUCTS);
-        StringBuilder grants = new StringBuilder();
-        for (String key : ALL.split(",")) {
-            grants.append(grants.length() == 0 ? "" : ",").append("{\"authorCode\":\"").append(key).append("\",\"author\":true}");
-        }
-        server.answer("/auth", "{\"result\":\"0\",\"content\":{\"appAuthor\":[" + grants + "]}}");
+        grant(ALL);
         server.answer("/msg/types", "{\"result\":\"0\",\"content\":[{\"messageTypeCode\":\"1\",\"count\":3},{\"messageTypeCode\":\"2\",\"count\":4}]}");
         server.config.setHomeConfigApi(server.url("/home"));
         server.config.setBacklogApi(server.url("/backlog"));
@@ -69,8 +87,17 @@ public class HomeFragmentTest {
         server.config.setBbsTopListApi(server.url("/bbs"));
         server.config.setProductListNewApi(server.url("/products"));
         server.config.setAuthorApi(server.url("/auth"));
+        server.config.setFloatRobotApi(server.url("/robot"));
         server.config.setGetMsgTypeApi(server.url("/msg/types"));
         server.saveConfig();
+    }
+
+    private void grant(String keys) {
+        StringBuilder grants = new StringBuilder();
+        for (String key : keys.split(",")) {
+            grants.append(grants.length() == 0 ? "" : ",").append("{\"authorCode\":\"").append(key).append("\",\"author\":true}");
+        }
+        server.answer("/auth", "{\"result\":\"0\",\"content\":{\"appAuthor\":[" + grants + "]}}");
     }
 
     @After
@@ -79,7 +106,10 @@ public class HomeFragmentTest {
     }
 
     private HomeFragment openHome() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        return openHome(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+    }
+
+    private HomeFragment openHome(FragmentActivity host) throws Exception {
         // as the tab host creates it (ARouter's fragment route needs the support library)
         HomeFragment fragment = new HomeFragment();
         android.os.Bundle arguments = new android.os.Bundle();
@@ -162,5 +192,80 @@ public class HomeFragmentTest {
         RouteManager.getInstance().getMessageService().openMessageCenter(home.getActivity());
         AppTestServer.waitUntil(() -> home.mTvDot.getVisibility() == View.VISIBLE);
         assertEquals("7", home.mTvDot.getText().toString());
+    }
+
+    /** The route table as the app holds it once decoded (route_table.txt stays hidden). */
+    private static void routeTable(String json) throws Exception {
+        Field table = RouteManager.class.getDeclaredField("mRouteConfig");
+        table.setAccessible(true);
+        table.set(RouteManager.getInstance(), json == null ? null : JSON.parseObject(json));
+    }
+
+    private static String nextPage(String extra) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (extra != null) {
+            assertTrue(next.getStringExtra("extra"), next.getStringExtra("extra").contains(extra));
+        }
+        return next.getComponent().getClassName();
+    }
+
+    @Test
+    public void headerButtonsOpenTheScannerSearchMessagesAndSignIn() throws Exception {
+        FirstInstallUtils.setFirstInstall(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        routeTable("{\"search\":\"/webview/WebViewActivity\"}");
+        try {
+            HomeFragment home = openHome();
+            home.mTvScan.performClick();
+            assertEquals(QrCodeScanActivity.class.getName(), nextPage(null));
+            home.mTvSearch.performClick();
+            assertEquals(WebViewActivity.class.getName(), nextPage("https://h5.example/search"));
+            home.mTvMessage.performClick();
+            assertEquals(MessagesActivity.class.getName(), nextPage(null));
+            home.mTvSignIn.performClick();
+            assertEquals(SingleWebViewActivity.class.getName(), nextPage("https://h5.example/sign"));
+        } finally {
+            routeTable(null);
+        }
+    }
+
+    /** The main screen that hosts the tabs (a screen of the app's base, so requests can show their state). */
+    public static class TabHost extends EbizBaseActivity<BasePresenter> {
+        @Override
+        public void setupActivityComponent(AppComponent appComponent) {
+        }
+
+        @Override
+        public int getLayoutId(Bundle savedInstanceState) {
+            return 0;
+        }
+
+        @Override
+        protected void initDataSafe() {
+        }
+
+        @Override
+        public void reloadDataSafe() {
+        }
+    }
+
+    @Test
+    public void robotWindowOffersTheMicroAppsAndOpensTheRobotPage() throws Exception {
+        FirstInstallUtils.setFirstInstall(false);
+        grant(ALL + ",isShowFloatRobot");
+        server.answer("/robot", "{\"list\":[{\"name\":\"保单助手\",\"url\":\"https://h5.example/policy\"}]}");
+        TabHost host = Robolectric.buildActivity(TabHost.class).setup().get();
+        openHome(host);
+        server.take("/robot");
+        ViewGroup content = host.findViewById(android.R.id.content);
+        AppTestServer.waitUntil(() -> content.getChildAt(content.getChildCount() - 1) instanceof RobotFloatWindow);
+        View robot = content.getChildAt(content.getChildCount() - 1);
+        Button first = robot.findViewById(R.id.btn1);
+        assertEquals("保单助手", first.getText().toString());
+        assertEquals(View.GONE, robot.findViewById(R.id.btn2).getVisibility());
+        first.performClick();
+        assertEquals(WebViewActivity.class.getName(), nextPage("https://h5.example/policy"));
+        robot.performClick();
+        assertEquals(SingleWebViewActivity.class.getName(), nextPage("https://h5.example/robot"));
     }
 }
