@@ -2,6 +2,7 @@ package com.dalvevio.msp.service.mvp.ui.fragment;
 
 import static com.dalvevio.msp.TabsTestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -10,16 +11,21 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSON;
 import com.dalvevio.msp.R;
 import com.dalvevio.msp.TabsTestServer;
 import com.dalvevio.msp.commonsdk.event.EventMessage;
 import com.dalvevio.msp.commonsdk.route.RouteHub;
+import com.dalvevio.msp.commonsdk.route.RouteManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceFragmentTest {
@@ -51,7 +57,27 @@ public class ServiceFragmentTest {
             assertEquals("99+", dot.getText().toString());
             EventBus.getDefault().post(new EventMessage(10020, 0));
             assertEquals(View.GONE, dot.getVisibility());
+
+            // a cell opens its route's page; the message icon opens the message centre
+            routeTable("{}");
+            list.getChildAt(1).performClick();
+            assertEquals("com.dalvevio.msp.mine.mvp.ui.activity.SettingActivity", nextPage());
+            fragment.getView().findViewById(R.id.iv_message).performClick();
+            assertEquals("com.dalvevio.msp.message.mvp.ui.activity.MessagesActivity", nextPage());
+        } finally {
+            routeTable(null);
         }
+    }
+
+    private static String nextPage() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** The route table as the app holds it once decoded (route_table.txt stays hidden). */
+    private static void routeTable(String json) throws Exception {
+        Field table = RouteManager.class.getDeclaredField("mRouteConfig");
+        table.setAccessible(true);
+        table.set(RouteManager.getInstance(), json == null ? null : JSON.parseObject(json));
     }
 
     /** The tab's fragment class as its route table registers it (ARouter 1.5.2's own fragment
