@@ -3,6 +3,8 @@ package com.dalvevio.msp;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -13,6 +15,7 @@ import com.dalvevio.msp.commonservice.appconfig.bean.AppConfig;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -119,6 +122,13 @@ public final class TabsTestServer extends Dispatcher implements Closeable {
         }
         ShadowLooper.idleMainLooper();
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** The text of the latest toast (utilcode's ToastUtils puts its text in the toast's own view). */
+    public static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        TextView message = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     @Override
