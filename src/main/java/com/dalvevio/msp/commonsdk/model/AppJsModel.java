@@ -1,10 +1,10 @@
 package com.dalvevio.msp.commonsdk.model;
 
 /**
- * A native-to-page message sent through "appCallWebInJs": its type and what goes with it.
+ * A native-to-page message sent through "appCallWebInJs": its trigger and what goes with it.
  */
 public class AppJsModel {
-    private String type;
+    private String trigger;
     private String index;
     private Object data;
     private String state;
@@ -13,16 +13,16 @@ public class AppJsModel {
     public AppJsModel() {
     }
 
-    public AppJsModel(String type) {
-        this.type = type;
+    public AppJsModel(String trigger) {
+        this.trigger = trigger;
     }
 
-    public String getType() {
-        return type;
+    public String getTrigger() {
+        return trigger;
     }
 
-    public void setType(String type) {
-        this.type = type;
+    public void setTrigger(String trigger) {
+        this.trigger = trigger;
     }
 
     public String getIndex() {

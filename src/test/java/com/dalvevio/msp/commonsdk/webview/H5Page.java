@@ -56,8 +56,19 @@ public final class H5Page {
 
     /** What the app has done before any page opens: router started, launch done, app config in. */
     public static void prepareApp() {
+        // utilcode's provider (manifest) starts it on the main thread; Robolectric creates no providers
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         // the common layer's start-up (not yet declared in the manifest) starts the router
         new AppLifecycleHandler().onCreate(RuntimeEnvironment.getApplication());
+        try {
+            // the router starts once per process: it keeps this test's application, as it would the app's
+            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
+                    .getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         // the launch screen has initialised the app
         AppStateHelper.getInstance().setState(1);
         // the app config, as the launch-config response hands it in
@@ -96,6 +107,24 @@ public final class H5Page {
         JSONObject last = lastMessage();
         return last != null && callbackId.equals(last.optString("responseId"))
                 ? (last.isNull("responseData") ? null : last.optString("responseData")) : null;
+    }
+
+    /** Waits (up to 10 s) for the native side's later answer to the page's last call. */
+    public String awaitAnswer() {
+        String callbackId = "js_cb_" + seq;
+        for (int i = 0; i < 400; i++) {
+            idle();
+            JSONObject last = lastMessage();
+            if (last != null && callbackId.equals(last.optString("responseId"))) {
+                return last.optString("responseData");
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no answer to " + callbackId);
     }
 
     /** The page answers a native call (the callbackId the native side sent). */

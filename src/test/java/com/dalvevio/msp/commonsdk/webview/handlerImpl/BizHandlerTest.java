@@ -2,15 +2,27 @@ package com.dalvevio.msp.commonsdk.webview.handlerImpl;
 
 import static org.junit.Assert.assertEquals;
 
+import com.calvatra.arms.integration.EventBus2;
+import com.dalvevio.msp.commonsdk.event.EventMessage;
 import com.dalvevio.msp.commonsdk.helper.AppCache;
+import com.dalvevio.msp.commonsdk.route.RouteManager;
+import com.dalvevio.msp.commonservice.appconfig.bean.AppConfig;
 import com.dalvevio.msp.commonsdk.webview.H5Page;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The page's business commands: route jumps and the time stamp kept for the page. */
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+/** The page's business commands: route jumps, the time stamp kept for the page, mini programs, the message badge. */
 @RunWith(RobolectricTestRunner.class)
 public class BizHandlerTest {
 
@@ -23,5 +35,55 @@ public class BizHandlerTest {
 
         AppCache.saveCurrentTimestamp(1700000000000L);
         assertEquals(AppCache.getCurrentTimestamp(), page.callJson("getTimestamp", "{}").getString("timestamp"));
+    }
+
+    @Test
+    public void miniProgramCommandsSayWhyWeChatDidNotOpen() throws Exception {
+        H5Page page = H5Page.load("https://h5.example/biz");
+        AppConfig config = new AppConfig();
+        config.setWxAppId("wx0001");
+        RouteManager.getInstance().getAppConfigService().saveAppConfig(config);
+        page.call("shareMiniProgram", "{\"userName\":\"gh_1\",\"path\":\"pages/index\",\"webpageUrl\":\"https://h5.example/p\",\"title\":\"产品\"}");
+        JSONObject shared = new JSONObject(page.awaitAnswer());
+        assertEquals("0", shared.getString("state"));
+        assertEquals("设备中未检测到微信", shared.getString("errorMessage"));
+
+        assertEquals("分享参数不可为空", page.callJson("launchMiniProgram", "").getString("errorMessage"));
+    }
+
+    public static class Badge {
+        final List<Object> counts = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(EventMessage message) {
+            if (message.getCode() == 10020) {
+                counts.add(message.getData());
+            }
+        }
+    }
+
+    @Test
+    public void updateMessageBadgeCountsTheUnreadMessages() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.start(InetAddress.getByName("127.0.0.1"), 0);
+            server.enqueue(new MockResponse().setBody("{\"code\":\"0\",\"message\":\"\",\"content\":{\"result\":\"0\","
+                    + "\"content\":[{\"messageTypeCode\":\"1\",\"count\":3},{\"messageTypeCode\":\"2\",\"count\":4}]}}"));
+            H5Page page = H5Page.load("https://h5.example/biz");
+            AppConfig config = new AppConfig();
+            config.setGetMsgTypeApi(server.url("/msg/types").toString());
+            RouteManager.getInstance().getAppConfigService().saveAppConfig(config);
+            Badge badge = new Badge();
+            EventBus2.getInstance().register(badge);
+            try {
+                page.call("update_message_badge", "");
+                for (int i = 0; i < 200 && badge.counts.isEmpty(); i++) {
+                    Thread.sleep(25);
+                    H5Page.idle();
+                }
+            } finally {
+                EventBus2.getInstance().unregister(badge);
+            }
+            assertEquals(List.of(7), badge.counts);
+        }
     }
 }

@@ -3,7 +3,11 @@ package com.dalvevio.msp.commonsdk.webview.handlerImpl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Build;
@@ -15,9 +19,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The page's device commands: device info, alert and confirm dialogs. */
+/** The page's device commands: device info, alert and confirm dialogs, toast, runtime permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHandlerTest {
 
@@ -42,5 +48,28 @@ public class DeviceHandlerTest {
         assertEquals("1", answer.getString("state"));
 
         assertEquals("0", page.callJson("alert", "").getString("state"));
+    }
+
+    @Test
+    public void alertAnswersWhenTapped() throws Exception {
+        H5Page page = H5Page.load("https://h5.example/device");
+        assertNull(page.call("alert", "{\"title\":\"提示\",\"message\":\"已提交\",\"buttonName\":\"好的\"}"));
+        ShadowDialog.getLatestDialog().findViewById(com.dalvevio.msp.commonsdk.R.id.tv_single).performClick();
+        assertEquals("1", new JSONObject(page.awaitAnswer()).getString("state"));
+    }
+
+    @Test
+    public void toastShowsThePagesText() {
+        H5Page page = H5Page.load("https://h5.example/device");
+        page.call("toast", "{\"text\":\"已保存\",\"duration\":3}");
+        assertTrue(ShadowToast.showedCustomToast("已保存", android.R.id.message));
+    }
+
+    @Test
+    public void requestPermissionsAnswersGrantedOrTheRefusedOnes() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        H5Page page = H5Page.load("https://h5.example/device");
+        page.call("requestPermissions", "[{\"permission\":\"camera\",\"description\":\"拍摄保单\"}]");
+        assertEquals("1", new JSONObject(page.awaitAnswer()).getString("state"));
     }
 }

@@ -1,8 +1,12 @@
 package com.dalvevio.msp.commonsdk.webview.handlerImpl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.dalvevio.msp.commonsdk.route.RouteManager;
+import com.dalvevio.msp.commonservice.appconfig.bean.AppConfig;
+import com.dalvevio.msp.main.mvp.ui.activity.MainActivity;
 import com.dalvevio.msp.commonsdk.webview.H5Page;
 import com.dalvevio.msp.commonservice.login.bean.UserInfo;
 import com.dalvevio.msp.commonservice.login.service.UserInfoService;
@@ -11,8 +15,16 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The page's user commands: the login token and the agent's profile (image addresses URL-encoded). */
+import java.net.InetAddress;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+/** The page's user commands: the login token, the agent's profile (image addresses URL-encoded), the access-token
+ * check, the home page. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHandlerTest {
 
@@ -32,5 +44,32 @@ public class UserHandlerTest {
         assertEquals("A1001", info.getString("jobNo"));
         assertEquals("王五", info.getString("name"));
         assertEquals("%2Fimg%2Fhead+1.png", info.getString("headUrl"));
+    }
+
+    @Test
+    public void checkAccessTokenAnswersTheServersVerdict() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.start(InetAddress.getByName("127.0.0.1"), 0);
+            server.enqueue(new MockResponse().setBody(
+                    "{\"code\":\"0\",\"message\":\"\",\"content\":{\"result\":\"1\",\"resultMessage\":\"令牌已过期\"}}"));
+            H5Page page = H5Page.load("https://h5.example/user");
+            AppConfig config = new AppConfig();
+            config.setCheckTokenApi(server.url("/token/check").toString());
+            RouteManager.getInstance().getAppConfigService().saveAppConfig(config);
+
+            page.call("checkAccessToken", "{\"accessToken\":\"at-1\"}");
+            JSONObject answer = new JSONObject(page.awaitAnswer());
+            assertEquals("0", answer.getString("state"));
+            assertEquals("令牌已过期", answer.getString("errorMessage"));
+            assertTrue(server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8().contains("at-1"));
+        }
+    }
+
+    @Test
+    public void homePageOpensTheMainScreen() {
+        H5Page page = H5Page.load("https://h5.example/user");
+        page.call("homePage", "");
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

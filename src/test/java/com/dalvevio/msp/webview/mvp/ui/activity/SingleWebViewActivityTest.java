@@ -11,13 +11,27 @@ import com.dalvevio.msp.commonsdk.webview.H5Page;
 import com.dalvevio.msp.commonsdk.webview.x5core.EbizWebView;
 import com.dalvevio.msp.webview.R;
 
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
+import android.speech.tts.TextToSpeech;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** The single H5 page, opened by its route: the page's title, and a recording handed back as a WAV. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** The single H5 page, opened by its route: the page's title, a recording handed back as a WAV, speech in and out. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleWebViewActivityTest {
 
@@ -53,5 +67,39 @@ public class SingleWebViewActivityTest {
         byte[] bytes = Base64.decode(wav, Base64.DEFAULT);
         assertEquals("RIFF", new String(bytes, 0, 4));
         assertEquals("WAVE", new String(bytes, 8, 4));
+    }
+
+    private static H5Page openSingle() {
+        RouteExtraModel extra = new RouteExtraModel();
+        extra.setUrl("https://h5.example/single");
+        SingleWebViewActivity activity = H5Page.<SingleWebViewActivity>open("/webview/SingleWebViewActivity", extra).get();
+        return new H5Page(activity.findViewById(R.id.web_view));
+    }
+
+    @Test
+    public void asrHandsTheHeardTextToTheStopCall() throws Exception {
+        // the device has a speech recognition service
+        ComponentName recognizer = new ComponentName("com.example.asr", "com.example.asr.Recognizer");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addServiceIfNotPresent(recognizer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addIntentFilterForService(recognizer, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+        H5Page page = openSingle();
+        page.call("asr_start", "");
+        page.call("asr_stop", "");
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of("本人已知晓")));
+        ((ShadowSpeechRecognizer) Shadow.extract(ShadowSpeechRecognizer.getLatestSpeechRecognizer())).triggerOnResults(heard);
+        assertEquals("本人已知晓", page.awaitAnswer());
+    }
+
+    @Test
+    public void ttsReadsTheTextAndSaysWhenItEnds() {
+        H5Page page = openSingle();
+        page.call("tts_start", "{\"text\":\"请确认投保信息\",\"voiceSpeed\":1.0}");
+        ShadowTextToSpeech tts = Shadow.extract(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("请确认投保信息", tts.getLastSpokenText());
+        tts.getUtteranceProgressListener().onDone("page_speech");
+        assertEquals("end", page.awaitAnswer());
     }
 }

@@ -5,7 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.FrameLayout;
+
 import com.dalvevio.msp.commonres.widget.Toolbar;
+import com.dalvevio.msp.commonsdk.mvp.ui.dialog.ScreenshotWarningDialog;
+import com.dalvevio.msp.commonsdk.route.RouteManager;
+import com.dalvevio.msp.commonsdk.service.DownloadFileService;
+import com.dalvevio.msp.commonservice.appconfig.bean.AppConfig;
 import com.dalvevio.msp.commonsdk.route.RouteExtraModel;
 import com.dalvevio.msp.commonsdk.webview.H5Page;
 import com.dalvevio.msp.commonsdk.webview.x5core.EbizWebView;
@@ -15,9 +33,14 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The H5 page screen, opened by its route: page load, title, pull-to-refresh, lifecycle, back rules. */
+/** The H5 page screen, opened by its route: page load, title, pull-to-refresh, lifecycle, back rules,
+ * file download, full-screen video, the anti-screenshot warning. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
@@ -59,7 +82,7 @@ public class WebViewActivityTest {
         JSONObject told = page.lastMessage();
         assertEquals("appCallWebInJs", told.getString("handlerName"));
         JSONObject data = new JSONObject(told.getString("data"));
-        assertEquals("lifecycle_changed", data.getString("type"));
+        assertEquals("lifecycle_changed", data.getString("trigger"));
         assertEquals("ON_RESUME", data.getString("state"));
     }
 
@@ -72,7 +95,7 @@ public class WebViewActivityTest {
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         assertEquals("left_button_click",
-                new JSONObject(page.lastMessage().getString("data")).getString("type"));
+                new JSONObject(page.lastMessage().getString("data")).getString("trigger"));
 
         WebViewActivity plain = H5Page.<WebViewActivity>open("/webview/WebViewActivity",
                 extra("https://h5.example/b")).get();
@@ -80,6 +103,99 @@ public class WebViewActivityTest {
         plain.onBackPressed();
         assertTrue(plain.isFinishing());
         assertEquals("webview_close",
-                new JSONObject(plainPage.lastMessage().getString("data")).getString("type"));
+                new JSONObject(plainPage.lastMessage().getString("data")).getString("trigger"));
+    }
+
+    @Test
+    public void pageDownloadGoesToTheDownloadServiceUnderItsFileName() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        WebViewActivity activity = H5Page.<WebViewActivity>open("/webview/WebViewActivity",
+                extra("https://h5.example/files")).get();
+        EbizWebView webView = activity.findViewById(R.id.web_view);
+        shadowOf(webView).getDownloadListener().onDownloadStart("https://h5.example/files/42", "UA/1",
+                "attachment; filename=\"%E4%BF%9D%E5%8D%95.pdf\"", "application/pdf", 1024);
+        H5Page.idle();
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(DownloadFileService.class.getName(), download.getComponent().getClassName());
+        assertEquals("保单.pdf", download.getStringExtra("fileNameKey"));
+        assertEquals("https://h5.example/files/42", download.getStringExtra("urlKey"));
+    }
+
+    @Test
+    public void pageVideoGoesFullScreenInLandscapeAndBack() {
+        WebViewActivity activity = H5Page.<WebViewActivity>open("/webview/WebViewActivity",
+                extra("https://h5.example/video")).get();
+        EbizWebView webView = activity.findViewById(R.id.web_view);
+        View video = new View(activity);
+        boolean[] hidden = {false};
+        shadowOf(webView).getWebChromeClient().onShowCustomView(video, () -> hidden[0] = true);
+        FrameLayout frame = activity.findViewById(R.id.fl_video);
+        assertEquals(View.VISIBLE, frame.getVisibility());
+        assertEquals(video, frame.getChildAt(0));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+
+        shadowOf(webView).getWebChromeClient().onHideCustomView();
+        assertEquals(View.GONE, frame.getVisibility());
+        assertTrue(hidden[0]);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+    }
+
+    /** The phone's media store: a screenshot taken just now. */
+    public static class Shots extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor shots = new MatrixCursor(projection);
+            shots.addRow(new Object[]{"/sdcard/Pictures/Screenshots/Screenshot_1.png", System.currentTimeMillis() / 1000});
+            return shots;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void screenshotOfAGuardedPageShowsTheWarning() {
+        ActivityController<WebViewActivity> controller = H5Page.open("/webview/WebViewActivity",
+                extra("https://h5.example/policy/detail"));
+        AppConfig config = new AppConfig();
+        AppConfig.AntiScreenshot guarded = new AppConfig.AntiScreenshot();
+        guarded.route = "/policy/";
+        config.setAntiScreenshots(new AppConfig.AntiScreenshot[]{guarded});
+        RouteManager.getInstance().getAppConfigService().saveAppConfig(config);
+        controller.pause().resume();
+
+        Robolectric.setupContentProvider(Shots.class, MediaStore.AUTHORITY);
+        android.content.ContentResolver resolver = controller.get().getContentResolver();
+        java.util.Collection<ContentObserver> observers =
+                shadowOf(resolver).getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        assertFalse(observers.isEmpty());
+        for (ContentObserver observer : observers) {
+            observer.onChange(false, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ScreenshotWarningDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

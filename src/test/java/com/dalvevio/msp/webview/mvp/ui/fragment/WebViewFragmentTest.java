@@ -9,7 +9,11 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
+import com.dalvevio.msp.commonres.loadinglayout.LoadingLayout;
 import com.dalvevio.msp.commonsdk.route.RouteExtraModel;
 import com.dalvevio.msp.commonsdk.webview.H5Page;
 import com.dalvevio.msp.commonsdk.webview.x5core.EbizWebView;
@@ -21,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The H5 tab: the routed page's address with isStair=0, and the page's pull-to-refresh switch. */
+/** The H5 tab: the routed page's address with isStair=0, and the page's pull-to-refresh switch; the empty fallback tab. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewFragmentTest {
 
@@ -52,5 +56,16 @@ public class WebViewFragmentTest {
         InsureFragment insure = tab(new InsureFragment(), "https://h5.example/sale");
         assertEquals("https://h5.example/sale?isStair=0",
                 shadowOf((EbizWebView) insure.getView().findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void fallbackTabRouteGivesTheEmptyTab() throws Exception {
+        H5Page.prepareApp();
+        // the route MainActivity falls back to when a tab flag has no route
+        Postcard postcard = ARouter.getInstance().build("/webview/DefaultFragment");
+        LogisticsCenter.completion(postcard);
+        DefaultFragment fragment = tab((DefaultFragment) postcard.getDestination().getConstructor().newInstance(), "");
+        assertEquals(5, ((LoadingLayout) fragment.getView().findViewById(R.id.loading_layout)).getStatus());
+        assertEquals(null, fragment.getView().findViewById(R.id.web_view));
     }
 }
