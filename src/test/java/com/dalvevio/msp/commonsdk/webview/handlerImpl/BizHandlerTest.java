@@ -86,4 +86,17 @@ public class BizHandlerTest {
             assertEquals(List.of(7), badge.counts);
         }
     }
+
+    @Test
+    public void sameScreenGetUserIdAnswersTheScreenShareServersUserId() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.start(InetAddress.getByName("127.0.0.1"), 0);
+            server.enqueue(new MockResponse().setBody("{\"code\":0,\"message\":\"ok\",\"content\":"
+                    + "{\"result\":\"0\",\"resultMessage\":\"ok\",\"content\":\"10086\"}}"));
+            H5Page page = H5Page.load("https://h5.example/biz");
+            page.call("sameScreenGetUserId", "{\"baseUrl\":\"" + server.url("/") + "\",\"agentNo\":\"A001\"}");
+            assertEquals("10086", new JSONObject(page.awaitAnswer()).getString("userId"));
+            assertEquals("/advice/user/get", server.takeRequest().getPath());
+        }
+    }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -15,12 +16,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.widget.TextView;
+
+import com.baidu.location.LocationClient;
+import com.dalvevio.msp.commonsdk.R;
+import com.dalvevio.msp.commonsdk.analytics.AnalyticsUtils;
 import android.os.Environment;
 
 import com.dalvevio.msp.commonsdk.service.DownloadFileService;
 import com.dalvevio.msp.commonsdk.webview.H5Page;
+import com.tordarel.umanalytics.AnalyticsService;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,15 +38,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 
-/** The page's utility commands: notifications on, SMS, file download, saving a video, picking a contact. */
+/** The page's utility commands: notifications on, SMS and calls, file download, saving a video, picking a contact,
+ * location, analytics events. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilHandlerTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -54,13 +69,22 @@ public class UtilHandlerTest {
     }
 
     @Test
-    public void callSystemSmsOpensTheMessagingAppForTheNumber() {
-        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS);
+    public void callSystemOpensTheMessagingAppOrDialsAfterConfirming() {
+        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE);
         H5Page page = H5Page.load("https://h5.example/util");
         assertNull(page.call("callSystem", "{\"system\":\"sms\",\"number\":\"13800000000\"}"));
         Intent sms = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13800000000", sms.getDataString());
+
+        page.call("callSystem", "{\"system\":\"tel\",\"number\":\"95500\"}");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("95500", ((TextView) confirm.findViewById(R.id.tv_message)).getText().toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        confirm.findViewById(R.id.tv_positive).performClick();
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:95500", call.getDataString());
     }
 
     @Test
@@ -148,5 +172,56 @@ public class UtilHandlerTest {
         assertEquals("contactList_selected", message.getString("trigger"));
         assertEquals("李四", message.getJSONObject("data").getString("name"));
         assertEquals("13900000000", message.getJSONObject("data").getString("phone"));
+    }
+
+    @Test
+    public void getLocationAnswersTheFix() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // what the app does once the agent has accepted the privacy terms
+        LocationClient.setAgreePrivacy(true);
+        H5Page page = H5Page.load("https://h5.example/util");
+        page.call("getLocation", "");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        fix.setTime(System.currentTimeMillis());
+        locations.simulateLocation(fix);
+        JSONObject answer = new JSONObject(page.awaitAnswer());
+        assertEquals(1, answer.getInt("state"));
+        assertEquals(31.23, answer.getDouble("latitude"), 1e-9);
+        assertEquals(121.47, answer.getDouble("longitude"), 1e-9);
+    }
+
+    @Test
+    public void trackEventHandsThePagesEventToAnalytics() {
+        List<String> events = new ArrayList<>();
+        AnalyticsUtils.init(app, new AnalyticsService() {
+            @Override
+            public void preInit(Context context) {
+            }
+
+            @Override
+            public void init(Context context) {
+            }
+
+            @Override
+            public void pageStart(String pageName) {
+            }
+
+            @Override
+            public void pageEnd(String pageName) {
+            }
+
+            @Override
+            public void onEvent(Context context, String eventId, Map<String, Object> params) {
+                events.add(eventId + params);
+            }
+        });
+        H5Page page = H5Page.load("https://h5.example/util");
+        page.call("trackEvent", "{\"eventId\":\"policy_view\",\"eventParams\":{\"policyNo\":\"P1\"}}");
+        assertEquals(List.of("policy_view{policyNo=P1}"), events);
     }
 }

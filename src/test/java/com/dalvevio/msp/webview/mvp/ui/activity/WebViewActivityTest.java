@@ -19,7 +19,9 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.calvatra.arms.integration.EventBus2;
 import com.dalvevio.msp.commonres.widget.Toolbar;
+import com.dalvevio.msp.commonsdk.event.EventMessage;
 import com.dalvevio.msp.commonsdk.mvp.ui.dialog.ScreenshotWarningDialog;
 import com.dalvevio.msp.commonsdk.route.RouteManager;
 import com.dalvevio.msp.commonsdk.service.DownloadFileService;
@@ -84,6 +86,21 @@ public class WebViewActivityTest {
         JSONObject data = new JSONObject(told.getString("data"));
         assertEquals("lifecycle_changed", data.getString("trigger"));
         assertEquals("ON_RESUME", data.getString("state"));
+    }
+
+    @Test
+    public void tellsAListeningPageWhenTheAppGoesToTheBackgroundAndBack() throws Exception {
+        RouteExtraModel listening = extra("https://h5.example/quote");
+        listening.setNeedAppRunningState("1");
+        WebViewActivity activity = H5Page.<WebViewActivity>open("/webview/WebViewActivity", listening).get();
+        H5Page page = new H5Page(activity.findViewById(R.id.web_view));
+        for (Object[] change : new Object[][]{{10026, "background"}, {10025, "foreground"}}) {
+            EventBus2.getInstance().post(new EventMessage((Integer) change[0]));
+            H5Page.idle();
+            JSONObject told = new JSONObject(page.lastMessage().getString("data"));
+            assertEquals("appRunningState", told.getString("trigger"));
+            assertEquals(change[1], told.getString("state"));
+        }
     }
 
     @Test
