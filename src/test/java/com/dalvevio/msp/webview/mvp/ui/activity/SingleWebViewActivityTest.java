@@ -93,7 +93,7 @@ public class SingleWebViewActivityTest {
     }
 
     @Test
-    public void ttsReadsTheTextAndSaysWhenItEnds() {
+    public void ttsReadsTheTextSaysWhenItEndsAndPausesResumesStops() {
         H5Page page = openSingle();
         page.call("tts_start", "{\"text\":\"请确认投保信息\",\"voiceSpeed\":1.0}");
         ShadowTextToSpeech tts = Shadow.extract(ShadowTextToSpeech.getLastTextToSpeechInstance());
@@ -101,5 +101,12 @@ public class SingleWebViewActivityTest {
         assertEquals("请确认投保信息", tts.getLastSpokenText());
         tts.getUtteranceProgressListener().onDone("page_speech");
         assertEquals("end", page.awaitAnswer());
+
+        page.call("tts_pause", "");
+        page.call("tts_resume", "");
+        assertEquals(2, tts.getSpokenTextList().size());
+        page.call("tts_stop", "");
+        page.call("tts_resume", "");
+        assertEquals(2, tts.getSpokenTextList().size());
     }
 }
