@@ -1,0 +1,6 @@
+// Stand-in for Huawei HMS ML Kit (com.huawei.hmf.tasks, not served).
+package com.huawei.hmf.tasks;
+
+public interface OnSuccessListener<T> {
+    void onSuccess(T result);
+}
