@@ -106,11 +106,11 @@ suspend fun RecordViewModel.obtainFaceIdAuth(
                     updateTipItemModel()
                 }
             }
-            setRequestStateInfo(UIInfoModel(loading = false))
+            setRequestStateInfo(UIInfoModel(showLoadingView = false))
             timber.log.Timber.tag("faceVerify").d("验证接口 - 成功")
         }
         is ResponseResult.Error -> {
-            setRequestStateInfo(UIInfoModel(loading = false))
+            setRequestStateInfo(UIInfoModel(showLoadingView = false))
             //验证失败
             val item = currentModel
             // Updated on the calling coroutine, unlike the Success branch.

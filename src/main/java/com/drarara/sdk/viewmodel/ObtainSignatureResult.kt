@@ -28,7 +28,7 @@ internal suspend fun RecordViewModel.obtainSignatureResult(objectId: String, mod
                 // The cast assumes the item at handleIndex is a TipItemModel; any other type
                 // throws ClassCastException.
                 val tipModel = model.items[model.handleIndex] as TipItemModel
-                tipModel.itemCompleted = true
+                tipModel.isItemCompleted = true
 
                 // Auto-choose tips become CHECKED at once; others are left HANDLING.
                 tipModel.checkState = if (model.tip.isAutoChoose) {
@@ -44,7 +44,7 @@ internal suspend fun RecordViewModel.obtainSignatureResult(objectId: String, mod
                 requestStateInfo = UIInfoModel(false)
             }
             is Template.PDFSignature -> {
-                // PDF signatures do not set itemCompleted; the result goes to the PDF dialog
+                // PDF signatures do not set isItemCompleted; the result goes to the PDF dialog
                 // instead.
                 val tipModel = model.items[model.handleIndex] as TipItemModel
                 tipModel.checkState = if (model.tip.isAutoChoose) {

@@ -110,7 +110,7 @@ class RecordViewModel : BaseViewModel() {
 
     internal lateinit var context: Context
 
-    lateinit var database: AppDatabase
+    internal lateinit var database: AppDatabase
 
     lateinit var recordRepository: RecordRepository
 
@@ -200,7 +200,7 @@ class RecordViewModel : BaseViewModel() {
          */
         private set(value) {
             field = value
-            recordModel = RecordModel(recordState = value)
+            recordModel = RecordModel(state = value)
         }
 
     internal var recordModel = RecordModel()
@@ -270,17 +270,17 @@ class RecordViewModel : BaseViewModel() {
             // group.
             val time = currentTime()
             val tipModel = wrapModel.tip.copy(
-                msgTime = time
+                startTime = time
             )
             // A new group starts when the list is empty or the last group's id differs from this
             // tip's tipId. Consecutive tips with the same tipId are appended to the last group, so
             // the tip is inserted into the database once per run.
             if (recordTipInfo.isEmpty() || recordTipInfo.last().id != tipModel.tipId) {
                 val tipEntity: TipEntity = async(Dispatchers.IO) {
-                    insertTip(tipModel)
+                    findTipEntity(tipModel)
                 }.await()
-                val templateTipModel = toTemplate(tipEntity).copy(
-                    duration = time,
+                val templateTipModel = tipEntity.toTemplate().copy(
+                    startTime = time,
                     tipsList = arrayListOf(tipModel)
                 )
                 recordTipInfo.add(templateTipModel)
@@ -295,9 +295,9 @@ class RecordViewModel : BaseViewModel() {
         content: String,
         width: Int,
         height: Int
-    ): Bitmap =
+    ): Bitmap? =
         withContext(Dispatchers.IO) {
-            createQRImageBitmap(content, width, height)
+            com.drarara.sdk.viewmodel.createQRImage(content, width, height)
         }
 
     // 人脸识别获取bizToken
@@ -370,14 +370,14 @@ class RecordViewModel : BaseViewModel() {
             // Uncaught exceptions go to the handler, which only prints the stack trace.
             viewModelScope.launch(coroutineExceptionHandler) {
                 val result = async {
-                    requestSign(value)
+                    obtainCopyResultSign(value)
                 }.await()
                 if (result is ResponseResult.Success) {
                     // Read before the nested launch, so the handler gets the value current when
                     // the sign result arrives.
                     val wrapModel = currentModel
                     viewModelScope.launch {
-                        handleSignSuccess(wrapModel, result)
+                        wrapModel.updateCopyResult(this@RecordViewModel, result)
                     }
                 } else if (result is ResponseResult.Error) {
                     setRequestStateInfo(UIInfoModel<Any>(false))
@@ -392,29 +392,29 @@ class RecordViewModel : BaseViewModel() {
         clickTip: TipWrapModel,
         urlModel: UrlModel,
         downloadUrl: String,
-        transactionId: Int,
-        fileName: String
+        linkIndex: Int,
+        voiceContent: String?
     ) {
         // For the same tip id, the previous model is copied so fields not listed here carry over.
-        // Either branch resets downloadState to NOT_PLAYED and posts the result.
+        // Either branch resets audioPlayState to NOT_PLAYED and posts the result.
         if (pdfWrapModel != null && pdfWrapModel?.tipWrapModel?.tip?.id == clickTip.tip.id) {
             pdfWrapModel = pdfWrapModel?.copy(
                 urlModel = urlModel,
                 tipWrapModel = clickTip,
-                downloadState = AudioPlayState.NOT_PLAYED,
-                downloadUrl = downloadUrl,
-                fileName = fileName,
-                transactionId = transactionId,
+                audioPlayState = AudioPlayState.NOT_PLAYED,
+                pdf = downloadUrl,
+                voiceContent = voiceContent,
+                linkIndex = linkIndex,
             )
             pdfDialog.postValue(pdfWrapModel)
         } else {
             pdfWrapModel = PDFWrapModel(
                 tipWrapModel = clickTip,
                 urlModel = urlModel,
-                downloadState = AudioPlayState.NOT_PLAYED,
-                downloadUrl = downloadUrl,
-                fileName = fileName,
-                transactionId = transactionId,
+                audioPlayState = AudioPlayState.NOT_PLAYED,
+                pdf = downloadUrl,
+                voiceContent = voiceContent,
+                linkIndex = linkIndex,
             )
             pdfDialog.postValue(pdfWrapModel)
         }
@@ -515,7 +515,7 @@ class RecordViewModel : BaseViewModel() {
         setRequestStateInfo(UIInfoModel(true))
         Timber.tag("faceVerify").d("开始验证人脸")
         viewModelScope.launch(coroutineExceptionHandler) {
-            faceIdAuthRequest(tipWrapModel, image)
+            obtainFaceIdAuth(this, tipWrapModel, image)
         }
     }
 
@@ -553,7 +553,7 @@ class RecordViewModel : BaseViewModel() {
             updateTipItemModel()
             // 是否可以进入到下一步
             // 当前链接已完成，则直接进入下一步
-            if (handleItem.isLinkCompleted) {
+            if (handleItem.isLinkCompleted()) {
                 startHandleItemContent(tipWrapModel)
             } else {
                 val model = tipWrapModel.tip.template
@@ -604,10 +604,10 @@ class RecordViewModel : BaseViewModel() {
                 url.fileCode ?: return@launch
                 // 同时执行两个请求
                 val voiceRequest = async {
-                    pdfVoice(url)
+                    loadPdfVoiceContent(url)
                 }
                 val pdfRequest = async {
-                    pdf(param)
+                    loadPdfFile(param)
                 }
                 // 等待两个请求都完成
                 val voiceResult = voiceRequest.await()
@@ -682,7 +682,7 @@ class RecordViewModel : BaseViewModel() {
                                         voiceContent = model.voiceContent,
                                         speechContent = model.speechContent,
                                         recognize = Recognize.VoiceRecognize(
-                                                audioData = getRecognitionSourceByRole(model.executeRole)
+                                                recognitionSource = getRecognitionSourceByRole(model.executeRole)
                                         )
                                 )
                         ),
@@ -697,7 +697,7 @@ class RecordViewModel : BaseViewModel() {
                                         voiceContent = model.voiceContent,
                                         speechContent = model.speechContent,
                                         recognize = Recognize.IDCardRecognize(
-                                                audioData = getRecognitionSourceByRole(model.executeRole)
+                                                recognitionSource = getRecognitionSourceByRole(model.executeRole)
                                         )
                                 )
                         ),
@@ -711,7 +711,7 @@ class RecordViewModel : BaseViewModel() {
                                 voiceContent = model.voiceContent,
                                 speechContent = model.speechContent,
                                 recognize = Recognize.FaceIDAuthRecognize(
-                                        audioData = getRecognitionSourceByRole(model.executeRole, true)
+                                        recognitionSource = getRecognitionSourceByRole(model.executeRole, true)
                                 )
                         )
                 )
@@ -728,7 +728,7 @@ class RecordViewModel : BaseViewModel() {
                                 voiceContent = model.voiceContent,
                                 speechContent = model.speechContent,
                                 recognize = Recognize.VoiceRecognize(
-                                        audioData = getRecognitionSourceByRole(model.executeRole)
+                                        recognitionSource = getRecognitionSourceByRole(model.executeRole)
                                 )
                         )
                 )
@@ -753,7 +753,7 @@ class RecordViewModel : BaseViewModel() {
                                         speechContent = model.signSpeech,
                                         recognize = Recognize.VoiceRecognize(
                                                 // 需要进行语音识别
-                                                audioData = getRecognitionSourceByRole(model.executeRole)
+                                                recognitionSource = getRecognitionSourceByRole(model.executeRole)
                                         )
                                 )
                         ),
@@ -827,21 +827,21 @@ class RecordViewModel : BaseViewModel() {
                     if (recordModel.recordStopActionState == RecordStopActionState.NORMAL) {
                         // The length and md5 below are read only after this call returns.
                         saveAddressToMeta()
-                        requestStateInfo = UIInfoModel(isLoading = true)
+                        requestStateInfo = UIInfoModel(showLoadingView = true)
 
                         val fileLength = video.length()
                         database.transactionFileDao().insertTransactionFile(
                             fileEntity.copy(
-                                duration = (stopRecordTimeMill - startRecordTimeMill) / 1000,
-                                size = fileLength,
+                                videoLength = (stopRecordTimeMill - startRecordTimeMill) / 1000,
+                                videoSize = fileLength,
                                 md5 = getEncodeMD5(video).lowercase(Locale.getDefault())
                             )
                         )
                         database.transactionDao().updateTransactionUploadStateById(
                             fileEntity.transactionId, UploadState.NOT_UPLOAD, System.currentTimeMillis()
                         )
-                        requestStateInfo = UIInfoModel(isLoading = false)
-                        recordModel = RecordModel(recordAction = RecordAction.FINISHED)
+                        requestStateInfo = UIInfoModel(showLoadingView = false)
+                        recordModel = RecordModel(action = RecordAction.FINISHED)
                     } else if (recordModel.recordStopActionState == RecordStopActionState.INTERRUPT) {
                         // 中断录制
                         video.delete()
@@ -849,10 +849,10 @@ class RecordViewModel : BaseViewModel() {
                         File(fileEntity.videoThumbnail).delete()
                         database.transactionFileDao().deleteTransactionFilesByTransactionId(transactionId)
                         database.tipDao().deleteTipAndSecondTipByTransactionId(transactionId)
-                        recordModel = RecordModel(recordAction = RecordAction.CANCEL)
+                        recordModel = RecordModel(action = RecordAction.CANCEL)
                     }
                 } ?: run {
-                recordModel = RecordModel(recordAction = RecordAction.CANCEL)
+                recordModel = RecordModel(action = RecordAction.CANCEL)
             }
         }
     }
@@ -864,18 +864,18 @@ class RecordViewModel : BaseViewModel() {
             val tipInfo = File(context.getExternalFilesDir(Environment.DIRECTORY_DCIM), "$recordName.json")
             database.transactionFileDao().insertTransactionFile(
                 TransactionFileEntity(
-                    fileId = UUID.randomUUID().toString().replace("-", ""),
+                    id = UUID.randomUUID().toString().replace("-", ""),
                     transactionId = transactionId,
-                    createdTime = recordName,
+                    fileName = recordName,
                     videoThumbnail = thumbnailPath,
                     fileType = FileType.VIDEO,
-                    recordTime = startRecordTimeMill,
-                    duration = 0L,
-                    size = 0L,
+                    videoStartTime = startRecordTimeMill,
+                    videoLength = 0L,
+                    videoSize = 0L,
                     path = video.absolutePath,
                     tipsPath = tipInfo.absolutePath,
-                    0.0F,
-                    null,
+                    uploadedProgress = 0.0F,
+                    uploadId = null,
                     md5 = ""
                 )
             )
@@ -905,7 +905,7 @@ class RecordViewModel : BaseViewModel() {
                   }
                }
               if (ts.isNotEmpty()) {
-                  val main = async(Dispatchers.IO) { auditTip(this@RecordViewModel, ts) }.await()
+                  val main = async(Dispatchers.IO) { findTipEntity(ts) }.await()
                   items.add(AuditItemModel(main.id, main.sequenceNumber, main.mainTitle, ArrayList(ts)))
               }
           }
@@ -943,7 +943,7 @@ class RecordViewModel : BaseViewModel() {
      */
     private fun startHandleItemContent(model: TipWrapModel) {
         val item = model.items[model.handleIndex] as TipItemModel
-        if (!item.isLinkCompleted) {
+        if (!item.isLinkCompleted()) {
             return
         }
         if (model.tip.canPlayVoice &&
@@ -957,7 +957,7 @@ class RecordViewModel : BaseViewModel() {
             template is Template.AgentLicense ||
             template is Template.Certificate
         ) {
-            item.setItemCompleted(true)
+            item.isItemCompleted = true
             if (currentModel.tip.isAutoChoose) {//自动选择时默认勾选
                 item.checkState = CheckState.CHECKED
             }
@@ -1118,7 +1118,7 @@ class RecordViewModel : BaseViewModel() {
             (recordType == RecordType.LOCAL || autoPlayVoice)) {
             actionAudio(model, AudioActionState.PLAY, model.handleIndex)
         } else {
-            if (item.isLinkCompleted) {
+            if (item.isLinkCompleted()) {
                 startHandleItemContent(model)
             }
         }
@@ -1243,7 +1243,7 @@ class RecordViewModel : BaseViewModel() {
         if (model.tip.template is Template.PDFSignature) {
             // PDF signatures clear the upload text on a copy and re-post the dialog. Other
             // templates clear the item's signature result.
-            pdfWrapModel = pdfWrapModel?.copy(uploadSignText = "")
+            pdfWrapModel = pdfWrapModel?.copy(signature = "")
             pdfDialog.postValue(pdfWrapModel)
         } else {
             (model.items[model.handleIndex] as TipItemModel).signatureResult = ""
@@ -1259,7 +1259,7 @@ class RecordViewModel : BaseViewModel() {
         }
 
         viewModelScope.launch {
-            handleSignResult(result, model, this@RecordViewModel)
+            updateSignResult(result, model)
         }
     }
 
@@ -1274,7 +1274,7 @@ class RecordViewModel : BaseViewModel() {
         }
 
         viewModelScope.launch {
-            handleSignCancel(model, this@RecordViewModel)
+            updateSignCancel(model)
         }
     }
 
@@ -1349,7 +1349,7 @@ class RecordViewModel : BaseViewModel() {
                 RoleType.BOTH
             }
         }
-        setRequestStateInfo(UIInfoModel(data = LocationModel(roleType, location)))
+        setRequestStateInfo(UIInfoModel(info = LocationModel(roleType, location)))
     }
 
     private fun updateSecondTips(model: TipWrapModel) {
@@ -1398,7 +1398,7 @@ class RecordViewModel : BaseViewModel() {
                 else -> tipIndex == index
             }
         }
-        recordModel = RecordModel(recordState = recordState, tabList = tabModels)
+        recordModel = RecordModel(state = recordState, tabs = tabModels)
     }
 
     fun init(
@@ -1446,10 +1446,8 @@ class RecordViewModel : BaseViewModel() {
                 val gridList = ArrayList<TipWrapModel>()
                 // Second-level tips are ordered by ascending sort. sortedWith is stable, so equal
                 // sort values keep their stored order.
-                it.tipsList.sortedWith(Comparator<TemplateSecondTipModel> { first, second ->
-                    first.sort.compareTo(second.sort)
-                }).forEach {
-                    gridList.add(resetTip(it))
+                it.tipsList.sortedWith(TipSequenceComparator()).forEach {
+                    gridList.add(it.resetTip())
                 }
                 // tipModels[i] holds the sorted tips of the i-th template, matching the i-th node
                 // tab.
@@ -1469,7 +1467,7 @@ class RecordViewModel : BaseViewModel() {
         // the call does nothing, not even a message.
         if (!templateActionEnable(tipWrapModel, tipIndex)) return
         // Loading is shown before the coroutine starts, and both outcomes below turn it off.
-        setRequestStateInfo(UIInfoModel(enableShowLoading = true))
+        setRequestStateInfo(UIInfoModel(showLoadingView = true))
         viewModelScope.launch(coroutineExceptionHandler) {
             // A random 32-character hex id with the hyphens removed, used as the id query value in
             // the signing page URL.
@@ -1478,28 +1476,28 @@ class RecordViewModel : BaseViewModel() {
             val qrCodeBitmap =
                 createQRImage(content, 80.dp, 80.dp)
             if (qrCodeBitmap == null) {
-                setRequestStateInfo(UIInfoModel(enableShowLoading = false))
+                setRequestStateInfo(UIInfoModel(showLoadingView = false))
                 message.postValue(LiveDataEvent("生成二维码失败，请重试"))
             } else {
-                setRequestStateInfo(UIInfoModel(enableShowLoading = false, data = WeChatQRCodeModel(qrCodeBitmap)))
+                setRequestStateInfo(UIInfoModel(showLoadingView = false, info = WeChatQRCodeModel(qrCodeBitmap)))
             }
         }
     }
 
     fun obtainSignatureResult(model: TipWrapModel, tipIndex: Int, objectId: String) {
         if (!templateActionEnable(model, tipIndex)) return
-        setRequestStateInfo(UIInfoModel(enableShowLoading = true))
+        setRequestStateInfo(UIInfoModel(showLoadingView = true))
         viewModelScope.launch(coroutineExceptionHandler) {
             // 根据签字id查询签字结果
             when (val result = this@RecordViewModel.recordRepository.signatureResult(objectId)) {
                 is ResponseResult.Error -> {
-                    setRequestStateInfo(UIInfoModel(enableShowLoading = false))
+                    setRequestStateInfo(UIInfoModel(showLoadingView = false))
                     message.postValue(LiveDataEvent(result.message.toString()))
                 }
                 is ResponseResult.Success -> {
                     // On success the same model is handed back as data, so the UI knows which tip
                     // was signed.
-                    setRequestStateInfo(UIInfoModel(enableShowLoading = false, data = model))
+                    setRequestStateInfo(UIInfoModel(showLoadingView = false, info = model))
                 }
                 else -> {}
             }
@@ -1513,12 +1511,12 @@ class RecordViewModel : BaseViewModel() {
         if (!templateActionEnable(tipWrapModel, tipIndex)) return
         // Local signing needs no request. The wrapped model is passed straight to the UI, with no
         // loading state.
-        setRequestStateInfo(UIInfoModel(data = LocalSignatureWrapModel(tipWrapModel)))
+        setRequestStateInfo(UIInfoModel(info = LocalSignatureWrapModel(tipWrapModel)))
     }
 
     fun obtainTencentUserSign(userId: String) {
         viewModelScope.launch {
-            setRequestStateInfo(UIInfoModel(enableShowLoading = true))
+            setRequestStateInfo(UIInfoModel(showLoadingView = true))
             val result = this@RecordViewModel.recordRepository.trtcUserSign(userId)
             when (result) {
                 is ResponseResult.Error -> {
@@ -1526,8 +1524,8 @@ class RecordViewModel : BaseViewModel() {
                     // general message channel.
                     setRequestStateInfo(
                         UIInfoModel(
-                            trtcErrorModel = TRTCErrorModel(
-                                errorMessage = "获取签名失败，错误原因[${result.message}]"
+                            info = TRTCErrorModel(
+                                message = "获取签名失败，错误原因[${result.message}]"
                             )
                         )
                     )
@@ -1935,12 +1933,12 @@ class RecordViewModel : BaseViewModel() {
                             SignDataModel::class.java
                         )
                     tencentIMManager.sendSignContent(
-                        msgId = getUserIdByRole(template.executeRole, orderIndex),
+                        userId = getUserIdByRole(template.executeRole, orderIndex),
                         groupInfo = tipWrapModel.tip.groupInfo,
-                        signTemplate = template,
+                        template = template,
                         fileCode = baseSignModel.fileCode,
                         orderNo = baseSignModel.orderNo,
-                        riskCode = baseSignModel.riskCode,
+                        sign = baseSignModel.riskCode,
                         relationFlag = baseSignModel.relationFlag,
                         idCard = baseSignModel.idCard,
                         isSame = baseSignModel.isSame,
@@ -1949,7 +1947,7 @@ class RecordViewModel : BaseViewModel() {
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    setRequestStateInfo(UIInfoModel(errorMsg = "签字异常：${e.message}"))
+                    setRequestStateInfo(UIInfoModel(message = "签字异常：${e.message}"))
                 }
 
             }
@@ -1962,12 +1960,12 @@ class RecordViewModel : BaseViewModel() {
                             SignDataModel::class.java
                         )
                     tencentIMManager.sendSignContent(
-                        msgId = getUserIdByRole(template.executeRole, orderIndex),
+                        userId = getUserIdByRole(template.executeRole, orderIndex),
                         groupInfo = tipWrapModel.tip.groupInfo,
-                        signTemplate = template,
+                        template = template,
                         fileCode = baseSignModel.fileCode,
                         orderNo = baseSignModel.orderNo,
-                        riskCode = baseSignModel.riskCode,
+                        sign = baseSignModel.riskCode,
                         relationFlag = baseSignModel.relationFlag,
                         idCard = baseSignModel.idCard,
                         isSame = baseSignModel.isSame,
@@ -1976,7 +1974,7 @@ class RecordViewModel : BaseViewModel() {
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    setRequestStateInfo(UIInfoModel(errorMsg = "签字异常：${e.message}"))
+                    setRequestStateInfo(UIInfoModel(message = "签字异常：${e.message}"))
                 }
             }
 
@@ -1989,12 +1987,12 @@ class RecordViewModel : BaseViewModel() {
                 }
                 linkModel2 ?: return
                 tencentIMManager.sendSignContent(
-                    msgId = getUserIdByRole(template.executeRole, orderIndex),
+                    userId = getUserIdByRole(template.executeRole, orderIndex),
                     groupInfo = tipWrapModel.tip.groupInfo,
-                    signTemplate = template,
+                    template = template,
                     fileCode = linkModel2.fileCode ?: "",
                     orderNo = linkModel2.orderNo ?: "",
-                    riskCode = linkModel2.riskCode,
+                    sign = linkModel2.riskCode,
                     relationFlag = linkModel2.relationFlag ?: "",
                     idCard = linkModel2.idCard ?: "",
                     isSame = linkModel2.isSame ?: "",
@@ -2002,13 +2000,14 @@ class RecordViewModel : BaseViewModel() {
                     relationToAppnt = linkModel2.relationToAppnt ?: "",
                 )
             }
+            else -> {}
         }
     }
 
     fun startFinishRecord(recordStopActionState: RecordStopActionState) {
         // This only emits a FINISHING action targeting AUDIT. recordState itself is not changed
         // here.
-        recordModel = RecordModel(RecordAction.FINISHING, RecordState.AUDIT, actionModel = recordStopActionState)
+        recordModel = RecordModel(RecordAction.FINISHING, RecordState.AUDIT, recordStopActionState = recordStopActionState)
     }
 
     /**
@@ -2091,7 +2090,7 @@ class RecordViewModel : BaseViewModel() {
         // Results for a tip that is no longer current are dropped.
         if (currentTipModel.tip.id != tipWrapModel.tip.id) return
         val dialogModel = tipWrapModel.items[tipWrapModel.handleIndex] as TipItemModel
-        if (dialogModel.isLinkCompleted) {
+        if (dialogModel.isLinkCompleted()) {
             startHandleItemContent(tipWrapModel)
         }
     }
@@ -2102,7 +2101,7 @@ class RecordViewModel : BaseViewModel() {
      * @param numberResult 识别出的身份证号
      */
     fun updateIDCardRecognizeResult(nameResult: String,numberResult: String) = viewModelScope.launch(Dispatchers.IO) {
-        applyIdCardRecognizeResult(nameResult,numberResult,this@RecordViewModel)
+        applyIDCardRecognizeResult(nameResult,numberResult)
     }
 
     /**
@@ -2111,7 +2110,7 @@ class RecordViewModel : BaseViewModel() {
      */
     fun updateVoiceRecognizeResult(result: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            applyVoiceRecognizeResult(result,this@RecordViewModel)
+            applyVoiceRecognizeResult(result)
         }
     }
 
@@ -2211,7 +2210,7 @@ class RecordViewModel : BaseViewModel() {
                 updateTipItemModel()
                 // This coroutine runs on IO, so the UI update is moved to Main.
                 launch(Dispatchers.Main) {
-                    updateVoiceRecognizeStateUi(this@RecordViewModel,dialogModel)
+                    stopVoiceRecognize(dialogModel)
                 }
             }
         }
@@ -2249,7 +2248,7 @@ class RecordViewModel : BaseViewModel() {
     fun urlClickInfo(tipWrapModel: TipWrapModel,url: String,index: Int) {
         if (!templateActionEnable(tipWrapModel,index)) return
         viewModelScope.launch(Dispatchers.IO) {
-            applyUrlClick(url,tipWrapModel,this@RecordViewModel)
+            handleUrlClick(url,tipWrapModel)
         }
     }
 
@@ -2290,7 +2289,7 @@ class RecordViewModel : BaseViewModel() {
          * Callbacks hold the view model weakly so the TTS engine does not keep it alive after it
          * is cleared.
          */
-        private fun getTTSCallback(model: RecordViewModel): QCloudPlayerCallback = TencentTtsCallback(WeakReference(model))
+        private fun getTTSCallback(model: RecordViewModel): QCloudPlayerCallback = RecordViewModelTTSCallback(WeakReference(model))
 
         private fun getTTSHandler(model: RecordViewModel): TtsExceptionHandler {
             val weakModel = WeakReference(model)
@@ -2309,6 +2308,6 @@ class RecordViewModel : BaseViewModel() {
         /**
          * The IM listener gets a weak reference for the same reason as the TTS callbacks.
          */
-        private fun getTencentIMListener(model: RecordViewModel): TencentIMListener = TencentIMListenerImpl(WeakReference(model))
+        private fun getTencentIMListener(model: RecordViewModel): TencentIMListener = RecordViewModelIMListener(WeakReference(model))
     }
 }

@@ -18,7 +18,7 @@ class RecordViewModelIMListener(private val viewModelReference: WeakReference<Re
   //初始化失败：网络原因
   override fun initError(msg: String) {
     // The msg argument is not shown; a fixed network message replaces the request state instead.
-    viewModelReference.get()?.requestStateInfo = UIInfoModel(imError = IMErrorModel(IMErrorType.INIT, "通信连接中断，请保持网络畅通！"))
+    viewModelReference.get()?.requestStateInfo = UIInfoModel(info = IMErrorModel(IMErrorType.INIT, "通信连接中断，请保持网络畅通！"))
   }
 
   //用户 sig 过期
@@ -45,6 +45,7 @@ class RecordViewModelIMListener(private val viewModelReference: WeakReference<Re
       is IMModel.Location -> {
         viewModelReference.get()?.updateLocation(sender, data)
       }
+      else -> {}
     }
   }
 
@@ -53,7 +54,7 @@ class RecordViewModelIMListener(private val viewModelReference: WeakReference<Re
     // The callback returns without retrying when the view model is gone. With retryCount 3 it
     // still logs in again; at 4 it reports the error.
     with(viewModelReference.get() ?: return) { //是否重试了三次了，没有的话，自动重新登录
-      if (retryCount > 3) requestStateInfo = UIInfoModel(imError = IMErrorModel(IMErrorType.LOGIN, "通信建立失败，错误码[$code]，错误原因[$msg]"))
+      if (retryCount > 3) requestStateInfo = UIInfoModel(info = IMErrorModel(IMErrorType.LOGIN, "通信建立失败，错误码[$code]，错误原因[$msg]"))
       else tencentIMManager.login()
     }
   }
@@ -62,7 +63,7 @@ class RecordViewModelIMListener(private val viewModelReference: WeakReference<Re
   override fun loginSucceed() {
     viewModelReference.get()?.let {
       // Loading ends, and the current tencentSig is carried into the new state.
-      it.requestStateInfo = UIInfoModel(isLoading = false, tencentSig = it.tencentSig)
+      it.requestStateInfo = UIInfoModel(showLoadingView = false, info = it.tencentSig)
     }
   }
 

@@ -28,18 +28,18 @@ internal fun RecordViewModel.applyIDCardRecognizeResult(name: String, number: St
     val template = item.template
     if (template is Template.IDCard) {
         // Name and number must both match exactly.
-        val itemCompleted = trimName == template.idCardName && trimNumber == template.idCardNumber
-        val state = if (itemCompleted) RecognitionState.SUCCEED else RecognitionState.FAILED
+        val isItemCompleted = trimName == template.idCardName && trimNumber == template.idCardNumber
+        val state = if (isItemCompleted) RecognitionState.SUCCEED else RecognitionState.FAILED
         val recognize = current.recognize
         if (recognize is Recognize.IDCardRecognize) {
             recognize.state = state
             recognize.idCardName = trimName
             recognize.idCardNumber = trimNumber
-            if (!itemCompleted) recognize.increaseFailedCount()
+            if (!isItemCompleted) recognize.increaseFailedCount()
         }
-        current.itemCompleted = itemCompleted
+        current.isItemCompleted = isItemCompleted
         // Without auto-choose a matching item stays HANDLING and is not CHECKED.
-        if (itemCompleted && autoChoose) current.checkState = CheckState.CHECKED
+        if (isItemCompleted && autoChoose) current.checkState = CheckState.CHECKED
         updateTipItemModel()
         stopIDCardRecognize(currentModel)
     }

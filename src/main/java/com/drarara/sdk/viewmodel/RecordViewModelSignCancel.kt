@@ -5,9 +5,9 @@ import com.drarara.sdk.data.model.Template
 import com.drarara.sdk.ui.record.data.TipWrapModel
 
 internal fun RecordViewModel.updateSignCancel(model: TipWrapModel) {
-    // PDF signatures clear the dialog URL. Other templates clear the item's signature.
+    // PDF signatures clear the dialog's signature. Other templates clear the item's signature.
     if (model.tip.template is Template.PDFSignature) {
-        pdfWrapModel = pdfWrapModel?.copy(url = null)
+        pdfWrapModel = pdfWrapModel?.copy(signature = null)
         pdfDialog.postValue(pdfWrapModel)
     } else {
         model.items[model.handleIndex].signatureResult = null

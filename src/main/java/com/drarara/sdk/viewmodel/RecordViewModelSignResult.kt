@@ -13,7 +13,7 @@ internal fun RecordViewModel.updateSignResult(result: IMModel.SignResult, model:
             // Auto-choose tips become CHECKED. Others stay HANDLING for manual confirmation.
             if (model.tip.template is Template.PDFSignature) {
                 // With no PDF model this stays null and null is posted.
-                pdfWrapModel = pdfWrapModel?.copy(url = result.url)
+                pdfWrapModel = pdfWrapModel?.copy(signature = result.url)
                 pdfDialog.postValue(pdfWrapModel)
                 // Unlike the other branch, itemCompleted is not set here.
                 val tipItemModel = model.items[model.handleIndex]
@@ -22,7 +22,7 @@ internal fun RecordViewModel.updateSignResult(result: IMModel.SignResult, model:
                 updateTipItemModel()
             } else {
                 val item = model.items[model.handleIndex]
-                item.itemCompleted = true
+                item.isItemCompleted = true
                 item.checkState =
                     if (model.tip.isAutoChoose) CheckState.CHECKED else CheckState.HANDLING
                 item.signatureResult = result.url

@@ -6,7 +6,7 @@ import com.drarara.sdk.ui.record.data.CheckState
 import com.drarara.sdk.ui.record.data.RecordState
 import com.drarara.sdk.viewmodel.im.getLocation
 
-internal fun RecordViewModel.switchToSecond(index: Int, reset: Boolean) {
+internal fun RecordViewModel.switchToSecondTips(index: Int, reset: Boolean) {
     // Indexes outside the current tip's item list are ignored without any state change.
     if (index > tipModels[tipIndex].lastIndex || index < 0
     ) return

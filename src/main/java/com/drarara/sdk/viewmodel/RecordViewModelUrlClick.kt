@@ -26,7 +26,7 @@ internal fun RecordViewModel.handleUrlClick(url: String, tipWrapModel: TipWrapMo
             urlModel.agentPictureUrl?.let {
                 setRequestStateInfo(
                     UIInfoModel(
-                        data = PictureDisplayModel(
+                        info = PictureDisplayModel(
                             tipWrapModel,
                             linkIndex,
                             it,
@@ -51,7 +51,7 @@ internal fun RecordViewModel.handleUrlClick(url: String, tipWrapModel: TipWrapMo
                     "${it}${DraraRaSDK.token}"
                 )
             }?.let {
-                setRequestStateInfo(UIInfoModel(data = it))
+                setRequestStateInfo(UIInfoModel(info = it))
             }
         }
         else -> {

@@ -8,7 +8,7 @@ import com.drarara.sdk.ui.record.data.RecognitionState
 import com.drarara.sdk.ui.record.data.Recognize
 import timber.log.Timber
 
-internal fun RecordViewModel.updateVoiceRecognizeResult(result: String) {
+internal fun RecordViewModel.applyVoiceRecognizeResult(result: String) {
     // Symbols become commas so the result splits into segments for keyword comparison.
     val split = result.replaceAllSymbol(",").split(',')
     Timber.tag("voice recognize result split: $split")

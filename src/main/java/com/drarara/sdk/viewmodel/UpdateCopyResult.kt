@@ -15,5 +15,5 @@ suspend fun TipWrapModel.updateCopyResult(viewModel: RecordViewModel, result: Re
   // Only a Success result is accepted, and any other result throws here.
   item.signatureResult = (result as ResponseResult.Success).data.result
   viewModel.updateTipItemModel()
-  viewModel.requestStateInfo = UIInfoModel(isLoading = false)
+  viewModel.requestStateInfo = UIInfoModel(showLoadingView = false)
 }

@@ -3,7 +3,7 @@ package com.drarara.sdk.ui.record
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 
-private class RecordActivityDefaultFactoryProvider(private val activity: ComponentActivity) :
+internal class RecordActivityDefaultFactoryProvider(private val activity: ComponentActivity) :
     () -> ViewModelProvider.Factory {
 
     /**

@@ -5,4 +5,4 @@ import com.drarara.media.MediaManager
 /**
  * Every call builds a new MediaManager; nothing is cached here.
  */
-private val RecordActivityMediaManagerProvider = { MediaManager() }
+internal val RecordActivityMediaManagerProvider = { MediaManager() }

@@ -3,6 +3,6 @@ package com.drarara.sdk.ui.record
 /**
  * Suspends until the view model has saved and updated the tip.
  */
-private suspend fun RecordActivity.saveAndUpdateTipOnSkip() {
+internal suspend fun RecordActivity.saveAndUpdateTipOnSkip() {
     recordViewModel.saveAndUpdateTip()
 }

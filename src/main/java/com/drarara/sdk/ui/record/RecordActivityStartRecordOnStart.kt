@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-private suspend fun RecordActivity.startRecordOnStart(model: TRTCSignModel?) {
+internal suspend fun RecordActivity.startRecordOnStart(model: TRTCSignModel?) {
     hideSystemBars()
 
     startRecord()

@@ -3,7 +3,7 @@ package com.drarara.sdk.ui.record
 import com.drarara.media.type.FrameType
 import kotlinx.coroutines.delay
 
-private suspend fun RecordActivity.stopFaceRecognize(faceRecognizeType: FrameType) {
+internal suspend fun RecordActivity.stopFaceRecognize(faceRecognizeType: FrameType) {
     // Waits 200 ms before hiding the face-size overlays.
     delay(200)
 

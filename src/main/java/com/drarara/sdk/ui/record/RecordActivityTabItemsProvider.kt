@@ -5,4 +5,4 @@ import com.drarara.sdk.ui.record.tab.TabModel
 /**
  * Each call returns a new empty list, so callers never share one.
  */
-private val RecordActivityTabItemsProvider: () -> ArrayList<TabModel> = { arrayListOf() }
+internal val RecordActivityTabItemsProvider: () -> ArrayList<TabModel> = { arrayListOf() }

@@ -3,7 +3,7 @@ package com.drarara.sdk.ui.record
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
 
-private class RecordActivityTabTouchListener : RecyclerView.OnItemTouchListener {
+internal class RecordActivityTabTouchListener : RecyclerView.OnItemTouchListener {
 
     /**
      * Taking every touch and then ignoring it stops the tab list scrolling and its items getting

@@ -1,6 +1,6 @@
 package com.drarara.sdk.ui.record
 
-import com.drakeet.multitype.ItemViewBinder
+import com.drakeet.multitype.ItemViewDelegate
 import com.drarara.sdk.data.type.TemplateType
 import com.drarara.sdk.ui.record.data.TipWrapModel
 import com.drarara.sdk.ui.record.type.CopyCAItemViewBind
@@ -17,7 +17,7 @@ import kotlin.reflect.KClass
  * Binder depends only on the tip's template type; position is ignored, and unlisted types fall
  * back to the text binder.
  */
-private val RecordActivityTipBinderSelector: (position: Int, item: TipWrapModel) -> KClass<out ItemViewBinder<TipWrapModel, *>> =
+internal val RecordActivityTipBinderSelector: (position: Int, item: TipWrapModel) -> KClass<out ItemViewDelegate<TipWrapModel, *>> =
     { _, item ->
         when (item.tip.templateType) {
             // Plain and CA signatures share one binder, while copy and CA copy have separate ones.

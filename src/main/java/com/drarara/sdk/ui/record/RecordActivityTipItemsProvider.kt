@@ -3,4 +3,4 @@ package com.drarara.sdk.ui.record
 /**
  * Each call returns a new empty list that holds items of any type.
  */
-private val RecordActivityTipItemsProvider: () -> ArrayList<Any> = { arrayListOf() }
+internal val RecordActivityTipItemsProvider: () -> ArrayList<Any> = { arrayListOf() }

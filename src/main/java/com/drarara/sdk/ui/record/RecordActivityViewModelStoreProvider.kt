@@ -3,7 +3,7 @@ package com.drarara.sdk.ui.record
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
-private class RecordActivityViewModelStoreProvider(private val activity: ComponentActivity) :
+internal class RecordActivityViewModelStoreProvider(private val activity: ComponentActivity) :
     () -> ViewModelStore {
 
     /**

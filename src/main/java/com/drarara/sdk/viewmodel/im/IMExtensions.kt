@@ -6,8 +6,8 @@ import com.drarara.sdk.data.model.Template
 /**
  * Template subtypes not listed here yield an empty string, which isRemoteRole counts as remote.
  */
-fun Template.getExecuteRole(): String {
-    return when (this) {
+val Template.executeRole: String
+    get() = when (this) {
         is Template.Voice -> executeRole
         is Template.Signature -> executeRole
         is Template.SignatureVoice -> executeRole
@@ -20,7 +20,6 @@ fun Template.getExecuteRole(): String {
         is Template.CopyCA -> executeRole
         else -> ""
     }
-}
 
 /**
  * 获取定位信息
@@ -56,7 +55,7 @@ fun TencentIMManager.sendSignContent(
         userId, IMModel.SignContent(
             executeName, groupInfo, fileCode, orderNo,
             sign, relationFlag, idCard, isSame, isUnder18YearsOld, relationToAppnt,
-            orgId = DraraRaSDK.user.orgId
+            agentOrganId = DraraRaSDK.user.orgId
         )
     )
 }
@@ -64,5 +63,5 @@ fun TencentIMManager.sendSignContent(
 //执行角色是否不是业务员
 fun Template.isRemoteRole(): Boolean {
     // Any role other than exactly this literal, including an empty one, counts as remote.
-    return getExecuteRole() != "业务员"
+    return executeRole != "业务员"
 }

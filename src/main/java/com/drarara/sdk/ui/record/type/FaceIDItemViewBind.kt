@@ -11,7 +11,7 @@ import com.drarara.sdk.ui.record.data.TipWrapModel
  * MultiType delegate for FaceID rows. Each new view gets full-width, wrap-height RecyclerView
  * params, and each bind passes the tip to the view.
  */
-class FaceIDItemViewBind : ViewDelegate<TipWrapModel, FaceIDItemView>() {
+internal class FaceIDItemViewBind : ViewDelegate<TipWrapModel, FaceIDItemView>() {
 
     override fun onBindView(view: FaceIDItemView, item: TipWrapModel) {
         view.setTipWrapModel(item)

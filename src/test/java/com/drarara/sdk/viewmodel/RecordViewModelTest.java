@@ -1,0 +1,149 @@
+package com.drarara.sdk.viewmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.room.Room;
+
+import com.drarara.common.data.LiveDataEvent;
+import com.drarara.sdk.DraraRaSDK;
+import com.drarara.sdk.R;
+import com.drarara.sdk.data.database.AppDatabase;
+import com.drarara.sdk.data.database.entity.TransactionEntity;
+import com.drarara.sdk.data.sdk.AgentInfo;
+import com.drarara.sdk.data.sdk.FaceConfig;
+import com.drarara.sdk.data.sdk.MiniProgramType;
+import com.drarara.sdk.data.sdk.TencentCloud;
+import com.drarara.sdk.data.sdk.WeChat;
+import com.drarara.sdk.data.type.RecordType;
+import com.drarara.sdk.data.type.TransactionType;
+import com.drarara.sdk.ui.record.data.RecordAction;
+import com.drarara.sdk.ui.record.data.RecordState;
+import com.drarara.sdk.ui.record.tab.TabModel;
+import com.drarara.sdk.upload.type.UploadState;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.function.Supplier;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The recording's step rules: tabs from the stored tips, exit before the start, the audio gate and the skip prompt. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RecordViewModelTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final MockWebServer server = new MockWebServer();
+    private AppDatabase db;
+
+    private static final String SECOND = "{\"auditCausePreset\":\"\",\"canPlayVoice\":1,\"faceLocation\":{\"isOpen\":false,"
+            + "\"buckleScore\":\"0\",\"localFaceNumber\":\"1\",\"rtcDistalFaceNumber\":\"0\",\"rtcLocalFaceNumber\":\"0\"},"
+            + "\"groupInfo\":\"g\",\"isAutoChoose\":0,\"subTitle\":\"%s\",\"templateContent\":{\"voiceContent\":\"请确认。\",\"speechContent\":\"请确认。\"},"
+            + "\"templateDesc\":\"d\",\"templateType\":\"1\"}";
+
+    private void initSdk(boolean skipEnabled) {
+        DraraRaSDK.INSTANCE.init(server.url("/").toString(), new WeChat("", "", MiniProgramType.PREVIEW, "", ""),
+                new TencentCloud(0, "", ""), new FaceConfig(false, "", "", ""), false, skipEnabled);
+        DraraRaSDK.INSTANCE.updateUser(new AgentInfo("A001", "Agent", "ch1", "org1", ""));
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        initSdk(false);
+        db = Room.inMemoryDatabaseBuilder(app, AppDatabase.class)
+                .setQueryExecutor(Executors.newSingleThreadExecutor()).allowMainThreadQueries().build();
+        Field instance = AppDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, db);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+        db.close();
+        AppDatabase.Companion.destroyInstance();
+    }
+
+    /** tips stored the way the prompt screen stores them (POST vcs/api/tips), then the record view model started on them */
+    private RecordViewModel recordOnTwoNodes() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"message\":\"ok\",\"content\":["
+                + "{\"mainName\":\"开场\",\"mainNode\":\"N1\",\"mainTitle\":\"T1\",\"tipsList\":[" + String.format(SECOND, "s1") + "]},"
+                + "{\"mainName\":\"告知\",\"mainNode\":\"N2\",\"mainTitle\":\"T2\",\"tipsList\":[" + String.format(SECOND, "s2") + "]}]}"));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> db.transactionDao().insertTransaction(
+                new TransactionEntity(0, "T1", "R", "[]", TransactionType.TODO, 1L, 0L, "P", "A001", UploadState.NOT_RECORD, null, 0L, null), c));
+        int id = (Integer) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> db.transactionDao().queryTransactionIdByTransactionNo("A001", "T1", c));
+        TransactionViewModel tips = new TransactionViewModel();
+        tips.init(app, id);
+        tips.obtainTips("1", "广东省深圳市", "南山区", "", "");
+        waitFor(() -> tips.getUiInfoModel() != null && tips.getUiInfoModel().getAction() != null);
+
+        RecordViewModel viewModel = new RecordViewModel();
+        viewModel.init(app, RecordType.LOCAL, id, 0, "rec", false);
+        waitFor(() -> viewModel.getTabModels().size() == 3);
+        return viewModel;
+    }
+
+    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.get(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.get());
+    }
+
+    private static <T> T next(MutableLiveData<LiveDataEvent<T>> data) throws InterruptedException {
+        waitFor(() -> data.getValue() != null && !data.getValue().getHasBeenHandled());
+        return data.getValue().getContentIfNotHandled();
+    }
+
+    @Test
+    public void tabsFollowTheStoredNodesAndStepBackBeforeTheStartExits() throws Exception {
+        RecordViewModel viewModel = recordOnTwoNodes();
+        List<TabModel> tabs = viewModel.getTabModels();
+        assertEquals("N1", tabs.get(0).getText());
+        assertEquals("N2", tabs.get(1).getText());
+        assertEquals("预检", tabs.get(2).getText());
+        assertTrue(tabs.get(0).getTabSelected());
+
+        viewModel.onPreviousStep();
+        waitFor(() -> viewModel.getRecord().getValue() != null
+                && viewModel.getRecord().getValue().peekContent().getAction() == RecordAction.EXIT);
+    }
+
+    @Test
+    public void nextStepWaitsForTheAudioUnlessSkippingIsAllowed() throws Exception {
+        RecordViewModel viewModel = recordOnTwoNodes();
+        viewModel.startRecord();
+        waitFor(() -> viewModel.getRecordState() == RecordState.RECORD);
+        viewModel.onNextStep();
+        assertEquals(app.getString(R.string.drarara_record_audio_playing_tip), next(viewModel.getMessage()));
+        assertEquals(0, viewModel.getTipIndex());
+
+        initSdk(true); // skipping allowed: the unchecked tip offers the skip prompt instead
+        viewModel.onNextStep();
+        String skip = next(viewModel.getSkip());
+        assertNotNull(skip);
+        assertEquals(app.getString(R.string.drarara_record_not_all_checked), skip);
+        assertEquals(0, viewModel.getTipIndex());
+    }
+}
