@@ -172,8 +172,8 @@ class MediaManager {
             ScreenCapture.SurfaceBean(
                 width = screenRecordWidth,
                 height = screenRecordHeight,
-                densityDpi = densityDpi,
-                surface = prepare(recordCallback)
+                dpi = densityDpi,
+                mediaVideoEncoder = prepare(recordCallback)
             )
         )
     }
@@ -216,7 +216,7 @@ class MediaManager {
     }
 
     fun setCustomMessageListener(customMessageListener: CustomMessageListener) {
-        trtcManager?.setCustomMessageListener(customMessageListener)
+        trtcManager?.customMessageListener = customMessageListener
     }
 
     interface IDcardCallback {
@@ -279,9 +279,9 @@ class MediaManager {
                     this@MediaManager.cameraImageIsImageFlipped = cameraImageIsImageFlipped
 
                     faceManager?.updateCameraImageInfo(
-                        cameraImageWidth = cameraImageWidth,
-                        cameraImageHeight = cameraImageHeight,
-                        cameraImageIsImageFlipped = cameraImageIsImageFlipped
+                        width = cameraImageWidth,
+                        height = cameraImageHeight,
+                        reverse = cameraImageIsImageFlipped
                     )
                 }
             }
@@ -312,11 +312,11 @@ class MediaManager {
                 remoteGraphicOverlay2
             )
             faceManager?.updateCameraImageInfo(
-                cameraImageWidth = cameraImageWidth,
-                cameraImageHeight = cameraImageHeight,
-                cameraImageIsImageFlipped = cameraImageIsImageFlipped
+                width = cameraImageWidth,
+                height = cameraImageHeight,
+                reverse = cameraImageIsImageFlipped
             )
-            trtcManager?.setFaceManager(faceManager)
+            trtcManager?.faceManager = faceManager
             // Remote views are taken from the list saved by the last startTrtc. Views added after
             // this point are not registered.
             trtcRemoteViewBeans.forEach {
@@ -327,7 +327,7 @@ class MediaManager {
                     )
                 )
             }
-            faceManager?.setOnNeedScreenData(object : OnNeedScreenData {
+            faceManager?.onNeedScreenData = (object : OnNeedScreenData {
                 override fun onNeedScreenData() {
                     ScreenCapture.cutScreen()
                 }
@@ -351,9 +351,9 @@ class MediaManager {
         if (ocrTextManager == null) {
             Log.d(TAG, "startOCRTextIdcardRecognize() init ocrTextManager")
             ocrTextManager = OCRTextManager(activity!!)
-            trtcManager?.setOcrTextManager(ocrTextManager)
+            trtcManager?.ocrTextManager = ocrTextManager
         }
-        ocrTextManager?.setOcrTextCallback(object : OCRTextManager.OCRTextCallback {
+        ocrTextManager?.ocrTextCallback = (object : OCRTextManager.OCRTextCallback {
             override fun onRecongnizeSuccess(mlText: MLText, recordUserType: RecordUserType) {
                 val textIDCard: String = mlText.getStringValue()
                 //对结果进行处理
@@ -400,9 +400,9 @@ class MediaManager {
     fun startOCRTextRecognize(frameType: FrameType, callback: OCRTextManager.OCRTextCallback) {
         if (ocrTextManager == null) {
             ocrTextManager = OCRTextManager(activity!!)
-            trtcManager?.setOcrTextManager(ocrTextManager)
+            trtcManager?.ocrTextManager = ocrTextManager
         }
-        ocrTextManager?.setOcrTextCallback(callback)
+        ocrTextManager?.ocrTextCallback = (callback)
         ocrTextManager?.startTextOCRRecognize(frameType)
     }
 
@@ -439,15 +439,15 @@ class MediaManager {
             trtcManager = TRTCManager(activity)
 
             faceManager?.let {
-                trtcManager?.setFaceManager(it)
+                trtcManager?.faceManager = it
             }
 
             ocrTextManager?.let {
-                trtcManager?.setOcrTextManager(it)
+                trtcManager?.ocrTextManager = it
             }
 
             ocrIDcardManager?.let {
-                trtcManager?.setOcrIDCardManager(it)
+                trtcManager?.ocrIDCardManager = it
             }
         }
 
@@ -482,14 +482,14 @@ class MediaManager {
         // even if other credentials are passed.
         if (voiceManager == null) {
             voiceManager = VoiceManager(
-                context = applicationContext,
+                applicationContext = applicationContext,
                 appId = appId,
                 secretId = secretId,
                 secretKey = secretKey
             )
         }
 
-        trtcManager?.setVoiceManager(voiceManager)
+        trtcManager?.voiceManager = voiceManager
 
         voiceManager?.startVoiceRecognize(recordUserType, onVoiceRecognizeListener)
     }

@@ -59,7 +59,9 @@ class TRTCManager(context: Context) : AudioFrameListener, VideoFrameListener {
     init {
         mTRTCCloud.setListener(TRTCCloudImplListener())
         mTRTCCloud.setAudioFrameListener(object : TRTCCloudListener.TRTCAudioFrameListener {
-            override fun onCapturedRawAudioFrame(frame: TRTCCloudDef.TRTCAudioFrame?) {}
+            override fun onCapturedAudioFrame(frame: TRTCCloudDef.TRTCAudioFrame?) {}
+
+            override fun onVoiceEarMonitorAudioFrame(frame: TRTCCloudDef.TRTCAudioFrame?) {}
 
             override fun onLocalProcessedAudioFrame(frame: TRTCCloudDef.TRTCAudioFrame?) {}
 
@@ -103,7 +105,7 @@ class TRTCManager(context: Context) : AudioFrameListener, VideoFrameListener {
     inner class TRTCCloudImplListener : TRTCCloudListener() {
         override fun onError(errCode: Int, errMsg: String, extraInfo: Bundle) {
             super.onError(errCode, errMsg, extraInfo)
-            ToastUtils.b("onError: $errMsg[$errCode]")
+            ToastUtils.showLong("onError: $errMsg[$errCode]")
             // When entering the room fails, the room is left right away.
             if (errCode == TXLiteAVCode.ERR_ROOM_ENTER_FAIL) {
                 exitRoom()
@@ -241,7 +243,7 @@ class TRTCManager(context: Context) : AudioFrameListener, VideoFrameListener {
         mTRTCCloud.stopRemoteSubStreamView(userId)
     }
 
-    fun addRemoteViewBeans(remoteViewBeans: MutableList<TRTCRemoteViewBean>) {
+    fun addRemoteViewBeans(remoteViewBeans: List<TRTCRemoteViewBean>) {
         // Replaces the current beans rather than appending to them.
         trtcRemoteViewBeans.clear()
         trtcRemoteViewBeans.addAll(remoteViewBeans)
@@ -323,10 +325,10 @@ class TRTCManager(context: Context) : AudioFrameListener, VideoFrameListener {
 
     override fun onAudioFrameAvailable(
         byteArray: ByteBuffer,
-        size: Int,
-        index0: Int,
         sampleRate: Int,
-        channel: Int
+        channel: Int,
+        size: Int,
+        index0: Int
     ) {
         singleThreadExecutor.execute(SendAudioFrameThread(byteArray, sampleRate, channel))
     }

@@ -1,0 +1,6 @@
+// Stand-in for android-pdf-viewer (com.github.barteksc.pdfviewer, not served).
+package com.github.barteksc.pdfviewer.listener;
+
+public interface OnErrorListener {
+    void onError(Throwable t);
+}
