@@ -24,6 +24,9 @@ import com.drarara.common.extension.colorStateListCompat
 import com.drarara.common.extension.colorStateListFromAttr
 import com.drarara.common.extension.constraintLayoutParams
 import com.drarara.common.extension.linearLayoutParams
+import com.drarara.common.extension.parentId
+import com.drarara.common.extension.matchParent
+import com.drarara.common.extension.matchConstraint
 import com.drarara.common.extension.wrapContent
 import com.drarara.media.ai.graphic.GraphicOverlay
 import com.drarara.media.camera.FocusView
@@ -42,7 +45,7 @@ class RecordContainerView @JvmOverloads constructor(
     private val localContainer: ConstraintLayout by lazy { ConstraintLayout(context) }
     val localPreview: PreviewView by lazy { PreviewView(context) }
     val focusView: FocusView by lazy { FocusView(context) }
-    private val textClock: TextClock by lazy { TextClock(context) }
+    private val textClock: TextClock by lazy(TextClockFactory(this))
 
     // 本地图形区域
     val localGraphicOverlay: GraphicOverlay by lazy { GraphicOverlay(context, null) }
@@ -54,15 +57,15 @@ class RecordContainerView @JvmOverloads constructor(
     // 远端预览区域 下层
     private val remoteContainer: ConstraintLayout by lazy { ConstraintLayout(context) }
     val cautions: CautionsView by lazy { CautionsView(context) }
-    val remotePreview: TXCloudVideoView by lazy { TXCloudVideoView(context) }
+    val remotePreview: TXCloudVideoView by lazy(RemotePreviewFactory(this))
 
     // 远端图形区域
-    val remoteGraphicOverlay: GraphicOverlay by lazy { GraphicOverlay(context, null) }
+    val remoteGraphicOverlay: GraphicOverlay by lazy(RemoteGraphicOverlayFactory(this))
     val remoteFaceForeground: HollowOutMaskView by lazy { HollowOutMaskView(context) }
     val remoteFaceSize: MaterialTextView by lazy { MaterialTextView(context) }
-    val remoteLocationView: MaterialTextView by lazy { MaterialTextView(context) }
-    private val remoteLoadingView: LinearLayout by lazy { LinearLayout(context) }
-    private val remoteLoadingIcon: AppCompatImageView by lazy { AppCompatImageView(context) }
+    val remoteLocationView: MaterialTextView by lazy(RemoteLocationViewFactory(this))
+    private val remoteLoadingView: LinearLayout by lazy(RemoteLoadingViewFactory(this))
+    private val remoteLoadingIcon: AppCompatImageView by lazy(RemoteLoadingIconFactory(this))
 
     // 角色标识
     private val policyHolderTagView: MaterialTextView by lazy { MaterialTextView(context) }
@@ -84,8 +87,8 @@ class RecordContainerView @JvmOverloads constructor(
     // 被保险人标识
     private val insuredTagView: MaterialTextView by lazy { MaterialTextView(context) }
 
-    val tabPager: RecyclerView by lazy { RecyclerView(context) }
-    val tipPager: RecyclerView by lazy { RecyclerView(context) }
+    val tabPager: RecyclerView by lazy(TabPagerFactory(this))
+    val tipPager: RecyclerView by lazy(TipPagerFactory(this))
 
     val bottomTool: RecordBottomToolView by lazy { RecordBottomToolView(context) }
 
@@ -93,7 +96,7 @@ class RecordContainerView @JvmOverloads constructor(
     private val dialogContainer: FrameLayout by lazy { FrameLayout(context) }
 
     // Toast类型弹窗
-    private val toastView: ToastView by lazy { ToastView(context) }
+    private val toastView: ToastView by lazy(ToastViewFactory(this))
 
     // 设置显示弹窗时间
     private var toastAddTime: Long = 0L
@@ -105,6 +108,30 @@ class RecordContainerView @JvmOverloads constructor(
 
         // Children draw in the order added, so later ones paint over earlier ones where they
         // overlap. The toast and dialog container are added later and draw above all of these.
+        // The camera fills the left 60%; the two remote videos sit along its bottom edge.
+        localContainer.id = R.id.localContainer
+        localContainer.layoutParams = constraintLayoutParams(matchConstraint, matchConstraint) {
+            leftToLeft = parentId
+            topToTop = parentId
+            bottomToBottom = parentId
+            matchConstraintPercentWidth = 0.6f
+        }
+        localContainer.addView(localPreview, constraintLayoutParams(matchParent, matchParent))
+        localContainer.addView(focusView, constraintLayoutParams(matchParent, matchParent))
+        localContainer.addView(textClock)
+        remoteContainer.id = R.id.remoteContainer
+        remoteContainer.layoutParams = constraintLayoutParams(matchConstraint, matchConstraint) {
+            leftToLeft = R.id.localContainer
+            bottomToBottom = R.id.localContainer
+            matchConstraintPercentWidth = 0.25f
+            dimensionRatio = "4:3"
+        }
+        insuredContainer.layoutParams = constraintLayoutParams(matchConstraint, matchConstraint) {
+            leftToRight = R.id.remoteContainer
+            bottomToBottom = R.id.localContainer
+            matchConstraintPercentWidth = 0.25f
+            dimensionRatio = "4:3"
+        }
         addView(localContainer)
         addView(remoteContainer)
         addView(insuredContainer)

@@ -47,7 +47,7 @@ class AgentLicenseView @JvmOverloads constructor(
     private val title by lazy {
         DialogTitleView(context).apply {
             id = R.id.templateTitleView
-            setTitleTintColor(context.colorInt(R.color.drarara_white))
+            titleTintColor = context.colorInt(R.color.drarara_white)
             setBackgroundColor(context.colorInt(R.color.drarara_light_blue))
             layoutParams = constraintLayoutParams(matchConstraint, wrapContent) {
                 leftToLeft = parentId
@@ -186,7 +186,7 @@ class AgentLicenseView @JvmOverloads constructor(
 
     fun setModel(model: PictureDisplayModel) {
         this.model = model
-        title.setSubtitle(model.title, tintColor = context.colorInt(R.color.drarara_white))
+        title.setSubtitle(model.title, color = context.colorInt(R.color.drarara_white))
         val imageUrls = model.pictureUrl.split(",")
         // 定义滑动监听事件
         val listener = object : FastScroller.FastScrollListener {

@@ -45,7 +45,7 @@ class LocalSignatureView @JvmOverloads constructor(
     val title by lazy {
         DialogTitleView(context).apply {
             id = R.id.templateTitleView
-            setTitleTintColor(context.colorInt(R.color.drarara_white))
+            titleTintColor = context.colorInt(R.color.drarara_white)
             setBackgroundColor(context.colorInt(R.color.drarara_light_blue))
             layoutParams = constraintLayoutParams(
                 matchConstraint,
@@ -210,12 +210,13 @@ class LocalSignatureView @JvmOverloads constructor(
                     tipSignClose()
                 }
             }
+            else -> {}
         }
     }
 
     internal fun tipSignClose() {
         tipWrapModel?.let { model ->
-            (model.items[model.handleIndex] as TipItemModel).itemCompleted = isSigned
+            (model.items[model.handleIndex] as TipItemModel).isItemCompleted = isSigned
             val event = DialogActionEvent(
                 DialogActionType.CLOSE, model, model.handleIndex, this,
                 null, signResult ?: "", copyResult ?: ""

@@ -61,7 +61,7 @@ class PDFView @JvmOverloads constructor(
         DialogTitleView(context).apply {
             id = R.id.tvPDFTitle
 
-            setTitleTintColor(context.colorInt(R.color.drarara_white))
+            titleTintColor = context.colorInt(R.color.drarara_white)
             setBackgroundColor(context.colorInt(R.color.drarara_light_blue))
 
             layoutParams = constraintLayoutParams(matchConstraint, wrapContent) {
@@ -332,7 +332,7 @@ class PDFView @JvmOverloads constructor(
     internal val signatureTitle: TemplateTitleView by lazy {
         TemplateTitleView(context).apply {
             id = R.id.tvSignatureTitle
-            setTitleTintColor(context.colorInt(R.color.drarara_light_blue))
+            titleTintColor = context.colorInt(R.color.drarara_light_blue)
             setIcon(R.drawable.drarara_ic_record_title_signature)
             setBackgroundColor(Color.parseColor("#F5F5F5"))
             setSubtitle(context.getString(R.string.drarara_record_pdf_signature_title))
@@ -500,7 +500,7 @@ class PDFView @JvmOverloads constructor(
 
         title.setSubtitle(
             pdfWrapModel.urlModel.fileName ?: "",
-            textColor = context.colorInt(R.color.drarara_white)
+            color = context.colorInt(R.color.drarara_white)
         )
 
         // A null or non-positive countDown shows the close button at once; a positive value shows

@@ -56,7 +56,7 @@ class WebDialogView : ConstraintLayout {
     private val title: DialogTitleView by lazy {
         DialogTitleView(context).apply {
             id = R.id.templateTitleView
-            setTitleTintColor(context.colorInt(R.color.drarara_white))
+            titleTintColor = context.colorInt(R.color.drarara_white)
             setBackgroundColor(context.colorInt(R.color.drarara_light_blue))
             layoutParams = constraintLayoutParams(getMatchConstraint(), getWrapContent()) {
                 leftToLeft = getParentId()
@@ -148,14 +148,14 @@ class WebDialogView : ConstraintLayout {
         web.settings.initWebView()
         web.loadUrl(model.webUrl)
         // JS bridge: the page closes the dialog
-        web.a("closeDialog") { data, function ->
+        web.registerHandler("closeDialog") { data, function ->
             completeContent()
             // Completion runs before close because close clears the model it reads.
             close()
         }
 
         // JS bridge: the page closes the dialog and moves on to the next item
-        web.a("switchToNext") { data, function ->
+        web.registerHandler("switchToNext") { data, function ->
             completeContent()
             postEvent(DialogActionType.CLOSE_AND_NEXT)
             // Cleared directly rather than through close(), so only CLOSE_AND_NEXT is posted and

@@ -130,7 +130,7 @@ class CopyCAItemView @JvmOverloads constructor(
                     RecordActionType.HEIGHT_CHANGED,
                     item,
                     0,
-                    value = -bottom
+                    scroll = -bottom
                 )
             )
             currentTipId = item.tip.id
@@ -146,7 +146,7 @@ class CopyCAItemView @JvmOverloads constructor(
                     RecordActionType.HEIGHT_CHANGED,
                     item,
                     0,
-                    value = bottom
+                    scroll = bottom
                 )
             )
         }

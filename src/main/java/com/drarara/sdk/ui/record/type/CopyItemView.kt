@@ -260,7 +260,7 @@ class CopyItemView @JvmOverloads constructor(
                     RecordActionType.HEIGHT_CHANGED,
                     item,
                     0,
-                    height = -bottom
+                    scroll = -bottom
                 )
             )
             currentTipId = item.tip.id
@@ -276,7 +276,7 @@ class CopyItemView @JvmOverloads constructor(
                         RecordActionType.HEIGHT_CHANGED,
                         item,
                         0,
-                        height = bottom
+                        scroll = bottom
                     )
                 )
             }

@@ -35,7 +35,7 @@ import java.util.Locale
  * Vertical card for a face ID tip. Title and text are always shown, while result views are added
  * or removed according to the current recognition state.
  */
-internal class FaceIDItemView @JvmOverloads constructor(
+class FaceIDItemView @JvmOverloads constructor(
 	context: Context,
 	attrs: AttributeSet? = null,
 	defStyleAttr: Int = 0,
@@ -143,7 +143,7 @@ internal class FaceIDItemView @JvmOverloads constructor(
 			// A negative height is posted once for the old content, after which the listener is
 			// detached and item cleared, so later callbacks are ignored until setTipWrapModel runs
 			// again.
-			EventBus.getDefault().post(RecordActionEvent(RecordActionType.HEIGHT_CHANGED, item, 0, height = -bottom))
+			EventBus.getDefault().post(RecordActionEvent(RecordActionType.HEIGHT_CHANGED, item, 0, scroll = -bottom))
 
 			currentTipId = item.tip.id
 			this.item = null
@@ -152,7 +152,7 @@ internal class FaceIDItemView @JvmOverloads constructor(
 
 			// Only growth is reported; a shrinking or unchanged bottom posts nothing.
 			if (bottom - oldBottom > 0) {
-				EventBus.getDefault().post(RecordActionEvent(RecordActionType.HEIGHT_CHANGED, item, 0, height = bottom))
+				EventBus.getDefault().post(RecordActionEvent(RecordActionType.HEIGHT_CHANGED, item, 0, scroll = bottom))
 			}
 		}
 	}

@@ -105,7 +105,7 @@ class IDCardItemView @JvmOverloads constructor(
                     RecordActionType.HEIGHT_CHANGED,
                     item,
                     0,
-                    addHeight = -bottom,
+                    scroll = -bottom,
                 )
             )
             currentTipId = item.tip.id
@@ -124,7 +124,7 @@ class IDCardItemView @JvmOverloads constructor(
                     RecordActionType.HEIGHT_CHANGED,
                     item,
                     0,
-                    addHeight = bottom
+                    scroll = bottom,
                 )
             )
         }

@@ -150,7 +150,7 @@ class SignVoiceItemView @JvmOverloads constructor(
                     RecordActionType.HEIGHT_CHANGED,
                     item,
                     0,
-                    dynamicHeight = -bottom
+                    scroll = -bottom
                 )
             )
             currentTipId = item.tip.id
@@ -170,7 +170,7 @@ class SignVoiceItemView @JvmOverloads constructor(
                         RecordActionType.HEIGHT_CHANGED,
                         item,
                         0,
-                        dynamicHeight = bottom
+                        scroll = bottom
                     )
                 )
         }

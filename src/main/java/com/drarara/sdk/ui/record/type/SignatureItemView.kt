@@ -126,7 +126,7 @@ class SignatureItemView @JvmOverloads constructor(
                     RecordActionType.HEIGHT_CHANGED,
                     model,
                     0,
-                    height = -right,
+                    scroll = -right,
                 )
             )
             currentTipId = model.tip.id
@@ -141,7 +141,7 @@ class SignatureItemView @JvmOverloads constructor(
             EventBus.getDefault().post(
                 RecordActionEvent(
                     RecordActionType.HEIGHT_CHANGED,
-                    model, 0, height = right
+                    model, 0, scroll = right
                 )
             )
         }

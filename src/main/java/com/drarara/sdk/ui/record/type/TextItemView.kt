@@ -29,7 +29,7 @@ class TextItemView @JvmOverloads constructor(
                 width = getMatchParent(),
                 height = getWrapContent()
             ) {
-                topMargin = getDp(8)
+                topMargin = 8.getDp()
             }
         }
     }
@@ -40,14 +40,14 @@ class TextItemView @JvmOverloads constructor(
                 width = getMatchParent(),
                 height = getWrapContent()
             ) {
-                topMargin = getDp(8)
+                topMargin = 8.getDp()
             }
         }
     }
 
     init {
         orientation = VERTICAL
-        val padding = getDp(2)
+        val padding = 2.getDp()
         setPadding(padding, padding, padding, padding)
         addView(titleView)
         addView(textView)
@@ -76,7 +76,7 @@ class TextItemView @JvmOverloads constructor(
                         RecordActionType.HEIGHT_CHANGED,
                         it,
                         0,
-                        change = -bottom
+                        scroll = -bottom
                     )
                 )
             currentTipId = it.tip.id
@@ -96,7 +96,7 @@ class TextItemView @JvmOverloads constructor(
                             RecordActionType.HEIGHT_CHANGED,
                             it,
                             0,
-                            change = bottom
+                            scroll = bottom
                         )
                     )
             }
@@ -104,7 +104,7 @@ class TextItemView @JvmOverloads constructor(
     }
 
     fun setTipWrapModel(item: TipWrapModel) {
-        titleView.setSubtitle(subtitle = item.tip.subTitle, templateDesc = item.tip.templateDesc)
+        titleView.setSubtitle(subtitle = item.tip.subTitle, type = item.tip.templateDesc)
         textView.setTipWrapModel(item, 0)
         // Set before the listener is attached so its first callback finds the item.
         this.item = item

@@ -168,6 +168,7 @@ class VoiceItemView @JvmOverloads constructor(context: Context, attrs: Attribute
                     )
                 }
             }
+            else -> {}
         }
         // handleIndex must be a valid index into items, or get throws.
         val itemModel = item.items.get(item.handleIndex)
@@ -201,13 +202,13 @@ class VoiceItemView @JvmOverloads constructor(context: Context, attrs: Attribute
 
         if (currentTipId != item.tip.id) {
             removeOnLayoutChangeListener(listener)
-            EventBus.getDefault().post(RecordActionEvent(RecordActionType.HEIGHT_CHANGED, item, 0, height = -bottom))
+            EventBus.getDefault().post(RecordActionEvent(RecordActionType.HEIGHT_CHANGED, item, 0, scroll = -bottom))
             currentTipId = item.tip.id
             this.item = null
             return
         }
         currentTipId = item.tip.id
-        if (bottom - oldBottom > 0) EventBus.getDefault().post(RecordActionEvent(RecordActionType.HEIGHT_CHANGED, item, 0, height = bottom))
+        if (bottom - oldBottom > 0) EventBus.getDefault().post(RecordActionEvent(RecordActionType.HEIGHT_CHANGED, item, 0, scroll = bottom))
     }
 
     /**

@@ -237,7 +237,7 @@ class TemplateLocalSignView @JvmOverloads constructor(
             if (item.isScanFinished) {
                 EventBus.getDefault().post(
                     PDFSignatureEvent(
-                        type = PDFSignatureType.OPEN, model = item
+                        actionType = PDFSignatureType.OPEN, pdfWrapModel = item
                     )
                 )
             } else {
@@ -266,9 +266,9 @@ class TemplateLocalSignView @JvmOverloads constructor(
             if (tipItemModel.checkState == CheckState.HANDLING) {
                 EventBus.getDefault().post(
                     RecordActionEvent(
-                        type = RecordActionType.LOCAL_SIGNATURE,
-                        wrapIndex = itemIndex,
-                        wrapModel = item
+                        actionType = RecordActionType.LOCAL_SIGNATURE,
+                        itemIndex = itemIndex,
+                        tipWrapModel = item
                     )
                 )
             }

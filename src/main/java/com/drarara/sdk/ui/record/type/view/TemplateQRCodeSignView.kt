@@ -272,7 +272,7 @@ class TemplateQRCodeSignView @JvmOverloads constructor(
         qrCodeSignature.onClick {
             // Both buttons refuse to act until the PDF scan is finished and show a message instead
             // of opening a dialog.
-            if (!item.isScanFinished()) {
+            if (!item.isScanFinished) {
                 showToast(R.string.drarara_record_pdf_not_scan_finished_to_sign)
             } else {
                 postDialogEvent(item, DialogActionType.QR_CODE_SIGNATURE)
@@ -280,7 +280,7 @@ class TemplateQRCodeSignView @JvmOverloads constructor(
         }
 
         obtainSignatureResult.onClick {
-            if (!item.isScanFinished()) {
+            if (!item.isScanFinished) {
                 showToast(R.string.drarara_record_pdf_not_scan_finished_to_sign)
             } else {
                 postDialogEvent(item, DialogActionType.SIGNATURE_RESULT)

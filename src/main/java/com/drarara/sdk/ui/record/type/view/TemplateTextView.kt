@@ -241,12 +241,12 @@ class TemplateTextView @JvmOverloads constructor(
                 RecordActionEvent(
                     RecordActionType.URL_CLICK,
                     tipWrapModel = item,
-                    childPosition = childPosition,
+                    itemIndex = childPosition,
                     url = url
                 )
             )
 
-            return@a true
+            return@setOnLinkClickListener true
         }
     }
 }

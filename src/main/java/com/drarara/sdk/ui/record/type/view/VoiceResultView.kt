@@ -257,7 +257,7 @@ internal class VoiceResultView : LinearLayout {
           RecordActionEvent(
             actionType = RecordActionType.VOICE_RECOGNIZE,
             tipWrapModel = tipWrap,
-            tipItemIndex = itemIndex,
+            itemIndex = itemIndex,
           ),
         )
       }
@@ -286,7 +286,7 @@ internal class VoiceResultView : LinearLayout {
           RecordActionEvent(
             actionType = RecordActionType.CHANGE_AUDIO_DATA_SOURCE,
             tipWrapModel = tipWrap,
-            tipItemIndex = itemIndex,
+            itemIndex = itemIndex,
           ),
         )
       }
