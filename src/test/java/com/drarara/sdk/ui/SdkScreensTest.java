@@ -15,6 +15,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.room.Room;
+import androidx.lifecycle.ViewModelProvider;
+import com.drarara.common.data.LiveDataEvent;
+import com.drarara.sdk.data.database.entity.SecondTipEntity;
+import com.drarara.sdk.data.database.entity.TipEntity;
+import com.drarara.sdk.data.type.RecordType;
+import com.drarara.sdk.data.type.TemplateType;
+import com.drarara.sdk.ui.record.RecordActivity;
+import com.drarara.sdk.ui.record.data.RecordAction;
+import com.drarara.sdk.ui.record.data.RecordModel;
+import com.drarara.sdk.viewmodel.RecordViewModel;
 
 import com.dalvevio.msp.vcskit.api.VcsKitFacade;
 import com.drarara.sdk.DraraRaSDK;
@@ -214,5 +224,39 @@ public class SdkScreensTest {
         assertTrue(free.getText().toString(), free.getText().length() > 0);
         assertNotNull(prompt.findViewById(R.id.rb_local));
         assertEquals(app.getString(R.string.drarara_prompt_record), ((TextView) prompt.findViewById(R.id.btn_start)).getText().toString());
+    }
+
+    @Test
+    public void recordScreenShowsTheStoredTipsAndEndsOnTheSuccessPage() throws Exception {
+        insert(db, "T9", TransactionType.TODO);
+        int id = (Integer) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> db.transactionDao().queryTransactionIdByTransactionNo("A001", "T9", c));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> db.tipDao().insertTip(new TipEntity(0, id, 1, "N1", "开场", "T1"), c));
+        int tipId = db.tipDao().queryTips(id).get(0).getId();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> db.tipDao().insertSecondTip(new SecondTipEntity(0, tipId, 1, "S1",
+                "g", true, false, "", "", "", TemplateType.TEXT, false, 0, 1, 0, 0,
+                "{\"voiceContent\":\"请确认。\",\"speechContent\":\"请确认。\"}"), c));
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecordActivity.Companion.start(host, RecordType.LOCAL, 0, id, "广东省深圳市", false, true); // as the prompt screen starts a local recording
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class, nextStarted(host)).setup().get();
+        View root = record.getWindow().getDecorView();
+        for (int i = 0; i < 100 && findText(root, "S1") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(findText(root, "N1"));
+        assertNotNull(findText(root, "预检"));
+        assertNotNull(findText(root, "S1"));
+
+        // the recording ends: the success page of the same transaction, and the record screen closes
+        RecordViewModel viewModel = new ViewModelProvider(record).get(RecordViewModel.class);
+        viewModel.getRecord().setValue(new LiveDataEvent<>(new RecordModel(RecordAction.FINISHED, null, null, null)));
+        Intent next = nextStarted(record);
+        while (next != null && !RecordSuccessActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) {
+            next = nextStarted(record);
+        }
+        assertNotNull(next);
+        assertEquals(id, next.getIntExtra("transaction_id", -1));
+        assertTrue(record.isFinishing());
     }
 }

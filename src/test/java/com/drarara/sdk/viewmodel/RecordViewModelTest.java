@@ -16,6 +16,8 @@ import com.drarara.sdk.DraraRaSDK;
 import com.drarara.sdk.R;
 import com.drarara.sdk.data.database.AppDatabase;
 import com.drarara.sdk.data.database.entity.TransactionEntity;
+import com.drarara.sdk.data.model.LocationModel;
+import com.drarara.sdk.data.model.TRTCSignModel;
 import com.drarara.sdk.data.sdk.AgentInfo;
 import com.drarara.sdk.data.sdk.FaceConfig;
 import com.drarara.sdk.data.sdk.MiniProgramType;
@@ -27,6 +29,7 @@ import com.drarara.sdk.ui.record.data.RecordAction;
 import com.drarara.sdk.ui.record.data.RecordState;
 import com.drarara.sdk.ui.record.tab.TabModel;
 import com.drarara.sdk.upload.type.UploadState;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -145,5 +148,23 @@ public class RecordViewModelTest {
         assertNotNull(skip);
         assertEquals(app.getString(R.string.drarara_record_not_all_checked), skip);
         assertEquals(0, viewModel.getTipIndex());
+    }
+
+    @Test
+    public void theSigLogsIntoImForTheVideoCallAndRemoteLocationsReachTheScreen() throws Exception {
+        RecordViewModel viewModel = recordOnTwoNodes();
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"message\":\"ok\",\"content\":{\"sdkAppId\":1400000001,\"userSig\":\"sig\"}}"));
+        viewModel.obtainTencentUserSign("A001");
+        waitFor(() -> viewModel.getRequestState().getValue() != null
+                && viewModel.getRequestState().getValue().getInfo() instanceof TRTCSignModel);
+        assertEquals("sig", ((TRTCSignModel) viewModel.getRequestState().getValue().getInfo()).getUserSig());
+        server.takeRequest(); // the tips
+        assertEquals("/vcs/api/secret/livePush?userId=A001", server.takeRequest().getPath());
+
+        // a location message from the other party (IM text {type 21, data})
+        V2TIMManager.getInstance().sendC2CTextMessage("{\"type\":21,\"typeDesc\":\"location\",\"data\":{\"province\":\"广东省\","
+                + "\"city\":\"深圳市\",\"district\":\"南山区\",\"address\":\"科技园\"}}", "A001", null);
+        waitFor(() -> viewModel.getRequestState().getValue().getInfo() instanceof LocationModel);
+        assertEquals("广东省深圳市", ((LocationModel) viewModel.getRequestState().getValue().getInfo()).getLocation().getTextForDisplay());
     }
 }

@@ -35,7 +35,7 @@ import com.drarara.sdk.ui.record.data.CheckState
 import com.drarara.sdk.ui.record.data.PDFWrapModel
 import com.drarara.sdk.ui.record.data.SignDataModel
 import com.drarara.sdk.ui.record.data.TipWrapModel
-import com.drarara.sdk.viewmodel.im.getExecuteRole
+import com.drarara.sdk.viewmodel.im.executeRole
 import org.greenrobot.eventbus.EventBus
 
 internal class TemplateRemoteAndLocalSignView : LinearLayout {
@@ -229,7 +229,7 @@ internal class TemplateRemoteAndLocalSignView : LinearLayout {
         // The text is reset in both branches because the button is shared across binds. Otherwise
         // a TRIPARTITE role label could carry over to another record type.
         if (model.recordType == RecordType.TRIPARTITE) {
-            miniProgramSignature.text = "${model.tip.template.getExecuteRole()}签名"
+            miniProgramSignature.text = "${model.tip.template.executeRole}签名"
         } else {
             miniProgramSignature.text =
                 context.getString(R.string.drarara_record_signature_way_mini_program)
