@@ -1462,6 +1462,9 @@ class RecordViewModel : BaseViewModel() {
     /**
      * 获取签字二维码图片
      */
+    /** id of the signature asked for by the last QR code; the signature result is queried by it */
+    var qrCodeObjectId = ""
+
     fun obtainQRCode(tipWrapModel: TipWrapModel, tipIndex: Int) {
         // The same templateActionEnable gate guards all three signature actions. When it fails,
         // the call does nothing, not even a message.
@@ -1472,6 +1475,7 @@ class RecordViewModel : BaseViewModel() {
             // A random 32-character hex id with the hyphens removed, used as the id query value in
             // the signing page URL.
             val uuid = UUID.randomUUID().toString().replace("-", "")
+            qrCodeObjectId = uuid
             val content = DraraRaSDK.vcsHost + "vcs/signaturer/signature.html?id=" + uuid
             val qrCodeBitmap =
                 createQRImage(content, 80.dp, 80.dp)

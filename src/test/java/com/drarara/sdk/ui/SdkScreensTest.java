@@ -224,6 +224,10 @@ public class SdkScreensTest {
         assertTrue(free.getText().toString(), free.getText().length() > 0);
         assertNotNull(prompt.findViewById(R.id.rb_local));
         assertEquals(app.getString(R.string.drarara_prompt_record), ((TextView) prompt.findViewById(R.id.btn_start)).getText().toString());
+        // a tap on a record type's label picks that type
+        prompt.findViewById(R.id.tv_tripartite).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.rb_tripartite, ((android.widget.RadioGroup) prompt.findViewById(R.id.rg_record_type)).getCheckedRadioButtonId());
     }
 
     @Test

@@ -874,6 +874,16 @@ class PromptActivity : AppCompatActivity() {
         }
     }
 
+    // 点击录制方式文字时选中对应的录制方式（VideoCall*ClickListener 发送）
+    @Subscribe
+    fun onVideoCallTypeEvent(type: String) {
+        when (type) {
+            "vcs_video_call_local" -> rgRecordType.check(R.id.rb_local)
+            "vcs_video_call_both" -> rgRecordType.check(R.id.rb_both)
+            "vcs_video_call_tripartite" -> rgRecordType.check(R.id.rb_tripartite)
+        }
+    }
+
     /**
      * Holds the activity weakly so a pending TTS callback does not keep a destroyed screen alive.
      * If the activity is gone, the callback does nothing. Only the end of playback is acted on; it

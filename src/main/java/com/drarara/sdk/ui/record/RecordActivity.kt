@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.drakeet.multitype.MultiTypeAdapter
 import com.drarara.media.MediaManager
 import com.drarara.media.ai.voice.OnVoiceRecognizeListener
+import com.drarara.media.event.MediaActionType
+import com.drarara.media.event.MediaEvent
 import com.drarara.media.record.MediaMuxerWrapper
 import com.drarara.media.screen.ScreenCapture
 import com.drarara.media.trtc.TRTCManager
@@ -80,6 +82,7 @@ import com.drarara.sdk.ui.success.RecordSuccessActivity
 import com.drarara.sdk.util.isBTConnected
 import com.drarara.sdk.view.LoadingDialog
 import com.drarara.sdk.viewmodel.RecordViewModel
+import com.drarara.sdk.viewmodel.obtainSignatureResult
 import com.drarara.sdk.viewmodel.im.IMErrorModel
 import java.io.File
 import java.text.SimpleDateFormat
@@ -193,6 +196,18 @@ class RecordActivity : AppCompatActivity() {
         containerView.bottomTool.nextStep.setOnClickListener(RecordActivityNextStepListener(CLICK_DELAY, this))
         containerView.bottomTool.previousStep.setOnClickListener(RecordActivityPreviousStepListener(CLICK_DELAY, this))
         containerView.bottomTool.switchCamera.setOnClickListener(RecordActivitySwitchCameraListener(CLICK_DELAY, this))
+        containerView.localGraphicOverlay.faceSizeListener = { _, count ->
+            containerView.updateLocalFaceSize(count)
+            recordViewModel.updateFaceRecognizeResult(true, count)
+        }
+        containerView.remoteGraphicOverlay.faceSizeListener = { _, count ->
+            containerView.updateRemoteFaceSize(count)
+            recordViewModel.updateFaceRecognizeResult(false, count)
+        }
+        containerView.insuredGraphicOverlay.faceSizeListener = { _, count ->
+            containerView.updateInsuredFaceSize(count)
+            recordViewModel.updateFaceRecognizeResult(false, count)
+        }
         containerView.showLocalTag(getString(R.string.drarara_record_role_agent))
         if (showAreaFlag && locationInfo.isNotEmpty()) containerView.localLocation.text = locationInfo
         when (recordType) {
@@ -311,7 +326,7 @@ class RecordActivity : AppCompatActivity() {
             is TipWrapModel -> tipAdapter.notifyDataSetChanged()
             is TRTCErrorModel -> showErrorDialog(data.message)
             is IMErrorModel -> showErrorDialog(data.message)
-            is TRTCSignModel -> lifecycleScope.launch { startRecordOnStart(data) }
+            is TRTCSignModel -> if (!isStartRecord) lifecycleScope.launch { startRecordOnStart(data) }
         }
     }
 
@@ -343,6 +358,9 @@ class RecordActivity : AppCompatActivity() {
                 mediaManager.stopVoiceRecognize()
             }
             RecognitionType.FaceRecognize -> if (start) {
+                if (frameType == FrameType.LOCAL_FRAME || frameType == FrameType.ALL_FRAME) containerView.showLocalFaceSize()
+                if (frameType == FrameType.REMOTE_FRAME_1 || frameType == FrameType.ALL_FRAME) containerView.showRemoteFaceSize()
+                if (frameType == FrameType.REMOTE_FRAME_2) containerView.showInsuredFaceSize()
                 mediaManager.startFaceRecognize(
                     frameType, containerView.localGraphicOverlay,
                     containerView.remoteGraphicOverlay, containerView.insuredGraphicOverlay
@@ -379,7 +397,9 @@ class RecordActivity : AppCompatActivity() {
                 if (model.recordType == RecordType.LOCAL) RecordUserType.LOCAL else RecordUserType.REMOTE1
             )
             RecordActionType.ID_CARD_RECOGNIZE -> recordViewModel.startIDCardRecognize(model, index)
-            RecordActionType.SIGNATURE_RESULT -> recordViewModel.updateDialogState(model)
+            RecordActionType.SIGNATURE_RESULT -> lifecycleScope.launch {
+                recordViewModel.obtainSignatureResult(recordViewModel.qrCodeObjectId, model)
+            }
             RecordActionType.LOCAL_SIGNATURE -> recordViewModel.obtainLocalSignatureInfo(model, index)
             RecordActionType.QR_CODE_SIGNATURE -> recordViewModel.obtainQRCode(model, index)
             RecordActionType.MINI_PROGRAM_SIGNATURE -> recordViewModel.sendSignContent(videoCallNumber, model)
@@ -400,11 +420,17 @@ class RecordActivity : AppCompatActivity() {
             DialogActionType.AUDIO_REPLAY -> model?.let { recordViewModel.pdfActionAudio(it, AudioActionState.RESTART, event.itemIndex) }
             DialogActionType.MESSAGE -> event.messageId?.let { containerView.showToast(it) }
             DialogActionType.SIGNATURE_RESULT -> model?.let {
-                recordViewModel.updateLocalSignatureInfo(it, event.itemIndex, event.signObjectId.ifEmpty { event.copyObjectId })
+                lifecycleScope.launch { recordViewModel.obtainSignatureResult(recordViewModel.qrCodeObjectId, it) }
             }
             DialogActionType.QR_CODE_SIGNATURE -> model?.let { recordViewModel.obtainQRCode(it, event.itemIndex) }
             DialogActionType.MINI_PROGRAM_SIGNATURE -> model?.let { recordViewModel.sendSignContent(videoCallNumber, it) }
-            DialogActionType.CLOSE -> closeDialog(event.dialogView)
+            DialogActionType.CLOSE -> {
+                closeDialog(event.dialogView)
+                // the local signature page closes with the signed object's id
+                if (event.signObjectId.isNotEmpty()) {
+                    model?.let { recordViewModel.updateLocalSignatureInfo(it, event.itemIndex, event.signObjectId) }
+                }
+            }
             DialogActionType.CLOSE_AND_NEXT -> {
                 closeDialog(event.dialogView)
                 model?.let { recordViewModel.updateDialogState(it) }
@@ -415,13 +441,26 @@ class RecordActivity : AppCompatActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPDFSignatureEvent(event: PDFSignatureEvent) {
-        recordViewModel.pdfWrapModel = event.pdfWrapModel
-        if (event.actionType == PDFSignatureType.OPEN) {
-            containerView.showDialogContent(LocalSignatureView(this).apply { setPDFWrapModel(event.pdfWrapModel) })
-        } else {
-            pdfView?.updateState(event.pdfWrapModel)
+        val model = event.pdfWrapModel
+        when (event.actionType) {
+            PDFSignatureType.OPEN -> LocalSignatureView(this).also {
+                pdfSignatureView = it
+                it.setPDFWrapModel(model)
+                containerView.showDialogContent(it)
+            }
+            PDFSignatureType.UPDATE -> {
+                pdfSignatureView?.let { containerView.hideDialog(it) }
+                pdfSignatureView = null
+                lifecycleScope.launch { recordViewModel.obtainSignatureResult(model.signObjectId.orEmpty(), model.tipWrapModel) }
+            }
+            else -> {
+                pdfSignatureView?.let { containerView.hideDialog(it) }
+                pdfSignatureView = null
+            }
         }
     }
+
+    private var pdfSignatureView: LocalSignatureView? = null
 
     private fun closeDialog(view: View) {
         if (view === pdfView) {
@@ -494,6 +533,38 @@ class RecordActivity : AppCompatActivity() {
             remoteViews,
             TRTCManager.TRTCParamBean(model.sdkAppId, DraraRaSDK.userId, videoCallNumber, model.userSig)
         )
+        // until the other parties enter the room
+        showRemoteLoading(true)
+        if (recordType == RecordType.TRIPARTITE) showInsuredLoading(true)
+    }
+
+    private var remoteLoading = false
+    private var insuredLoading = false
+
+    private fun showRemoteLoading(show: Boolean) {
+        if (show == remoteLoading) return
+        remoteLoading = show
+        if (show) {
+            containerView.showRemoteLoadingView(if (recordType == RecordType.TRIPARTITE) RoleType.POLICYHOLDER.roleName else "")
+        } else {
+            containerView.hideRemoteLoadingView()
+        }
+    }
+
+    private fun showInsuredLoading(show: Boolean) {
+        if (show == insuredLoading) return
+        insuredLoading = show
+        if (show) containerView.showInsuredLoadingView() else containerView.hideInsuredLoadingView()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMediaEvent(event: MediaEvent) {
+        when (event.actionType) {
+            MediaActionType.ENTER_ROOM_REMOTE1 -> showRemoteLoading(false)
+            MediaActionType.ENTER_ROOM_REMOTE2 -> showInsuredLoading(false)
+            MediaActionType.EXIT_ROOM_REMOTE1 -> showRemoteLoading(true)
+            MediaActionType.EXIT_ROOM_REMOTE2 -> showInsuredLoading(true)
+        }
     }
 
     internal fun checkIsBTConnected() {
