@@ -124,7 +124,7 @@ class IDCardItemView @JvmOverloads constructor(
                     RecordActionType.HEIGHT_CHANGED,
                     item,
                     0,
-                    scroll = bottom,
+                    scroll = bottom
                 )
             )
         }
