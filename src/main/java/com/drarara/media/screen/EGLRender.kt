@@ -58,6 +58,9 @@ class EGLRender(
     init {
         setUpEgl()
         setUpGl()
+        // The context is made current again on the render thread in start(); a context is current
+        // on one thread at a time.
+        EGL14.eglMakeCurrent(eglDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT)
     }
 
     fun getDecodeSurface(): Surface? = decodeSurface
@@ -148,7 +151,8 @@ class EGLRender(
         EGL14.eglInitialize(eglDisplay, version, 0, version, 1)
         val attributes = intArrayOf(
             EGL14.EGL_RED_SIZE, 8, EGL14.EGL_GREEN_SIZE, 8, EGL14.EGL_BLUE_SIZE, 8, EGL14.EGL_ALPHA_SIZE, 8,
-            EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL_RECORDABLE_ANDROID, 1, EGL14.EGL_NONE
+            EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL_RECORDABLE_ANDROID, 1,
+            EGL14.EGL_SURFACE_TYPE, EGL14.EGL_WINDOW_BIT or EGL14.EGL_PBUFFER_BIT, EGL14.EGL_NONE
         )
         val configs = arrayOfNulls<EGLConfig>(1)
         val count = IntArray(1)
@@ -157,7 +161,15 @@ class EGLRender(
             eglDisplay, configs[0], EGL14.EGL_NO_CONTEXT,
             intArrayOf(EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE), 0
         )
-        encoderSurface = EGL14.eglCreateWindowSurface(eglDisplay, configs[0], surface, intArrayOf(EGL14.EGL_NONE), 0)
+        // Without an encoder surface (the encoder could not be prepared) frames are still rendered
+        // for the video call and screenshots, into an off-screen surface.
+        encoderSurface = if (surface != null) {
+            EGL14.eglCreateWindowSurface(eglDisplay, configs[0], surface, intArrayOf(EGL14.EGL_NONE), 0)
+        } else {
+            EGL14.eglCreatePbufferSurface(
+                eglDisplay, configs[0], intArrayOf(EGL14.EGL_WIDTH, width, EGL14.EGL_HEIGHT, height, EGL14.EGL_NONE), 0
+            )
+        }
         EGL14.eglMakeCurrent(eglDisplay, encoderSurface, encoderSurface, eglContext)
     }
 
