@@ -57,7 +57,7 @@ public class RecordViewModelTest {
     private final MockWebServer server = new MockWebServer();
     private AppDatabase db;
 
-    private static final String SECOND = "{\"auditCausePreset\":\"\",\"canPlayVoice\":1,\"faceLocation\":{\"isOpen\":false,"
+    private static final String SECOND = "{\"auditCausePreset\":\"\",\"canPlayVoice\":0,\"faceLocation\":{\"isOpen\":false,"
             + "\"buckleScore\":\"0\",\"localFaceNumber\":\"1\",\"rtcDistalFaceNumber\":\"0\",\"rtcLocalFaceNumber\":\"0\"},"
             + "\"groupInfo\":\"g\",\"isAutoChoose\":0,\"subTitle\":\"%s\",\"templateContent\":{\"voiceContent\":\"请确认。\",\"speechContent\":\"请确认。\"},"
             + "\"templateDesc\":\"d\",\"templateType\":\"1\"}";
@@ -138,7 +138,7 @@ public class RecordViewModelTest {
         RecordViewModel viewModel = recordOnTwoNodes();
         viewModel.startRecord();
         waitFor(() -> viewModel.getRecordState() == RecordState.RECORD);
-        viewModel.onNextStep();
+        viewModel.onNextStep(); // the tip has no voice, so its audio never counts as played
         assertEquals(app.getString(R.string.drarara_record_audio_playing_tip), next(viewModel.getMessage()));
         assertEquals(0, viewModel.getTipIndex());
 

@@ -331,11 +331,7 @@ class RecordActivity : AppCompatActivity() {
     }
 
     private fun onRecognizeAction(model: RecognitionActionModel) {
-        val userType = when (model.source) {
-            RecognitionSource.REMOTE_1 -> RecordUserType.REMOTE1
-            RecognitionSource.REMOTE_2 -> RecordUserType.REMOTE2
-            else -> RecordUserType.LOCAL
-        }
+        val userType = userTypeOf(model.source)
         val frameType = when (model.source) {
             RecognitionSource.REMOTE_1 -> FrameType.REMOTE_FRAME_1
             RecognitionSource.REMOTE_2 -> FrameType.REMOTE_FRAME_2
@@ -382,6 +378,12 @@ class RecordActivity : AppCompatActivity() {
         }
     }
 
+    private fun userTypeOf(source: RecognitionSource?) = when (source) {
+        RecognitionSource.REMOTE_1 -> RecordUserType.REMOTE1
+        RecognitionSource.REMOTE_2 -> RecordUserType.REMOTE2
+        else -> RecordUserType.LOCAL
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRecordActionEvent(event: RecordActionEvent) {
         val model = event.tipWrapModel
@@ -393,8 +395,9 @@ class RecordActivity : AppCompatActivity() {
             RecordActionType.MESSAGE -> event.messageId?.let { containerView.showToast(it) }
             RecordActionType.URL_CLICK -> event.url?.let { recordViewModel.urlClickInfo(model, it, index) }
             RecordActionType.VOICE_RECOGNIZE -> recordViewModel.startVoiceRecognize(model, index)
+            // the voice result view has switched the item's source already
             RecordActionType.CHANGE_AUDIO_DATA_SOURCE -> mediaManager.changeAudioDataSource(
-                if (model.recordType == RecordType.LOCAL) RecordUserType.LOCAL else RecordUserType.REMOTE1
+                userTypeOf(model.items.getOrNull(index)?.recognize?.recognitionSource)
             )
             RecordActionType.ID_CARD_RECOGNIZE -> recordViewModel.startIDCardRecognize(model, index)
             RecordActionType.SIGNATURE_RESULT -> lifecycleScope.launch {
