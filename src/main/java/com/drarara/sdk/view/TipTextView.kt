@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import com.google.android.material.textview.MaterialTextView
-import com.drarara.common.R
+import com.drarara.sdk.R
 import com.drarara.common.extension.colorFromAttr
 import com.drarara.common.extension.colorInt
 
