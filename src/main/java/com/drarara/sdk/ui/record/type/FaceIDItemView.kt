@@ -35,7 +35,7 @@ import java.util.Locale
  * Vertical card for a face ID tip. Title and text are always shown, while result views are added
  * or removed according to the current recognition state.
  */
-class FaceIDItemView @JvmOverloads constructor(
+internal class FaceIDItemView @JvmOverloads constructor(
 	context: Context,
 	attrs: AttributeSet? = null,
 	defStyleAttr: Int = 0,
