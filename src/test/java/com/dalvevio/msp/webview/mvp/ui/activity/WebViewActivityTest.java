@@ -41,8 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The H5 page screen, opened by its route: page load, title, pull-to-refresh, lifecycle, back rules,
- * file download, full-screen video, the anti-screenshot warning. */
+/** The H5 page screen, opened by its route: page load, title, pull-to-refresh, lifecycle and other notifications to
+ * the page, back rules, file download, full-screen video, the anti-screenshot warning. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
@@ -101,6 +101,29 @@ public class WebViewActivityTest {
             assertEquals("appRunningState", told.getString("trigger"));
             assertEquals(change[1], told.getString("state"));
         }
+    }
+
+    @Test
+    public void tellsThePageOfItsReturnAShareResultAndARemoteMessage() throws Exception {
+        RouteExtraModel partial = extra("https://h5.example/list");
+        partial.setNeedPartRefresh("1");
+        ActivityController<WebViewActivity> controller = H5Page.open("/webview/WebViewActivity", partial);
+        H5Page page = new H5Page(controller.get().findViewById(R.id.web_view));
+        controller.pause().resume();
+        H5Page.idle();
+        assertEquals("part_reload", new JSONObject(page.lastMessage().getString("data")).getString("trigger"));
+
+        EventBus2.getInstance().post(new EventMessage(10023, "success"));
+        H5Page.idle();
+        JSONObject shared = new JSONObject(page.lastMessage().getString("data"));
+        assertEquals("weixin_share", shared.getString("trigger"));
+        assertEquals("success", shared.getString("type"));
+
+        EventBus2.getInstance().post(new EventMessage(10028, "{\"cmd\":\"refresh\"}"));
+        H5Page.idle();
+        JSONObject remote = page.lastMessage();
+        assertEquals("web_socket_message", remote.getString("handlerName"));
+        assertEquals("{\"cmd\":\"refresh\"}", remote.getString("data"));
     }
 
     @Test
