@@ -9,8 +9,6 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.dalvevio.msp.commonres.loadinglayout.LoadingLayout;
@@ -62,9 +60,7 @@ public class WebViewFragmentTest {
     public void fallbackTabRouteGivesTheEmptyTab() throws Exception {
         H5Page.prepareApp();
         // the route MainActivity falls back to when a tab flag has no route
-        Postcard postcard = ARouter.getInstance().build("/webview/DefaultFragment");
-        LogisticsCenter.completion(postcard);
-        DefaultFragment fragment = tab((DefaultFragment) postcard.getDestination().getConstructor().newInstance(), "");
+        DefaultFragment fragment = tab((DefaultFragment) ARouter.getInstance().build("/webview/DefaultFragment").navigation(), "");
         assertEquals(5, ((LoadingLayout) fragment.getView().findViewById(R.id.loading_layout)).getStatus());
         assertEquals(null, fragment.getView().findViewById(R.id.web_view));
     }
