@@ -1,6 +1,7 @@
 package com.dalvevio.msp.commonsdk.webview.handlerImpl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,17 +12,33 @@ import com.dalvevio.msp.commonsdk.route.RouteManager;
 import com.dalvevio.msp.commonsdk.webview.H5Page;
 import com.dalvevio.msp.commonservice.appconfig.bean.AppConfig;
 import com.dalvevio.msp.commonservice.login.bean.UserInfo;
+import com.calvatra.arms.integration.EventBus2;
+import com.dalvevio.msp.commonsdk.event.EventMessage;
+import com.drarara.sdk.data.database.AppDatabase;
+import com.drarara.sdk.data.database.entity.TransactionEntity;
+import com.drarara.sdk.data.type.TransactionType;
+import com.drarara.sdk.ui.play.VideoPreviewActivity;
 import com.drarara.sdk.ui.tab.TabActivity;
+import com.drarara.sdk.ui.web.WebActivity;
+import com.drarara.sdk.upload.type.UploadState;
 import com.drarara.sdk.util.ObjectIdUtil;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
 /** The page's dual-recording commands: refusals without a policy (transaction) number, the SDK's kept object id,
- * the SDK's list opened once its permissions are given. */
+ * the SDK's screens (list, new recording, rejected list, video preview) opened once their permissions are given,
+ * the policies not yet uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class VcsHandlerTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -72,14 +89,80 @@ public class VcsHandlerTest {
         assertEquals("obj-9", answer.getString("objectID"));
     }
 
-    @Test
-    public void vcsRecordOpensTheRecordingListOnceItsPermissionsAreGiven() {
+    private void grantVcsPermissions() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @Test
+    public void vcsRecordOpensTheRecordingListOnceItsPermissionsAreGiven() {
+        grantVcsPermissions();
         H5Page page = pageWithSdk();
         page.call("vcs_record", "");
         Intent list = shadowOf(app).getNextStartedActivity();
         assertEquals(TabActivity.class.getName(), list.getComponent().getClassName());
+    }
+
+    public static class Bus {
+        final List<Object> closed = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(EventMessage message) {
+            if (message.getCode() == 10022) {
+                closed.add(message.getData());
+            }
+        }
+    }
+
+    @Test
+    public void vcsCreateOpensANewRecordingAndVcsRejectTheRejectedList() {
+        grantVcsPermissions();
+        H5Page page = pageWithSdk();
+        Bus bus = new Bus();
+        EventBus2.getInstance().register(bus);
+        try {
+            page.call("vcs_create", "{\"policyNo\":\"P1\"}");
+        } finally {
+            EventBus2.getInstance().unregister(bus);
+        }
+        Intent create = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals("{\"policyNo\":\"P1\"}", create.getStringExtra("transaction_meta"));
+        assertEquals(List.of("sale"), bus.closed);
+
+        page.call("vcs_reject", "");
+        Intent rejected = shadowOf(app).getNextStartedActivity();
+        assertEquals(TabActivity.class.getName(), rejected.getComponent().getClassName());
+        assertTrue(rejected.getBooleanExtra("is_rebut", false));
+    }
+
+    @Test
+    public void openVcsVideoPreviewPageOpensThePoliciesVideo() throws Exception {
+        grantVcsPermissions();
+        H5Page page = pageWithSdk();
+        assertEquals("1", page.callJson("openVcsVideoPreviewPage", "{\"transactionNo\":\"T5\"}").getString("state"));
+        Intent preview = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("T5", preview.getStringExtra("transaction_no"));
+    }
+
+    @Test
+    public void queryVcsNotUploadTransactionNosAnswersTheAgentsPoliciesStillToDo() throws Exception {
+        H5Page page = pageWithSdk();
+        AppDatabase db = AppDatabase.Companion.getInstance(app);
+        try {
+            for (String no : new String[]{"T1", "T2"}) {
+                long time = no.equals("T1") ? 1L : 2L;
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> db.transactionDao().insertTransaction(
+                        new TransactionEntity(0, no, "R", "{}", TransactionType.TODO, time, 0L, "P", "A001",
+                                UploadState.NOT_RECORD, null, 0L, null), c));
+            }
+            page.call("queryVcsNotUploadTransactionNos", "");
+            assertEquals("T2;T1", new JSONObject(page.awaitAnswer()).getString("transactionNos"));
+        } finally {
+            db.close();
+            AppDatabase.Companion.destroyInstance();
+        }
     }
 }
