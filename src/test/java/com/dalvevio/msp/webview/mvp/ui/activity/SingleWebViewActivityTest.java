@@ -1,6 +1,8 @@
 package com.dalvevio.msp.webview.mvp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.util.Base64;
@@ -108,5 +110,26 @@ public class SingleWebViewActivityTest {
         page.call("tts_stop", "");
         page.call("tts_resume", "");
         assertEquals(2, tts.getSpokenTextList().size());
+    }
+
+    @Test
+    public void recorderKeepsRecordingOverPauseAndResumeAndCancelDiscardsIt() throws Exception {
+        H5Page page = openSingle();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                return size;
+            }
+        });
+        page.call("recorder_start", "");
+        page.call("recorder_pause", "");
+        page.call("recorder_resume", "");
+        Thread.sleep(40);
+        byte[] bytes = Base64.decode(page.call("recorder_stop", ""), Base64.DEFAULT);
+        assertTrue(bytes.length > 44);
+
+        page.call("recorder_start", "");
+        page.call("recorder_cancel", "");
+        assertNull(page.call("recorder_stop", ""));
     }
 }
