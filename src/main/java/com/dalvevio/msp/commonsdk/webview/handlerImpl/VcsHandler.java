@@ -147,6 +147,7 @@ public class VcsHandler implements IBridgeHandlerProvider {
                     public void onRequestPermissionFailure(List<Permission> failPermissions) {
                         resultObj.put("state", "0");
                         resultObj.put("errorMessage", "获取存储权限失败");
+                        function.onCallBack(resultObj.toString());
                     }
                 });
     }

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,9 +139,15 @@ public class VcsHandlerTest {
     }
 
     @Test
-    public void openVcsVideoPreviewPageOpensThePoliciesVideo() throws Exception {
-        grantVcsPermissions();
+    public void openVcsVideoPreviewPageOpensThePoliciesVideoOrSaysStorageWasRefused() throws Exception {
         H5Page page = pageWithSdk();
+        page.call("openVcsVideoPreviewPage", "{\"transactionNo\":\"T5\"}");
+        ShadowDialog.getLatestDialog().findViewById(com.calvatra.perimission.R.id.tv_cancel).performClick();
+        JSONObject refused = new JSONObject(page.awaitAnswer());
+        assertEquals("0", refused.getString("state"));
+        assertEquals("获取存储权限失败", refused.getString("errorMessage"));
+
+        grantVcsPermissions();
         assertEquals("1", page.callJson("openVcsVideoPreviewPage", "{\"transactionNo\":\"T5\"}").getString("state"));
         Intent preview = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
