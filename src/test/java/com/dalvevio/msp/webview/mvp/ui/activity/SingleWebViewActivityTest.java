@@ -64,7 +64,7 @@ public class SingleWebViewActivityTest {
             }
         });
         page.call("recorder_start", "");
-        Thread.sleep(40);
+        Thread.sleep(200); // let the writer thread read
         String wav = page.call("recorder_stop", "");
         byte[] bytes = Base64.decode(wav, Base64.DEFAULT);
         assertEquals("RIFF", new String(bytes, 0, 4));
@@ -124,7 +124,7 @@ public class SingleWebViewActivityTest {
         page.call("recorder_start", "");
         page.call("recorder_pause", "");
         page.call("recorder_resume", "");
-        Thread.sleep(40);
+        Thread.sleep(500); // past the writer thread's 100 ms poll while paused
         byte[] bytes = Base64.decode(page.call("recorder_stop", ""), Base64.DEFAULT);
         assertTrue(bytes.length > 44);
 
