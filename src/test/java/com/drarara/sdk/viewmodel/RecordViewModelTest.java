@@ -102,7 +102,8 @@ public class RecordViewModelTest {
 
         RecordViewModel viewModel = new RecordViewModel();
         viewModel.init(app, RecordType.LOCAL, id, 0, "rec", false);
-        waitFor(() -> viewModel.getTabModels().size() == 3);
+        // the tabs come first, the steps after them
+        waitFor(() -> viewModel.getTabModels().size() == 3 && viewModel.getTipModels().size() == 2);
         return viewModel;
     }
 
