@@ -33,6 +33,19 @@ public class BizHandlerTest {
         assertEquals("0", refused.getString("state"));
         assertEquals("路由参数为空", refused.getString("error"));
 
+        // a route opens the page its flag names (the flag table is hidden: the test hands in its decoded form)
+        java.lang.reflect.Field table = RouteManager.class.getDeclaredField("mRouteConfig");
+        table.setAccessible(true);
+        table.set(RouteManager.getInstance(), com.alibaba.fastjson.JSON.parseObject("{}"));
+        try {
+            JSONObject opened = page.callJson("bridge", "{\"flag\":\"single_h5\",\"extra\":{\"url\":\"https://h5.example/one\"}}");
+            assertEquals("1", opened.getString("state"));
+            android.content.Intent started = org.robolectric.Shadows.shadowOf(page.activity().getApplication()).getNextStartedActivity();
+            assertEquals("com.dalvevio.msp.webview.mvp.ui.activity.SingleWebViewActivity", started.getComponent().getClassName());
+        } finally {
+            table.set(RouteManager.getInstance(), null);
+        }
+
         AppCache.saveCurrentTimestamp(1700000000000L);
         assertEquals(AppCache.getCurrentTimestamp(), page.callJson("getTimestamp", "{}").getString("timestamp"));
     }
