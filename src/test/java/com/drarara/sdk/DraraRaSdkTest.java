@@ -65,18 +65,29 @@ public class DraraRaSdkTest {
         return (T) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> block.call(c));
     }
 
-    @Before
-    public void setUp() throws Exception {
-        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
-        // the SDK's own settings point it at the local server
+    /** starts the SDK on the local server as the host app does, with its environment-check and skip switches */
+    public static void startSdk(MockWebServer server, boolean environmentCheck, boolean skipEnabled) {
         DraraRaSDK.INSTANCE.init(server.url("/").toString(), new WeChat("", "", MiniProgramType.PREVIEW, "", ""),
-                new TencentCloud(0, "", ""), new FaceConfig(false, "", "", ""), false, false);
+                new TencentCloud(0, "", ""), new FaceConfig(false, "", "", ""), environmentCheck, skipEnabled);
         DraraRaSDK.INSTANCE.updateUser(new AgentInfo("A001", "Agent", "ch1", "org1", ""));
-        db = Room.inMemoryDatabaseBuilder(context, AppDatabase.class)
+    }
+
+    /** the SDK's database in memory, set as its single instance */
+    public static AppDatabase memoryDatabase(Context context) throws Exception {
+        AppDatabase db = Room.inMemoryDatabaseBuilder(context, AppDatabase.class)
                 .setQueryExecutor(Executors.newSingleThreadExecutor()).allowMainThreadQueries().build();
         Field instance = AppDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, db);
+        return db;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        // the SDK's own settings point it at the local server
+        startSdk(server, false, false);
+        db = memoryDatabase(context);
     }
 
     @After

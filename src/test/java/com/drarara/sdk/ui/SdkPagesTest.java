@@ -21,19 +21,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.room.Room;
 
 import com.dalvevio.msp.vcskit.api.VcsKitFacade;
 import com.drarara.sdk.DraraRaSDK;
+import com.drarara.sdk.DraraRaSdkTest;
 import com.drarara.sdk.R;
 import com.drarara.sdk.data.database.AppDatabase;
 import com.drarara.sdk.data.database.entity.TransactionEntity;
 import com.drarara.sdk.data.database.entity.TransactionFileEntity;
-import com.drarara.sdk.data.sdk.AgentInfo;
-import com.drarara.sdk.data.sdk.FaceConfig;
-import com.drarara.sdk.data.sdk.MiniProgramType;
-import com.drarara.sdk.data.sdk.TencentCloud;
-import com.drarara.sdk.data.sdk.WeChat;
 import com.drarara.sdk.upload.type.FileType;
 import com.drarara.sdk.data.type.RecordType;
 import com.drarara.sdk.data.type.TransactionType;
@@ -52,7 +47,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.concurrent.Executors;
 import java.util.function.Supplier;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -89,11 +83,7 @@ public class SdkPagesTest {
     public void setUp() throws Exception {
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
         initSdk(false);
-        db = Room.inMemoryDatabaseBuilder(app, AppDatabase.class)
-                .setQueryExecutor(Executors.newSingleThreadExecutor()).allowMainThreadQueries().build();
-        Field instance = AppDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, db);
+        db = DraraRaSdkTest.memoryDatabase(app);
     }
 
     @After
@@ -104,9 +94,7 @@ public class SdkPagesTest {
     }
 
     private void initSdk(boolean environmentCheck) {
-        DraraRaSDK.INSTANCE.init(server.url("/").toString(), new WeChat("", "", MiniProgramType.PREVIEW, "", ""),
-                new TencentCloud(0, "", ""), new FaceConfig(false, "", "", ""), environmentCheck, false);
-        DraraRaSDK.INSTANCE.updateUser(new AgentInfo("A001", "Agent", "ch1", "org1", ""));
+        DraraRaSdkTest.startSdk(server, environmentCheck, false);
     }
 
     private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {

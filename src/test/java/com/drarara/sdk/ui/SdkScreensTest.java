@@ -14,9 +14,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.room.Room;
 import androidx.lifecycle.ViewModelProvider;
 import com.drarara.common.data.LiveDataEvent;
+import com.drarara.sdk.DraraRaSdkTest;
 import com.drarara.sdk.data.database.entity.SecondTipEntity;
 import com.drarara.sdk.data.database.entity.TipEntity;
 import com.drarara.sdk.data.type.RecordType;
@@ -31,11 +31,6 @@ import com.drarara.sdk.DraraRaSDK;
 import com.drarara.sdk.R;
 import com.drarara.sdk.data.database.AppDatabase;
 import com.drarara.sdk.data.database.entity.TransactionEntity;
-import com.drarara.sdk.data.sdk.AgentInfo;
-import com.drarara.sdk.data.sdk.FaceConfig;
-import com.drarara.sdk.data.sdk.MiniProgramType;
-import com.drarara.sdk.data.sdk.TencentCloud;
-import com.drarara.sdk.data.sdk.WeChat;
 import com.drarara.sdk.data.type.TransactionType;
 import com.drarara.sdk.data.type.WebType;
 import com.drarara.sdk.ui.play.VideoPlayActivity;
@@ -49,8 +44,6 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.android.material.tabs.TabLayout;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.Executors;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -82,14 +75,8 @@ public class SdkScreensTest {
                     + "\"insuranceAppSearchesWaiting\":[],\"insuranceAppSearchesRejected\":[],"
                     + "\"insuranceAppSearchesUploaded\":[],\"insuranceAppSearchesTermination\":[]}}"));
         }
-        DraraRaSDK.INSTANCE.init(server.url("/").toString(), new WeChat("", "", MiniProgramType.PREVIEW, "", ""),
-                new TencentCloud(0, "", ""), new FaceConfig(false, "", "", ""), false, false);
-        DraraRaSDK.INSTANCE.updateUser(new AgentInfo("A001", "Agent", "ch1", "org1", ""));
-        db = Room.inMemoryDatabaseBuilder(app, AppDatabase.class)
-                .setQueryExecutor(Executors.newSingleThreadExecutor()).allowMainThreadQueries().build();
-        Field instance = AppDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, db);
+        DraraRaSdkTest.startSdk(server, false, false);
+        db = DraraRaSdkTest.memoryDatabase(app);
     }
 
     @After

@@ -9,20 +9,14 @@ import android.app.Application;
 import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
-import androidx.room.Room;
 
 import com.drarara.common.data.LiveDataEvent;
-import com.drarara.sdk.DraraRaSDK;
+import com.drarara.sdk.DraraRaSdkTest;
 import com.drarara.sdk.R;
 import com.drarara.sdk.data.database.AppDatabase;
 import com.drarara.sdk.data.database.entity.TransactionEntity;
 import com.drarara.sdk.data.model.LocationModel;
 import com.drarara.sdk.data.model.TRTCSignModel;
-import com.drarara.sdk.data.sdk.AgentInfo;
-import com.drarara.sdk.data.sdk.FaceConfig;
-import com.drarara.sdk.data.sdk.MiniProgramType;
-import com.drarara.sdk.data.sdk.TencentCloud;
-import com.drarara.sdk.data.sdk.WeChat;
 import com.drarara.sdk.data.type.RecordType;
 import com.drarara.sdk.data.type.TransactionType;
 import com.drarara.sdk.ui.record.data.RecordAction;
@@ -31,9 +25,7 @@ import com.drarara.sdk.ui.record.tab.TabModel;
 import com.drarara.sdk.upload.type.UploadState;
 import com.tencent.imsdk.v2.V2TIMManager;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.Executors;
 import java.util.function.Supplier;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -63,20 +55,14 @@ public class RecordViewModelTest {
             + "\"templateDesc\":\"d\",\"templateType\":\"1\"}";
 
     private void initSdk(boolean skipEnabled) {
-        DraraRaSDK.INSTANCE.init(server.url("/").toString(), new WeChat("", "", MiniProgramType.PREVIEW, "", ""),
-                new TencentCloud(0, "", ""), new FaceConfig(false, "", "", ""), false, skipEnabled);
-        DraraRaSDK.INSTANCE.updateUser(new AgentInfo("A001", "Agent", "ch1", "org1", ""));
+        DraraRaSdkTest.startSdk(server, false, skipEnabled);
     }
 
     @Before
     public void setUp() throws Exception {
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
         initSdk(false);
-        db = Room.inMemoryDatabaseBuilder(app, AppDatabase.class)
-                .setQueryExecutor(Executors.newSingleThreadExecutor()).allowMainThreadQueries().build();
-        Field instance = AppDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, db);
+        db = DraraRaSdkTest.memoryDatabase(app);
     }
 
     @After

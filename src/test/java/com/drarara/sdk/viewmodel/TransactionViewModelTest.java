@@ -9,23 +9,16 @@ import android.os.Looper;
 
 import androidx.room.Room;
 
-import com.drarara.sdk.DraraRaSDK;
+import com.drarara.sdk.DraraRaSdkTest;
 import com.drarara.sdk.base.UIInfoModel;
 import com.drarara.sdk.data.database.AppDatabase;
 import com.drarara.sdk.data.database.TipAndSecondTip;
 import com.drarara.sdk.data.database.entity.TransactionEntity;
-import com.drarara.sdk.data.sdk.AgentInfo;
-import com.drarara.sdk.data.sdk.FaceConfig;
-import com.drarara.sdk.data.sdk.MiniProgramType;
-import com.drarara.sdk.data.sdk.TencentCloud;
-import com.drarara.sdk.data.sdk.WeChat;
 import com.drarara.sdk.data.type.TemplateType;
 import com.drarara.sdk.data.type.TransactionType;
 import com.drarara.sdk.upload.type.UploadState;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -52,14 +45,8 @@ public class TransactionViewModelTest {
     @Before
     public void setUp() throws Exception {
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
-        DraraRaSDK.INSTANCE.init(server.url("/").toString(), new WeChat("", "", MiniProgramType.PREVIEW, "", ""),
-                new TencentCloud(0, "", ""), new FaceConfig(false, "", "", ""), false, false);
-        DraraRaSDK.INSTANCE.updateUser(new AgentInfo("A001", "Agent", "ch1", "org1", ""));
-        db = Room.inMemoryDatabaseBuilder(app, AppDatabase.class)
-                .setQueryExecutor(Executors.newSingleThreadExecutor()).allowMainThreadQueries().build();
-        Field instance = AppDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, db);
+        DraraRaSdkTest.startSdk(server, false, false);
+        db = DraraRaSdkTest.memoryDatabase(app);
     }
 
     @After

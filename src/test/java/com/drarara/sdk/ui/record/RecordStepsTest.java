@@ -16,19 +16,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.room.Room;
 
 import com.drarara.sdk.DraraRaSDK;
+import com.drarara.sdk.DraraRaSdkTest;
 import com.drarara.sdk.R;
 import com.drarara.sdk.data.database.AppDatabase;
 import com.drarara.sdk.data.database.entity.SecondTipEntity;
 import com.drarara.sdk.data.database.entity.TipEntity;
 import com.drarara.sdk.data.database.entity.TransactionEntity;
-import com.drarara.sdk.data.sdk.AgentInfo;
-import com.drarara.sdk.data.sdk.FaceConfig;
-import com.drarara.sdk.data.sdk.MiniProgramType;
-import com.drarara.sdk.data.sdk.TencentCloud;
-import com.drarara.sdk.data.sdk.WeChat;
 import com.drarara.sdk.data.type.RecordType;
 import com.drarara.sdk.data.type.TemplateType;
 import com.drarara.sdk.data.type.TransactionType;
@@ -61,11 +56,9 @@ import com.drarara.sdk.upload.type.UploadState;
 import com.drarara.sdk.viewmodel.RecordViewModel;
 import com.hjhrq1991.library.BridgeWebView;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
 import java.util.function.Supplier;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -113,11 +106,7 @@ public class RecordStepsTest {
         });
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
         initSdk(false);
-        db = Room.inMemoryDatabaseBuilder(app, AppDatabase.class)
-                .setQueryExecutor(Executors.newSingleThreadExecutor()).allowMainThreadQueries().build();
-        Field instance = AppDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, db);
+        db = DraraRaSdkTest.memoryDatabase(app);
     }
 
     @After
@@ -129,9 +118,7 @@ public class RecordStepsTest {
     }
 
     private void initSdk(boolean skipEnabled) {
-        DraraRaSDK.INSTANCE.init(server.url("/").toString(), new WeChat("", "", MiniProgramType.PREVIEW, "", ""),
-                new TencentCloud(0, "", ""), new FaceConfig(false, "", "", ""), false, skipEnabled);
-        DraraRaSDK.INSTANCE.updateUser(new AgentInfo("A001", "Agent", "ch1", "org1", ""));
+        DraraRaSdkTest.startSdk(server, false, skipEnabled);
     }
 
     /** a transaction with one step of the type (stored as the prompt screen stores tips), recorded locally until the step is handled */
