@@ -5,10 +5,6 @@ public class JPushMessage {
     private int sequence;
     private int errorCode;
     private String alias;
-    private String mobileNumber;
-
-    public JPushMessage() {
-    }
 
     public JPushMessage(int sequence, int errorCode, String alias) {
         this.sequence = sequence;
@@ -26,9 +22,5 @@ public class JPushMessage {
 
     public String getAlias() {
         return alias;
-    }
-
-    public String getMobileNumber() {
-        return mobileNumber;
     }
 }

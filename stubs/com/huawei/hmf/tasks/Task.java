@@ -29,10 +29,6 @@ public final class Task<T> {
         return result;
     }
 
-    public Exception getException() {
-        return exception;
-    }
-
     public Task<T> addOnSuccessListener(OnSuccessListener<T> listener) {
         if (exception == null) listener.onSuccess(result);
         return this;

@@ -3,6 +3,8 @@ package com.tencent.smtt.sdk;
 
 import android.graphics.Bitmap;
 
+// The app reads getUrl only; the other overrides are abstract in the platform class, which this one must extend
+// because WebView.copyBackForwardList overrides the system one.
 public class WebHistoryItem extends android.webkit.WebHistoryItem {
     private final android.webkit.WebHistoryItem item;
 

@@ -11,8 +11,6 @@ import android.os.Looper;
  * ends with a refusal and no liveness capture ever starts.
  */
 public class MegLiveManager {
-    /** Pre-detect success, as the caller checks it. */
-    public static final int SUCCESS = 1000;
     /** Pre-detect end when the licence server refuses. */
     public static final int LICENSE_REFUSED = 1001;
 

@@ -1,7 +1,6 @@
 package com.dalvevio.msp.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
@@ -13,7 +12,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JPushMessage;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +21,6 @@ public class PushOperationHandlerTest {
 
     private void result(int sequence, int code) {
         handler.onAliasOperatorResult(app, new JPushMessage(sequence, code, "A001"));
-        JPushInterface.deleteAlias(app, 0); // forget what the SDK was told, to see whether it is told again
         ShadowLooper.idleMainLooper(PushOperationHandler.RETRY_DELAY_MS, TimeUnit.MILLISECONDS);
     }
 
@@ -33,13 +30,13 @@ public class PushOperationHandlerTest {
         int first = handler.sequence;
 
         result(first, PushOperationHandler.ERROR_TIMEOUT);
-        assertEquals("A001", JPushInterface.getAlias());
+        assertEquals(first + 1, handler.sequence); // sent again, under a new sequence
 
         result(first, PushOperationHandler.ERROR_BUSY); // the retry has a newer sequence
-        assertNull(JPushInterface.getAlias());
+        assertEquals(first + 1, handler.sequence);
 
         result(handler.sequence, 0);
         result(handler.sequence, PushOperationHandler.ERROR_TIMEOUT); // already done
-        assertNull(JPushInterface.getAlias());
+        assertEquals(first + 1, handler.sequence);
     }
 }
