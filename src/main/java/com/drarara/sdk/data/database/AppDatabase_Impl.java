@@ -34,17 +34,17 @@ public final class AppDatabase_Impl extends AppDatabase {
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(SupportSQLiteDatabase db) {
-        db.execSQL("CREATE TABLE IF NOT EXISTS `tip` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `transaction_id` INTEGER NOT NULL, `sequenceNumber` INTEGER NOT NULL, `mainNode` TEXT NOT NULL, `mainName` TEXT NOT NULL, `mainTitle` TEXT NOT NULL)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS `second_tip` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `tip_id` INTEGER NOT NULL, `sequenceNumber` INTEGER NOT NULL, `subTitle` TEXT NOT NULL, `groupInfo` TEXT NOT NULL, `canPlayVoice` INTEGER NOT NULL, `isAutoChoose` INTEGER NOT NULL, `amendmentCausePreset` TEXT NOT NULL, `auditCausePreset` TEXT NOT NULL, `templateDesc` TEXT NOT NULL, `templateType` INTEGER NOT NULL, `faceIsOpen` INTEGER NOT NULL, `faceBuckleScore` INTEGER NOT NULL, `faceLocalFaceNumber` INTEGER NOT NULL, `faceRtcDistalFaceNumber` INTEGER NOT NULL, `faceRtcLocalFaceNumber` INTEGER NOT NULL, `template` TEXT NOT NULL, FOREIGN KEY(`tip_id`) REFERENCES `tip`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )");
-        db.execSQL("CREATE INDEX IF NOT EXISTS `index_second_tip_tip_id` ON `second_tip` (`tip_id`)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS `transaction_info` (`transaction_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `transactionNo` TEXT NOT NULL, `transactionTitle` TEXT NOT NULL, `transactionMeta` TEXT, `transactionType` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, `policyHolderName` TEXT NOT NULL, `userId` TEXT NOT NULL, `uploadState` INTEGER NOT NULL, `auditState` INTEGER, `auditTime` INTEGER NOT NULL, `rebutType` INTEGER)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS `transaction_file` (`id` TEXT NOT NULL, `transaction_id` INTEGER NOT NULL, `fileName` TEXT NOT NULL, `videoThumbnail` TEXT NOT NULL, `fileType` INTEGER NOT NULL, `videoStartTime` INTEGER NOT NULL, `videoLength` INTEGER NOT NULL, `videoSize` INTEGER NOT NULL, `path` TEXT NOT NULL, `tipsPath` TEXT NOT NULL, `uploadedProgress` REAL NOT NULL, `uploadId` TEXT, `md5` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `tips` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `transactionId` INTEGER NOT NULL, `sequenceNumber` INTEGER NOT NULL, `mainNode` TEXT NOT NULL, `mainName` TEXT NOT NULL, `mainTitle` TEXT NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `second_tips` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `tipId` INTEGER NOT NULL, `sequenceNumber` INTEGER NOT NULL, `subTitle` TEXT NOT NULL, `groupInfo` TEXT NOT NULL, `canPlayVoice` INTEGER NOT NULL, `isAutoChoose` INTEGER NOT NULL, `amendmentCausePreset` TEXT NOT NULL, `auditCausePreset` TEXT NOT NULL, `templateDesc` TEXT NOT NULL, `templateType` INTEGER NOT NULL, `faceIsOpen` INTEGER NOT NULL, `faceBuckleScore` INTEGER NOT NULL, `faceLocalFaceNumber` INTEGER NOT NULL, `faceRtcDistalFaceNumber` INTEGER NOT NULL, `faceRtcLocalFaceNumber` INTEGER NOT NULL, `template` TEXT NOT NULL, FOREIGN KEY(`tipId`) REFERENCES `tips`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_second_tips_tipId` ON `second_tips` (`tipId`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `transaction_info` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `transactionNo` TEXT NOT NULL, `transactionTitle` TEXT NOT NULL, `transactionMeta` TEXT, `transactionType` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, `policyHolderName` TEXT NOT NULL, `userId` TEXT NOT NULL, `uploadState` INTEGER NOT NULL, `auditState` INTEGER, `auditTime` INTEGER NOT NULL, `rebutType` INTEGER)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `transaction_file` (`id` TEXT NOT NULL, `transactionId` INTEGER NOT NULL, `fileName` TEXT NOT NULL, `videoThumbnail` TEXT NOT NULL, `fileType` INTEGER NOT NULL, `videoStartTime` INTEGER NOT NULL, `videoLength` INTEGER NOT NULL, `videoSize` INTEGER NOT NULL, `path` TEXT NOT NULL, `tipsPath` TEXT NOT NULL, `uploadedProgress` REAL NOT NULL, `uploadId` TEXT, `md5` TEXT NOT NULL, PRIMARY KEY(`id`))");
       }
 
       @Override
       public void dropAllTables(SupportSQLiteDatabase db) {
-        db.execSQL("DROP TABLE IF EXISTS `second_tip`");
-        db.execSQL("DROP TABLE IF EXISTS `tip`");
+        db.execSQL("DROP TABLE IF EXISTS `second_tips`");
+        db.execSQL("DROP TABLE IF EXISTS `tips`");
         db.execSQL("DROP TABLE IF EXISTS `transaction_info`");
         db.execSQL("DROP TABLE IF EXISTS `transaction_file`");
       }
@@ -56,7 +56,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       @Override
       public void onOpen(SupportSQLiteDatabase db) {
         mDatabase = db;
-        // second_tip rows follow their tip through the foreign key
+        // second_tips rows follow their tip through the foreign key
         db.execSQL("PRAGMA foreign_keys = ON");
         internalInitInvalidationTracker(db);
       }
@@ -69,7 +69,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, java.util.Set<String>> _viewTables = new HashMap<String, java.util.Set<String>>(0);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "tip", "second_tip", "transaction_info", "transaction_file");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "tips", "second_tips", "transaction_info", "transaction_file");
   }
 
   @Override
@@ -77,8 +77,8 @@ public final class AppDatabase_Impl extends AppDatabase {
     final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
-      _db.execSQL("DELETE FROM `second_tip`");
-      _db.execSQL("DELETE FROM `tip`");
+      _db.execSQL("DELETE FROM `second_tips`");
+      _db.execSQL("DELETE FROM `tips`");
       _db.execSQL("DELETE FROM `transaction_info`");
       _db.execSQL("DELETE FROM `transaction_file`");
       super.setTransactionSuccessful();

@@ -53,7 +53,7 @@ public final class TipDao_Impl extends TipDao {
       public String createQuery() {
         // An id of 0 is bound as NULL rather than 0, so 0 means "no id yet". A row that clashes on
         // a unique key is replaced, not rejected.
-        return "INSERT OR REPLACE INTO `tip` (`id`,`transaction_id`,`sequenceNumber`,`mainNode`,`mainName`,`mainTitle`) VALUES (nullif(?, 0),?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `tips` (`id`,`transactionId`,`sequenceNumber`,`mainNode`,`mainName`,`mainTitle`) VALUES (nullif(?, 0),?,?,?,?,?)";
       }
 
       @Override
@@ -82,7 +82,7 @@ public final class TipDao_Impl extends TipDao {
     this.__insertionAdapterOfSecondTipEntity = new EntityInsertionAdapter<SecondTipEntity>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `second_tip` (`id`,`tip_id`,`sequenceNumber`,`subTitle`,`groupInfo`,`canPlayVoice`,`isAutoChoose`,`amendmentCausePreset`,`auditCausePreset`,`templateDesc`,`templateType`,`faceIsOpen`,`faceBuckleScore`,`faceLocalFaceNumber`,`faceRtcDistalFaceNumber`,`faceRtcLocalFaceNumber`,`template`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `second_tips` (`id`,`tipId`,`sequenceNumber`,`subTitle`,`groupInfo`,`canPlayVoice`,`isAutoChoose`,`amendmentCausePreset`,`auditCausePreset`,`templateDesc`,`templateType`,`faceIsOpen`,`faceBuckleScore`,`faceLocalFaceNumber`,`faceRtcDistalFaceNumber`,`faceRtcLocalFaceNumber`,`template`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -146,7 +146,7 @@ public final class TipDao_Impl extends TipDao {
       @Override
       public String createQuery() {
         // Deletion matches on id alone. The other fields of the entity are ignored.
-        return "DELETE FROM `tip` WHERE `id` = ?";
+        return "DELETE FROM `tips` WHERE `id` = ?";
       }
 
       @Override
@@ -157,7 +157,7 @@ public final class TipDao_Impl extends TipDao {
     this.__deletionAdapterOfSecondTipEntity = new EntityDeletionOrUpdateAdapter<SecondTipEntity>(__db) {
       @Override
       public String createQuery() {
-        return "DELETE FROM `second_tip` WHERE `id` = ?";
+        return "DELETE FROM `second_tips` WHERE `id` = ?";
       }
 
       @Override
@@ -287,7 +287,7 @@ public final class TipDao_Impl extends TipDao {
       public Unit call() throws Exception {
         __db.beginTransaction();
         try {
-          // Deletes only second_tip rows by their own id.
+          // Deletes only second_tips rows by their own id.
           __deletionAdapterOfSecondTipEntity.handleMultiple(secondTipEntity);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
@@ -300,7 +300,7 @@ public final class TipDao_Impl extends TipDao {
 
   @Override
   public List<TipEntity> queryTips(final int transactionId) {
-    final String _sql = "SELECT * FROM tip WHERE transaction_id == ? ORDER BY sequenceNumber ASC";
+    final String _sql = "SELECT * FROM tips WHERE transactionId == ? ORDER BY sequenceNumber ASC";
     // The second argument is the number of placeholders in the SQL, here one.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -311,7 +311,7 @@ public final class TipDao_Impl extends TipDao {
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction_id");
+      final int _cursorIndexOfTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionId");
       final int _cursorIndexOfSequenceNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "sequenceNumber");
       final int _cursorIndexOfMainNode = CursorUtil.getColumnIndexOrThrow(_cursor, "mainNode");
       final int _cursorIndexOfMainName = CursorUtil.getColumnIndexOrThrow(_cursor, "mainName");
@@ -363,7 +363,7 @@ public final class TipDao_Impl extends TipDao {
   @Override
   public Object queryTipAndSecondTips(final int transactionId,
       final Continuation<? super List<TipAndSecondTip>> continuation) {
-    final String _sql = "SELECT * FROM tip WHERE transaction_id == ? ORDER BY sequenceNumber ASC";
+    final String _sql = "SELECT * FROM tips WHERE transactionId == ? ORDER BY sequenceNumber ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, transactionId);
@@ -380,7 +380,7 @@ public final class TipDao_Impl extends TipDao {
           final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
           try {
             final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction_id");
+            final int _cursorIndexOfTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionId");
             final int _cursorIndexOfSequenceNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "sequenceNumber");
             final int _cursorIndexOfMainNode = CursorUtil.getColumnIndexOrThrow(_cursor, "mainNode");
             final int _cursorIndexOfMainName = CursorUtil.getColumnIndexOrThrow(_cursor, "mainName");
@@ -501,7 +501,7 @@ public final class TipDao_Impl extends TipDao {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // This query has no ORDER BY, so the order of second tips within each list is not set here.
     // Only the tips themselves come back sorted by sequenceNumber.
-    _stringBuilder.append("SELECT `id`,`tip_id`,`sequenceNumber`,`subTitle`,`groupInfo`,`canPlayVoice`,`isAutoChoose`,`amendmentCausePreset`,`auditCausePreset`,`templateDesc`,`templateType`,`faceIsOpen`,`faceBuckleScore`,`faceLocalFaceNumber`,`faceRtcDistalFaceNumber`,`faceRtcLocalFaceNumber`,`template` FROM `second_tip` WHERE `tip_id` IN (");
+    _stringBuilder.append("SELECT `id`,`tipId`,`sequenceNumber`,`subTitle`,`groupInfo`,`canPlayVoice`,`isAutoChoose`,`amendmentCausePreset`,`auditCausePreset`,`templateDesc`,`templateType`,`faceIsOpen`,`faceBuckleScore`,`faceLocalFaceNumber`,`faceRtcDistalFaceNumber`,`faceRtcLocalFaceNumber`,`template` FROM `second_tips` WHERE `tipId` IN (");
     final int _inputSize = _map.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
@@ -519,13 +519,13 @@ public final class TipDao_Impl extends TipDao {
     }
     final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "tip_id");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "tipId");
       // Without a tipId column no row can be matched to a tip, so the lists are left as they are.
       if (_itemKeyIndex == -1) {
         return;
       }
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfTipId = CursorUtil.getColumnIndexOrThrow(_cursor, "tip_id");
+      final int _cursorIndexOfTipId = CursorUtil.getColumnIndexOrThrow(_cursor, "tipId");
       final int _cursorIndexOfSequenceNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "sequenceNumber");
       final int _cursorIndexOfSubTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subTitle");
       final int _cursorIndexOfGroupInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "groupInfo");

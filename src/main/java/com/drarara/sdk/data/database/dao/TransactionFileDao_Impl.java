@@ -92,7 +92,7 @@ public final class TransactionFileDao_Impl implements TransactionFileDao {
                 // INSERT OR REPLACE means inserting an entity whose key already exists overwrites
                 // the stored row, including uploadedProgress, uploadId and md5. The placeholders
                 // follow this column list, so bind() indices 1 to 13 must keep the same order.
-                return "INSERT OR REPLACE INTO `transaction_file` (`id`,`transaction_id`,`fileName`,`videoThumbnail`,`fileType`,`videoStartTime`,`videoLength`,`videoSize`,`path`,`tipsPath`,`uploadedProgress`,`uploadId`,`md5`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
+                return "INSERT OR REPLACE INTO `transaction_file` (`id`,`transactionId`,`fileName`,`videoThumbnail`,`fileType`,`videoStartTime`,`videoLength`,`videoSize`,`path`,`tipsPath`,`uploadedProgress`,`uploadId`,`md5`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
         this.__preparedStmtOfUpdateUploadIdById = new SharedSQLiteStatement(roomDatabase) {
@@ -116,7 +116,7 @@ public final class TransactionFileDao_Impl implements TransactionFileDao {
         this.__preparedStmtOfDeleteTransactionFilesByTransactionId = new SharedSQLiteStatement(roomDatabase) {
             @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
-                return "DELETE FROM transaction_file WHERE transaction_id == ?";
+                return "DELETE FROM transaction_file WHERE transactionId == ?";
             }
         };
     }
@@ -169,7 +169,7 @@ public final class TransactionFileDao_Impl implements TransactionFileDao {
             // Columns are looked up by name, so the order of SELECT * does not matter. A missing
             // column throws.
             int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "transaction_id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "transactionId");
             int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
             int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "videoThumbnail");
             int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "fileType");
@@ -202,15 +202,15 @@ public final class TransactionFileDao_Impl implements TransactionFileDao {
     @Override // com.drarara.sdk.data.database.dao.TransactionFileDao
     public TransactionFileEntity queryTransactionFileByTransactionId(int transactionId) {
         TransactionFileEntity transactionFileEntity;
-        // One transaction_id can match several file rows. Only the first row the cursor yields is
+        // One transactionId can match several file rows. Only the first row the cursor yields is
         // returned, and with no ORDER BY that row is not fixed.
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM transaction_file WHERE transaction_id == ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM transaction_file WHERE transactionId == ?", 1);
         query.bindLong(1, transactionId);
         this.__db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
             int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "transaction_id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "transactionId");
             int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
             int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "videoThumbnail");
             int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "fileType");

@@ -1,9 +1,5 @@
 package com.drarara.sdk.data.database.entity
 
-import androidx.room.ColumnInfo
-import androidx.room.Entity
-import androidx.room.PrimaryKey
-
 /**
  * Tip 实体类
  *
@@ -16,11 +12,8 @@ import androidx.room.PrimaryKey
  * @property mainName 名称
  * @property mainTitle 标题
  */
-@Entity(tableName = "tip")
 data class TipEntity(
-    @PrimaryKey(autoGenerate = true)
     val id: Int = 0,
-    @ColumnInfo(name = "transaction_id")
     val transactionId: Int,
     val sequenceNumber: Int,
     val mainNode: String,

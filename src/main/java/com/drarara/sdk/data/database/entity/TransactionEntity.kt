@@ -1,8 +1,5 @@
 package com.drarara.sdk.data.database.entity
 
-import androidx.room.ColumnInfo
-import androidx.room.Entity
-import androidx.room.PrimaryKey
 import com.drarara.sdk.data.type.AuditState
 import com.drarara.sdk.data.type.RebutType
 import com.drarara.sdk.data.type.TransactionType
@@ -27,10 +24,7 @@ import com.drarara.sdk.upload.type.UploadState
  * @property auditTime 审核时间（默认为0）
  * @property rebutType 驳回类型（可选）
  */
-@Entity(tableName = "transaction_info")
 data class TransactionEntity(
-    @PrimaryKey(autoGenerate = true)
-    @ColumnInfo(name = "transaction_id")
     val id: Int = 0,
     val transactionNo: String,
     val transactionTitle: String,

@@ -1,8 +1,5 @@
 package com.drarara.sdk.data.database.entity
 
-import androidx.room.ColumnInfo
-import androidx.room.Entity
-import androidx.room.PrimaryKey
 import com.drarara.sdk.upload.type.FileType
 
 /**
@@ -24,11 +21,8 @@ import com.drarara.sdk.upload.type.FileType
  * @property uploadId 上传ID（可选）
  * @property md5 文件MD5值
  */
-@Entity(tableName = "transaction_file")
 data class TransactionFileEntity(
-    @PrimaryKey
     val id: String,
-    @ColumnInfo(name = "transaction_id")
     val transactionId: Int,
     val fileName: String,
     val videoThumbnail: String,

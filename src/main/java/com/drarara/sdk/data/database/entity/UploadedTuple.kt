@@ -1,6 +1,5 @@
 package com.drarara.sdk.data.database.entity
 
-import androidx.room.ColumnInfo
 import com.drarara.sdk.data.type.AuditState
 import com.drarara.sdk.data.type.TransactionType
 
@@ -18,7 +17,6 @@ import com.drarara.sdk.data.type.TransactionType
  * @property auditState 审核状态
  */
 data class UploadedTuple(
-    @ColumnInfo(name = "transaction_id")
     val id: Int,
     val transactionNo: String,
     val transactionTitle: String,
