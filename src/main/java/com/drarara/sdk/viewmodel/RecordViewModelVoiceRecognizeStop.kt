@@ -12,7 +12,7 @@ import com.drarara.sdk.ui.record.data.TipItemModel
 internal fun RecordViewModel.stopVoiceRecognize(currentItem: TipItemModel) {
     recognize.value = RecognitionActionModel(
         RecognitionType.VoiceRecognize,
-        (currentItem.recognize ?: return).recognitionSource,
+        currentItem.recognize!!.recognitionSource,
         RecognitionAction.STOP
     )
 }

@@ -142,11 +142,11 @@ public class HomePresenter extends BasePresenter<HomeContract.Model, HomeContrac
         }
         //二、按身份显示服务图标
         List<ServiceData> iconList = new ArrayList<>();
-        for (ServiceData data : homeOmsResp.getIcon() != null ? homeOmsResp.getIcon() : new ArrayList<ServiceData>()) {
+        for (ServiceData data : homeOmsResp.getIcon()) {
             //如果没有设置该图标的身份，所有人都可见。
             if (TextUtils.isEmpty(data.getBranchType())) {
                 iconList.add(data);
-            } else if (!TextUtils.isEmpty(userInfo.getBranchType()) && data.getBranchType().contains(userInfo.getBranchType())) {
+            } else if (data.getBranchType().contains(userInfo.getBranchType())) {
                 iconList.add(data);
             }
         }
@@ -163,7 +163,7 @@ public class HomePresenter extends BasePresenter<HomeContract.Model, HomeContrac
         //活动板块、社区、商品分类
         ActivityData activityData = homeData.getActivityData();
         ModuleTitleBean bannerConfig = homeOmsResp.getBannerConfig();
-        activityData.isShow = bannerConfig != null && bannerConfig.isShow();
+        activityData.isShow = bannerConfig.isShow();
         activityData.titleData = bannerConfig;
         homeData.setActivityData(activityData);
 

@@ -216,18 +216,19 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         }
 
         ECommunityData eCommunityData = data.getECommunityData();
-        if(eCommunityData != null && AuthChecker.isAuthorized("isShowHeadlines",data.getAuthConfig()) && eCommunityData.getTitleData() != null && eCommunityData.getTitleData().isShow()){
+        if(eCommunityData != null && AuthChecker.isAuthorized("isShowHeadlines",data.getAuthConfig()) && eCommunityData.getTitleData().isShow()){
             items.add(eCommunityData);
         }
         ProductCategoryData productCategoryData = data.getProductCategoryData();
         // The product section needs at least one category. The first category is preselected and
         // tabFixed starts true until the user switches.
-        if(productCategoryData != null && AuthChecker.isAuthorized("isShowIndexProductList",data.getAuthConfig()) && productCategoryData.getTitleData() != null && productCategoryData.getTitleData().isShow() && productCategoryData.getCategoryList() != null && productCategoryData.getCategoryList().size()>0){
+        if(productCategoryData != null && AuthChecker.isAuthorized("isShowIndexProductList",data.getAuthConfig()) && productCategoryData.getTitleData().isShow() && productCategoryData.getCategoryList() != null && productCategoryData.getCategoryList().size()>0){
             tabFixed = true;
             currentCategoryCode = productCategoryData.getCategoryList().get(0).getCode();
             items.add(productCategoryData);
-            // A missing product list filters to no products.
-            productList = data.getProductList() != null ? data.getProductList() : new ArrayList<>();
+            // productList must be non-null, because filterProductsByCategory iterates it without a
+            // check.
+            productList = data.getProductList();
             currentTabProducts = new ArrayList<> ();
             currentTabProducts.addAll(filterProductsByCategory());
             items.addAll(currentTabProducts);

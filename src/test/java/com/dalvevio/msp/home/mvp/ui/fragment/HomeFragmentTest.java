@@ -32,6 +32,7 @@ import com.dalvevio.msp.webview.mvp.ui.activity.WebViewActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalvevio.msp.commonsdk.route.RouteHub;
 import com.dalvevio.msp.commonsdk.route.RouteManager;
+import com.dalvevio.msp.commonservice.login.bean.UserInfo;
 import com.dalvevio.msp.home.R;
 import com.dalvevio.msp.home.mvp.model.entity.ProductBean;
 import com.dalvevio.msp.home.mvp.ui.adapter.HomeAdapter;
@@ -92,6 +93,9 @@ public class HomeFragmentTest {
         server.config.setFloatRobotApi(server.url("/robot"));
         server.config.setGetMsgTypeApi(server.url("/msg/types"));
         server.saveConfig();
+        UserInfo user = new UserInfo();
+        user.setBranchType("A");
+        RouteManager.getInstance().getUserInfoService().saveUserInfo(user, false, false);
     }
 
     private void grant(String keys) {
