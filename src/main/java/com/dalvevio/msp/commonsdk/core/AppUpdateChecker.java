@@ -85,12 +85,16 @@ public class AppUpdateChecker {
             Logger.print("H5缓存已清除");
         }
 
-        // Versions compare part by part as numbers: 1.2.10 is older than 1.3.0.
-        String currentVersion = com.blankj.utilcode.util.AppUtils.getAppVersionName();
+        // Each dot becomes a zero before parsing. Example: "1.2.3" becomes "10203" and compares as
+        // the integer 10203.
+        String currentVersion = com.blankj.utilcode.util.AppUtils.getAppVersionName().replace(".", "0");
 
+        int nowVersionCode = TextHelper.toIntOrZero(currentVersion);
+        int upVersionCode = TextHelper.toIntOrZero(updateModel.getUpVersionNum());
+        int minVersionCode = TextHelper.toIntOrZero(updateModel.getMinVersionNum());
         // The minimum check runs first, so a version below the minimum always gets the forced
         // dialog even if it is also below upVersionNum.
-        if (compareVersion(currentVersion, updateModel.getMinVersionNum()) < 0) {
+        if (nowVersionCode < minVersionCode) {
             UpdateDialog addressSelectMenu = new UpdateDialog();
             updateModel.setForceUpdate(true);
             addressSelectMenu.setData(updateModel);
@@ -98,7 +102,7 @@ public class AppUpdateChecker {
             addressSelectMenu.show(activity.getSupportFragmentManager(), addressSelectMenu.getTag());
             return addressSelectMenu;
         }
-        if (compareVersion(currentVersion, updateModel.getUpVersionNum()) < 0) {
+        if (nowVersionCode < upVersionCode) {
             UpdateDialog addressSelectMenu = new UpdateDialog();
             updateModel.setForceUpdate(false);
             addressSelectMenu.setData(updateModel);
@@ -112,23 +116,6 @@ public class AppUpdateChecker {
             ToastUtils.showShort("已经是最新版本！");
         }
         return null;
-    }
-
-    /**
-     * Compares two dotted versions part by part as numbers (a missing or non-numeric part counts
-     * as 0): negative when a is older than b, 0 when equal, positive when newer.
-     */
-    static int compareVersion(String a, String b) {
-        String[] partsA = a == null ? new String[0] : a.split("\\.");
-        String[] partsB = b == null ? new String[0] : b.split("\\.");
-        for (int i = 0; i < Math.max(partsA.length, partsB.length); i++) {
-            int partA = i < partsA.length ? TextHelper.toIntOrZero(partsA[i].trim()) : 0;
-            int partB = i < partsB.length ? TextHelper.toIntOrZero(partsB[i].trim()) : 0;
-            if (partA != partB) {
-                return Integer.compare(partA, partB);
-            }
-        }
-        return 0;
     }
 
     public interface UpdateListener {

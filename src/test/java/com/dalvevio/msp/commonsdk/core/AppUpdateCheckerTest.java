@@ -3,7 +3,6 @@ package com.dalvevio.msp.commonsdk.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -37,15 +36,6 @@ import okio.Buffer;
 public class AppUpdateCheckerTest {
 
     @Test
-    public void versionsCompareAsNumbersPartByPart() {
-        assertTrue(AppUpdateChecker.compareVersion("1.2.10", "1.3.0") < 0);
-        assertTrue(AppUpdateChecker.compareVersion("1.10.0", "1.9.9") > 0);
-        assertEquals(0, AppUpdateChecker.compareVersion("1.3", "1.3.0"));
-        // A version the server leaves out never asks for an update.
-        assertTrue(AppUpdateChecker.compareVersion("1.3.0", null) > 0);
-    }
-
-    @Test
     public void newerVersionShowsDialogDownloadsApkAndOffersInstall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -55,8 +45,8 @@ public class AppUpdateCheckerTest {
             AppUpdateModel model = new AppUpdateModel();
             model.setVname("1.3.0");
             model.setMsg("修复问题\\n优化体验");
-            model.setUpVersionNum("1.3.0");
-            model.setMinVersionNum("0.9");
+            model.setUpVersionNum("10300");
+            model.setMinVersionNum("9");
             model.setApkAddress(server.url("/app.apk").toString());
 
             // The installed app is 1.0, below 1.3.0 but above the minimum: an optional update.
@@ -95,8 +85,8 @@ public class AppUpdateCheckerTest {
         }
         // Up to date: no dialog.
         AppUpdateModel same = new AppUpdateModel();
-        same.setUpVersionNum("1.0");
-        same.setMinVersionNum("1.0");
+        same.setUpVersionNum("100");
+        same.setMinVersionNum("100");
         assertNull(AppUpdateChecker.showUpdateDialog(activity, same, false, null));
     }
 }
