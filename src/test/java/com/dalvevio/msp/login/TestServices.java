@@ -31,6 +31,8 @@ final class TestServices {
         @Override public void unregister() { }
         @Override public void init() { }
         @Override public void handleNotificationOpened(boolean isRunning, String extras) { }
+        @Override public void bindAccount(String account) { aliases.add(account); }
+        @Override public void unbindAccount() { aliases.add(""); }
     }
 
     /** Navigation data always loads. */

@@ -34,4 +34,8 @@ public interface PushService extends IProvider {
 
     void handleNotificationOpened(boolean isRunning, String extras);
 
+    void bindAccount(String account);
+
+    void unbindAccount();
+
 }

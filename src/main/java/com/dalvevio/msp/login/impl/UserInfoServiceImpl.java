@@ -67,7 +67,7 @@ public class UserInfoServiceImpl implements UserInfoService {
             if (log) {
                 EventBus2.getInstance().post(new EventMessage(10004, userInfo));
             } else {
-                RouteManager.getInstance().getPushService().setAlias(userInfo.getJobNo());
+                RouteManager.getInstance().getPushService().bindAccount(userInfo.getJobNo());
                 CrashReport.setUserId(userInfo.getJobNo());
                 EventBus2.getInstance().post(new EventMessage(10001, userInfo));
             }
@@ -105,7 +105,7 @@ public class UserInfoServiceImpl implements UserInfoService {
         clearLoginData();
         boolean isLogged = isLoggedIn();
         checkFirstLogin(false);
-        RouteManager.getInstance().getPushService().setAlias("");
+        RouteManager.getInstance().getPushService().unbindAccount();
         clearWebData();
         if (isLogged) {
             EventBus2.getInstance().post(new EventMessage(10002));

@@ -62,10 +62,12 @@ public class PushServiceImpl implements PushService {
         JPushInterface.stopPush(context);
     }
 
+    @Override
     public void bindAccount(String account) {
         setAlias(account);
     }
 
+    @Override
     public void unbindAccount() {
         PushOperationHandler.getInstance().deleteAlias(context);
     }
