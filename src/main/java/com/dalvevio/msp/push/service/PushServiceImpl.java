@@ -8,7 +8,6 @@ import com.dalvevio.msp.commonsdk.route.RouteUtil;
 import com.dalvevio.msp.commonservice.push.PushService;
 import com.dalvevio.msp.push.BadgeHelper;
 import com.dalvevio.msp.push.NotificationCounter;
-import com.dalvevio.msp.push.PushOperationHandler;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -32,7 +31,7 @@ public class PushServiceImpl implements PushService {
 
     @Override
     public void setAlias(String alias) {
-        PushOperationHandler.getInstance().setAlias(context, alias);
+        JPushInterface.setAlias(context, 0, alias);
     }
 
     @Override
@@ -69,7 +68,7 @@ public class PushServiceImpl implements PushService {
 
     @Override
     public void unbindAccount() {
-        PushOperationHandler.getInstance().deleteAlias(context);
+        JPushInterface.deleteAlias(context, 0);
     }
 
     /**
