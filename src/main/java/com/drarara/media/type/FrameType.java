@@ -1,6 +1,9 @@
 package com.drarara.media.type;
 
+import kotlin.Metadata;
+
 // 帧数
+@Metadata
 public enum FrameType {
     /**
      * Declaration order matches RecordUserType: local first, then the two remote slots.

@@ -1,5 +1,8 @@
 package com.drarara.media.type;
 
+import kotlin.Metadata;
+
+@Metadata
 public enum RecordUserType {
     /**
      * One value per recorded participant; unlike FrameType there is no combined value.
