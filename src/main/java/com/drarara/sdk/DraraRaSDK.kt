@@ -65,10 +65,6 @@ object DraraRaSDK {
         return URLEncoder.encode(spanStr, "UTF-8")
     }
 
-    /** the same as [getUserId] and [getToken], for callers that read them as properties */
-    val userId: String @JvmName("userIdValue") get() = user.id
-    val token: String @JvmName("tokenValue") get() = user.token
-
     /**
      * 获取用户ID
      */

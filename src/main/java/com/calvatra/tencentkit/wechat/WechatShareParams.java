@@ -174,21 +174,6 @@ public class WechatShareParams {
             return this;
         }
 
-        // The names the host calls: the share type (0 webpage, 1 image, 2 text, 3 file) is held
-        // in scene, the scene filter ("0" no moments, "1" no friend) in extraText, and the file's
-        // extension field in messageExt.
-        public WechatShareParams.Builder setShareType(int shareType) {
-            return setScene(shareType);
-        }
-
-        public WechatShareParams.Builder setShareScene(String shareScene) {
-            return setExtraText(shareScene);
-        }
-
-        public WechatShareParams.Builder setFileExtension(String fileExtension) {
-            return setMessageExt(fileExtension);
-        }
-
         public WechatShareParams.Builder setFragmentManager(FragmentManager fragmentManager) {
             this.fragmentManager = fragmentManager;
             return this;

@@ -201,7 +201,7 @@ class UploadService : Service() {
             transactionId = transactionEntity.transactionNo,
             xCmsObjectMetaType = transactionFileEntity.fileType.name,
             uploadUserData = Gson().toJson(DraraRaSDK.user),
-            uploadUserId = DraraRaSDK.userId,
+            uploadUserId = DraraRaSDK.getUserId(),
             uploadUserTime = System.currentTimeMillis().toString(),
             videoLength = transactionFileEntity.videoLength.toString(),
             videoSize = transactionFileEntity.videoSize.toString(),
@@ -222,7 +222,7 @@ class UploadService : Service() {
         val uploadTask =
             BlockUploadTask(
                 applicationContext,
-                DraraRaSDK.token,
+                DraraRaSDK.getToken(),
                 configModel,
                 fileInfo, scope
             )
@@ -404,7 +404,7 @@ class UploadService : Service() {
     }
 
     private suspend fun obtainConfig() {
-        val response = cmsRepository.obtainConfig(DraraRaSDK.token)
+        val response = cmsRepository.obtainConfig(DraraRaSDK.getToken())
         when (response) {
             is ResponseResult.Success -> {
                 // configModel is only set here, and initUpload reads it, so no task starts before

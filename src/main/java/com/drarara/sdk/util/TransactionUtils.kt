@@ -14,7 +14,7 @@ object TransactionUtils {
         withContext(Dispatchers.IO) {
             val appDatabase = AppDatabase.getInstance(context)
             val transactionDao = appDatabase.transactionDao()
-            val transactionId = transactionDao.queryTransactionIdByTransactionNo(DraraRaSDK.userId, transactionNo)
+            val transactionId = transactionDao.queryTransactionIdByTransactionNo(DraraRaSDK.getUserId(), transactionNo)
             Logger.tag("").log("TODO双录transactionId=%s", transactionId)
             if (transactionId == null) {
                 return@withContext

@@ -66,7 +66,7 @@ internal class ListViewModel : BaseViewModel() {
     val todoPager by lazy {
         Pager(
             pagingConfig,
-            pagingSourceFactory = { transactionRepository.database.transactionDao().queryToDoListByTime(DraraRaSDK.userId) }
+            pagingSourceFactory = { transactionRepository.database.transactionDao().queryToDoListByTime(DraraRaSDK.getUserId()) }
         )
             .flow
             .flowOn(Dispatchers.IO)
@@ -79,7 +79,7 @@ internal class ListViewModel : BaseViewModel() {
     val rebutPager by lazy {
         Pager(
             pagingConfig,
-            pagingSourceFactory = { transactionRepository.database.transactionDao().queryRebutListByTime(DraraRaSDK.userId) }
+            pagingSourceFactory = { transactionRepository.database.transactionDao().queryRebutListByTime(DraraRaSDK.getUserId()) }
         )
             .flow
             .flowOn(Dispatchers.IO)
@@ -92,7 +92,7 @@ internal class ListViewModel : BaseViewModel() {
     val uploadedPager by lazy {
         Pager(
             pagingConfig,
-            pagingSourceFactory = { transactionRepository.database.transactionDao().queryUploadedListByTime(DraraRaSDK.userId) }
+            pagingSourceFactory = { transactionRepository.database.transactionDao().queryUploadedListByTime(DraraRaSDK.getUserId()) }
         )
             .flow
             .flowOn(Dispatchers.IO)
@@ -138,7 +138,7 @@ internal class ListViewModel : BaseViewModel() {
     // Transactions left waiting or uploading by an earlier run are marked as failed
     private fun restartUploadTask() {
         viewModelScope.launch(Dispatchers.IO) {
-            val list = transactionRepository.database.transactionDao().queryToDoList(DraraRaSDK.userId)
+            val list = transactionRepository.database.transactionDao().queryToDoList(DraraRaSDK.getUserId())
             list.forEach {
                 val targetUploadState = when (it.transaction.uploadState) {
                     UploadState.NOT_RECORD -> null

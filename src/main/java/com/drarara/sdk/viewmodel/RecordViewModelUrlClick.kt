@@ -48,7 +48,7 @@ internal fun RecordViewModel.handleUrlClick(url: String, tipWrapModel: TipWrapMo
                     tipWrapModel,
                     linkIndex,
                     urlModel.fileName ?: "网页",
-                    "${it}${DraraRaSDK.token}"
+                    "${it}${DraraRaSDK.getToken()}"
                 )
             }?.let {
                 setRequestStateInfo(UIInfoModel(info = it))

@@ -39,7 +39,7 @@ class WebViewModel : BaseViewModel() {
      * 获取业务单元数据
      */
     fun obtainTransactionMeta(transactionNo: String) { viewModelScope.launch(Dispatchers.IO){
-        val userId = DraraRaSDK.userId
+        val userId = DraraRaSDK.getUserId()
         val transactionDao = database.transactionDao()
         val transaction = transactionDao.queryByTransactionNo(userId, transactionNo)
 
@@ -149,7 +149,7 @@ class WebViewModel : BaseViewModel() {
             return@launch
         }
 
-        val userId = DraraRaSDK.userId
+        val userId = DraraRaSDK.getUserId()
         val transactionDao = database.transactionDao()
         val transaction = transactionDao.queryByTransactionNo(userId, transactionNo)
         if (isEdit) {
@@ -211,7 +211,7 @@ class WebViewModel : BaseViewModel() {
         // This runs in its own coroutine, so parseTransactionInfo returns before the save
         // completes.
         val transactionDao = database.transactionDao()
-        val userId = DraraRaSDK.userId
+        val userId = DraraRaSDK.getUserId()
         val transaction = transactionDao.queryByTransactionNo(userId, todoModel.transactionNo)
 
         if (isEdit) {

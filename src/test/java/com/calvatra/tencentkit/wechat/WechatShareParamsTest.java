@@ -35,8 +35,8 @@ public class WechatShareParamsTest {
                 .setTitle("产品介绍")
                 .setUrl("https://example.org/product/1")
                 .setDescription("点击查看")
-                .setShareType(0)
-                .setShareScene("0")
+                .setScene(0)
+                .setExtraText("0")
                 .setFragmentManager(activity.getSupportFragmentManager())
                 .showShareDialog();
         dialog.setOnShareResultListener(scenes::add);

@@ -330,9 +330,9 @@ public class RouteManager {
                 .setBase64Image(extra.getBase64())
                 .setImageUrl(extra.getImg())
                 .setFileName(extra.getFileName())
-                .setFileExtension(extra.getFileExtension())
-                .setShareType(extra.getShareType())
-                .setShareScene(extra.getShareScene())
+                .setMessageExt(extra.getFileExtension())
+                .setScene(extra.getShareType())
+                .setExtraText(extra.getShareScene())
                 .setFragmentManager(activity.getSupportFragmentManager());
         // 分享类型3：先下载文件再分享
         if (extra.getShareType() == 3) {

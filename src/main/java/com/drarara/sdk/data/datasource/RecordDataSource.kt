@@ -42,7 +42,7 @@ class RecordDataSource(private val context: Context) {
         return ResponseHandler().responseHandler {
             // DraraRaSDK.token is read on each call, so the logout event below carries the same
             // token that was sent.
-            val serverResponse = recordApi.obtainFaceIdAuthResult(DraraRaSDK.token, info)
+            val serverResponse = recordApi.obtainFaceIdAuthResult(DraraRaSDK.getToken(), info)
             if (HttpCodeType.SUCCESS.code == serverResponse.code) {
                 // A success code without content is reported as a parse failure under
                 // UNKNOWN_ERROR, not under the server's code.
@@ -60,7 +60,7 @@ class RecordDataSource(private val context: Context) {
             } else {
                 // This runs before the error is returned, so a token timeout both posts a logout
                 // event and still gives the caller the server's code and message.
-                serverResponse.tokenTimeoutHandler(DraraRaSDK.token)
+                serverResponse.tokenTimeoutHandler(DraraRaSDK.getToken())
                 ResponseResult.Error(
                     serverResponse.code,
                     ErrorType.RESPONSE_ERROR,
@@ -88,7 +88,7 @@ class RecordDataSource(private val context: Context) {
                     )
                 }
             } else {
-                serverResponse.tokenTimeoutHandler(DraraRaSDK.token)
+                serverResponse.tokenTimeoutHandler(DraraRaSDK.getToken())
                 ResponseResult.Error(
                     serverResponse.code,
                     ErrorType.RESPONSE_ERROR,
@@ -129,7 +129,7 @@ class RecordDataSource(private val context: Context) {
     //获取签名结果
     suspend fun signatureResult(objectId: String): ResponseResult<SignatureResultModel> {
         return ResponseHandler().responseHandler {
-            val serverResponse = recordApi.obtainSignatureResult(DraraRaSDK.token, objectId)
+            val serverResponse = recordApi.obtainSignatureResult(DraraRaSDK.getToken(), objectId)
             if (HttpCodeType.SUCCESS.code == serverResponse.code) {
                 if (serverResponse.content != null) {
                     // Content is wrapped in SignatureResultModel. Only this call maps the payload
@@ -145,7 +145,7 @@ class RecordDataSource(private val context: Context) {
                     )
                 }
             } else {
-                serverResponse.tokenTimeoutHandler(DraraRaSDK.token)
+                serverResponse.tokenTimeoutHandler(DraraRaSDK.getToken())
                 ResponseResult.Error(
                     serverResponse.code,
                     ErrorType.RESPONSE_ERROR,

@@ -38,7 +38,7 @@ internal class TransactionDataSource(private val context: Context) {
         // and anything else gives Error.
         return ResponseHandler().responseHandler {
             // Kept so the token-timeout check below is given the same token this request sent.
-            val token = DraraRaSDK.token
+            val token = DraraRaSDK.getToken()
             val responseData = transactionApi.obtainTips(
                 token,
                 data
@@ -77,7 +77,7 @@ internal class TransactionDataSource(private val context: Context) {
     suspend fun obtainTransactionList():
             ResponseResult<TransactionCategoryListModel> {
         return ResponseHandler().responseHandler {
-            val token = DraraRaSDK.token
+            val token = DraraRaSDK.getToken()
             val responseData = transactionApi.obtainTransactionList(
                 token
             )
@@ -93,7 +93,7 @@ internal class TransactionDataSource(private val context: Context) {
                     )
                 }
             } else {
-                responseData.tokenTimeoutHandler(DraraRaSDK.token)
+                responseData.tokenTimeoutHandler(DraraRaSDK.getToken())
                 return@responseHandler ResponseResult.Error(
                     code = responseData.code,
                     errorType = ErrorType.RESPONSE_ERROR,

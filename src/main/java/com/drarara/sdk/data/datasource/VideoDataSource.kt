@@ -39,7 +39,7 @@ internal class VideoDataSource(private val context: Context) {
             ResponseResult<ArrayList<TipModel>> {
         return ResponseHandler().responseHandler {
             // Held so tokenTimeoutHandler receives the token this request sent.
-            val token = DraraRaSDK.token
+            val token = DraraRaSDK.getToken()
             val responseData = transactionApi.obtainTips(
                 token,
                 data
@@ -77,7 +77,7 @@ internal class VideoDataSource(private val context: Context) {
     suspend fun obtainTransactionList():
             ResponseResult<TransactionCategoryListModel> {
         return ResponseHandler().responseHandler {
-            val token = DraraRaSDK.token
+            val token = DraraRaSDK.getToken()
             val responseData = transactionApi.obtainTransactionList(
                 token
             )
@@ -93,7 +93,7 @@ internal class VideoDataSource(private val context: Context) {
                     )
                 }
             } else {
-                responseData.tokenTimeoutHandler(DraraRaSDK.token)
+                responseData.tokenTimeoutHandler(DraraRaSDK.getToken())
                 return@responseHandler ResponseResult.Error(
                     code = responseData.code,
                     errorType = ErrorType.RESPONSE_ERROR,

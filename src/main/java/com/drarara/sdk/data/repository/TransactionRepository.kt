@@ -89,7 +89,7 @@ class TransactionRepository(private val context: Context) {
             val newPartList = arrayListOf<TransactionEntity>()
             rebutList.forEach { model ->
 
-                val idList = dao.queryRebutTransactionByNo(DraraRaSDK.userId, model.transactionNo).filter {
+                val idList = dao.queryRebutTransactionByNo(DraraRaSDK.getUserId(), model.transactionNo).filter {
                     // A local row matches a server entry only when both transactionNo and makeTime
                     // agree, with createTime compared as a string.
                     model.makeTime == it.createTime.toString()
@@ -108,7 +108,7 @@ class TransactionRepository(private val context: Context) {
             }
 
             serverData.uploadedList.forEach { model ->
-                val idList = dao.queryUploadedTransactionByNo(DraraRaSDK.userId, model.transactionNo).filter {
+                val idList = dao.queryUploadedTransactionByNo(DraraRaSDK.getUserId(), model.transactionNo).filter {
                     model.makeTime == it.createTime.toString()
                 }
 
@@ -125,7 +125,7 @@ class TransactionRepository(private val context: Context) {
             // Finished entries are looked up and stored as UPLOADED, so local rows make no
             // distinction between finished and uploaded.
             serverData.finishedList.forEach { model ->
-                val idList = dao.queryUploadedTransactionByNo(DraraRaSDK.userId, model.transactionNo).filter {
+                val idList = dao.queryUploadedTransactionByNo(DraraRaSDK.getUserId(), model.transactionNo).filter {
                     model.makeTime == it.createTime.toString()
                 }
 
@@ -143,7 +143,7 @@ class TransactionRepository(private val context: Context) {
             // deletes to-dos.
             serverData.todoList.forEach { model ->
                 //本地已存在的待办交易不再插入
-                val first = dao.queryToDoTransactionByNo(DraraRaSDK.userId, model.transactionNo)
+                val first = dao.queryToDoTransactionByNo(DraraRaSDK.getUserId(), model.transactionNo)
                 if (first == null) {
                     newPartList.add(model.toEntity())
                 }
@@ -154,7 +154,7 @@ class TransactionRepository(private val context: Context) {
         }
 
         //删除数据库中的冗余交易
-        dao.queryRebutList(DraraRaSDK.userId).let { dbList ->
+        dao.queryRebutList(DraraRaSDK.getUserId()).let { dbList ->
             val removeList = arrayListOf<TransactionEntity>()
             // Local rebut rows missing from the server list are deleted. An empty server list
             // removes all of this user's rebut rows.
@@ -163,7 +163,7 @@ class TransactionRepository(private val context: Context) {
                     removeList.add(model)
                 }
             }
-            dao.queryUploadedList(DraraRaSDK.userId).forEach { model ->
+            dao.queryUploadedList(DraraRaSDK.getUserId()).forEach { model ->
                 val uploaded = serverData.uploadedList.firstOrNull { it.transactionNo == model.transactionNo && it.makeTime == model.createTime.toString() }
                 val finished = serverData.finishedList.firstOrNull { it.transactionNo == model.transactionNo && it.makeTime == model.createTime.toString() }
                 // An uploaded row survives if it matches either the uploaded list or the finished

@@ -78,7 +78,7 @@ internal class VideoRepository(private val context: Context) {
         return withContext(Dispatchers.IO) {
             // The lookup is limited to the current user's transactions.
             database.transactionDao().queryTransactionDataByTransactionNo(
-                DraraRaSDK.userId, transactionNo
+                DraraRaSDK.getUserId(), transactionNo
             )
         }
     }

@@ -232,7 +232,7 @@ class RecordActivity : AppCompatActivity() {
                 lifecycleScope.launch { startRecordOnStart(null) }
             } else {
                 // the sig arrives through requestState (IM login) and starts TRTC there
-                recordViewModel.obtainTencentUserSign(DraraRaSDK.userId)
+                recordViewModel.obtainTencentUserSign(DraraRaSDK.getUserId())
             }
         }
 
@@ -534,7 +534,7 @@ class RecordActivity : AppCompatActivity() {
         }
         mediaManager.startTrtc(
             remoteViews,
-            TRTCManager.TRTCParamBean(model.sdkAppId, DraraRaSDK.userId, videoCallNumber, model.userSig)
+            TRTCManager.TRTCParamBean(model.sdkAppId, DraraRaSDK.getUserId(), videoCallNumber, model.userSig)
         )
         // until the other parties enter the room
         showRemoteLoading(true)

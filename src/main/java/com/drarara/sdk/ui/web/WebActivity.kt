@@ -80,7 +80,7 @@ class WebActivity : AppCompatActivity() {
 
     private fun deliverToken() {
         // The token is URL-encoded before it is handed to the page.
-        val token = URLEncoder.encode(DraraRaSDK.token, "UTF-8")
+        val token = URLEncoder.encode(DraraRaSDK.getToken(), "UTF-8")
         mBridgeWebView?.callHandler("webCallToken", token) {
 
         }
@@ -204,7 +204,7 @@ class WebActivity : AppCompatActivity() {
         // page before the transaction info.
         viewModel.submitTransactionMeta(webType==WebType.WebEditTransaction,transactionMeta)
 
-        val token = URLEncoder.encode(DraraRaSDK.token, "UTF-8")
+        val token = URLEncoder.encode(DraraRaSDK.getToken(), "UTF-8")
         mBridgeWebView?.callHandler("initTransactionToken", token) {
 
         }
