@@ -2,19 +2,8 @@
 package cn.jpush.android.api;
 
 public class JPushMessage {
-    private int sequence;
     private int errorCode;
     private String alias;
-
-    public JPushMessage(int sequence, int errorCode, String alias) {
-        this.sequence = sequence;
-        this.errorCode = errorCode;
-        this.alias = alias;
-    }
-
-    public int getSequence() {
-        return sequence;
-    }
 
     public int getErrorCode() {
         return errorCode;
