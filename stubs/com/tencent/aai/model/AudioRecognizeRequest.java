@@ -1,4 +1,4 @@
-// Stand-in for Tencent Cloud ASR SDK (com.tencent.aai, not served): what to recognise and from which source.
+// Stand-in for Tencent Cloud ASR SDK (com.tencent.aai, not served): what to recognise, from which source, with which hot words.
 package com.tencent.aai.model;
 
 import com.tencent.aai.audio.data.PcmAudioDataSource;
@@ -6,14 +6,16 @@ import com.tencent.aai.audio.data.PcmAudioDataSource;
 public class AudioRecognizeRequest {
     private static int nextId = 1;
     final PcmAudioDataSource source;
-    final String engineModelType;
+    public final String engineModelType;
     final int filterPunc;
+    final String hotWordId;
     final int requestId;
 
     AudioRecognizeRequest(Builder b) {
         source = b.source;
         engineModelType = b.engineModelType;
         filterPunc = b.filterPunc;
+        hotWordId = b.hotWordId;
         synchronized (AudioRecognizeRequest.class) {
             requestId = nextId++;
         }
@@ -31,6 +33,7 @@ public class AudioRecognizeRequest {
         PcmAudioDataSource source;
         String engineModelType = "16k_zh";
         int filterPunc;
+        String hotWordId;
 
         public Builder pcmAudioDataSource(PcmAudioDataSource source) {
             this.source = source;
@@ -44,6 +47,11 @@ public class AudioRecognizeRequest {
 
         public Builder setFilterPunc(int filterPunc) {
             this.filterPunc = filterPunc;
+            return this;
+        }
+
+        public Builder setHotWordId(String hotWordId) {
+            this.hotWordId = hotWordId;
             return this;
         }
 

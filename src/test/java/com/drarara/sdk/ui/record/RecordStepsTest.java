@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Looper;
+import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,6 +19,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.dalvevio.msp.DcLifeApp;
+import com.dalvevio.msp.Waits;
+import com.dalvevio.msp.commonsdk.route.RouteManager;
+import com.dalvevio.msp.commonservice.appconfig.bean.AppConfig;
+import com.dalvevio.msp.commonservice.login.bean.UserInfo;
 import com.drarara.sdk.DraraRaSDK;
 import com.drarara.sdk.DraraRaSdkTest;
 import com.drarara.sdk.R;
@@ -57,6 +64,7 @@ import com.drarara.sdk.viewmodel.RecordViewModel;
 import com.hjhrq1991.library.BridgeWebView;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
@@ -77,6 +85,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 /** The record screen with one step of each template type: the step view it shows and what the step's action does. */
 @RunWith(RobolectricTestRunner.class)
@@ -230,13 +240,30 @@ public class RecordStepsTest {
     }
 
     @Test
-    public void voiceStepStartsRecognitionAndStoresTheMatchedKeyword() throws Exception {
+    @Config(application = DcLifeApp.class) // the host app, whose main screen starts the SDK with its Tencent keys
+    public void voiceStepPassesOnTheKeywordTheRecognizerHears() throws Exception {
+        AppConfig config = new AppConfig();
+        config.draraRa = new AppConfig.DraraRaConfig();
+        config.vcsBaseApi = server.url("/").toString();
+        config.tencentAppId = 1;
+        config.tencentSecretId = "sid";
+        config.tencentSecretKey = "skey";
+        RouteManager.getInstance().getAppConfigService().saveAppConfig(config);
+        UserInfo agent = new UserInfo();
+        agent.setJobNo("A001");
+        RouteManager.getInstance().getUserInfoService().saveUserInfo(agent, false, false);
+        RouteManager.getInstance().initVcsSdk();
         recordStep(TemplateType.VOICE, false, "{\"speechContent\":\"请回答同意\",\"voiceContent\":\"请回答同意\","
                 + "\"voiceParam\":\"同意|是的\",\"executeRole\":\"投保人\",\"executeName\":\"张三\"}");
         shown(VoiceItemView.class);
         Recognize.VoiceRecognize recognize = (Recognize.VoiceRecognize) item().getRecognize();
         assertEquals(RecognitionState.RECOGNIZING, recognize.getState());
-        viewModel.updateVoiceRecognizeResult("好的，同意。"); // what the recognizer hands back
+        Waits.until(() -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null);
+        ShadowSpeechRecognizer recognizer = Shadow.extract(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        Waits.until(() -> recognizer.getLastRecognizerIntent() != null); // listening to the recording's audio
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of("好的，同意。")));
+        recognizer.triggerOnResults(heard);
         waitFor(() -> recognize.getState() == RecognitionState.SUCCEED);
         assertEquals("同意|是的", recognize.getVoiceResult());
         assertTrue(item().isItemCompleted());
