@@ -1,19 +1,21 @@
 package com.dalvevio.msp.commonsdk.speech;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.speech.RecognitionListener;
-import android.speech.RecognizerIntent;
-import android.speech.SpeechRecognizer;
 
-import java.util.ArrayList;
-import java.util.Locale;
+import com.drarara.media.ai.voice.MicrophoneAudioDataSource;
+import com.tencent.aai.AAIClient;
+import com.tencent.aai.auth.LocalCredentialProvider;
+import com.tencent.aai.exception.ClientException;
+import com.tencent.aai.exception.ServerException;
+import com.tencent.aai.listener.AudioRecognizeResultListener;
+import com.tencent.aai.listener.AudioRecognizeStateListener;
+import com.tencent.aai.model.AudioRecognizeConfiguration;
+import com.tencent.aai.model.AudioRecognizeRequest;
+import com.tencent.aai.model.AudioRecognizeResult;
 
 /**
- * Speech to text for a page (asr_start / asr_stop). The cloud recognizer its credentials are for is
- * not available, so the device's recognizer (android.speech) listens; the credentials and the hot
- * word list are kept but not used by it.
+ * Speech to text for a page (asr_start / asr_stop) and the voice dialog: the microphone's PCM goes to the
+ * Tencent ASR client with the caller's credentials and hot word, as the recording's VoiceManager does.
  */
 public class AsrHelper {
 
@@ -39,98 +41,87 @@ public class AsrHelper {
 
     private final Activity activity;
     private final AsrListener listener;
-    private SpeechRecognizer recognizer;
+    private final AAIClient client;
+    private final AudioRecognizeRequest request;
 
     public AsrHelper(Activity activity, int appId, String secretId, String secretKey, String hotWordId,
                      AsrListener listener) {
         this.activity = activity;
         this.listener = listener;
+        client = new AAIClient(activity, appId, secretId, new LocalCredentialProvider(secretKey));
+        request = new AudioRecognizeRequest.Builder().pcmAudioDataSource(new MicrophoneAudioDataSource())
+                .setEngineModelType("16k_zh").setHotWordId(hotWordId).build();
     }
 
     public void start() {
-        if (!SpeechRecognizer.isRecognitionAvailable(activity)) {
-            listener.onError("speech recognition is not available");
-            return;
-        }
-        if (recognizer == null) {
-            recognizer = SpeechRecognizer.createSpeechRecognizer(activity);
-            recognizer.setRecognitionListener(new Listener());
-        }
-        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.CHINA.toLanguageTag());
-        intent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
-        recognizer.startListening(intent);
+        client.startAudioRecognize(request, new Results(), new States(),
+                new AudioRecognizeConfiguration.Builder().build());
     }
 
     /** Stops listening; the text heard so far comes to onResult. */
     public void stop() {
-        if (recognizer != null) {
-            recognizer.stopListening();
-        }
+        client.stopAudioRecognize();
     }
 
     /** Stops listening and drops what was heard. */
     public void cancel() {
-        if (recognizer != null) {
-            recognizer.cancel();
-        }
+        client.cancelAudioRecognize();
     }
 
     public void release() {
-        if (recognizer != null) {
-            recognizer.destroy();
-            recognizer = null;
-        }
+        client.release();
     }
 
-    private static String first(Bundle results) {
-        ArrayList<String> texts = results == null ? null
-                : results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-        return texts == null || texts.isEmpty() ? "" : texts.get(0);
-    }
-
-    private class Listener implements RecognitionListener {
+    private class Results implements AudioRecognizeResultListener {
         @Override
-        public void onReadyForSpeech(Bundle params) {
-            listener.onStart();
+        public void onSliceSuccess(AudioRecognizeRequest request, AudioRecognizeResult result, int index) {
+            listener.onPartialResult(result.getText());
         }
 
         @Override
-        public void onBeginningOfSpeech() {
+        public void onSegmentSuccess(AudioRecognizeRequest request, AudioRecognizeResult result, int index) {
         }
 
         @Override
-        public void onRmsChanged(float rmsdB) {
-            listener.onVolumeChanged(rmsdB);
-        }
-
-        @Override
-        public void onBufferReceived(byte[] buffer) {
-        }
-
-        @Override
-        public void onEndOfSpeech() {
-        }
-
-        @Override
-        public void onError(int error) {
-            listener.onError("speech recognition error " + error);
-        }
-
-        @Override
-        public void onResults(Bundle results) {
-            listener.onResult(first(results));
+        public void onSuccess(AudioRecognizeRequest request, String result) {
+            listener.onResult(result);
             listener.onEnd();
         }
 
         @Override
-        public void onPartialResults(Bundle partialResults) {
-            listener.onPartialResult(first(partialResults));
+        public void onFailure(AudioRecognizeRequest request, ClientException clientException,
+                              ServerException serverException, String response) {
+            Exception error = clientException != null ? clientException : serverException;
+            listener.onError(error != null ? error.getMessage() : response);
+        }
+    }
+
+    /** the record state comes on the recording thread; the listener is called on the page's */
+    private class States implements AudioRecognizeStateListener {
+        @Override
+        public void onStartRecord(AudioRecognizeRequest request) {
+            activity.runOnUiThread(listener::onStart);
         }
 
         @Override
-        public void onEvent(int eventType, Bundle params) {
+        public void onStopRecord(AudioRecognizeRequest request) {
+        }
+
+        @Override
+        public void onVoiceVolume(AudioRecognizeRequest request, int volume) {
+            activity.runOnUiThread(() -> listener.onVolumeChanged(volume));
+        }
+
+        @Override
+        public void onVoiceDb(float db) {
+        }
+
+        @Override
+        public void onSilentDetectTimeOut() {
+        }
+
+        @Override
+        public void onNextAudioData(short[] samples, int length) {
         }
     }
 }

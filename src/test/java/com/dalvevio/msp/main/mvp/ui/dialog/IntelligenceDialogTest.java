@@ -93,4 +93,31 @@ public class IntelligenceDialogTest {
         // The finished answer closes the conversation on the server.
         assertEquals("/close", server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS).getPath());
     }
+
+    @Test
+    public void heldVoiceButtonAsksWhatTheRecognizerHeard() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":\"0\",\"content\":{\"result\":\"0\",\"content\":{"
+                + "\"title\":\"AI小星\",\"greetingContent\":\"您好\",\"conversationId\":\"c1\"}}}"));
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        TestActivity host = Robolectric.buildActivity(TestActivity.class).setup().get();
+        IntelligenceDialog dialog = new IntelligenceDialog();
+        dialog.show(host.getSupportFragmentManager(), null);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        View root = dialog.getDialog().getWindow().getDecorView();
+        Waits.until(() -> findText(root, "您好") != null);
+
+        View voice = root.findViewById(R.id.iv_voice);
+        long down = android.os.SystemClock.uptimeMillis();
+        voice.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout() + 100,
+                java.util.concurrent.TimeUnit.MILLISECONDS); // held: recognition starts
+        voice.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, 5, 5, 0)); // released: recognition stops
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.os.Bundle heard = new android.os.Bundle();
+        heard.putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION, new java.util.ArrayList<>(java.util.List.of("我的保单")));
+        ((org.robolectric.shadows.ShadowSpeechRecognizer) org.robolectric.shadow.api.Shadow.extract(
+                org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer())).triggerOnResults(heard);
+        Waits.until(() -> findText(root.findViewById(R.id.ll_messages), "我的保单") != null);
+    }
 }
