@@ -20,6 +20,7 @@ import com.dalvevio.msp.commonsdk.event.EventMessage;
 import com.dalvevio.msp.commonsdk.helper.AppStateHelper;
 import com.dalvevio.msp.commonsdk.model.WxAccessTokenResp;
 import com.dalvevio.msp.commonsdk.preference.PreferenceHelper;
+import com.dalvevio.msp.commonsdk.route.RouteManager;
 import com.dalvevio.msp.login.mvp.ui.activity.LoginActivity;
 import com.dalvevio.msp.login.mvp.ui.activity.VisitorRegisterActivity;
 import com.dalvevio.msp.login.mvp.ui.activity.WxBindActivity;
@@ -108,13 +109,13 @@ public class LoginActivityTest {
 
     @Test
     public void smsLoginOfAnAgentSavesTheSessionAndLeavesForMain() throws Exception {
-        TestServices.Push push = TestServices.install();
         server.ok("\"sessionId\":\"s1\"");
         sendCode("13800138000");
         ((EditText) view(R.id.et_sms_code)).setText("123456");
         ((CheckBox) view(R.id.cb_policy)).setChecked(true);
         server.ok("\"token\":\"tk2\",\"isFirstLogin\":\"0\"");
         server.ok("\"jobNo\":\"J1\",\"phoneNo\":\"13800138000\"");
+        server.ok("\"tabbar\":[{\"flag\":\"home\",\"label\":\"首页\"}]");
         click(R.id.tv_login);
         server.take();
         server.take();
@@ -122,10 +123,12 @@ public class LoginActivityTest {
         String body = server.body("/login");
         assertTrue(body, body.contains("agentLoginMobile") && body.contains("s1") && body.contains("123456"));
         assertEquals("/userInfo", server.take().getPath());
+        assertEquals("/tabs", server.take().getPath());
         assertEquals("tk2", PreferenceHelper.getInstance().getString("token"));
         assertTrue(PreferenceHelper.getInstance().getBoolean("isLogged", false));
         assertEquals("13800138000", PreferenceHelper.getInstance().getString("login_phone"));
-        assertTrue(push.aliases.contains("J1"));
+        assertEquals("J1", RouteManager.getInstance().getUserInfoService().getUserInfo().getJobNo());
+        assertEquals("首页", RouteManager.getInstance().getNavigationService().getTabConfig().getTabbar().get(0).getLabel());
         assertTrue(activity.isFinishing());
     }
 

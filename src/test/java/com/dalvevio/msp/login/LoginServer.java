@@ -5,7 +5,7 @@ import com.dalvevio.msp.commonsdk.route.RouteManager;
 
 import android.app.Application;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.core.TestRouter;
 import com.dalvevio.msp.commonsdk.core.lifecycle.ActivityLifecycleHandler;
 
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +48,7 @@ final class LoginServer implements AutoCloseable {
         config.setWxBindApi(url("wxBind"));
         config.setLoginedSendApi(url("loginedSend"));
         config.setModifyPasswordUrl(url("modifyPassword"));
+        config.setTabConfigApi(url("tabs"));
         RouteManager.getInstance().getAppConfigService().saveAppConfig(config);
     }
 
@@ -57,11 +58,7 @@ final class LoginServer implements AutoCloseable {
      */
     private static void startRouter() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        // the router keeps the first test's application; navigations without a context use it
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
+        TestRouter.restart(app);
         app.registerActivityLifecycleCallbacks(new ActivityLifecycleHandler());
         // ButterKnife's click guard is static: a guard left closed by an earlier test is opened
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");

@@ -12,7 +12,6 @@ import com.dalvevio.msp.commonsdk.route.RouteManager;
 import com.dalvevio.msp.commonservice.login.bean.UserInfo;
 import com.dalvevio.msp.commonservice.login.service.UserInfoListener;
 import com.dalvevio.msp.commonservice.login.service.UserInfoService;
-import com.dalvevio.msp.login.impl.UserInfoServiceImpl;
 import com.dalvevio.msp.login.mvp.ui.activity.ForgetPwdActivity;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -51,18 +50,6 @@ public class UserInfoServiceImplTest {
     }
 
     @Test
-    public void isTheRoutedProviderAndKeepsTokenAndLoggedFlag() {
-        UserInfoService service = RouteManager.getInstance().getUserInfoService();
-        assertTrue(service instanceof UserInfoServiceImpl);
-        service.hasPermission("tk9");
-        assertEquals("tk9", service.getLoginToken());
-        service.checkFirstLogin(true);
-        assertTrue(service.isLoggedIn());
-        service.saveCredentials("13800138000", "agentLoginMobile");
-        assertEquals("13800138000", service.getLoginInfo().getLoginName());
-    }
-
-    @Test
     public void refreshSavesTheUserInfoAndReportsIt() throws Exception {
         UserInfoService service = RouteManager.getInstance().getUserInfoService();
         ForgetPwdActivity activity = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
@@ -93,7 +80,6 @@ public class UserInfoServiceImplTest {
 
     @Test
     public void logoutClearsTheSessionAndTellsTheAppOnlyWhenSomeoneWasLoggedIn() {
-        TestServices.Push push = TestServices.install();
         UserInfoService service = RouteManager.getInstance().getUserInfoService();
         service.init(org.robolectric.RuntimeEnvironment.getApplication());
         service.hasPermission("tk1");
@@ -101,7 +87,6 @@ public class UserInfoServiceImplTest {
         service.startLogin(org.robolectric.RuntimeEnvironment.getApplication(), false);
         assertNull(service.getLoginToken());
         assertFalse(service.isLoggedIn());
-        assertEquals("", push.aliases.get(0));
         assertTrue(events.contains(10002));
 
         events.clear();

@@ -1,7 +1,6 @@
 package com.dalvevio.msp.wxapi;
 
 import com.alibaba.android.arouter.core.TestRouter;
-import com.dalvevio.msp.commonsdk.FakeUserInfoService;
 import static org.junit.Assert.assertEquals;
 
 import com.calvatra.arms.base.BaseActivity;
@@ -45,7 +44,6 @@ public class WXEntryActivityTest {
     @Before
     public void setUp() throws Exception {
         TestRouter.restart(RuntimeEnvironment.getApplication());
-        FakeUserInfoService.install(RuntimeEnvironment.getApplication()).token = null;
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         AppConfig config = new AppConfig();
         config.setWxAppId("wx0000000000000000");
@@ -56,7 +54,6 @@ public class WXEntryActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        TestRouter.restart(RuntimeEnvironment.getApplication()); // drops the stand-in user service
         EventBus2.getInstance().unregister(this);
         server.shutdown();
     }

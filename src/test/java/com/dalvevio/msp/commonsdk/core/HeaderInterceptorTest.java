@@ -1,7 +1,9 @@
 package com.dalvevio.msp.commonsdk.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
@@ -9,7 +11,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dalvevio.msp.commonsdk.FakeUserInfoService;
+import com.alibaba.android.arouter.core.TestRouter;
+import com.dalvevio.msp.TestUser;
+import com.dalvevio.msp.commonservice.login.service.UserInfoService;
 import com.dalvevio.msp.commonsdk.model.ServerException;
 
 import org.junit.Test;
@@ -32,7 +36,8 @@ public class HeaderInterceptorTest {
     @Test
     public void requestCarriesTokenAndLabelledFormBodyBecomesJson() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        FakeUserInfoService.install(context);
+        TestRouter.restart(RuntimeEnvironment.getApplication());
+        TestUser.logIn("tok-123", "A001");
         HeaderInterceptor interceptor = new HeaderInterceptor(context);
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(chain -> chain.proceed(interceptor.beforeRequest(chain, chain.request())))
@@ -56,14 +61,18 @@ public class HeaderInterceptorTest {
     @Test
     public void tokenExpiryStartsLoginAndOtherStatesDoNot() {
         Context context = RuntimeEnvironment.getApplication();
-        FakeUserInfoService users = FakeUserInfoService.install(context);
+        TestRouter.restart(RuntimeEnvironment.getApplication());
+        UserInfoService users = TestUser.logIn("tok-123", "A001");
         ResponseErrorHandler handler = new ResponseErrorHandler();
 
         handler.handleResponseError(context, new ServerException("4001", "busy"));
-        assertEquals(0, users.loginStarts);
+        assertEquals("tok-123", users.getLoginToken());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         handler.handleResponseError(context, new ServerException("10002", "token expired"));
-        assertEquals(1, users.loginStarts);
         assertNull(users.getLoginToken());
+        assertFalse(users.isLoggedIn());
+        assertEquals("com.dalvevio.msp.login.mvp.ui.activity.LoginActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

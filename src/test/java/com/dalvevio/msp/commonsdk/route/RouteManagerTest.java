@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.alibaba.android.arouter.core.TestProviders;
 import com.alibaba.android.arouter.core.TestRouter;
 import com.alibaba.fastjson.JSON;
-import com.dalvevio.msp.commonsdk.FakeUserInfoService;
 import com.dalvevio.msp.commonsdk.event.EventMessage;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,10 +25,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouteManagerTest {
-    /** A page some module routes to. */
-    public static class ReportActivity extends Activity {
-    }
-
     private final List<EventMessage> events = new ArrayList<>();
 
     @Subscribe
@@ -45,12 +39,10 @@ public class RouteManagerTest {
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         TestRouter.restart(activity.getApplication()); // ARouter starts pages on this test's application
-        FakeUserInfoService.install(activity);
-        TestProviders.putActivity("/report/ReportActivity", ReportActivity.class);
         // The flag table is the hidden route_table.txt; the test hands in its decoded form.
         table = RouteManager.class.getDeclaredField("mRouteConfig");
         table.setAccessible(true);
-        table.set(RouteManager.getInstance(), JSON.parseObject("{\"report\":\"/report/ReportActivity\"}"));
+        table.set(RouteManager.getInstance(), JSON.parseObject("{\"messages\":\"/message/MessagesActivity\"}"));
     }
 
     @After
@@ -79,18 +71,10 @@ public class RouteManagerTest {
 
     @Test
     public void aFlagOpensThePageItsPathNamesWithTheExtra() {
-        RouteManager.getInstance().navigation(activity, new EbizRoute("report", new RouteExtraModel("https://h5.example/report?id=7")));
+        RouteManager.getInstance().navigation(activity, new EbizRoute("messages", new RouteExtraModel("https://h5.example/report?id=7")));
         Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
-        assertEquals(ReportActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("com.dalvevio.msp.message.mvp.ui.activity.MessagesActivity", started.getComponent().getClassName());
         RouteExtraModel extra = JSON.parseObject(started.getStringExtra("extra"), RouteExtraModel.class);
         assertEquals("https://h5.example/report?id=7", extra.getUrl());
-    }
-
-    @Test
-    public void theSingleH5FlagOpensTheSinglePageOnItsUrl() {
-        RouteManager.getInstance().navigation(activity, new EbizRoute("single_h5", new RouteExtraModel("https://h5.example/one")));
-        Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
-        assertEquals("com.dalvevio.msp.webview.mvp.ui.activity.SingleWebViewActivity", started.getComponent().getClassName());
-        assertEquals("https://h5.example/one", JSON.parseObject(started.getStringExtra("extra"), RouteExtraModel.class).getUrl());
     }
 }

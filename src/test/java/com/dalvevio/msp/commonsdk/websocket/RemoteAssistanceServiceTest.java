@@ -10,7 +10,8 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dalvevio.msp.commonsdk.FakeUserInfoService;
+import com.alibaba.android.arouter.core.TestRouter;
+import com.dalvevio.msp.TestUser;
 import com.dalvevio.msp.commonsdk.route.RouteManager;
 import com.dalvevio.msp.commonservice.appconfig.bean.AppConfig;
 
@@ -37,7 +38,8 @@ public class RemoteAssistanceServiceTest {
     @Test
     public void connectsWithAgentPathAndSendsHeartbeats() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FakeUserInfoService.install(activity);
+        TestRouter.restart(activity.getApplication());
+        TestUser.logIn("tok-123", "A001");
         BlockingQueue<String> received = new LinkedBlockingQueue<>();
         MockWebServer server = new MockWebServer();
         {

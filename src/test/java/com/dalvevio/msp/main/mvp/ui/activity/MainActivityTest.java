@@ -4,16 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.alibaba.android.arouter.core.TestProviders;
 import com.calvatra.arms.integration.EventBus2;
 import com.dalvevio.msp.Waits;
 import com.dalvevio.msp.commonsdk.event.EventMessage;
@@ -43,16 +43,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    /** A tab page: shows the route extra it was given. */
-    public static class TabFragment extends Fragment {
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            TextView view = new TextView(inflater.getContext());
-            view.setText(getArguments() == null ? "" : getArguments().getString("extra"));
-            return view;
-        }
-    }
-
     private static final String TABS = "{\"code\":\"0\",\"content\":{\"aiActive\":\"1\","
             + "\"theme\":{\"navigation\":\"FFFFFF\",\"selectedColor\":\"2962FF\",\"unselectedColor\":\"999999\"},"
             + "\"tabbar\":[{\"flag\":\"home\",\"label\":\"首页\",\"extra\":{\"url\":\"h1\"}},"
@@ -84,9 +74,7 @@ public class MainActivityTest {
         RouteManager.getInstance().getAppConfigService().saveAppConfig(config);
         AppStateHelper.getInstance().setState(1); // what the splash sets once the app has started
         // The route table (flag -> page) is hidden configuration: handed in as AppCache keeps it.
-        AppCache.saveRouteConfig("{\"home\":\"/shelltest/One\",\"conversation\":\"/shelltest/Two\"}");
-        TestProviders.putFragment("/shelltest/One", TabFragment.class);
-        TestProviders.putFragment("/shelltest/Two", TabFragment.class);
+        AppCache.saveRouteConfig("{\"home\":\"/webview/WebViewFragment\",\"conversation\":\"/webview/InsureFragment\"}");
         // The tab config is loaded as the splash does before opening the main screen.
         boolean[] loaded = {false};
         TestActivity host = Robolectric.buildActivity(TestActivity.class).setup().get();
@@ -115,9 +103,11 @@ public class MainActivityTest {
         return activity;
     }
 
+    /** The shown tab's page and the address its web view loaded. */
     private static String shownTab(MainActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TabFragment && f.isAdded() && !f.isHidden()) return ((TextView) f.getView()).getText().toString();
+            WebView page = f.isAdded() && !f.isHidden() && f.getView() != null ? f.getView().findViewById(com.dalvevio.msp.webview.R.id.web_view) : null;
+            if (page != null) return f.getClass().getSimpleName() + " " + shadowOf(page).getLastLoadedUrl();
         }
         return null;
     }
@@ -131,12 +121,12 @@ public class MainActivityTest {
         assertEquals("消息", two.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_tab_three).getVisibility());
         assertTrue(one.isSelected());
-        assertTrue(shownTab(activity), shownTab(activity).contains("h1"));
+        assertTrue(shownTab(activity), shownTab(activity).matches("WebViewFragment h1.*"));
 
         Waits.click(two);
         assertTrue(two.isSelected());
         assertFalse(one.isSelected());
-        assertTrue(shownTab(activity), shownTab(activity).contains("m1"));
+        assertTrue(shownTab(activity), shownTab(activity).matches("InsureFragment m1.*"));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.dalvevio.msp.main.mvp.ui.dialog;
 
 import com.alibaba.android.arouter.core.TestRouter;
-import com.dalvevio.msp.commonsdk.FakeUserInfoService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,7 +36,6 @@ public class IntelligenceDialogTest {
     @Before
     public void setUp() throws Exception {
         TestRouter.restart(RuntimeEnvironment.getApplication());
-        FakeUserInfoService.install(RuntimeEnvironment.getApplication()).token = null;
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         AppConfig config = new AppConfig();
         config.setMenuListApi(server.url("/menu").toString());
@@ -48,7 +46,6 @@ public class IntelligenceDialogTest {
 
     @After
     public void tearDown() throws Exception {
-        TestRouter.restart(RuntimeEnvironment.getApplication()); // drops the stand-in user service
         server.shutdown();
     }
 

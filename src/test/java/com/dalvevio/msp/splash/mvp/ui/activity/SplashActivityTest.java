@@ -1,7 +1,6 @@
 package com.dalvevio.msp.splash.mvp.ui.activity;
 
 import com.alibaba.android.arouter.core.TestRouter;
-import com.dalvevio.msp.commonsdk.FakeUserInfoService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.dalvevio.msp.R;
+import com.dalvevio.msp.TestUser;
 import com.dalvevio.msp.Waits;
 import com.dalvevio.msp.commonsdk.route.RouteManager;
 import com.dalvevio.msp.commonservice.appconfig.bean.AppConfig;
@@ -40,13 +40,11 @@ import okhttp3.mockwebserver.MockWebServer;
 public class SplashActivityTest {
     private final MockWebServer server = new MockWebServer();
     private final Application app = RuntimeEnvironment.getApplication();
-    private FakeUserInfoService user;
 
     @Before
     public void setUp() throws Exception {
         TestRouter.restart(RuntimeEnvironment.getApplication());
-        user = FakeUserInfoService.install(RuntimeEnvironment.getApplication());
-        user.token = null;
+        TestUser.logOut();
         // a fresh install: the app's preference helper outlives each test's application
         com.dalvevio.msp.commonsdk.preference.PreferenceHelper.getInstance().remove("first_install");
         com.dalvevio.msp.commonsdk.preference.PreferenceHelper.getInstance().remove("version_name");
@@ -57,7 +55,6 @@ public class SplashActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        TestRouter.restart(RuntimeEnvironment.getApplication()); // drops the stand-in user service
         server.shutdown();
     }
 
@@ -137,7 +134,7 @@ public class SplashActivityTest {
 
     @Test
     public void aLoggedInUserGoesToMainOnceTheTabsAreLoaded() throws Exception {
-        user.token = "tok-123";
+        TestUser.logIn("tok-123", "A001");
         SplashPrefs.saveFirstInstall(false);
         server.enqueue(new MockResponse().setBody(launchConfig(null)));
         server.enqueue(new MockResponse().setBody("{\"code\":\"0\",\"content\":{\"tabbar\":[{\"flag\":\"home\",\"label\":\"首页\"}]}}"));
