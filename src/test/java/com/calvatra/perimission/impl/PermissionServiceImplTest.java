@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calvatra.perimission.R;
+import com.calvatra.permission.PermissionService;
 import com.calvatra.permission.bean.Permission;
 import com.calvatra.permission.callback.PermissionCallback;
 
@@ -41,7 +42,7 @@ public class PermissionServiceImplTest {
     public void rationaleThenForwardToSettings() {
         ARouter.init(RuntimeEnvironment.getApplication());
         AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
-        new PermissionServiceImpl().requestCameraPermission(activity, "用于人脸核验", new PermissionCallback() {
+        ((PermissionService) ARouter.getInstance().build("/permission/PermissionService").navigation()).requestCameraPermission(activity, "用于人脸核验", new PermissionCallback() {
             @Override
             public void onRequestPermissionSuccess() {
                 outcome.add("granted");
