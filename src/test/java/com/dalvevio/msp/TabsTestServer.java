@@ -1,20 +1,17 @@
 package com.dalvevio.msp;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Application;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.core.TestRouter;
 import com.dalvevio.msp.commonsdk.core.lifecycle.ActivityLifecycleHandler;
 import com.dalvevio.msp.commonsdk.route.RouteManager;
 import com.dalvevio.msp.commonservice.appconfig.bean.AppConfig;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Closeable;
@@ -25,7 +22,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -54,12 +50,7 @@ public final class TabsTestServer extends Dispatcher implements Closeable {
      */
     private static void startRouter() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // utilcode's provider (manifest) starts it on the main thread; Robolectric creates no providers
-        com.blankj.utilcode.util.Utils.init(app);
-        ARouter.init(app);
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
+        TestRouter.restart(app);
         app.registerActivityLifecycleCallbacks(new ActivityLifecycleHandler());
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
@@ -112,16 +103,6 @@ public final class TabsTestServer extends Dispatcher implements Closeable {
         config.setWorkBenchApi(url("/fass/apps"));
         RouteManager.getInstance().getAppConfigService().saveAppConfig(config);
         return config;
-    }
-
-    /** Runs the main looper until the condition holds (the requests run on Rx threads). */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue(condition.getAsBoolean());
     }
 
     /** The text of the latest toast (utilcode's ToastUtils puts its text in the toast's own view). */

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.dalvevio.msp.Waits;
 import com.dalvevio.msp.vcskit.api.VcsKitFacade;
 import com.drarara.sdk.DraraRaSDK;
 import com.drarara.sdk.DraraRaSdkTest;
@@ -47,7 +48,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.function.Supplier;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -95,14 +95,6 @@ public class SdkPagesTest {
 
     private void initSdk(boolean environmentCheck) {
         DraraRaSdkTest.startSdk(server, environmentCheck, false);
-    }
-
-    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.get());
     }
 
     private TransactionEntity transaction(String no) {
@@ -173,7 +165,7 @@ public class SdkPagesTest {
         assertEquals(1001, scan.requestCode);
 
         shadowOf(web).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra(CameraScan.SCAN_RESULT, "P2"));
-        waitFor(() -> dialog(web) != null);
+        Waits.until(() -> dialog(web) != null);
         assertNotNull(findText(dialog(web), "重录"));
     }
 
@@ -218,7 +210,7 @@ public class SdkPagesTest {
         PromptActivity prompt = openPrompt("P4");
         ((android.widget.RadioGroup) prompt.findViewById(R.id.rg_record_type)).check(R.id.rb_both);
         startAt(prompt);
-        waitFor(() -> dialog(prompt) != null);
+        Waits.until(() -> dialog(prompt) != null);
         View dialog = dialog(prompt);
         int number = com.drarara.media.util.VideoCallUtil.Companion.getCallNumber(app, "P4");
         String content = ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString();
@@ -237,7 +229,7 @@ public class SdkPagesTest {
         TextView start = prompt.findViewById(R.id.btn_start);
         assertEquals(app.getString(R.string.drarara_prompt_environment_check), start.getText().toString());
         start.performClick();
-        waitFor(() -> dialog(prompt) != null);
+        Waits.until(() -> dialog(prompt) != null);
         assertEquals(app.getString(R.string.drarara_prompt_state_normal),
                 ((TextView) prompt.findViewById(R.id.tv_network_state)).getText().toString());
         assertNotNull(findText(dialog(prompt), "开始播报"));
@@ -264,14 +256,14 @@ public class SdkPagesTest {
         DraraRaSDK.INSTANCE.openVideoPreviewPage(host, no);
         preview = (AppCompatActivity) Robolectric.buildActivity(VideoPreviewActivity.class, nextStarted(host)).setup().get();
         VideoPreviewView view = find(preview.getWindow().getDecorView(), VideoPreviewView.class);
-        waitFor(() -> Integer.valueOf(state.getCode()).equals(view.getBtnUpload().getTag()));
+        Waits.until(() -> Integer.valueOf(state.getCode()).equals(view.getBtnUpload().getTag()));
         return view;
     }
 
     private AppCompatActivity preview;
 
     private void assertUploadStarted(String no) throws InterruptedException {
-        waitFor(() -> transaction(no).getUploadState() == UploadState.WAITING);
+        Waits.until(() -> transaction(no).getUploadState() == UploadState.WAITING);
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(UploadService.class.getName(), service.getComponent().getClassName());
     }
@@ -288,7 +280,7 @@ public class SdkPagesTest {
         VideoPreviewView view = openPreview("V2", UploadState.FAILED, "U1");
         view.getBtnReUpload().performClick();
         String reupload = app.getString(R.string.drarara_video_preview_btn_reupload);
-        waitFor(() -> dialogWith(preview, reupload) != null);
+        Waits.until(() -> dialogWith(preview, reupload) != null);
         findText(dialogWith(preview, reupload), reupload).performClick();
         assertUploadStarted("V2");
         TransactionFileEntity file = db.transactionFileDao().queryTransactionFileByTransactionId(transaction("V2").getId());

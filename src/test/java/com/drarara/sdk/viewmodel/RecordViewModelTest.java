@@ -3,13 +3,12 @@ package com.drarara.sdk.viewmodel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.dalvevio.msp.Waits;
 import com.drarara.common.data.LiveDataEvent;
 import com.drarara.sdk.DraraRaSdkTest;
 import com.drarara.sdk.R;
@@ -26,7 +25,6 @@ import com.drarara.sdk.upload.type.UploadState;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.util.List;
-import java.util.function.Supplier;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -84,25 +82,17 @@ public class RecordViewModelTest {
         TransactionViewModel tips = new TransactionViewModel();
         tips.init(app, id);
         tips.obtainTips("1", "广东省深圳市", "南山区", "", "");
-        waitFor(() -> tips.getUiInfoModel() != null && tips.getUiInfoModel().getAction() != null);
+        Waits.until(() -> tips.getUiInfoModel() != null && tips.getUiInfoModel().getAction() != null);
 
         RecordViewModel viewModel = new RecordViewModel();
         viewModel.init(app, RecordType.LOCAL, id, 0, "rec", false);
         // the tabs come first, the steps after them
-        waitFor(() -> viewModel.getTabModels().size() == 3 && viewModel.getTipModels().size() == 2);
+        Waits.until(() -> viewModel.getTabModels().size() == 3 && viewModel.getTipModels().size() == 2);
         return viewModel;
     }
 
-    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.get());
-    }
-
     private static <T> T next(MutableLiveData<LiveDataEvent<T>> data) throws InterruptedException {
-        waitFor(() -> data.getValue() != null && !data.getValue().getHasBeenHandled());
+        Waits.until(() -> data.getValue() != null && !data.getValue().getHasBeenHandled());
         return data.getValue().getContentIfNotHandled();
     }
 
@@ -116,7 +106,7 @@ public class RecordViewModelTest {
         assertTrue(tabs.get(0).getTabSelected());
 
         viewModel.onPreviousStep();
-        waitFor(() -> viewModel.getRecord().getValue() != null
+        Waits.until(() -> viewModel.getRecord().getValue() != null
                 && viewModel.getRecord().getValue().peekContent().getAction() == RecordAction.EXIT);
     }
 
@@ -124,7 +114,7 @@ public class RecordViewModelTest {
     public void nextStepWaitsForTheAudioUnlessSkippingIsAllowed() throws Exception {
         RecordViewModel viewModel = recordOnTwoNodes();
         viewModel.startRecord();
-        waitFor(() -> viewModel.getRecordState() == RecordState.RECORD);
+        Waits.until(() -> viewModel.getRecordState() == RecordState.RECORD);
         viewModel.onNextStep(); // the tip has no voice, so its audio never counts as played
         assertEquals(app.getString(R.string.drarara_record_audio_playing_tip), next(viewModel.getMessage()));
         assertEquals(0, viewModel.getTipIndex());
@@ -142,7 +132,7 @@ public class RecordViewModelTest {
         RecordViewModel viewModel = recordOnTwoNodes();
         server.enqueue(new MockResponse().setBody("{\"code\":200,\"message\":\"ok\",\"content\":{\"sdkAppId\":1400000001,\"userSig\":\"sig\"}}"));
         viewModel.obtainTencentUserSign("A001");
-        waitFor(() -> viewModel.getRequestState().getValue() != null
+        Waits.until(() -> viewModel.getRequestState().getValue() != null
                 && viewModel.getRequestState().getValue().getInfo() instanceof TRTCSignModel);
         assertEquals("sig", ((TRTCSignModel) viewModel.getRequestState().getValue().getInfo()).getUserSig());
         server.takeRequest(); // the tips
@@ -151,7 +141,7 @@ public class RecordViewModelTest {
         // a location message from the other party (IM text {type 21, data})
         V2TIMManager.getInstance().sendC2CTextMessage("{\"type\":21,\"typeDesc\":\"location\",\"data\":{\"province\":\"广东省\","
                 + "\"city\":\"深圳市\",\"district\":\"南山区\",\"address\":\"科技园\"}}", "A001", null);
-        waitFor(() -> viewModel.getRequestState().getValue().getInfo() instanceof LocationModel);
+        Waits.until(() -> viewModel.getRequestState().getValue().getInfo() instanceof LocationModel);
         assertEquals("广东省深圳市", ((LocationModel) viewModel.getRequestState().getValue().getInfo()).getLocation().getTextForDisplay());
     }
 }

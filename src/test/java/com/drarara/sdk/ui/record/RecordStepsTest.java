@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.dalvevio.msp.Waits;
 import com.drarara.sdk.DraraRaSDK;
 import com.drarara.sdk.DraraRaSdkTest;
 import com.drarara.sdk.R;
@@ -59,7 +60,6 @@ import com.hjhrq1991.library.BridgeWebView;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.Supplier;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -135,9 +135,9 @@ public class RecordStepsTest {
         RecordActivity.Companion.start(host, RecordType.LOCAL, 0, id, "", false, false);
         record = Robolectric.buildActivity(RecordActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         viewModel = new ViewModelProvider(record).get(RecordViewModel.class);
-        waitFor(() -> findText(root(), "[d] S1") != null); // the step shown before the recording starts
+        Waits.until(() -> findText(root(), "[d] S1") != null); // the step shown before the recording starts
         viewModel.startRecord(); // as the screen does once its screen capture has started
-        waitFor(() -> viewModel.getRecordState() == RecordState.RECORD && item().getCheckState() == CheckState.HANDLING);
+        Waits.until(() -> viewModel.getRecordState() == RecordState.RECORD && item().getCheckState() == CheckState.HANDLING);
         for (int i = 0; i < 25; i++) { // the step's handling runs on a background thread
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -156,16 +156,8 @@ public class RecordStepsTest {
         return record.getWindow().getDecorView();
     }
 
-    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.get());
-    }
-
     private <T extends View> T shown(Class<T> type) throws InterruptedException {
-        waitFor(() -> find(root(), type) != null);
+        Waits.until(() -> find(root(), type) != null);
         return find(root(), type);
     }
 
@@ -194,7 +186,7 @@ public class RecordStepsTest {
 
     /** the step's tick, once the step view is bound to the handled item */
     private void tick(Class<? extends View> stepView) throws InterruptedException {
-        waitFor(() -> find(root(), stepView) != null && find(root(), stepView).findViewById(R.id.ivCheck).isEnabled());
+        Waits.until(() -> find(root(), stepView) != null && find(root(), stepView).findViewById(R.id.ivCheck).isEnabled());
         find(root(), stepView).findViewById(R.id.ivCheck).performClick();
     }
 
@@ -225,8 +217,8 @@ public class RecordStepsTest {
     public void textStepIsTickedAndTheLastTickFinishesTheRecording() throws Exception {
         recordStep(TemplateType.TEXT, false, "{\"speechContent\":\"请确认。\",\"voiceContent\":\"请确认。\"}");
         tick(TextItemView.class);
-        waitFor(() -> item().getCheckState() == CheckState.CHECKED);
-        waitFor(() -> viewModel.getRecordState() == RecordState.RECORD_FINISHED);
+        Waits.until(() -> item().getCheckState() == CheckState.CHECKED);
+        Waits.until(() -> viewModel.getRecordState() == RecordState.RECORD_FINISHED);
     }
 
     @Test
@@ -237,7 +229,7 @@ public class RecordStepsTest {
         Recognize.VoiceRecognize recognize = (Recognize.VoiceRecognize) item().getRecognize();
         assertEquals(RecognitionState.RECOGNIZING, recognize.getState());
         viewModel.updateVoiceRecognizeResult("好的，同意。"); // what the recognizer hands back
-        waitFor(() -> recognize.getState() == RecognitionState.SUCCEED);
+        Waits.until(() -> recognize.getState() == RecognitionState.SUCCEED);
         assertEquals("同意|是的", recognize.getVoiceResult());
         assertTrue(item().isItemCompleted());
     }
@@ -248,11 +240,11 @@ public class RecordStepsTest {
                 + "\"signUrl\":\"" + server.url("/sign.html") + "\",\"signData\":\"{\\\"fileCode\\\":\\\"F1\\\"}\",\"executeRole\":\"投保人\"}");
         shown(SignatureItemView.class);
         signingPageReports("{\"signObjectId\":\"OBJ1\"}");
-        waitFor(() -> requested("vcs/api/sign/download/OBJ1"));
-        waitFor(() -> find(root(), LocalSignatureView.class) == null);
+        Waits.until(() -> requested("vcs/api/sign/download/OBJ1"));
+        Waits.until(() -> find(root(), LocalSignatureView.class) == null);
         assertTrue(item().isItemCompleted());
         tick(SignatureItemView.class);
-        waitFor(() -> item().getCheckState() == CheckState.CHECKED);
+        Waits.until(() -> item().getCheckState() == CheckState.CHECKED);
     }
 
     @Test
@@ -275,7 +267,7 @@ public class RecordStepsTest {
         assertEquals(32, objectId.length());
 
         view.findViewById(R.id.mbCopyResult).performClick();
-        waitFor(() -> "signed.png".equals(item().getSignatureResult()));
+        Waits.until(() -> "signed.png".equals(item().getSignatureResult()));
         assertTrue(requested("vcs/api/sign/download/" + objectId));
         assertTrue(item().isItemCompleted());
     }
@@ -286,7 +278,7 @@ public class RecordStepsTest {
                 + "\"signUrl\":\"" + server.url("/copy.html") + "\",\"signData\":\"{\\\"fileCode\\\":\\\"F1\\\"}\",\"executeRole\":\"投保人\"}");
         shown(CopyCAItemView.class);
         signingPageReports("{\"signObjectId\":\"OBJ2\",\"copyObjectId\":\"CP2\"}");
-        waitFor(() -> "signed.png".equals(item().getSignatureResult()));
+        Waits.until(() -> "signed.png".equals(item().getSignatureResult()));
         assertTrue(requested("vcs/api/sign/download/OBJ2"));
     }
 
@@ -299,7 +291,7 @@ public class RecordStepsTest {
         assertEquals(RecognitionState.RECOGNIZING, recognize.getState());
 
         viewModel.updateIDCardRecognizeResult(" 李四 ", "110101199001011234"); // what the OCR hands back
-        waitFor(() -> recognize.getState() == RecognitionState.FAILED);
+        Waits.until(() -> recognize.getState() == RecognitionState.FAILED);
         assertEquals(1, recognize.getFailedCount());
         assertEquals("李四", recognize.getIdCardName());
     }
@@ -310,12 +302,12 @@ public class RecordStepsTest {
                 + "\"executeRole\":\"投保人\",\"cardName\":\"张三\",\"cardId\":\"110101199001011234\"}");
         shown(FaceIDItemView.class);
         Recognize.FaceIDAuthRecognize recognize = (Recognize.FaceIDAuthRecognize) item().getRecognize();
-        waitFor(() -> recognize.getState() == RecognitionState.RECOGNIZING);
+        Waits.until(() -> recognize.getState() == RecognitionState.RECOGNIZING);
 
         // the screen's capture: the preview's picture goes on the item, then the view model verifies it
         recognize.setFaceResult(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         viewModel.updateFaceIDAuthState(step(), 0);
-        waitFor(() -> recognize.getState() == RecognitionState.SUCCEED);
+        Waits.until(() -> recognize.getState() == RecognitionState.SUCCEED);
         RecordedRequest check = null;
         for (RecordedRequest request : requests) if (request.getPath().contains("vcs/api/sign/faceCheck")) check = request;
         assertTrue(check.getBody().readUtf8().contains("110101199001011234"));
@@ -356,7 +348,7 @@ public class RecordStepsTest {
         initSdk(true); // the next step without waiting for the audio
         recordStep(TemplateType.TEXT, false, "{\"speechContent\":\"请确认。\",\"voiceContent\":\"请确认。\",\"buckleScore\":10}");
         tick(TextItemView.class);
-        waitFor(() -> viewModel.getRecordState() == RecordState.RECORD_FINISHED);
+        Waits.until(() -> viewModel.getRecordState() == RecordState.RECORD_FINISHED);
         find(root(), RecordBottomToolView.class).getNextStep().performClick();
         shown(AuditScoreItemView.class);
         AuditItemView node = shown(AuditItemView.class);
@@ -364,7 +356,7 @@ public class RecordStepsTest {
         assertNotNull(findText(node, "T1"));
 
         find(node, AuditNodeItemView.class).getRerecord().performClick();
-        waitFor(() -> viewModel.getRecordState() == RecordState.RERECORD);
+        Waits.until(() -> viewModel.getRecordState() == RecordState.RERECORD);
         shown(TextItemView.class);
     }
 

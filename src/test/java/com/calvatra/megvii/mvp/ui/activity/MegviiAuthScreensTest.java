@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.android.arouter.core.TestRouter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.calvatra.arms.integration.EventBus2;
@@ -53,7 +54,7 @@ public class MegviiAuthScreensTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
+        TestRouter.restart(app);
         // the launch-config response hands the app its config this way (the local one is hidden)
         RouteManager.getInstance().getAppConfigService().saveAppConfig(new AppConfig());
         // what the launch screen and the common layer's ConfigModule do at start-up

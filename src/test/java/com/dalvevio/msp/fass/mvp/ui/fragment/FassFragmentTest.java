@@ -1,6 +1,6 @@
 package com.dalvevio.msp.fass.mvp.ui.fragment;
 
-import static com.dalvevio.msp.TabsTestServer.waitFor;
+import static com.dalvevio.msp.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,8 +43,8 @@ public class FassFragmentTest {
             activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
             RecyclerView list = fragment.getView().findViewById(R.id.rv_services);
             // 2 headers + section title + 2 apps padded with 3 placeholders to a row of 5
-            waitFor(() -> list.getAdapter().getItemCount() == 8 && server.request("/fass/locus") != null);
-            waitFor(() -> {
+            until(() -> list.getAdapter().getItemCount() == 8 && server.request("/fass/locus") != null);
+            until(() -> {
                 list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
                 list.layout(0, 0, 1080, 4000);
@@ -62,7 +62,7 @@ public class FassFragmentTest {
 
             server.requests.clear();
             list.getChildAt(0).findViewById(R.id.tv_week).performClick();
-            waitFor(() -> server.request("/fass/statistics") != null);
+            until(() -> server.request("/fass/statistics") != null);
             String week = server.request("/fass/statistics").getBody().readUtf8();
             assertTrue(week, week.contains("dateType") && week.contains("week"));
         }

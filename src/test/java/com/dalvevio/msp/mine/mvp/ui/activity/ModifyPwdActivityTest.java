@@ -1,7 +1,7 @@
 package com.dalvevio.msp.mine.mvp.ui.activity;
 
 import static com.dalvevio.msp.TabsTestServer.latestToast;
-import static com.dalvevio.msp.TabsTestServer.waitFor;
+import static com.dalvevio.msp.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -64,7 +64,7 @@ public class ModifyPwdActivityTest {
             assertNull(server.request("/password"));
 
             submit(activity, "old12345", " ABCDefgh ", "ABCDefgh");
-            waitFor(activity::isFinishing);
+            until(activity::isFinishing);
             String body = server.request("/password").getBody().readUtf8();
             // both passwords go out in Base64
             assertTrue(body, body.contains("b2xkMTIzNDU=") && body.contains("QUJDRGVmZ2g=") && body.contains("passwordType"));
@@ -83,7 +83,7 @@ public class ModifyPwdActivityTest {
             ModifyPwdActivity activity = open(true);
             assertEquals(View.GONE, activity.findViewById(R.id.ll_old_pwd).getVisibility());
             submit(activity, "", "abcd1234", "abcd1234");
-            waitFor(() -> "密码不能与近期使用的相同".equals(latestToast()));
+            until(() -> "密码不能与近期使用的相同".equals(latestToast()));
             assertTrue(server.request("/password").getBody().readUtf8().contains("YWJjZDEyMzQ="));
             assertFalse(activity.isFinishing());
         }

@@ -1,7 +1,7 @@
 package com.dalvevio.msp.mine.mvp.ui.activity;
 
 import static com.dalvevio.msp.TabsTestServer.latestToast;
-import static com.dalvevio.msp.TabsTestServer.waitFor;
+import static com.dalvevio.msp.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,7 +51,7 @@ public class SettingActivityTest {
             assertTrue(((TextView) activity.findViewById(R.id.csv_app_version).findViewById(R.id.tv_value))
                     .getText().toString().contains("1.0"));
             activity.findViewById(R.id.csv_app_version).performClick();
-            waitFor(() -> server.request("/version") != null);
+            until(() -> server.request("/version") != null);
             assertTrue(server.request("/version").getBody().readUtf8().contains("android"));
         }
     }
@@ -75,7 +75,7 @@ public class SettingActivityTest {
             assertTrue(confirm.isShowing());
             assertNull(server.request("/logout"));
             confirm.findViewById(R.id.tv_positive).performClick();
-            waitFor(activity::isFinishing);
+            until(activity::isFinishing);
             assertNotNull(server.request("/logout"));
             assertEquals("注销登录成功", latestToast());
             assertFalse(users.isLoggedIn());
@@ -126,9 +126,9 @@ public class SettingActivityTest {
             server.answer("/parameters", "{\"app_share\":{\"flag\":\"share\",\"extra\":{\"url\":\"https://h5.example/app\"}}}");
             SettingActivity activity = open();
             activity.findViewById(R.id.csv_client_qr_code).performClick();
-            waitFor(() -> server.request("/parameters") != null);
+            until(() -> server.request("/parameters") != null);
             ImageView code = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.iv_qr_code);
-            waitFor(() -> code.getDrawable() != null);
+            until(() -> code.getDrawable() != null);
 
             activity.findViewById(R.id.csv_modify_password).performClick();
             Intent page = shadowOf(activity).getNextStartedActivity();

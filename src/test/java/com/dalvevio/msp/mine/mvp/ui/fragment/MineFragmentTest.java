@@ -1,7 +1,7 @@
 package com.dalvevio.msp.mine.mvp.ui.fragment;
 
 import static com.dalvevio.msp.TabsTestServer.latestToast;
-import static com.dalvevio.msp.TabsTestServer.waitFor;
+import static com.dalvevio.msp.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -68,12 +68,12 @@ public class MineFragmentTest {
         MineFragment fragment = (MineFragment) ARouter.getInstance().build(RouteHub.mine).navigation();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.getView().findViewById(R.id.rv_functions);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        until(() -> list.getAdapter().getItemCount() == 3);
         return list;
     }
 
     private static View row(RecyclerView list, int position) throws Exception {
-        waitFor(() -> {
+        until(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 4000);
@@ -91,7 +91,7 @@ public class MineFragmentTest {
     public void mineTabShowsHeaderIncomeAndFunctionRows() throws Exception {
         try (TabsTestServer server = serve()) {
             RecyclerView list = open(Robolectric.setupActivity(FragmentActivity.class));
-            waitFor(() -> server.request("/mine/income") != null);
+            until(() -> server.request("/mine/income") != null);
             // the form body goes out as JSON (HeaderInterceptor)
             String auth = server.request("/auth").getBody().readUtf8().replace("\\/", "/");
             assertTrue(auth, auth.contains("routerUrl") && auth.contains("/app/my"));
@@ -99,7 +99,7 @@ public class MineFragmentTest {
             View header = row(list, 0);
             assertEquals("张三", text(header, R.id.tv_user_name));
             assertEquals("A001", text(header, R.id.tv_jobNo));
-            waitFor(() -> header.findViewById(R.id.cl_income).getVisibility() == View.VISIBLE);
+            until(() -> header.findViewById(R.id.cl_income).getVisibility() == View.VISIBLE);
             assertEquals("***", text(header, R.id.tv_premium_amount));
             header.findViewById(R.id.iv_income_eye).performClick();
             assertEquals("1200.5", text(header, R.id.tv_premium_amount));
@@ -186,7 +186,7 @@ public class MineFragmentTest {
             media.setRealPath(picture.getPath());
             media.setMimeType("image/jpeg");
             PictureSelectionConfig.listener.onResult(new ArrayList<>(List.of(media)));
-            waitFor(() -> "头像上传成功".equals(latestToast()));
+            until(() -> "头像上传成功".equals(latestToast()));
             RecordedRequest upload = server.request("/upload");
             assertTrue(upload.getHeader("Content-Type").startsWith("multipart/form-data"));
             assertTrue(server.request("/agent/update").getBody().readUtf8().contains("/head/new.png"));

@@ -1,6 +1,6 @@
 package com.dalvevio.msp.service.mvp.ui.fragment;
 
-import static com.dalvevio.msp.TabsTestServer.waitFor;
+import static com.dalvevio.msp.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,8 +41,8 @@ public class ServiceFragmentTest {
             ServiceFragment fragment = (ServiceFragment) ARouter.getInstance().build(RouteHub.service).navigation();
             activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
             RecyclerView list = fragment.getView().findViewById(R.id.rv_services);
-            waitFor(() -> list.getAdapter().getItemCount() == 3);
-            waitFor(() -> {
+            until(() -> list.getAdapter().getItemCount() == 3);
+            until(() -> {
                 list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
                 list.layout(0, 0, 1080, 2000);
