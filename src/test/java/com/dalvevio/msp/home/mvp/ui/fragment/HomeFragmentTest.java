@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.view.View;
@@ -20,12 +19,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.android.arouter.core.TestRouter;
 import com.alibaba.fastjson.JSON;
-import com.calvatra.arms.di.component.AppComponent;
-import com.calvatra.arms.mvp.BasePresenter;
 import com.dalvevio.msp.AppTestServer;
-import com.dalvevio.msp.commonsdk.base.EbizBaseActivity;
 import com.dalvevio.msp.commonsdk.wdiget.floatwindow.RobotFloatWindow;
 import com.dalvevio.msp.home.mvp.ui.activity.QrCodeScanActivity;
+import com.dalvevio.msp.main.mvp.ui.activity.TestActivity;
 import com.dalvevio.msp.message.mvp.ui.activity.MessagesActivity;
 import com.dalvevio.msp.webview.mvp.ui.activity.SingleWebViewActivity;
 import com.dalvevio.msp.webview.mvp.ui.activity.WebViewActivity;
@@ -228,32 +225,13 @@ public class HomeFragmentTest {
         }
     }
 
-    /** The main screen that hosts the tabs (a screen of the app's base, so requests can show their state). */
-    public static class TabHost extends EbizBaseActivity<BasePresenter> {
-        @Override
-        public void setupActivityComponent(AppComponent appComponent) {
-        }
-
-        @Override
-        public int getLayoutId(Bundle savedInstanceState) {
-            return 0;
-        }
-
-        @Override
-        protected void initDataSafe() {
-        }
-
-        @Override
-        public void reloadDataSafe() {
-        }
-    }
-
     @Test
     public void robotWindowOffersTheMicroAppsAndOpensTheRobotPage() throws Exception {
         FirstInstallUtils.setFirstInstall(false);
         grant(ALL + ",isShowFloatRobot");
         server.answer("/robot", "{\"list\":[{\"name\":\"保单助手\",\"url\":\"https://h5.example/policy\"}]}");
-        TabHost host = Robolectric.buildActivity(TabHost.class).setup().get();
+        // a screen of the app's base, so requests can show their state
+        TestActivity host = Robolectric.buildActivity(TestActivity.class).setup().get();
         openHome(host);
         server.take("/robot");
         ViewGroup content = host.findViewById(android.R.id.content);
