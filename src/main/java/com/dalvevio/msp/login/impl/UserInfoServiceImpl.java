@@ -103,8 +103,7 @@ public class UserInfoServiceImpl implements UserInfoService {
     @Override
     public void startLogin(Context context, boolean showLogin) {
         clearLoginData();
-        boolean isLogged = isLoggedIn();
-        checkFirstLogin(false);
+        boolean isLogged = checkFirstLogin(false);
         RouteManager.getInstance().getPushService().unbindAccount();
         clearWebData();
         if (isLogged) {

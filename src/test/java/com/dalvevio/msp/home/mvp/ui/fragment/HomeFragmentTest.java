@@ -20,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.alibaba.android.arouter.core.TestRouter;
 import com.alibaba.fastjson.JSON;
 import com.dalvevio.msp.AppTestServer;
+import com.dalvevio.msp.Waits;
 import com.dalvevio.msp.commonsdk.wdiget.floatwindow.RobotFloatWindow;
 import com.dalvevio.msp.home.mvp.ui.activity.QrCodeScanActivity;
 import com.dalvevio.msp.main.mvp.ui.activity.TestActivity;
@@ -118,7 +119,7 @@ public class HomeFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         server.take("/home");
         RecyclerView list = fragment.getView().findViewById(R.id.recycler_home);
-        AppTestServer.waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        Waits.until(() -> list.getAdapter().getItemCount() > 0);
         return fragment;
     }
 
@@ -190,7 +191,7 @@ public class HomeFragmentTest {
         FirstInstallUtils.setFirstInstall(false);
         HomeFragment home = openHome();
         RouteManager.getInstance().getMessageService().openMessageCenter(home.getActivity());
-        AppTestServer.waitUntil(() -> home.mTvDot.getVisibility() == View.VISIBLE);
+        Waits.until(() -> home.mTvDot.getVisibility() == View.VISIBLE);
         assertEquals("7", home.mTvDot.getText().toString());
     }
 
@@ -239,7 +240,7 @@ public class HomeFragmentTest {
         openHome(host);
         server.take("/robot");
         ViewGroup content = host.findViewById(android.R.id.content);
-        AppTestServer.waitUntil(() -> content.getChildAt(content.getChildCount() - 1) instanceof RobotFloatWindow);
+        Waits.until(() -> content.getChildAt(content.getChildCount() - 1) instanceof RobotFloatWindow);
         View robot = content.getChildAt(content.getChildCount() - 1);
         Button first = robot.findViewById(R.id.btn1);
         assertEquals("保单助手", first.getText().toString());

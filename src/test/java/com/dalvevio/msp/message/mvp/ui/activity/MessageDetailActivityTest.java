@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvevio.msp.AppTestServer;
+import com.dalvevio.msp.Waits;
 import com.dalvevio.msp.message.R;
 
 import org.junit.After;
@@ -56,7 +57,7 @@ public class MessageDetailActivityTest {
         String query = server.take("/msg/list").getBody().readUtf8();
         assertEquals("{\"pageNum\":1,\"pageSize\":20,\"notificationQryReqDTO\":{\"messageTypeCode\":\"2\"}}", query);
         RecyclerView list = activity.findViewById(R.id.rv_messages);
-        AppTestServer.waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        Waits.until(() -> list.getAdapter().getItemCount() == 20);
 
         // a pull-up at the end of the list asks for page 2, the last one
         View refresh = activity.findViewById(R.id.refresh_Layout);
@@ -65,7 +66,7 @@ public class MessageDetailActivityTest {
         refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 1500, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 500, 500, 0));
         assertTrue(server.take("/msg/list").getBody().readUtf8().startsWith("{\"pageNum\":2,"));
-        AppTestServer.waitUntil(() -> list.getAdapter().getItemCount() == 21);
+        Waits.until(() -> list.getAdapter().getItemCount() == 21);
 
         // edit mode: tick rows 0 and 2, delete them
         activity.mToolbar.getRightTv1().performClick();
@@ -76,7 +77,7 @@ public class MessageDetailActivityTest {
         ((CheckBox) list.getChildAt(2).findViewById(R.id.cb_delete)).setChecked(true);
         activity.mTvDelete.performClick();
         assertEquals("{\"notificationId\":\"n0,n2\"}", server.take("/msg/delete").getBody().readUtf8());
-        AppTestServer.waitUntil(() -> list.getAdapter().getItemCount() == 19);
+        Waits.until(() -> list.getAdapter().getItemCount() == 19);
         assertEquals(View.GONE, activity.mTvDelete.getVisibility());
     }
 }

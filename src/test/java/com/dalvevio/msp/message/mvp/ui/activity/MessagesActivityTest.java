@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvevio.msp.AppTestServer;
+import com.dalvevio.msp.Waits;
 import com.dalvevio.msp.message.R;
 
 import org.junit.After;
@@ -53,7 +54,7 @@ public class MessagesActivityTest {
         server = messageServer();
         MessagesActivity activity = Robolectric.buildActivity(MessagesActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_messages);
-        AppTestServer.waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        Waits.until(() -> list.getAdapter().getItemCount() == 3);
         AppTestServer.layout(list);
 
         TextView firstDot = list.getChildAt(0).findViewById(R.id.tv_dot);
@@ -66,7 +67,7 @@ public class MessagesActivityTest {
         list.getChildAt(0).findViewById(R.id.tv_delete).performClick();
         String one = server.take("/msg/read").getBody().readUtf8();
         assertEquals("{\"messageTypeReqList\":[{\"messageTypeCode\":\"1\",\"messageTypeName\":\"公告\"}]}", one);
-        AppTestServer.waitUntil(() -> {
+        Waits.until(() -> {
             AppTestServer.layout(list);
             return ((TextView) list.getChildAt(0).findViewById(R.id.tv_dot)).getVisibility() == View.GONE;
         });

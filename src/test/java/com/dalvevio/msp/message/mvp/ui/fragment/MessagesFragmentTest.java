@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvevio.msp.AppTestServer;
 import com.dalvevio.msp.TabsTestServer;
+import com.dalvevio.msp.Waits;
 import com.dalvevio.msp.message.R;
 import com.dalvevio.msp.message.mvp.ui.activity.MessageDetailActivity;
 import com.dalvevio.msp.message.mvp.ui.activity.MessagesActivityTest;
@@ -45,7 +46,7 @@ public class MessagesFragmentTest {
             MessagesFragment fragment = new MessagesFragment(); // as the tab host creates it
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
             RecyclerView list = fragment.getView().findViewById(R.id.rv_messages);
-            AppTestServer.waitUntil(() -> list.getAdapter().getItemCount() == 3);
+            Waits.until(() -> list.getAdapter().getItemCount() == 3);
             AppTestServer.layout(list);
             assertEquals("2", ((TextView) list.getChildAt(0).findViewById(R.id.tv_dot)).getText().toString());
 
