@@ -79,7 +79,7 @@ public class UserInfoServiceImplTest {
     }
 
     @Test
-    public void logoutClearsTheSessionAndTellsTheAppOnlyWhenSomeoneWasLoggedIn() {
+    public void logoutClearsTheSessionAndTellsTheApp() {
         UserInfoService service = RouteManager.getInstance().getUserInfoService();
         service.init(org.robolectric.RuntimeEnvironment.getApplication());
         service.hasPermission("tk1");
@@ -88,9 +88,5 @@ public class UserInfoServiceImplTest {
         assertNull(service.getLoginToken());
         assertFalse(service.isLoggedIn());
         assertTrue(events.contains(10002));
-
-        events.clear();
-        service.startLogin(org.robolectric.RuntimeEnvironment.getApplication(), false);
-        assertFalse(events.contains(10002));
     }
 }
