@@ -264,6 +264,7 @@ public class SdkPagesTest {
 
     private void assertUploadStarted(String no) throws InterruptedException {
         Waits.until(() -> transaction(no).getUploadState() == UploadState.WAITING);
+        Waits.until(() -> shadowOf(app).peekNextStartedService() != null); // started after the state is saved
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(UploadService.class.getName(), service.getComponent().getClassName());
     }
