@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.dalvevio.msp.commonsdk.base.EbizBaseActivity;
+import com.dalvevio.msp.commonsdk.helper.AppStateHelper;
 import com.dalvevio.msp.commonsdk.route.EbizRoute;
 import com.dalvevio.msp.commonsdk.route.RouteExtraModel;
 import com.dalvevio.msp.commonsdk.route.RouteManager;
@@ -17,6 +18,14 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 public class SchemaActivity extends EbizBaseActivity {
     @Override
+    public void initCreate(Bundle savedInstanceState) {
+        // On a cold start the link restarts the splash itself, with its route (onCreate), not the bare launcher.
+        if (AppStateHelper.getInstance().getInitState() == 1) {
+            super.initCreate(savedInstanceState);
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
@@ -27,8 +36,8 @@ public class SchemaActivity extends EbizBaseActivity {
                     RouteManager.getInstance().navigation(this, route);
                 } else {//如果已经被杀掉,重新走闪屏页面逻辑
                     if (null!=route) {
-                        RouteExtraModel extraModel = route.getExtra();
-                        extraModel.setFlag(route.getFlag());
+                        RouteExtraModel extraModel = new RouteExtraModel();
+                        extraModel.setTargetRoute(route);
                         RouteManager.getInstance().navigation("/splash/SplashActivity",extraModel);
                     }
                 }
