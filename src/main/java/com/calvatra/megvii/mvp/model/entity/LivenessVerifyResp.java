@@ -1,5 +1,6 @@
 package com.calvatra.megvii.mvp.model.entity;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.google.gson.annotations.SerializedName;
 
 public class LivenessVerifyResp {
@@ -128,12 +129,16 @@ public class LivenessVerifyResp {
             }
 
             public static class ThresholdsBean {
+                @JSONField(name = "1e-3")
                 @SerializedName("1e-3")
                 private double _$1e3;
+                @JSONField(name = "1e-5")
                 @SerializedName("1e-5")
                 private double _$1e5;
+                @JSONField(name = "1e-4")
                 @SerializedName("1e-4")
                 private double _$1e4;
+                @JSONField(name = "1e-6")
                 @SerializedName("1e-6")
                 private double _$1e6;
 
