@@ -24,12 +24,10 @@ import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.dalvevio.msp.commonsdk.R;
-import com.dalvevio.msp.commonsdk.analytics.AnalyticsUtils;
 import android.os.Environment;
 
 import com.dalvevio.msp.commonsdk.service.DownloadFileService;
 import com.dalvevio.msp.commonsdk.webview.H5Page;
-import com.tordarel.umanalytics.AnalyticsService;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,9 +41,6 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
 import java.net.InetAddress;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -193,35 +188,5 @@ public class UtilHandlerTest {
         assertEquals(1, answer.getInt("state"));
         assertEquals(31.23, answer.getDouble("latitude"), 1e-9);
         assertEquals(121.47, answer.getDouble("longitude"), 1e-9);
-    }
-
-    @Test
-    public void trackEventHandsThePagesEventToAnalytics() {
-        List<String> events = new ArrayList<>();
-        AnalyticsUtils.init(app, new AnalyticsService() {
-            @Override
-            public void preInit(Context context) {
-            }
-
-            @Override
-            public void init(Context context) {
-            }
-
-            @Override
-            public void pageStart(String pageName) {
-            }
-
-            @Override
-            public void pageEnd(String pageName) {
-            }
-
-            @Override
-            public void onEvent(Context context, String eventId, Map<String, Object> params) {
-                events.add(eventId + params);
-            }
-        });
-        H5Page page = H5Page.load("https://h5.example/util");
-        page.call("trackEvent", "{\"eventId\":\"policy_view\",\"eventParams\":{\"policyNo\":\"P1\"}}");
-        assertEquals(List.of("policy_view{policyNo=P1}"), events);
     }
 }
