@@ -47,7 +47,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 
 /** The page's utility commands: notifications on, SMS and calls, file download, saving a video, picking a contact,
- * location, analytics events. */
+ * location. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilHandlerTest {
     private final Application app = RuntimeEnvironment.getApplication();
