@@ -993,62 +993,56 @@ public final class TransactionDao_Impl implements TransactionDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, transactionId);
-    return __db.getInvalidationTracker().createLiveData(new String[] {"transaction_file", "transaction_info"}, true, new Callable<TransactionAndFile>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"transaction_file", "transaction_info"}, false, new Callable<TransactionAndFile>() {
       @Override
       public TransactionAndFile call() throws Exception {
-        __db.beginTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
         try {
-          final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
-          try {
-            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfTransactionNo = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionNo");
-            final int _cursorIndexOfTransactionTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionTitle");
-            final int _cursorIndexOfTransactionMeta = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionMeta");
-            final int _cursorIndexOfTransactionType = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionType");
-            final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
-            final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
-            final int _cursorIndexOfPolicyHolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "policyHolderName");
-            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
-            final int _cursorIndexOfUploadState = CursorUtil.getColumnIndexOrThrow(_cursor, "uploadState");
-            final int _cursorIndexOfAuditState = CursorUtil.getColumnIndexOrThrow(_cursor, "auditState");
-            final int _cursorIndexOfAuditTime = CursorUtil.getColumnIndexOrThrow(_cursor, "auditTime");
-            final int _cursorIndexOfRebutType = CursorUtil.getColumnIndexOrThrow(_cursor, "rebutType");
-            final LongSparseArray<TransactionFileEntity> _collectionFile = new LongSparseArray<TransactionFileEntity>();
-            while (_cursor.moveToNext()) {
-              final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-              _collectionFile.put(_tmpKey, null);
-            }
-            _cursor.moveToPosition(-1);
-            __fetchRelationshiptransactionFileAscomDrararaSdkDataDatabaseEntityTransactionFileEntity(_collectionFile);
-            final TransactionAndFile _result;
-            if (_cursor.moveToFirst()) {
-              final int _tmpId = _cursor.getInt(_cursorIndexOfId);
-              final String _tmpTransactionNo = _cursor.getString(_cursorIndexOfTransactionNo);
-              final String _tmpTransactionTitle = _cursor.getString(_cursorIndexOfTransactionTitle);
-              final String _tmpTransactionMeta = _cursor.isNull(_cursorIndexOfTransactionMeta) ? null : _cursor.getString(_cursorIndexOfTransactionMeta);
-              final TransactionType _tmpTransactionType = __converters.intToTransactionType(_cursor.getInt(_cursorIndexOfTransactionType));
-              final long _tmpCreateTime = _cursor.getLong(_cursorIndexOfCreateTime);
-              final long _tmpUpdateTime = _cursor.getLong(_cursorIndexOfUpdateTime);
-              final String _tmpPolicyHolderName = _cursor.getString(_cursorIndexOfPolicyHolderName);
-              final String _tmpUserId = _cursor.getString(_cursorIndexOfUserId);
-              final UploadState _tmpUploadState = __converters.intToUploadState(_cursor.getInt(_cursorIndexOfUploadState));
-              final AuditState _tmpAuditState = __converters.intToAuditState(_cursor.getInt(_cursorIndexOfAuditState));
-              final long _tmpAuditTime = _cursor.getLong(_cursorIndexOfAuditTime);
-              final RebutType _tmpRebutType = _cursor.isNull(_cursorIndexOfRebutType) ? null : __converters.intToRebutState(_cursor.getInt(_cursorIndexOfRebutType));
-              final TransactionEntity _tmpTransaction = new TransactionEntity(_tmpId,_tmpTransactionNo,_tmpTransactionTitle,_tmpTransactionMeta,_tmpTransactionType,_tmpCreateTime,_tmpUpdateTime,_tmpPolicyHolderName,_tmpUserId,_tmpUploadState,_tmpAuditState,_tmpAuditTime,_tmpRebutType);
-              final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
-              final TransactionFileEntity _tmpFile = _collectionFile.get(_tmpKey_1);
-              _result = new TransactionAndFile(_tmpTransaction,_tmpFile);
-            } else {
-              _result = null;
-            }
-            __db.setTransactionSuccessful();
-            return _result;
-          } finally {
-            _cursor.close();
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTransactionNo = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionNo");
+          final int _cursorIndexOfTransactionTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionTitle");
+          final int _cursorIndexOfTransactionMeta = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionMeta");
+          final int _cursorIndexOfTransactionType = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionType");
+          final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+          final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+          final int _cursorIndexOfPolicyHolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "policyHolderName");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfUploadState = CursorUtil.getColumnIndexOrThrow(_cursor, "uploadState");
+          final int _cursorIndexOfAuditState = CursorUtil.getColumnIndexOrThrow(_cursor, "auditState");
+          final int _cursorIndexOfAuditTime = CursorUtil.getColumnIndexOrThrow(_cursor, "auditTime");
+          final int _cursorIndexOfRebutType = CursorUtil.getColumnIndexOrThrow(_cursor, "rebutType");
+          final LongSparseArray<TransactionFileEntity> _collectionFile = new LongSparseArray<TransactionFileEntity>();
+          while (_cursor.moveToNext()) {
+            final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
+            _collectionFile.put(_tmpKey, null);
           }
+          _cursor.moveToPosition(-1);
+          __fetchRelationshiptransactionFileAscomDrararaSdkDataDatabaseEntityTransactionFileEntity(_collectionFile);
+          final TransactionAndFile _result;
+          if (_cursor.moveToFirst()) {
+            final int _tmpId = _cursor.getInt(_cursorIndexOfId);
+            final String _tmpTransactionNo = _cursor.getString(_cursorIndexOfTransactionNo);
+            final String _tmpTransactionTitle = _cursor.getString(_cursorIndexOfTransactionTitle);
+            final String _tmpTransactionMeta = _cursor.isNull(_cursorIndexOfTransactionMeta) ? null : _cursor.getString(_cursorIndexOfTransactionMeta);
+            final TransactionType _tmpTransactionType = __converters.intToTransactionType(_cursor.getInt(_cursorIndexOfTransactionType));
+            final long _tmpCreateTime = _cursor.getLong(_cursorIndexOfCreateTime);
+            final long _tmpUpdateTime = _cursor.getLong(_cursorIndexOfUpdateTime);
+            final String _tmpPolicyHolderName = _cursor.getString(_cursorIndexOfPolicyHolderName);
+            final String _tmpUserId = _cursor.getString(_cursorIndexOfUserId);
+            final UploadState _tmpUploadState = __converters.intToUploadState(_cursor.getInt(_cursorIndexOfUploadState));
+            final AuditState _tmpAuditState = __converters.intToAuditState(_cursor.getInt(_cursorIndexOfAuditState));
+            final long _tmpAuditTime = _cursor.getLong(_cursorIndexOfAuditTime);
+            final RebutType _tmpRebutType = _cursor.isNull(_cursorIndexOfRebutType) ? null : __converters.intToRebutState(_cursor.getInt(_cursorIndexOfRebutType));
+            final TransactionEntity _tmpTransaction = new TransactionEntity(_tmpId,_tmpTransactionNo,_tmpTransactionTitle,_tmpTransactionMeta,_tmpTransactionType,_tmpCreateTime,_tmpUpdateTime,_tmpPolicyHolderName,_tmpUserId,_tmpUploadState,_tmpAuditState,_tmpAuditTime,_tmpRebutType);
+            final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
+            final TransactionFileEntity _tmpFile = _collectionFile.get(_tmpKey_1);
+            _result = new TransactionAndFile(_tmpTransaction,_tmpFile);
+          } else {
+            _result = null;
+          }
+          return _result;
         } finally {
-          __db.endTransaction();
+          _cursor.close();
         }
       }
 
