@@ -13,8 +13,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.calvatra.arms.base.BaseActivity;
 import com.calvatra.arms.integration.EventBus2;
 import com.calvatra.megvii.mvp.ui.activity.LivenessPrepareActivity;
+import com.calvatra.megvii.mvp.ui.activity.MegviiAuthScreensTest;
 import com.dalvevio.msp.Waits;
-import com.dalvevio.msp.commonsdk.event.EventMessage;
 import com.dalvevio.msp.commonsdk.helper.AppStateHelper;
 import com.dalvevio.msp.commonsdk.route.RouteExtraModel;
 import com.dalvevio.msp.commonsdk.route.RouteManager;
@@ -22,7 +22,6 @@ import com.dalvevio.msp.commonservice.appconfig.bean.AppConfig;
 import com.megvii.meglive_still.demo.HttpCallBackListener;
 import com.megvii.meglive_still.demo.HttpUtil;
 
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.net.InetAddress;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -40,15 +37,6 @@ import okhttp3.mockwebserver.MockWebServer;
 /** The liveness verify answer, judged by the presenter against the server's 1e-3 threshold. */
 @RunWith(RobolectricTestRunner.class)
 public class LivenessVerifyTest {
-
-    public static class PageEvents {
-        final List<EventMessage> received = new CopyOnWriteArrayList<>();
-
-        @Subscribe
-        public void onEvent(EventMessage message) {
-            received.add(message);
-        }
-    }
 
     /** Sends the verify request to this test's server instead of the cloud address the presenter names. */
     private static class LocalHttpUtil extends HttpUtil {
@@ -77,7 +65,7 @@ public class LivenessVerifyTest {
         TestRouter.restart(app);
         AppStateHelper.getInstance().setState(1); // what the splash sets once the app has started
         RouteManager.getInstance().getAppConfigService().saveAppConfig(new AppConfig());
-        PageEvents page = new PageEvents();
+        MegviiAuthScreensTest.PageEvents page = new MegviiAuthScreensTest.PageEvents();
         EventBus2.getDefault().register(page);
         MockWebServer server = new MockWebServer();
         server.start(InetAddress.getByName("127.0.0.1"), 0);

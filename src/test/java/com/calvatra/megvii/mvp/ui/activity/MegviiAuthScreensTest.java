@@ -32,15 +32,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The web page's id_auth / bank_auth / face_auth open these screens by route; each hands its result back as the page's event. */
 @RunWith(RobolectricTestRunner.class)
 public class MegviiAuthScreensTest {
 
     public static class PageEvents {
-        final List<EventMessage> received = new ArrayList<>();
+        public final List<EventMessage> received = new CopyOnWriteArrayList<>(); // posted from request threads too
 
         @Subscribe
         public void onEvent(EventMessage message) {
