@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.calvatra.arms.integration.EventBus2;
+import com.dalvevio.msp.TestUser;
 import com.dalvevio.msp.commonsdk.event.EventMessage;
 import com.dalvevio.msp.commonsdk.helper.AppStateHelper;
 import com.dalvevio.msp.commonsdk.route.RouteManager;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,15 +81,20 @@ public class UserInfoServiceImplTest {
         assertEquals(1, failed.size());
     }
 
+    /** Two expired-token answers in a row (or a second logout) tell the app and open the login screen once. */
     @Test
-    public void logoutClearsTheSessionAndTellsTheApp() {
-        UserInfoService service = RouteManager.getInstance().getUserInfoService();
-        service.init(org.robolectric.RuntimeEnvironment.getApplication());
-        service.hasPermission("tk1");
-        service.checkFirstLogin(true);
-        service.startLogin(org.robolectric.RuntimeEnvironment.getApplication(), false);
+    public void logoutClearsTheSessionAndOpensLoginOnce() {
+        UserInfoService service = TestUser.logIn("tk1", "J7");
+        ForgetPwdActivity activity = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        events.clear();
+        service.startLogin(activity, true);
+        service.startLogin(activity, true);
+        ShadowLooper.idleMainLooper();
         assertNull(service.getLoginToken());
         assertFalse(service.isLoggedIn());
-        assertTrue(events.contains(10002));
+        assertEquals(List.of(10002), events);
+        assertEquals("com.dalvevio.msp.login.mvp.ui.activity.LoginActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

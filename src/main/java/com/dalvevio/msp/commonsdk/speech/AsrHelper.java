@@ -28,7 +28,7 @@ public class AsrHelper {
 
         void onPartialResult(String partialText);
 
-        /** recognition has ended; the voice dialog calls the same moment onStop */
+        /** recognition has ended, with a result or an error; the voice dialog calls the same moment onStop */
         default void onEnd() {
             onStop();
         }
@@ -93,6 +93,7 @@ public class AsrHelper {
                               ServerException serverException, String response) {
             Exception error = clientException != null ? clientException : serverException;
             listener.onError(error != null ? error.getMessage() : response);
+            listener.onEnd();
         }
     }
 

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.net.InetAddress;
 
@@ -91,6 +92,19 @@ public class IntelligenceDialogTest {
         assertEquals("/close", server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS).getPath());
     }
 
+    /** Holds the voice button (recognition starts) and releases it (recognition stops). */
+    private static ShadowSpeechRecognizer holdAndRelease(View voice) {
+        long down = android.os.SystemClock.uptimeMillis();
+        voice.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout() + 100,
+                java.util.concurrent.TimeUnit.MILLISECONDS);
+        voice.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return org.robolectric.shadow.api.Shadow.extract(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+    }
+
+    /** What the recogniser heard is asked; a failed recognition ends the listening state as a result does. */
     @Test
     public void heldVoiceButtonAsksWhatTheRecognizerHeard() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"code\":\"0\",\"content\":{\"result\":\"0\",\"content\":{"
@@ -104,17 +118,17 @@ public class IntelligenceDialogTest {
         Waits.until(() -> findText(root, "您好") != null);
 
         View voice = root.findViewById(R.id.iv_voice);
-        long down = android.os.SystemClock.uptimeMillis();
-        voice.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout() + 100,
-                java.util.concurrent.TimeUnit.MILLISECONDS); // held: recognition starts
-        voice.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
-                android.view.MotionEvent.ACTION_UP, 5, 5, 0)); // released: recognition stops
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         android.os.Bundle heard = new android.os.Bundle();
         heard.putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION, new java.util.ArrayList<>(java.util.List.of("我的保单")));
-        ((org.robolectric.shadows.ShadowSpeechRecognizer) org.robolectric.shadow.api.Shadow.extract(
-                org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer())).triggerOnResults(heard);
+        holdAndRelease(voice).triggerOnResults(heard);
         Waits.until(() -> findText(root.findViewById(R.id.ll_messages), "我的保单") != null);
+
+        View prompt = root.findViewById(R.id.tv_prompt);
+        View wave = root.findViewById(R.id.audioVisualizerView);
+        ShadowSpeechRecognizer recognizer = holdAndRelease(voice);
+        Waits.until(() -> wave.getVisibility() == View.VISIBLE);
+        recognizer.triggerOnError(android.speech.SpeechRecognizer.ERROR_NETWORK);
+        Waits.until(() -> prompt.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, wave.getVisibility());
     }
 }

@@ -16,14 +16,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calvatra.arms.integration.EventBus2;
 import com.calvatra.bdlocation.LocationPrefs;
 import com.dalvevio.msp.R;
 import com.dalvevio.msp.TabsTestServer;
+import com.dalvevio.msp.commonsdk.event.EventMessage;
 import com.dalvevio.msp.commonsdk.helper.AppStateHelper;
 import com.dalvevio.msp.commonsdk.route.RouteManager;
 import com.dalvevio.msp.commonservice.login.bean.UserInfo;
 import com.dalvevio.msp.commonservice.login.service.UserInfoService;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,9 +36,17 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
+    private final List<Integer> events = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(EventMessage message) {
+        events.add(message.getCode());
+    }
 
     /** Opens the settings screen. */
     private static SettingActivity open() {
@@ -69,6 +80,7 @@ public class SettingActivityTest {
             users.hasPermission("tk1"); // the token, as login stores it
             users.checkFirstLogin(true); // logged in
             SettingActivity activity = open();
+            EventBus2.getInstance().register(this);
 
             activity.findViewById(R.id.tv_logout).performClick();
             Dialog confirm = ShadowDialog.getLatestDialog();
@@ -81,6 +93,8 @@ public class SettingActivityTest {
             assertFalse(users.isLoggedIn());
             assertNull(users.getUserInfo().getName());
             assertTrue(TextUtils.isEmpty(users.getLoginToken()));
+            EventBus2.getInstance().unregister(this);
+            assertEquals(List.of(10002), events);
             Intent login = shadowOf(activity).getNextStartedActivity();
             assertEquals("com.dalvevio.msp.login.mvp.ui.activity.LoginActivity", login.getComponent().getClassName());
         }
