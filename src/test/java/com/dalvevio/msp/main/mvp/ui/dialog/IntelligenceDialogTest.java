@@ -63,6 +63,15 @@ public class IntelligenceDialogTest {
         return null;
     }
 
+    /** Shows the dialog over a screen, as the main screen does; answers its window's root view. */
+    private static View openDialog() {
+        TestActivity host = Robolectric.buildActivity(TestActivity.class).setup().get();
+        IntelligenceDialog dialog = new IntelligenceDialog();
+        dialog.show(host.getSupportFragmentManager(), null);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return dialog.getDialog().getWindow().getDecorView();
+    }
+
     @Test
     public void quickMenuSendsAQuestionAndTheStreamedAnswerJoinsTheChat() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"code\":\"0\",\"content\":{\"result\":\"0\",\"content\":{"
@@ -72,11 +81,7 @@ public class IntelligenceDialogTest {
                 + "data: {\"content\":{\"answer\":\"2张保单\"}}\n\ndata: [DONE]\n\n"));
         server.enqueue(new MockResponse().setBody("{\"code\":\"0\",\"content\":{\"result\":\"0\"}}"));
 
-        TestActivity host = Robolectric.buildActivity(TestActivity.class).setup().get();
-        IntelligenceDialog dialog = new IntelligenceDialog();
-        dialog.show(host.getSupportFragmentManager(), null);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        View root = dialog.getDialog().getWindow().getDecorView();
+        View root = openDialog();
         Waits.until(() -> findText(root, "保单查询") != null);
         assertEquals("AI小星", ((TextView) root.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS).getBody().readUtf8().contains("mapVoiceAssistant"));
@@ -110,11 +115,7 @@ public class IntelligenceDialogTest {
         server.enqueue(new MockResponse().setBody("{\"code\":\"0\",\"content\":{\"result\":\"0\",\"content\":{"
                 + "\"title\":\"AI小星\",\"greetingContent\":\"您好\",\"conversationId\":\"c1\"}}}"));
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        TestActivity host = Robolectric.buildActivity(TestActivity.class).setup().get();
-        IntelligenceDialog dialog = new IntelligenceDialog();
-        dialog.show(host.getSupportFragmentManager(), null);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        View root = dialog.getDialog().getWindow().getDecorView();
+        View root = openDialog();
         Waits.until(() -> findText(root, "您好") != null);
 
         View voice = root.findViewById(R.id.iv_voice);
