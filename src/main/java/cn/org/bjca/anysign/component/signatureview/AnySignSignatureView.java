@@ -160,7 +160,7 @@ public class AnySignSignatureView extends View {
         try {
             StringBuilder builder = new StringBuilder();
             AssetManager assets = this.context.getAssets();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(assets.open("view_config.json")));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(assets.open("view_config.json")))) {
 
             while (true) {
                 String line = reader.readLine();
@@ -172,6 +172,7 @@ public class AnySignSignatureView extends View {
                 }
 
                 builder.append(line);
+            }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -319,8 +320,8 @@ public class AnySignSignatureView extends View {
             this.textPaint.setStrokeJoin(Paint.Join.ROUND);
             this.strokePaint.setColor(this.penColor);
             this.strokePaint.setStrokeWidth(this.penSize);
-            // Metrics are taken once at the paint's default text size, before bgWordSize is ever
-            // applied.
+            // Metrics are first taken at the paint's default text size and refreshed below once
+            // bgWordSize is applied.
             Paint.FontMetrics fontMetrics = this.textPaint.getFontMetrics();
             this.textTop = fontMetrics.top;
             this.textBottom = fontMetrics.bottom;
@@ -332,6 +333,9 @@ public class AnySignSignatureView extends View {
         this.textPaint.setColor(this.bgWordColor);
         this.textPaint.setStrokeWidth(this.bgWordSize);
         this.textPaint.setTextSize(this.bgWordSize);
+        Paint.FontMetrics sizedMetrics = this.textPaint.getFontMetrics();
+        this.textTop = sizedMetrics.top;
+        this.textBottom = sizedMetrics.bottom;
         this.textPaint.setStyle(Paint.Style.FILL);
         this.textPaint.setTextAlign(Paint.Align.CENTER);
         float x;
@@ -462,7 +466,7 @@ public class AnySignSignatureView extends View {
         this.previousTime = this.currentTime;
         this.currentTime = System.currentTimeMillis();
         // A pause between events marks a new stroke in the point data
-        if (this.currentTime - this.previousTime >= 100L && this.currentTime - this.previousTime <= 1000L) {
+        if (this.currentTime - this.previousTime >= 100L && this.pointData.length() > 0) {
             this.pointData.append("-1,").append("0,");
         }
 
