@@ -230,6 +230,7 @@ public final class DoubleSignEditText extends EditText
 		getEditableText().delete(0, getEditableText().length());
 
 		state = InputState.IDLE;
+		pendingCount = 0;
 
 		setSelection(length());
 	}
@@ -314,8 +315,9 @@ public final class DoubleSignEditText extends EditText
 
 		int selection1;
 
-		if(--pendingCount == 0)
+		if(pendingCount <= 0 || --pendingCount == 0)
 		{
+			pendingCount = 0;
 			state = InputState.IDLE;
 			selection1 = length();
 
