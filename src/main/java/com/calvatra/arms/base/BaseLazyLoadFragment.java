@@ -130,6 +130,7 @@ public abstract class BaseLazyLoadFragment<P extends BasePresenter> extends Frag
             mUnbinder.unbind();
         }
         mUnbinder = null;
+        dataInitialized = false;
         EventBus2.getInstance().unregister(this);
     }
 
