@@ -45,9 +45,12 @@ public class BdLocationManager {
     public void startLocation(LocationCallback listener) {
         this.listener = listener;
         try {
-            // Each call creates and starts a new client without stopping an earlier one; every
+            // Each call stops any earlier client before creating and starting a new one; every
             // BaiduLocationListener reads the shared listener field, so all clients report to the
             // newest callback.
+            if (client != null) {
+                client.stop();
+            }
             client = new LocationClient(BaseApplication.getContext());
             LocationClientOption clientOption = buildOption();
             client.setLocOption(clientOption);
@@ -55,6 +58,9 @@ public class BdLocationManager {
             client.start();
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.locationFailure(BDLocation.TypeNone);
+            }
         }
     }
 
