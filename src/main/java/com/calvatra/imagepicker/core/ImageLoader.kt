@@ -116,7 +116,7 @@ class ImageLoader private constructor() : ImageEngine {
                             // Double-tap zoom animates over 100 ms.
                             longImageView.setDoubleTapZoomDuration(100)
                             longImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP)
-                            longImageView.setDoubleTapZoomDpi(SubsamplingScaleImageView.ZOOM_FOCUS_CENTER)
+                            longImageView.setDoubleTapZoomStyle(SubsamplingScaleImageView.ZOOM_FOCUS_CENTER)
                             // Every long image starts from the same fixed view state, so zoom and
                             // position are not carried over from the previous image.
                             longImageView.setImage(
@@ -169,7 +169,7 @@ class ImageLoader private constructor() : ImageEngine {
                             longImageView.setZoomEnabled(true)
                             longImageView.setDoubleTapZoomDuration(100)
                             longImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP)
-                            longImageView.setDoubleTapZoomDpi(SubsamplingScaleImageView.ZOOM_FOCUS_CENTER)
+                            longImageView.setDoubleTapZoomStyle(SubsamplingScaleImageView.ZOOM_FOCUS_CENTER)
                             longImageView.setImage(
                                 ImageSource.cachedBitmap(it),
                                 ImageViewState(0F, PointF(0F, 0F), 0)
