@@ -20,6 +20,15 @@ public final class IdCardOcrPresenterFactory implements Factory<IdCardOcrPresent
 
   private Provider<JSONObject> jsonProvider;
 
+  public IdCardOcrPresenterFactory(Provider<IdCardOcrContract.IdCardOcrModelContract> modelProvider,
+      Provider<IdCardOcrContract.IdCardOcrViewContract> viewProvider,
+      Provider<RxErrorHandler> errorHandlerProvider, Provider<JSONObject> jsonProvider) {
+    this.modelProvider = modelProvider;
+    this.viewProvider = viewProvider;
+    this.errorHandlerProvider = errorHandlerProvider;
+    this.jsonProvider = jsonProvider;
+  }
+
   @Override
   public IdCardOcrPresenter get() {
     // Each get() yields a new presenter. Provider values are fetched on every call.
