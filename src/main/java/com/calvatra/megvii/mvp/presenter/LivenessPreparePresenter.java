@@ -87,9 +87,8 @@ public class LivenessPreparePresenter extends BasePresenter<LivenessPrepareContr
             @Override
             public void onSuccess(String responseInfo) {
                 try {
-                    // If the response has no "biz_token", a JSONException is thrown and only
-                    // logged. Loading then stays visible and the view gets neither a token nor a
-                    // result.
+                    // If the response has no "biz_token", a JSONException is thrown and handled
+                    // like a token failure.
                     org.json.JSONObject json = new org.json.JSONObject(responseInfo);
                     String biztoken = json.getString("biz_token");
                     if (view != null) {
@@ -98,6 +97,10 @@ public class LivenessPreparePresenter extends BasePresenter<LivenessPrepareContr
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (view != null) {
+                        view.hideLoading();
+                    }
+                    new Handler(Looper.getMainLooper()).post(() -> handleTokenError(responseInfo));
                 }
             }
 
@@ -108,7 +111,7 @@ public class LivenessPreparePresenter extends BasePresenter<LivenessPrepareContr
                 if (view != null) {
                     view.hideLoading();
                 }
-                // Only the failure path moves to the main looper before touching the dialog.
+                // The failure paths move to the main looper before touching the dialog.
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(() -> handleTokenError(responseInfo));
             }
@@ -192,7 +195,7 @@ public class LivenessPreparePresenter extends BasePresenter<LivenessPrepareContr
                         data = verifyResp.getVerification().getRef1();
                         resultJson.put("sim", data.getConfidence());
                     }
-                    if (isVerificationPassed(data)) {
+                    if (data != null && isVerificationPassed(data)) {
                         view.showResult(resultJson, true);
                     } else {
                         resultJson.put("error", getErrorMessage(verifyResp.getResult_message()));
@@ -216,6 +219,9 @@ public class LivenessPreparePresenter extends BasePresenter<LivenessPrepareContr
                     error = errorJson.getString("error");
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                }
+                if (view == null || resultJson == null) {
+                    return;
                 }
                 resultJson.put("error", "人脸识别失败：" + error);
                 view.showResult(resultJson, false);
@@ -297,5 +303,8 @@ public class LivenessPreparePresenter extends BasePresenter<LivenessPrepareContr
         this.errorHandler = null;
         this.resultJson = null;
         this.context = null;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 }
