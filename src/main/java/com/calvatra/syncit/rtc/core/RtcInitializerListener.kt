@@ -55,8 +55,8 @@ internal class RtcInitializerListener(private val initializer: RtcInitializer) :
                 break
             }
         }
-        // An unseen uid gets an entry even when reason is 7.
-        if (!exist) {
+        // An unseen uid gets an entry unless reason is 7.
+        if (!exist && reason != 7) {
             initializer.videoList.add(VideoStateEntry(uid, null, state))
         }
     }
