@@ -34,4 +34,9 @@ public class RtmChannel {
             if (callback != null) callback.onSuccess(null);
         }
     }
+
+    /** Frees the channel; it is left, and nothing else is held here. */
+    public void release() {
+        joined = false;
+    }
 }
