@@ -154,7 +154,7 @@ class VideoListActivity : AppCompatActivity(), RtcEventListener {
      * appended with the given status.
      */
     @Synchronized
-    override fun onRemoteVideoStateChanged(uid: Int, status: Int, reason: Int) {
+    override fun onRemoteVideoStateChanged(uid: Int, status: Int, reason: Int) = runOnUiThread {
         var isuuid = false
 
         // 变更视频窗口
@@ -177,15 +177,12 @@ class VideoListActivity : AppCompatActivity(), RtcEventListener {
             addVideo(uid, status)
         }
 
-        // The list changes on the calling thread. Only the adapter notification is posted to the
-        // UI thread.
-        runOnUiThread {
-            adapter?.notifyDataSetChanged()
-        }
+        // The list change and the adapter notification both run on the UI thread.
+        adapter?.notifyDataSetChanged()
     }
 
     override fun onConnectionLost() {
-        Toast.makeText(this, "网络链接异常，请检查网络设置", Toast.LENGTH_LONG).show()
+        runOnUiThread { Toast.makeText(this, "网络链接异常，请检查网络设置", Toast.LENGTH_LONG).show() }
     }
 
     fun onMessage(Message: String, duration: Int) {}
