@@ -42,7 +42,8 @@ class GridVideoAdapter(
         if (view != null) {
             // A view can have only one parent, so it is removed from its old container before
             // addView. The cast assumes that container is a FrameLayout.
-            if (view.parent != null && viewHolder.videoViewContainer.childCount >= 1) {
+            viewHolder.videoViewContainer.removeAllViews()
+            if (view.parent != null) {
                 (view.parent as FrameLayout).removeView(view)
             }
             viewHolder.videoViewContainer.addView(
