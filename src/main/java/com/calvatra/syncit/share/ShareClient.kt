@@ -135,7 +135,7 @@ object ShareClient {
         // A new Retrofit and OkHttp client is built for each share, using baseUrl from the params.
         // A connect, read or write that exceeds 10 seconds surfaces as SocketTimeoutException,
         // which is reported as "请求网络超时".
-        val retrofit = Retrofit.Builder()
+        val retrofit = try { Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
             .client(
@@ -152,6 +152,10 @@ object ShareClient {
                     .writeTimeout(10, TimeUnit.SECONDS)
                     .build()
             ).build()
+        } catch (e: IllegalArgumentException) {
+            callback?.onShareFinish(ShareResult.ERROR_INVALID_BASE_URL)
+            return
+        }
 
         val shareApi = retrofit.create(ShareApi::class.java)
 
