@@ -105,6 +105,9 @@ public class WechatShareSender {
             }
             byte[] data = Base64.decode(base64Image, Base64.DEFAULT);
             Bitmap thumb = BitmapFactory.decodeByteArray(data, 0, data.length);
+            if (thumb == null) {
+                thumb = ImageUtils.getBitmap(R.mipmap.icon_launcher);
+            }
             sendWebpageMessage(thumb, message, scene, msgApi);
         } else if (!TextUtils.isEmpty(params.getImageUrl())) {
             String imageUrl = params.getImageUrl();
@@ -147,6 +150,10 @@ public class WechatShareSender {
             }
             byte[] data = Base64.decode(base64Image, Base64.DEFAULT);
             Bitmap thumb = BitmapFactory.decodeByteArray(data, 0, data.length);
+            if (thumb == null) {
+                ToastUtils.showShort("分享图片格式异常");
+                return;
+            }
             sendImageBitmap(scene, msgApi, thumb);
         } else if (!TextUtils.isEmpty(params.getImageUrl())) {
             shareImageUrl(context, scene, msgApi, params.getImageUrl());
@@ -175,9 +182,12 @@ public class WechatShareSender {
                 File imageFile = new File(context.getExternalCacheDir(), System.currentTimeMillis() + ".png");
                 try {
                     FileOutputStream fos = new FileOutputStream(imageFile);
-                    resource.compress(Bitmap.CompressFormat.JPEG,100,fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        resource.compress(Bitmap.CompressFormat.JPEG,100,fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
