@@ -124,7 +124,7 @@ public class FaceDetectActivity extends AppCompatActivity {
             handler.post(() -> {
                 if (result == null) {
                     fail("-1", "人脸核验请求失败");
-                } else if ("10000".equals(result.getCode())) {
+                } else if (!finished && "10000".equals(result.getCode())) {
                     finished = true;
                     FaceVerifyManager.INSTANCE.onSuccess(result.getImageBase64() != null ? result.getImageBase64() : imageBase64);
                     finish();
