@@ -65,6 +65,9 @@ public class SingleLineZoomTextView extends TextView {
         int targetTextWidth = textWidth - this.getPaddingLeft()
                 - this.getPaddingRight() - this.getCompoundDrawablePadding()
                 - drawableWidthTotal;
+        if (targetTextWidth <= 0) {
+            return;
+        }
         float textLength = getTextLength(mTextSize, text);
 
         // The size drops by 1px per pass until the text fits. The size never grows again, because
