@@ -294,6 +294,10 @@ public abstract class EbizBaseActivity<P extends BasePresenter> extends BaseActi
             mProgressHUD.dismiss();
             mProgressHUD = null;
         }
+
+        if (mNetDialog != null && mNetDialog.isShowing()) {
+            mNetDialog.dismiss();
+        }
     }
 
     /***
