@@ -238,6 +238,8 @@ public abstract class EbizBaseFragment<P extends BasePresenter> extends BaseLazy
 
         // Nulled so later showLoading or hideLoading calls do nothing.
         progressHUD = null;
+        // Nulled so a recreated view binds its own skeleton.
+        skeletonScreen = null;
     }
 
     @Override
