@@ -62,16 +62,16 @@ public abstract class EbizBasePopupWindow extends PopupWindow {
 
     protected void initSize() {
         // Default size is MATCH_PARENT for both width and height.
-        setFullScreen(false);
+        setFullScreen(true);
     }
 
     protected void setFullScreen(boolean isFullScreen) {
         if (isFullScreen) {
-            setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-            setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        } else {
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        } else {
+            setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+            setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
