@@ -13,6 +13,7 @@ import com.dalvevio.msp.commonservice.login.service.UserInfoService;
 import com.calvatra.arms.http.HttpHandler;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -59,7 +60,7 @@ public class HeaderInterceptor implements HttpHandler {
         String jobNO = "";
 
         if (userInfoService.getLoginInfo() != null) {
-            jobNO = ";ebiz_jobNO_" + userInfoService.getLoginInfo().getLoginName();
+            jobNO = ";ebiz_jobNO_" + escapeHeaderValue(String.valueOf(userInfoService.getLoginInfo().getLoginName()));
         }
         builder.header("User-Agent", userAgent + jobNO);
         builder.header("device", getDeviceInfoJson());
@@ -82,7 +83,7 @@ public class HeaderInterceptor implements HttpHandler {
             //获得原始请求体内容
             Buffer buffer = new Buffer();
             body.writeTo(buffer);
-            String bodyStr = buffer.readString(contentType.charset());
+            String bodyStr = buffer.readString(contentType.charset(StandardCharsets.UTF_8));
 
             if (!TextUtils.isEmpty(bodyStr)) {
                 if (bodyStr.startsWith("[") && bodyStr.endsWith("]")) { // 如果是List类型，不处理
@@ -108,6 +109,20 @@ public class HeaderInterceptor implements HttpHandler {
         }
     }
 
+    // 非可打印字符按Unicode形式转义
+    private static String escapeHeaderValue(String value) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0, length = value.length(); i < length; i++) {
+            char c = value.charAt(i);
+            if (c <= '\u001f' || c >= '\u007f') {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
     // 获得UserAgent
     private String buildUserAgent(Context context) {
         String userAgent = "";
@@ -120,19 +135,7 @@ public class HeaderInterceptor implements HttpHandler {
         if (TextUtils.isEmpty(userAgent)) {
             return "Android " + com.blankj.utilcode.util.DeviceUtils.getSDKVersionName() + "; " + com.blankj.utilcode.util.DeviceUtils.getModel();
         }
-        StringBuilder sb = new StringBuilder();
-        // 非可打印字符按Unicode形式转义
-        for (int i = 0, length = userAgent.length(); i < length; i++) {
-            char c = userAgent.charAt(i);
-            if (c <= '\u001f' || c >= '\u007f') {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        userAgent = sb.toString();
-
-        return userAgent;
+        return escapeHeaderValue(userAgent);
     }
 
     // 获取设备信息
