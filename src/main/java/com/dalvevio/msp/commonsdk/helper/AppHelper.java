@@ -116,7 +116,12 @@ public class AppHelper {
                     AppInfo appInfo = new AppInfo();
                     appInfo.appName = info.loadLabel(pm).toString();
                     appInfo.packageName = info.packageName;
-                    PackageInfo packageInfo = pm.getPackageInfo(info.packageName, 0);
+                    PackageInfo packageInfo;
+                    try {
+                        packageInfo = pm.getPackageInfo(info.packageName, 0);
+                    } catch (PackageManager.NameNotFoundException ex) {
+                        continue;
+                    }
                     appInfo.versionName = packageInfo.versionName;
                     appInfo.firstInstallTime = formatTime(packageInfo.firstInstallTime);
                     appInfo.lastUpdateTime = formatTime(packageInfo.lastUpdateTime);
