@@ -27,6 +27,9 @@ public class DeviceIdHelper {
 
 	private static String getHardwareUuid() {
 		String id = com.blankj.utilcode.util.DeviceUtils.getAndroidID();
+		if (TextUtils.isEmpty(id)) {
+			return "";
+		}
 		// Both halves come from one 32-bit hash: hash 1 gives
 		// "00000000-0000-0001-0000-000100000000". Ids with equal hashes give equal results.
 		return new UUID(id.hashCode(), ((long) id.hashCode() << 32L)).toString();
