@@ -16,6 +16,9 @@ import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 
@@ -140,7 +143,13 @@ public class DownloadHelper {
         if (moviesFile.exists()) {
             FileUtils.delete(moviesFile);
         }
-        FileHelper.writeFile(moviesFile.getAbsolutePath(), body.bytes());
+        try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(moviesFile)) {
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+        }
         return Observable.just(moviesFile.getAbsolutePath());
     }
 
