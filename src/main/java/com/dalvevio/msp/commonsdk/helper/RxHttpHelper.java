@@ -85,23 +85,39 @@ public class RxHttpHelper {
                                 // Unwraps each HttpResult on the main thread, after observeOn.
                                 // Upstream errors and completion pass through unchanged.
                                 return new Observer<HttpResult<T>>() {
+                                    private Disposable upstreamDisposable;
+                                    private boolean done;
+
                                     @Override
                                     public void onNext(HttpResult<T> value) {
+                                        if (done) {
+                                            return;
+                                        }
                                         dispatch(value);
                                     }
 
                                     @Override
                                     public void onError(Throwable e) {
+                                        if (done) {
+                                            return;
+                                        }
+                                        done = true;
                                         observer.onError(e);
                                     }
 
                                     @Override
                                     public void onComplete() {
+                                        if (done) {
+                                            return;
+                                        }
+                                        done = true;
                                         observer.onComplete();
                                     }
 
                                     @Override
                                     public void onSubscribe(Disposable d) {
+                                        upstreamDisposable = d;
+                                        observer.onSubscribe(d);
                                     }
 
                                     /**
@@ -118,6 +134,8 @@ public class RxHttpHelper {
                                             observer.onNext(value.getContent());
                                         } else {
                                             //业务逻辑错误时执行
+                                            done = true;
+                                            upstreamDisposable.dispose();
                                             observer.onError(new ServerException(value));
                                         }
                                     }
