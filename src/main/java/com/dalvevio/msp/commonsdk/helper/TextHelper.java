@@ -70,6 +70,7 @@ public class TextHelper {
 			// Only http and https links get the themed click handler, which opens the URL through
 			// RouteManager.navigationH5. Other schemes keep their original span.
 			if (url.startsWith("http://") || url.startsWith("https://")) {
+				spannableStringBuilder.removeSpan(urlSpan);
 				spannableStringBuilder.setSpan(new ClickableSpan() {
 					@Override
 					public void onClick(View widget) {
