@@ -35,8 +35,8 @@ public class HttpResultGsonDeserializer implements JsonDeserializer {
         HttpResult httpResult = new HttpResult();
         // A missing code defaults to "0", which isSuccess treats as success. A missing message
         // becomes an empty string.
-        httpResult.setCode(jsonObject.has("code") ? jsonObject.get("code").getAsString() : "0");
-        httpResult.setMessage(jsonObject.has("message") ? jsonObject.get("message").getAsString() : "");
+        httpResult.setCode(jsonObject.has("code") && !jsonObject.get("code").isJsonNull() ? jsonObject.get("code").getAsString() : "0");
+        httpResult.setMessage(jsonObject.has("message") && !jsonObject.get("message").isJsonNull() ? jsonObject.get("message").getAsString() : "");
 
         // Content is parsed only when present and this check passes. Otherwise content is
         // explicitly null.
