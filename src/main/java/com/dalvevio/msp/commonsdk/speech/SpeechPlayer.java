@@ -35,6 +35,7 @@ public class SpeechPlayer {
     private String text;
     private TtsListener listener;
     private boolean paused;
+    private boolean initFailed;
 
     public static synchronized SpeechPlayer getInstance() {
         if (instance == null) {
@@ -60,9 +61,15 @@ public class SpeechPlayer {
         this.text = text;
         this.listener = listener;
         this.paused = false;
+        if (initFailed) {
+            tts.shutdown();
+            tts = null;
+            initFailed = false;
+        }
         if (tts == null) {
             tts = new TextToSpeech(BaseApplication.getContext(), status -> {
                 ready = status == TextToSpeech.SUCCESS;
+                initFailed = !ready;
                 if (ready) {
                     tts.setOnUtteranceProgressListener(new Progress());
                     play();
