@@ -73,7 +73,12 @@ public class CommonThreadPool extends ThreadPoolExecutor {
     private CommonThreadPool(int corePoolSize, int maxPoolSize, long keepAliveTime,
                              TimeUnit timeUnit, BlockingQueue<Runnable> workQueue, ThreadFactory threadFactory) {
         super(corePoolSize, maxPoolSize, keepAliveTime, timeUnit, workQueue, threadFactory,
-                (r, e) -> Logger.tag(TAG).warn("任务被拒绝，线程数量超过限制"));
+                (r, e) -> {
+                    Logger.tag(TAG).warn("任务被拒绝，线程数量超过限制");
+                    if (r instanceof Future<?>) {
+                        ((Future<?>) r).cancel(false);
+                    }
+                });
     }
 
     /**
