@@ -85,24 +85,27 @@ public class FloatWindowManager {
   }
 
   public void close() {
-    // Removal is posted to the main looper because views may only be changed on the UI thread. As
-    // a result, mFloatWindow is cleared after this method returns, not before.
+    // Removal is posted to the main looper because views may only be changed on the UI thread.
+    // mFloatWindow is cleared now; the posted task removes only the window that was closed.
+    final FloatWindow closedWindow;
+    synchronized (this) {
+      closedWindow = mFloatWindow;
+      mFloatWindow = null;
+    }
     Handler handler =
         new Handler(Looper.getMainLooper());
     handler.post(
         new Runnable() {
           @Override
           public void run() {
-            if (mFloatWindow == null) return;
+            if (closedWindow == null) return;
 
-            if (ViewCompat.isAttachedToWindow(mFloatWindow)) {
+            if (ViewCompat.isAttachedToWindow(closedWindow)) {
 
               if (getContainer() != null) {
-                getContainer().removeView(mFloatWindow);
+                getContainer().removeView(closedWindow);
               }
             }
-
-            mFloatWindow = null;
           }
         });
   }
@@ -147,6 +150,7 @@ public class FloatWindowManager {
 
   private void addViewToWindow(View view) {
     if (getContainer() == null) return;
+    if (view.getParent() == getContainer()) return;
     getContainer().addView(view);
   }
 
