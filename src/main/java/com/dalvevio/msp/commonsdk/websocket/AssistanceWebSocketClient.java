@@ -4,7 +4,10 @@ import android.os.Build;
 
 import java.net.URI;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocket;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -42,6 +45,16 @@ public class AssistanceWebSocketClient extends WebSocketClient {
       }
     } catch (Exception e) {
       e.printStackTrace();
+    }
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+      verifyHostname();
+    }
+  }
+
+  private void verifyHostname() {
+    SSLSession session = ((SSLSocket) getSocket()).getSession();
+    if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(getURI().getHost(), session)) {
+      throw new IllegalStateException("Server certificate does not match host " + getURI().getHost());
     }
   }
 }
