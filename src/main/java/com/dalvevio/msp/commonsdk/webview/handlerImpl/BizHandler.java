@@ -93,7 +93,7 @@ public class BizHandler implements IBridgeHandlerProvider {
             WxMiniProgramInfo wxMiniProgramInfo = JSON.parseObject(data, WxMiniProgramInfo.class);
             wxMiniProgramInfo.webpageUrl = UrlSuffixHelper.appendLoginSuffix(wxMiniProgramInfo.webpageUrl);
 
-            if (wxMiniProgramInfo.path.contains("return_url=")) {
+            if (wxMiniProgramInfo.path != null && wxMiniProgramInfo.path.contains("return_url=")) {
                 String tempUrl = wxMiniProgramInfo.path.substring(wxMiniProgramInfo.path.indexOf("return_url=") + 11);
                 try {
                     String newUrl = URLDecoder.decode(tempUrl, "UTF-8");
@@ -158,11 +158,9 @@ public class BizHandler implements IBridgeHandlerProvider {
     @RegisterHandler(handlerName = "getTimestamp")
     public void registerGetTimestampHandler(String data, CallBackFunction function) {
         Logger.tag(TAG).log("WebView----registerHandler---GET_TIMESTAMP--->data=%s", data);
-        if (!TextUtils.isEmpty(data)) {
-            JSONObject jsonObject = new JSONObject();
-            jsonObject.put("timestamp", AppCache.getCurrentTimestamp());
-            function.onCallBack(jsonObject.toJSONString());
-        }
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("timestamp", AppCache.getCurrentTimestamp());
+        function.onCallBack(jsonObject.toJSONString());
     }
 
     /**
@@ -203,6 +201,10 @@ public class BizHandler implements IBridgeHandlerProvider {
                     } else {
                         ToastUtils.showShort("code: " + shareResult.getCode() + ", message: " +
                                 shareResult.getMessage());
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("result", "0");
+                        jsonObject.put("errorMessage", shareResult.getMessage());
+                        function.onCallBack(jsonObject.toJSONString());
                     }
                 }
             });
@@ -229,6 +231,10 @@ public class BizHandler implements IBridgeHandlerProvider {
                 @Override
                 public void onError(RtcErrorInfo errorInfo) {
                     ToastUtils.showShort("code: " + errorInfo.getCode() + ", message: " + errorInfo.getMessage());
+                    JSONObject jsonObject = new JSONObject();
+                    jsonObject.put("state", "0");
+                    jsonObject.put("errorMessage", errorInfo.getMessage());
+                    function.onCallBack(jsonObject.toJSONString());
                 }
             });
         }
