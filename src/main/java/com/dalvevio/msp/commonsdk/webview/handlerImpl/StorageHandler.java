@@ -156,6 +156,7 @@ public class StorageHandler implements IBridgeHandlerProvider {
         Logger.debug("WebView----registerHandler---REMOVE_WEBVIEW_LOCAL_STORAGE--->data=%s", data);
         WebStorage.getInstance().deleteAllData();
         com.tencent.smtt.sdk.WebStorage.getInstance().deleteAllData();
+        handleSuccessCallBack(function, null);
 
         if (!TextUtils.isEmpty(data)) {
             EbizRoute ebizRoute = JSON.parseObject(data, EbizRoute.class);
