@@ -73,7 +73,12 @@ public class VcsHandler implements IBridgeHandlerProvider {
     @RegisterHandler(handlerName = "getSLObjectID")
     public void registerGetSLObjectIDHandler(String data, CallBackFunction function) {
         Logger.log("WebView----registerHandler---getSLObjectID--->data=%s", data);
-        String transactionNo = JSON.parseObject(data).getString("orderNo");
+        JSONObject dataObj = JSON.parseObject(data);
+        if (dataObj == null) {
+            function.onCallBack(new JSONObject().toString());
+            return;
+        }
+        String transactionNo = dataObj.getString("orderNo");
         VcsKitFacade.queryObjectIdByTransactionNo(context, transactionNo, s -> {
             JSONObject result = new JSONObject();
             result.put("orderNo", transactionNo);
@@ -106,7 +111,12 @@ public class VcsHandler implements IBridgeHandlerProvider {
         }
         String transactionNo = jsonObject.getString(TRANSACTION_NO);
         VcsKitFacade.deleteTransactionData((ComponentActivity) context, transactionNo, (b, msg) -> {
-            result.put("state", "1");
+            if (Boolean.TRUE.equals(b)) {
+                result.put("state", "1");
+            } else {
+                result.put("state", "0");
+                result.put("errorMessage", msg);
+            }
             function.onCallBack(result.toString());
             return null;
         });
