@@ -7,4 +7,8 @@ public class WebResourceRequest {
     public WebResourceRequest(android.webkit.WebResourceRequest request) {
         this.request = request;
     }
+
+    public boolean isForMainFrame() {
+        return request.isForMainFrame();
+    }
 }

@@ -46,9 +46,9 @@ public class EbizWebViewClient extends BridgeWebViewClient {
         super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
         int errorCode = webResourceResponse.getStatusCode();
         Logger.tag(TAG).log("onReceivedHttpError: ------->errorCode=%d", errorCode);
-        // Only 404 and 500 count as page errors. Other statuses, including those for
-        // sub-resources, are only logged.
-        if (404 == errorCode || 500 == errorCode) {
+        // Only 404 and 500 on the main frame count as page errors. Other statuses, and all
+        // statuses for sub-resources, are only logged.
+        if (webResourceRequest.isForMainFrame() && (404 == errorCode || 500 == errorCode)) {
             if (null != mIWebViewPage) {
                 mIWebViewPage.onPageError();
             }
@@ -76,10 +76,10 @@ public class EbizWebViewClient extends BridgeWebViewClient {
         Logger.tag(TAG).log("onReceivedError: ------->errorCode" + error.getErrorCode() + ":" + error.getDescription());
         int errorCode = error.getErrorCode();
         // 未知错误、域名解析失败、连接失败、超时
-        if (errorCode == -1
+        if (request.isForMainFrame() && (errorCode == -1
                 || errorCode == -2
                 || errorCode == -6
-                || errorCode == -8) {
+                || errorCode == -8)) {
             if (null != mIWebViewPage) {
                 mIWebViewPage.onPageError();
             }
