@@ -316,21 +316,22 @@ public class UserInfo {
     }
 
     /**
-     * Grants permission when this user's branchType occurs anywhere inside allowBranch. This is a
-     * substring test, not a list lookup. For example, allowBranch "A1,B2" with branchType "B2"
-     * gives true, and branchType "1" also gives true because it appears inside "A1".
+     * Grants permission when this user's branchType equals one of the comma-separated codes in
+     * allowBranch. For example, allowBranch "A1,B2" with branchType "B2" gives true, and
+     * branchType "1" gives false because it is not a whole code in the list.
      */
     public boolean isHaveWealthPermission(String allowBranch) {
         // A null or empty value on either side always denies permission.
         if (TextUtils.isEmpty(allowBranch) || TextUtils.isEmpty(this.branchType)) {
             return false;
         }
-        // Returns the contains result directly; there is no other branch logic.
-        if (allowBranch.contains(this.branchType)) {
-            return true;
-        } else {
-            return false;
+        // Returns true only for an exact match with one of the listed codes.
+        for (String branch : allowBranch.split(",")) {
+            if (branch.trim().equals(this.branchType)) {
+                return true;
+            }
         }
+        return false;
     }
 
     /**
