@@ -55,7 +55,7 @@ public final class DaggerWXEntryComponent implements WXEntryComponent {
         // so they must be assigned first.
         this.repositoryManagerProvider = new RepositoryManagerProvider(appComponent);
         // Cached, so every presenter from this component shares one model.
-        this.wxEntryModelProvider = DoubleCheck.provider(WXEntryModel_Factory.provideModel(repositoryManagerProvider));
+        this.wxEntryModelProvider = DoubleCheck.provider(WXEntryModel_Factory.create(repositoryManagerProvider));
         // Wraps the view passed to the builder; it returns that same instance on each get().
         this.wxEntryModule = InstanceFactory.create(wxEntryModuleParam);
         this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponent);
