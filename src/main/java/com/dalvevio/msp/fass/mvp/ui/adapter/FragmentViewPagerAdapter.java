@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.dalvevio.msp.commonsdk.base.EbizBaseFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,7 +13,7 @@ import java.util.List;
  */
 public class FragmentViewPagerAdapter extends FragmentStatePagerAdapter {
 
-    private List<EbizBaseFragment> fragments;
+    private List<EbizBaseFragment> fragments = new ArrayList<>();
 
     protected FragmentViewPagerAdapter() {
         super(null);
