@@ -70,6 +70,7 @@ public class FassAppHolder extends BaseHolder<FassAppItemModel> {
             mIvImage.setVisibility(View.GONE);
             mTvTitle.setVisibility(View.GONE);
             mGroupBubbleNew.setVisibility(View.GONE);
+            itemView.setOnClickListener(null);
         }
     }
 
