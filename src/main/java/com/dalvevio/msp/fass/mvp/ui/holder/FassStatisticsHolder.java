@@ -78,7 +78,7 @@ public class FassStatisticsHolder extends BaseHolder<FassAppItemModel> {
     public void bindItem(List<FassAppItemModel> list, FassAppItemModel item, int position) {
         // Click listeners are attached on every bind.
         bindClickListeners();
-        mTvToday.getPaint().setFakeBoldText(true);
+        updateDateTypeStyle();
         Logger.tag(TAG).log(" notify  setData");
         bindStatistics(statistics);
     }
@@ -134,8 +134,8 @@ public class FassStatisticsHolder extends BaseHolder<FassAppItemModel> {
                 // configured URL, e.g. base URL + "Find".
                 String splitParam = (String) card.getTag();
                 EbizRoute ebizRoute = RouteUtil.parseRoute(appParameter.getFassCustomer());
-                // If the configured route cannot be parsed, the click does nothing.
-                if (ebizRoute != null) {
+                // If the configured route cannot be parsed or the card has no label yet, the click does nothing.
+                if (ebizRoute != null && splitParam != null) {
                     String url = ebizRoute.getExtra().getUrl();
                     url += splitParam;
                     ebizRoute.getExtra().setUrl(url);
