@@ -79,7 +79,7 @@ public class FassDigitalizationView extends FrameLayout{
 			mTvNumber.setText(mTotalNumber);
 		}
 		ImageView ivArrow = v.findViewById(R.id.iv_arrow);
-		if (mArrowIconId != 0){
+		if (mArrowIconId != -1){
 			ivArrow.setImageResource(mArrowIconId);
 		}
 
