@@ -49,12 +49,13 @@ public class FassProgressBar extends ProgressBar{
 			// is 10.
 			float addPro = getMax() * textwidth / getWidth();
 			setSecondaryProgress((int) (getProgress() + addPro));
-			float secondaryPro = getSecondaryProgress() + addPro;
+			float secondaryPro = getProgress() + addPro;
 			// When this passes max, primary progress is pulled back so the widened segment stays
 			// inside the bar.
 			if (secondaryPro > getMax()){
 				setProgress((int) (getMax() - addPro));
 			}
+			x = getWidth() * getProgress() / getMax();
 			width = getWidth() * ((float) (getSecondaryProgress() - getProgress()) / getMax());
 		}
 		// Offsetting by the text bounds' center centers the label both across the segment and
