@@ -146,6 +146,8 @@ public class HomePresenter extends BasePresenter<HomeContract.Model, HomeContrac
             //如果没有设置该图标的身份，所有人都可见。
             if (TextUtils.isEmpty(data.getBranchType())) {
                 iconList.add(data);
+            } else if (TextUtils.isEmpty(userInfo.getBranchType())) {
+                continue;
             } else if (data.getBranchType().contains(userInfo.getBranchType())) {
                 iconList.add(data);
             }
