@@ -116,6 +116,13 @@ public class ECommunityHolder extends RecyclerView.ViewHolder {
             spannableString.setSpan(imageSpan, 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             newsView.setText(spannableString);
         }
+        for (int i = bbsList.size(); i < newsViews.size(); i++) {
+            newsViews.get(i).setText("");
+            newsViews.get(i).setOnClickListener(null);
+        }
+        if (bbsList.isEmpty()) {
+            Glide.with(itemView.getContext()).clear(contentImage);
+        }
     }
 
     private void openBbsDetail(BBSContentBean bbsContent, Unit unit) throws Throwable {
