@@ -37,6 +37,7 @@ public class HomeServiceHolder extends RecyclerView.ViewHolder {
         if (TextUtils.isEmpty(title)) {
             iconView.setVisibility(View.GONE);
             titleView.setVisibility(View.GONE);
+            itemView.setOnClickListener(null);
         } else {
             iconView.setVisibility(View.VISIBLE);
             titleView.setVisibility(View.VISIBLE);
