@@ -59,7 +59,7 @@ public class JoinUsPresenter extends BasePresenter<JoinUsContract.Model, JoinUsC
                             sessionId = resp.getSessionId();
                             view.onSmsCodeSent();
                         } else {
-                            ToastUtils.a(resp.getResultMessage());
+                            ToastUtils.showShort(resp.getResultMessage());
                         }
                     }
                 });
@@ -79,7 +79,7 @@ public class JoinUsPresenter extends BasePresenter<JoinUsContract.Model, JoinUsC
         }
 
         if (!termsAgreed) {
-            ToastUtils.a(R.string.login_join_us_check_policy);
+            ToastUtils.showShort(R.string.login_join_us_check_policy);
             return;
         }
 
@@ -143,7 +143,7 @@ public class JoinUsPresenter extends BasePresenter<JoinUsContract.Model, JoinUsC
                             view.onLoginSuccess(resp.getIsTip(), bean);
                         } else {
                             view.hideLoading();
-                            ToastUtils.a(resp.getResultMessage());
+                            ToastUtils.showShort(resp.getResultMessage());
                         }
                     }
                 });
@@ -154,12 +154,12 @@ public class JoinUsPresenter extends BasePresenter<JoinUsContract.Model, JoinUsC
      */
     private boolean checkPhone(String mobileOrEmail) {
         if (TextUtils.isEmpty(mobileOrEmail)) {
-            ToastUtils.a(R.string.login_check_phone);
+            ToastUtils.showShort(R.string.login_check_phone);
             return false;
         }
 
         if (mobileOrEmail.length() != 11) {
-            ToastUtils.a(R.string.login_check_phone_format);
+            ToastUtils.showShort(R.string.login_check_phone_format);
             return false;
         }
 
@@ -168,18 +168,18 @@ public class JoinUsPresenter extends BasePresenter<JoinUsContract.Model, JoinUsC
 
     private boolean checkSmsCode(String smsCode) {
         if (TextUtils.isEmpty(smsCode)) {
-            ToastUtils.a(R.string.login_check_verification_code);
+            ToastUtils.showShort(R.string.login_check_verification_code);
             return false;
         }
 
         if (smsCode.length() != 6) {
-            ToastUtils.a(R.string.login_check_verification_code_format);
+            ToastUtils.showShort(R.string.login_check_verification_code_format);
             return false;
         }
 
         // Checked last, so format errors in the code are reported before a missing serial number.
         if (TextUtils.isEmpty(sessionId)) {
-            ToastUtils.a(R.string.login_check_sms_id);
+            ToastUtils.showShort(R.string.login_check_sms_id);
             return false;
         }
 
