@@ -101,7 +101,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
                 graphId = graphIdResp.getContent().getGraphId();
                 return model.getCaptcha(appConfig.getShowGraphApi(), graphId);
             } else {
-                return Observable.error(new ServerException("1", graphIdResp.getResultMessage()));
+                return Observable.error(new ServerException("1", graphIdResp != null ? graphIdResp.getResultMessage() : "获取验证码失败，请稍后再试"));
             }
         } else {
             return Observable.error(new ServerException("1", "获取验证码失败，请稍后再试"));
