@@ -92,10 +92,12 @@ public class SmsCodeVerifyPresenter extends BasePresenter<SmsCodeVerifyContract.
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
+                        view.showContentView();
                         RxHttpHelper.handleError2(t);
                     }
 
                     public void onVerifyResult(BaseResp baseResp) {
+                        view.showContentView();
                         if (baseResp.isSuccess()) {
                             view.onSmsCodeVerified();
                         } else {
