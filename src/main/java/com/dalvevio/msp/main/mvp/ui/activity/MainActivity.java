@@ -209,7 +209,7 @@ public class MainActivity extends EbizBaseActivity<MainPresenter> implements Mai
     NavigationService navigationService;
     TabConfig tabConfig;
     ArrayList<TabEntity> tabItems;
-    ArrayList<Fragment> fragments;
+    ArrayList<Fragment> fragments = new ArrayList<>();
 
     /**
      * 显示提示对话框，引导用户去修改密码
