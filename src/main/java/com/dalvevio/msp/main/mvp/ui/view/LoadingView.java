@@ -22,6 +22,8 @@ public class LoadingView extends View {
 
     private float progress;
 
+    private final ValueAnimator animator;
+
     public LoadingView(Context context) {
         this(context, null);
     }
@@ -47,13 +49,27 @@ public class LoadingView extends View {
         paint.setAntiAlias(true);
         paint.setColor(color);
 
-        ValueAnimator animator = ValueAnimator.ofFloat(0f, 3f);
+        animator = ValueAnimator.ofFloat(0f, 3f);
         animator.addUpdateListener(this::updateProgress);
         animator.setInterpolator(null);
         animator.setDuration(1000);
         animator.setRepeatCount(-1);
         animator.setRepeatMode(ValueAnimator.RESTART);
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     private void updateProgress(ValueAnimator animation) {
@@ -116,7 +132,7 @@ public class LoadingView extends View {
                     if (progress >= 0 && progress < 1) {
                         radiusScale = progress;
                     } else if (progress >= 1 && progress <= 2) {
-                        radiusScale = 1 - progress * 0.5f;
+                        radiusScale = 1 - (progress - 1);
                     } else {
                         radiusScale = 0;
                     }
@@ -127,7 +143,7 @@ public class LoadingView extends View {
                     if (progress >= 0.5 && progress < 1.5) {
                         radiusScale = progress - 0.5f;
                     } else if (progress >= 1.5 && progress <= 2.5) {
-                        radiusScale = 1 - (progress - 0.5f) * 0.5f;
+                        radiusScale = 1 - (progress - 1.5f);
                     } else {
                         radiusScale = 0;
                     }
@@ -138,7 +154,7 @@ public class LoadingView extends View {
                     if (progress >= 1 && progress < 2) {
                         radiusScale = progress - 1;
                     } else if (progress >= 2 && progress <= 3) {
-                        radiusScale = 1 - (progress - 1) * 0.5f;
+                        radiusScale = 1 - (progress - 2);
                     } else {
                         radiusScale = 0;
                     }
