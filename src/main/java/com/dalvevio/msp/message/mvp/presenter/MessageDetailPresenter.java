@@ -71,6 +71,7 @@ public class MessageDetailPresenter extends BasePresenter<MessageDetailContract.
                             view.showErrorView(e);
                             view.finishRefresh(false);
                         }else {
+                            --pageNum;
                             RxHttpHelper.handleError(e);
                         }
                     }
@@ -85,13 +86,20 @@ public class MessageDetailPresenter extends BasePresenter<MessageDetailContract.
                                 view.showErrorView(new ServerException(model.getResult(), model.getResultMessage()));
                                 view.finishRefresh(false);
                             }else {
+                                --pageNum;
                                 view.setLoadingMore(false);
                                 ToastUtils.showShort(model.getResultMessage());
                             }
                         } else {
                             // A successful reply without content shows the empty view and leaves
-                            // the items and paging state untouched.
+                            // the paging state untouched. On refresh it also finishes the refresh
+                            // and clears the items.
                             if (content == null) {
+                                if (refresh) {
+                                    view.finishRefresh(true);
+                                    items.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 view.showEmptyView();
                             } else {
                                 // The list is cleared only once new content has arrived, so
