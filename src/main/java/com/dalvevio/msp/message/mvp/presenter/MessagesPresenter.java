@@ -73,10 +73,9 @@ public class MessagesPresenter extends BasePresenter<MessagesContract.Model, Mes
                         // Loading more stays on only while kept types have unread messages. For
                         // example, counts of 2 and 0 give 2, so it stays on.
                         view.setLoadingMore(messageData.getUnReadCount() > 0);
-                        // This checks only this response, not the accumulated list. An empty
-                        // non-refresh page shows the empty view while earlier entries remain in
-                        // messageList.
-                        if (messageData.getMessageList().size() > 0) {
+                        // This checks the accumulated list, so an empty non-refresh page keeps
+                        // earlier entries on screen.
+                        if (messageList.size() > 0) {
                             adapter.notifyDataSetChanged();
                             view.showContentView();
                         } else {
@@ -104,7 +103,7 @@ public class MessagesPresenter extends BasePresenter<MessagesContract.Model, Mes
      */
     private MessageData buildMessageData(HttpResult messageListResp, HttpResult authConfigResp) throws Exception {
         // Runs inside the zip combiner, where a throw becomes onError. If handleResult returns
-        // false for either result, an empty list with zero unread is returned.
+        // false for either result, an exception is thrown so the error view is shown.
         List<MessageListModel> messageList = new ArrayList<>();
         int unReadCount = 0;
         // Because && stops at the first false, the auth result is checked only when the message
@@ -141,6 +140,9 @@ public class MessagesPresenter extends BasePresenter<MessagesContract.Model, Mes
                     messageList.add(model);
                 }
             }
+        } else {
+            // handleResult has reported the failure already; the error view shows its message.
+            throw new IllegalStateException((messageListResp.isSuccess() ? authConfigResp : messageListResp).getMessage());
         }
         return new MessageData(unReadCount, messageList);
     }
