@@ -67,6 +67,11 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     }
 
     @Override
+    public SmartRefreshLayout finishLoadMore() {
+        return finishLoadMore(true);
+    }
+
+    @Override
     public SmartRefreshLayout finishLoadMore(boolean success) {
         loadingMore = false;
         return this;

@@ -4,5 +4,7 @@ package com.scwang.smartrefresh.layout.api;
 public interface RefreshLayout {
     RefreshLayout finishRefresh();
 
+    RefreshLayout finishLoadMore();
+
     RefreshLayout finishLoadMore(boolean success);
 }

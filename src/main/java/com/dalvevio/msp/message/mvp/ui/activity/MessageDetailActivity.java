@@ -115,7 +115,7 @@ public class MessageDetailActivity extends EbizBaseActivity<MessageDetailPresent
 
     @Override
     public void reloadDataSafe() {
-        if (mPresenter != null) mPresenter.loadDetail(queryApiUrl, true, routeExtra.getMessageTypeCode());
+        if (mPresenter != null && routeExtra != null) mPresenter.loadDetail(queryApiUrl, true, routeExtra.getMessageTypeCode());
     }
 
     private void setupRecyclerView() {
@@ -138,7 +138,8 @@ public class MessageDetailActivity extends EbizBaseActivity<MessageDetailPresent
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                mPresenter.loadDetail(queryApiUrl, false, routeExtra.getMessageTypeCode());
+                if (routeExtra != null) mPresenter.loadDetail(queryApiUrl, false, routeExtra.getMessageTypeCode());
+                else refreshLayout.finishLoadMore();
             }
         });
 
@@ -172,6 +173,7 @@ public class MessageDetailActivity extends EbizBaseActivity<MessageDetailPresent
 
     private void clearSelection() {
         // Requires showItems to have run, because messages is null before that.
+        selectedPositions.clear();
         for (int i = 0; i < messages.size(); i++) {
             messages.get(i).setNeedDelete(false);
             adapter.notifyDataSetChanged();
