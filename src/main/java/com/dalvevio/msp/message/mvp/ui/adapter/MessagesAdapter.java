@@ -28,7 +28,6 @@ public class MessagesAdapter extends DefaultAdapter<MessageListModel> {
         MessageHolder holder = new MessageHolder(v);
         // The holder's root view must be a SlideLayout, or this cast throws ClassCastException.
         SlideLayout slideLayout = (SlideLayout) holder.itemView;
-        openedLayout = (SlideLayout) holder.itemView;
         slideLayout.setOnSlideChangeListener(new SlideLayout.OnSlideChangeListener() {
             @Override
             public void onMenuOpened(SlideLayout slideLayout) {
@@ -37,7 +36,7 @@ public class MessagesAdapter extends DefaultAdapter<MessageListModel> {
 
             @Override
             public void onMenuClosed(SlideLayout slideLayout) {
-                if (openedLayout != null) {
+                if (openedLayout == slideLayout) {
                     openedLayout = null;
                 }
             }
