@@ -111,6 +111,14 @@ public class SlideLayout extends FrameLayout {
                 startX = moveX;
                 startY = moveY;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // Snap to the nearer end, as on up, without reporting a tap.
+                if (getScrollX() < mMenuWidth / 2) {
+                    closeMenu();
+                } else {
+                    openMenu();
+                }
+                break;
             case MotionEvent.ACTION_UP:
                 Timber.tag("SlideLayout").d("ACTION_UP getScrollX =%s  getScrollY=%s", getScrollX(), getScrollY());
                 // A tap means the menu was closed, the offset has not changed since the last move,
