@@ -96,7 +96,10 @@ public class HeaderData {
         if (fycDetailRoute != null) {
             EbizRoute tmp = JSON.parseObject(JSON.toJSONString(fycDetailRoute), EbizRoute.class);
             String url = tmp.getExtra().getUrl();
-            tmp.getExtra().setUrl(url + "&compDate=" + getCompDate());
+            String compDate = getCompDate();
+            if (compDate != null) {
+                tmp.getExtra().setUrl(url + "&compDate=" + compDate);
+            }
             return tmp;
         }
         return null;
