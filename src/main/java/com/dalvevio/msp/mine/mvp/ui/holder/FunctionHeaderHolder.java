@@ -277,6 +277,7 @@ public class FunctionHeaderHolder extends BaseHolder<FunctionModel> {
                 });
             } else {
                 mIvAuth.setImageResource(R.mipmap.mine_icon_authenticated);
+                mIvAuth.setOnClickListener(null);
             }
             mIvAuth.setVisibility(View.VISIBLE);
         } else {
