@@ -153,12 +153,12 @@ public class JPushReceiver extends JPushMessageReceiver {
                     //APP在后台
                     Logger.tag("JPushReceiver").log("推送时 App 在后台");
                     ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                    // Only the first 100 tasks are scanned. The first one whose top activity
+                    // Only the first 100 tasks are scanned. The first one whose base or top activity
                     // belongs to this package is moved to the front and routed, then the method
                     // returns.
                     List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(100);
                     for (ActivityManager.RunningTaskInfo runningTaskInfo : tasks) {
-                        if (runningTaskInfo.topActivity.getPackageName().equals(context.getPackageName())) {
+                        if (runningTaskInfo.baseActivity.getPackageName().equals(context.getPackageName()) || runningTaskInfo.topActivity.getPackageName().equals(context.getPackageName())) {
                             activityManager.moveTaskToFront(runningTaskInfo.id, 0);
                             RouteManager.getInstance().getPushService().handleNotificationOpened(true, message.notificationExtras);
                             return;
