@@ -477,7 +477,9 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.WebViewContr
                                 ToastUtils.showShort("绑定成功");
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("state", "1");
-                                wxBindCallback.onCallBack(jsonObject.toJSONString());
+                                if (wxBindCallback != null) {
+                                    wxBindCallback.onCallBack(jsonObject.toJSONString());
+                                }
                             } else {
                                 ToastUtils.showShort("绑定失败：" + resp.getResultMessage());
                             }
@@ -504,6 +506,9 @@ public class WebViewPresenter extends BasePresenter<WebViewContract.WebViewContr
         }
         if (faceAuthCallback != null) {
             faceAuthCallback = null;
+        }
+        if (wxBindCallback != null) {
+            wxBindCallback = null;
         }
     }
 }
