@@ -290,6 +290,7 @@ public class SingleWebViewActivity extends EbizBaseActivity<WebViewPresenter> im
             });
         }catch (Exception ex) {
             ex.printStackTrace();
+            callBackFunction.onCallBack("error");
         }
     }
 
@@ -390,17 +391,17 @@ public class SingleWebViewActivity extends EbizBaseActivity<WebViewPresenter> im
 
     @Override
     public void onBackPressed() {
-        if(routeExtra.shouldInterceptBack()) {
+        if(routeExtra != null && routeExtra.shouldInterceptBack()) {
             AppJsModel appJsModel = new AppJsModel("left_button_click");
             appJsModel.backIntercept = routeExtra.getBackIntercept();
             mWebView.callHandler("appCallWebInJs", JSON.toJSONString(appJsModel), null);
             return;
         }
-        if(routeExtra.shouldBackToLogin()) {
+        if(routeExtra != null && routeExtra.shouldBackToLogin()) {
             showExitDialog();
             return;
         }
-        if(routeExtra.shouldBackToFirst()) {
+        if(routeExtra != null && routeExtra.shouldBackToFirst()) {
             //返回到首页
             final List<Activity> list = ActivityUtils.getActivityList();
             for (int i = list.size() - 1; i > 0; i--) {
@@ -410,7 +411,7 @@ public class SingleWebViewActivity extends EbizBaseActivity<WebViewPresenter> im
                 }
             }
         }
-        if(routeExtra.isPageFromSplash()) {
+        if(routeExtra != null && routeExtra.isPageFromSplash()) {
             //返回首页
             if(userInfoService.isLoggedIn()) {
                 RouteManager.getInstance().navigation("/main/MainActivity");
