@@ -260,9 +260,12 @@ public class WebViewActivity extends EbizBaseActivity<WebViewPresenter> implemen
     private void handleEnableRefresh(String data, CallBackFunction function) {
         if (!TextUtils.isEmpty(data)) {
             JSONObject jsonObject = JSON.parseObject(data);
-            boolean enableRefresh = jsonObject.getBoolean("enableRefresh");
-            mRefreshLayout.setEnableRefresh(enableRefresh);
+            Boolean enableRefresh = jsonObject.getBoolean("enableRefresh");
+            if (enableRefresh != null) {
+                mRefreshLayout.setEnableRefresh(enableRefresh);
+            }
         }
+        function.onCallBack("");
     }
 
     private String parseFileName(String contentDisposition){
@@ -321,16 +324,16 @@ public class WebViewActivity extends EbizBaseActivity<WebViewPresenter> implemen
     @Override
     public void onBackPressed() {
         //返回事件交给网页处理
-        if(routeExtra.shouldInterceptBack()){
+        if(routeExtra != null && routeExtra.shouldInterceptBack()){
             AppJsModel backJsModel = new AppJsModel("left_button_click");
             backJsModel.backIntercept = routeExtra.getBackIntercept();
             mWebView.callHandler("appCallWebInJs", JSON.toJSONString(backJsModel), null);
             return;
         }
-        if (routeExtra.shouldBackToLogin()) {
+        if (routeExtra != null && routeExtra.shouldBackToLogin()) {
             showExitConfirmDialog();
             return;
-        } else if(routeExtra.shouldBackToFirst()){
+        } else if(routeExtra != null && routeExtra.shouldBackToFirst()){
             final List<Activity> allActivities = ActivityUtils.getActivityList();
             for(int i = allActivities.size() - 1; i > 0; i--){
                 if(!(allActivities.get(i) instanceof WebViewActivity)){
@@ -340,22 +343,26 @@ public class WebViewActivity extends EbizBaseActivity<WebViewPresenter> implemen
             }
         }
 
-        if (routeExtra.isPageFromSplash()) {
+        if (isCustomViewShowing()) exitCustomView();
+        else if (mWebView.canGoBack()) {
+            goBackInWebView();
+        } else {
+            navigateIfFromSplash();
+            AppJsModel backJsModel = new AppJsModel("webview_close");
+            String jsonString = JSON.toJSONString(backJsModel);
+            mWebView.callHandler("appCallWebInJs", jsonString, null);
+            super.onBackPressed();
+        }
+    }
+
+    private void navigateIfFromSplash() {
+        if (routeExtra != null && routeExtra.isPageFromSplash()) {
             boolean isLoggedIn = userInfoService.isLoggedIn();
             if (isLoggedIn) {
                 RouteManager.getInstance().navigation("/main/MainActivity");
             } else {
                 RouteManager.getInstance().navigation("/login/LoginActivity");
             }
-        }
-        if (isCustomViewShowing()) exitCustomView();
-        else if (mWebView.canGoBack()) {
-            goBackInWebView();
-        } else {
-            AppJsModel backJsModel = new AppJsModel("webview_close");
-            String jsonString = JSON.toJSONString(backJsModel);
-            mWebView.callHandler("appCallWebInJs", jsonString, null);
-            super.onBackPressed();
         }
     }
 
@@ -367,6 +374,7 @@ public class WebViewActivity extends EbizBaseActivity<WebViewPresenter> implemen
             if (list.getCurrentIndex() > 1) {
                 mWebView.evaluateJavascript("history.go(-2);", null);
             } else {
+                navigateIfFromSplash();
                 super.onBackPressed();
             }
         } else {
@@ -446,6 +454,7 @@ public class WebViewActivity extends EbizBaseActivity<WebViewPresenter> implemen
                             new ScreenshotWarningDialog(getContext()).show();
                         }
                     });
+                    break;
                 }
             }
         }
