@@ -172,7 +172,7 @@ public class WebViewFragment extends EbizBaseFragment implements IWebViewPage {
         // If the route asks to intercept back, the page's JS decides. Otherwise history goes back,
         // or the page is asked to close when there is no history.
         mToolbar.setOnBackClickListener(() -> {
-            if (routeExtra.shouldInterceptBack()) {
+            if (routeExtra != null && routeExtra.shouldInterceptBack()) {
                 AppJsModel jsModel = new AppJsModel("left_button_click");
                 jsModel.backIntercept = routeExtra.getBackIntercept();
                 mWebView.callHandler("appCallWebInJs", JSON.toJSONString(jsModel), null);
@@ -196,6 +196,8 @@ public class WebViewFragment extends EbizBaseFragment implements IWebViewPage {
         if (currentUrl.contains(lastUrl)) {
             if (backForwardList.getCurrentIndex() > 1) {
                 mWebView.evaluateJavascript("history.go(-2);", null);
+            } else {
+                mWebView.goBack();
             }
         } else {
             // Otherwise it is a plain step back, followed by a title refresh from the page.
