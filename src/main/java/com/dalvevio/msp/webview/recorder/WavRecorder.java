@@ -107,9 +107,11 @@ public class WavRecorder {
 
         // 初始化录音器
         audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,16000 ,AudioFormat.CHANNEL_IN_MONO,AudioFormat.ENCODING_PCM_16BIT,bufferSize);
-        // The failed AudioRecord is kept in the field and not released here. recording stays
+        // The failed AudioRecord is released here and the field cleared. recording stays
         // false, so stop() will not touch it.
         if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+            audioRecord.release();
+            audioRecord = null;
             String msg = "AudioRecord initialization failed";
             Log.e("WavRecorder", msg);
             if (listener != null) {
@@ -135,6 +137,15 @@ public class WavRecorder {
 
             return filePath;
         } catch (IOException e) {
+            audioRecord.release();
+            audioRecord = null;
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+                outputStream = null;
+            }
             String msg = "Start recording failed: " + e.getMessage();
             Log.e("WavRecorder", msg);
             if (listener != null) {
@@ -264,6 +275,7 @@ public class WavRecorder {
 
     // 启动录音写线程
     private void startWriteThread() {
+        final AudioRecord recorder = audioRecord;
         recordThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -273,7 +285,7 @@ public class WavRecorder {
                     // thread. While paused it polls the flag every 100 ms.
                     while (running.get()) {
                         if (!paused) {
-                            int bytesRead = audioRecord.read(audioData, 0, audioData.length);
+                            int bytesRead = recorder.read(audioData, 0, audioData.length);
                             // Zero or negative results (error codes from read) are skipped and not
                             // counted.
                             if (bytesRead > 0) {
