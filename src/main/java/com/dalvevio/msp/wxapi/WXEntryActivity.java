@@ -121,6 +121,7 @@ public class WXEntryActivity extends BaseActivity<WXEntryPresenter> implements W
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 if (isAuth) {
                     int result = R.string.wechat_login_cancel;
+                    ToastUtils.showShort(result);
                 } else {
                     int result = R.string.wechat_share_send_cancel;
                     postShareFailure();
@@ -131,6 +132,7 @@ public class WXEntryActivity extends BaseActivity<WXEntryPresenter> implements W
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 if (isAuth) {
                     int result = R.string.wechat_login_deny;
+                    ToastUtils.showShort(result);
                 } else {
                     int result = R.string.wechat_share_send_deny;
                     postShareFailure();
@@ -143,6 +145,7 @@ public class WXEntryActivity extends BaseActivity<WXEntryPresenter> implements W
             default:
                 if (isAuth) {
                     int result = R.string.wechat_share_send_unknown;
+                    ToastUtils.showShort(result);
                 } else {
                     int result = R.string.wechat_share_send_unknown;
                     postShareFailure();
