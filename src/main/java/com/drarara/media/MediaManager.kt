@@ -436,6 +436,7 @@ class MediaManager {
         // Managers may already exist from earlier recognize calls, so they are attached to the new
         // TRTCManager here. Otherwise they are attached when they are created.
         if (enableTrtc) {
+            trtcManager?.release()
             trtcManager = TRTCManager(activity)
 
             faceManager?.let {
