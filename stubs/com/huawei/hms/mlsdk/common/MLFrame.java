@@ -57,6 +57,14 @@ public class MLFrame {
             this.formatType = formatType;
         }
 
+        public int getWidth() {
+            return width;
+        }
+
+        public int getHeight() {
+            return height;
+        }
+
         public static class Creator {
             private int width;
             private int height;

@@ -212,9 +212,8 @@ class FaceManager(
         override fun run() {
             val length = buffer.size
             val data = ByteArray(length)
-            // Built once from the first remote frame's size and reused for every later frame from
-            // both streams.
-            if (frameProperty == null) {
+            // Built from the remote frame's size and reused until a frame of another size arrives.
+            if (frameProperty == null || frameProperty?.width != width || frameProperty?.height != height) {
                 frameProperty = MLFrame.Property.Creator()
                     .setWidth(width)
                     .setHeight(height)
