@@ -15,6 +15,7 @@ import com.drarara.media.screen.ScreenFrameListener
 import com.drarara.media.trtc.remote.RemoteVideoFrameListener
 import com.drarara.media.type.FrameType
 import com.drarara.media.type.RecordUserType
+import com.drarara.media.util.i420ToNv21
 import java.io.IOException
 import java.util.concurrent.Executors
 
@@ -143,6 +144,8 @@ class OCRIDcardManager(private val activity: AppCompatActivity, var ocrIDcardCal
         var frameBytes = ByteArray(videoData.size)
         val bufferSize = videoData.size
         private val videoData = videoData
+        private val frameWidth = width
+        private val frameHeight = height
         val frameProperty: MLFrame.Property = MLFrame.Property.Creator()
             .setWidth(width)
             .setHeight(height)
@@ -151,7 +154,7 @@ class OCRIDcardManager(private val activity: AppCompatActivity, var ocrIDcardCal
         private val recordUserType = recoderUserType
 
         override fun run() {
-            System.arraycopy(videoData, 0, frameBytes, 0, bufferSize)
+            System.arraycopy(i420ToNv21(videoData, frameWidth, frameHeight), 0, frameBytes, 0, bufferSize)
             val mlFrame = MLFrame.fromByteArray(frameBytes, frameProperty)
             if (recordUserType == RecordUserType.REMOTE1) {
                 if (frameType == FrameType.REMOTE_FRAME_1) {
