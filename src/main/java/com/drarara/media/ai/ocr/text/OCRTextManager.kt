@@ -187,6 +187,7 @@ class OCRTextManager(private val activity: AppCompatActivity) : ScreenFrameListe
     fun release() {
         stopTextOCRRecognize()
         detector.release()
+        singleThreadExecutor.shutdown()
         detecting = false
     }
 
