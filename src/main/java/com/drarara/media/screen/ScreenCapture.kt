@@ -112,6 +112,7 @@ object ScreenCapture {
         val surface = surfaceBean.mediaVideoEncoder?.getmSurface()
         // Every call builds a new renderer before the request code is checked, so eglRender is
         // always replaced.
+        eglRender?.stop()
         eglRender = EGLRender(surface, mSurfaceBean.width, mSurfaceBean.height, TRTC_RENDER_FPS, object : EGLRender.OnFrameCallBack {
             override fun onUpdate() {
                 mSurfaceBean.mediaVideoEncoder?.frameAvailableSoon()
@@ -128,10 +129,10 @@ object ScreenCapture {
                     MainScope().launch {
                         withContext(Dispatchers.IO) {
                             try {
-                                val out = FileOutputStream(thumbnailPath)
-                                bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, out)
-                                out.flush()
-                                out.close()
+                                FileOutputStream(thumbnailPath).use { out ->
+                                    bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                                    out.flush()
+                                }
                             } catch (e: FileNotFoundException) {
                                 e.printStackTrace()
                             } catch (e: IOException) {
