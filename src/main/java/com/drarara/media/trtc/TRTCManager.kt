@@ -240,7 +240,7 @@ class TRTCManager(context: Context) : AudioFrameListener, VideoFrameListener {
     private fun stopCustomRender(userId: String?) {
         //关闭自定义渲染
         mCustomRemoteRenderMap.remove(userId)?.stop()
-        mTRTCCloud.stopRemoteSubStreamView(userId)
+        mTRTCCloud.stopRemoteView(userId)
     }
 
     fun addRemoteViewBeans(remoteViewBeans: List<TRTCRemoteViewBean>) {
@@ -346,6 +346,7 @@ class TRTCManager(context: Context) : AudioFrameListener, VideoFrameListener {
         TRTCCloud.destroySharedInstance()
         faceManager = null
         customMessageListener = null
+        singleThreadExecutor.shutdown()
     }
 
     fun sendCustomMessage(cmdId: Int, msg: ByteArray, reliable: Boolean, ordered: Boolean): Boolean {
