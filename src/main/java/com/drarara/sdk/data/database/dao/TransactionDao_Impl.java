@@ -1404,8 +1404,10 @@ public final class TransactionDao_Impl implements TransactionDao {
       return CoroutinesRoom.execute(__db, true, DBUtil.createCancellationSignal(), new Callable<LoadResult<Integer, T>>() {
         @Override
         public LoadResult<Integer, T> call() throws Exception {
-          final int offset = params.getKey() == null ? 0 : params.getKey();
-          final int limit = params.getLoadSize();
+          final int key = params.getKey() == null ? 0 : params.getKey();
+          final boolean prepend = params instanceof LoadParams.Prepend;
+          final int limit = prepend ? Math.min(key, params.getLoadSize()) : params.getLoadSize();
+          final int offset = prepend ? key - limit : key;
           final int argCount = sourceQuery.getArgCount();
           __db.beginTransaction();
           try {
@@ -1433,7 +1435,7 @@ public final class TransactionDao_Impl implements TransactionDao {
             }
             __db.setTransactionSuccessful();
             final int next = offset + data.size();
-            return new LoadResult.Page<Integer, T>(data, offset == 0 ? null : Math.max(0, offset - limit),
+            return new LoadResult.Page<Integer, T>(data, offset == 0 ? null : offset,
                 next < count ? next : null, offset, Math.max(0, count - next));
           } finally {
             __db.endTransaction();
