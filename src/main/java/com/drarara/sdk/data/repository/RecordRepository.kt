@@ -30,8 +30,10 @@ class RecordRepository(private val context: Context) {
 
                 // Opening the stream truncates any existing file, so a repeated download replaces
                 // the earlier content rather than appending to it.
-                FileOutputStream(file).use {
-                    result.data.byteStream().copyTo(it)
+                result.data.use { body ->
+                    FileOutputStream(file).use {
+                        body.byteStream().copyTo(it)
+                    }
                 }
                 ResponseResult.Success(filePath)
             }
