@@ -39,7 +39,7 @@ class SimpleInfoDialog : AppCompatDialogFragment() {
             // The no-title feature must be requested before any content is set on the dialog
             // window.
             requestWindowFeature(Window.FEATURE_NO_TITLE)
-            // Not focusable until show() clears the flag
+            // Not focusable until onResume() clears the flag
             window?.setFlags(
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
@@ -83,6 +83,7 @@ class SimpleInfoDialog : AppCompatDialogFragment() {
 
     override fun onResume() {
         super.onResume()
+        dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
         // Set on every resume, so Back and outside taps never close the dialog. Only the two
         // buttons do.
         isCancelable = false
