@@ -166,7 +166,8 @@ internal class RebutItemView @JvmOverloads constructor(
             layoutParams = constraintLayoutParams(matchConstraint, wrapContent) {
                 rightToRight = parentId
                 leftToRight = R.id.tvInsuranceNumTitle
-                topToTop = parentId
+                topToBottom = R.id.tvInsuranceNo1
+                topMargin = 8.dp
 
             }
         }
@@ -199,7 +200,8 @@ internal class RebutItemView @JvmOverloads constructor(
             layoutParams = constraintLayoutParams(matchConstraint, wrapContent) {
                 rightToRight = parentId
                 leftToRight = R.id.tvPolicyHolderTitle
-                topToTop = parentId
+                topToBottom = R.id.tvInsuranceNum
+                topMargin = 8.dp
             }
         }
     }
@@ -231,7 +233,8 @@ internal class RebutItemView @JvmOverloads constructor(
             layoutParams = constraintLayoutParams(matchConstraint, wrapContent) {
                 rightToRight = parentId
                 leftToRight = R.id.tvTimeTitle
-                topToTop = parentId
+                topToBottom = R.id.tvPolicyHolder
+                topMargin = 8.dp
             }
         }
     }
