@@ -257,8 +257,8 @@ class ToDoItemView @JvmOverloads constructor(
         }else{
             val file = File(thumbnailPath)
             val uri = Uri.fromFile(file)
-            // setImageURI decodes on the calling thread, unlike the Coil load above.
-            ivImage.setImageURI(uri)
+            // Loading through Coil as well replaces any pending request on this view.
+            ivImage.load(uri)
         }
     }
 
