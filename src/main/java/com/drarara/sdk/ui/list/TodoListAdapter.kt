@@ -117,11 +117,11 @@ internal class TodoListAdapter :
     override fun onBindViewHolder(
         holder: TransactionItemViewHolder, position: Int, payloads: MutableList<Any>
     ) {
-        // Only the first payload is applied. Empty payloads fall back to a full bind through
+        // Every payload is applied in order. Empty payloads fall back to a full bind through
         // super.
         if (payloads.isNotEmpty()) {
-            val bundle = payloads[0]
-            if (bundle is Bundle) {
+            for (bundle in payloads) {
+                if (bundle !is Bundle) continue
                 (holder.item as? ToDoItemView)?.run {
                     // Values are read from the copy while the original payload bundle is emptied.
                     // If that same Bundle instance is delivered again, it carries no keys.
