@@ -103,11 +103,10 @@ internal class UploadedListAdapter : PagingDataAdapter<Transaction.UploadedModel
         position: Int,
         payloads: MutableList<Any>
     ) {
-        // Only the first payload is read, and the bundle is left as it is. An empty payload list
+        // Every payload is read in order, and each bundle is left as it is. An empty payload list
         // triggers a full bind.
         if (payloads.isNotEmpty()) {
-            val bundle = payloads[0]
-            if (bundle is Bundle) {
+            for (bundle in payloads) if (bundle is Bundle) {
                 (holder.item as? UploadedItemView)?.run {
                     if (bundle.containsKey("transactionTitle"))
                         insuranceNo1.text = bundle.getString("transactionTitle")
