@@ -260,7 +260,7 @@ class VideoPreviewActivity : AppCompatActivity() {
                 videoPreviewView.updateUploadStatus(UploadState.UPLOADED, 1.0f)
                 showUploadSuccessDialog()
             } else {
-                timber.log.Timber.tag("上传进度 progress=${it.file?.uploadedProgress}")
+                timber.log.Timber.d("上传进度 progress=${it.file?.uploadedProgress}")
                 videoPreviewView.updateUploadStatus(
                     it.transaction.uploadState,
                     it.file?.uploadedProgress
