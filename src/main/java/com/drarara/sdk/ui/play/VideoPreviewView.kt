@@ -197,7 +197,7 @@ class VideoPreviewView @JvmOverloads constructor(
             ) {
                 leftToLeft = parentId
                 topToBottom = R.id.progressBar
-                bottomToTop = R.id.btnUpload
+                bottomToTop = btnLinearLayout.id
             }
         }
     }
@@ -207,6 +207,7 @@ class VideoPreviewView @JvmOverloads constructor(
      */
     val btnLinearLayout: LinearLayout by lazy {
         LinearLayout(context).apply {
+            id = View.generateViewId()
             layoutParams = constraintLayoutParams(
                 matchParent,
                 45.dp
@@ -308,9 +309,8 @@ class VideoPreviewView @JvmOverloads constructor(
 
     // 处理正在上传状态
     private fun handleUploadingStatus(progress: Float) {
-        // Repeated ticks with the same value are skipped. lastProgressValue starts at 0f, so an
-        // uploading update reporting exactly 0 changes nothing until progress moves.
-        if (lastProgressValue == progress) return
+        // Repeated ticks with the same value are skipped once the uploading views are shown.
+        if (lastProgressValue == progress && btnUpload.tag == UploadState.UPLOADING.code) return
         lastProgressValue = progress
         // This is the fraction shown as a percent with two decimals, e.g. 0.4567 gives "45.67".
         val formattedProgress = String.format("%.2f", progress * 100.0)
