@@ -32,6 +32,12 @@ internal class CameraPermissionClickListener(
                         grantedList: MutableList<String>,
                         deniedList: MutableList<String>
                     ) {
+                        if (!grantedList.containsAll(
+                                listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+                            )
+                        ) {
+                            return
+                        }
                         if (DraraRaSDK.environmentCheckEnabled) {
                             // Recording starts only once the environment check has passed; until
                             // then a tap runs the check instead.
