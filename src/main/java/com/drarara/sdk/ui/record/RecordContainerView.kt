@@ -140,9 +140,12 @@ class RecordContainerView @JvmOverloads constructor(
         addView(bottomTool)
     }
 
+    private var localTagView: MaterialTextView? = null
+
     fun showLocalTag(roleName: String) {
-        // Each call builds a new tag view through createRoleTag.
-        localContainer.addViewNotContains(createRoleTag(roleName))
+        // Each call builds a new tag view through createRoleTag and replaces the previous one.
+        localTagView?.let { localContainer.removeView(it) }
+        localTagView = createRoleTag(roleName).also { localContainer.addViewNotContains(it) }
     }
 
     // 创建角色标识
