@@ -188,6 +188,8 @@ class LocalSignatureView @JvmOverloads constructor(
         this.tipWrapModel = tipWrapModel
         // Reset per tip, so a signature from an earlier tip never marks this one completed.
         isSigned = false
+        signResult = null
+        copyResult = null
         when (val template = tipWrapModel.tip.template) {
             is Template.SignatureCA -> {
                 val params: String = parseSignDataFromJson(template.signData)
