@@ -178,9 +178,9 @@ class QrCodeView @JvmOverloads constructor(
      * 设置标题
      */
     fun setTitle(second: Int) {
-        // The first call starts the countdown. Later calls only cancel the running timer and start
-        // no new one, because cancel() returns Unit and the field is never reset to null.
-        timer?.cancel() ?: Timer(second, 1).apply {
+        // Each call cancels any running timer and starts a new countdown.
+        timer?.cancel()
+        Timer(second, 1).apply {
             timer = this
             start()
         }
