@@ -166,16 +166,22 @@ class CopyCAItemView @JvmOverloads constructor(
         // sign view.
         when (template.signType) {
             SignatureType.QR_CODE.code -> {
+                textView.removeView(localSignView)
+                textView.removeView(remoteAndLocalSignView)
                 textView.addViewNotContains(remoteSignView)
                 remoteSignView.setTipWrapModel(item, 0)
             }
 
             SignatureType.MINI_PROGRAM.code -> {
+                textView.removeView(localSignView)
+                textView.removeView(remoteSignView)
                 textView.addViewNotContains(remoteAndLocalSignView)
                 remoteAndLocalSignView.setTipWrapModel(item, 0)
             }
 
             else -> {
+                textView.removeView(remoteSignView)
+                textView.removeView(remoteAndLocalSignView)
                 textView.addViewNotContains(localSignView)
                 localSignView.setTipWrapModel(item, 0)
             }
