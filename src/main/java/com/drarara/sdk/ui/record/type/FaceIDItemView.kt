@@ -185,6 +185,8 @@ internal class FaceIDItemView @JvmOverloads constructor(
 				removeView(authResultTitleView)
 			}
 			RecognitionState.RECOGNIZING -> {
+				removeView(authResultContent)
+				removeView(authResultTitleView)
 				textView.addViewNotContains(faceResultView)
 				faceResultView.setTipWrapModel(item, 0)
 			}
@@ -197,6 +199,7 @@ internal class FaceIDItemView @JvmOverloads constructor(
 				authResultIcon.backgroundTintList = context.colorStateListCompat(android.R.color.transparent)
 				authResultText.setTextColor(context.colorInt(R.color.drarara_green))
 				authResultText.setText(R.string.drarara_record_face_auth_succeed)
+				textView.addViewNotContains(faceResultView)
 				faceResultView.setTipWrapModel(item, 0)
 			}
 			RecognitionState.FAILED -> {
