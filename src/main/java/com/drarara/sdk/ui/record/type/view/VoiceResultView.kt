@@ -261,6 +261,8 @@ internal class VoiceResultView : LinearLayout {
           ),
         )
       }
+    } else {
+      retryButton.setOnClickListener(null)
     }
     if (indexOfChild(switchButton) != -1 &&
       (tipWrap.items[tipWrap.handleIndex] as TipItemModel).checkState == CheckState.HANDLING
