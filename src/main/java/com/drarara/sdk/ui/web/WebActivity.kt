@@ -145,7 +145,7 @@ class WebActivity : AppCompatActivity() {
     }
 
     private fun loadCreateOrEditTransaction() {
-        viewModel.uiInfo.observe(this) {
+        if (!viewModel.uiInfo.hasObservers()) viewModel.uiInfo.observe(this) {
             // The message is consumed once, but info is read with peekContent, so it is acted on
             // even when the event was already handled.
             val uiInfoModel = it.getContentIfNotHandled()
@@ -246,7 +246,7 @@ class WebActivity : AppCompatActivity() {
         mBridgeWebView?.callHandler("submitTransactionInfo", "") { data ->
             viewModel.parseTransactionInfo(data,webType==WebType.WebEditTransaction)
 
-            timber.log.Timber.tag("transaction info is $data")
+            timber.log.Timber.d("transaction info is $data")
         }
     }
 
