@@ -60,6 +60,7 @@ internal class BlockUploadTask(
         FileType.PDF -> config.cmsConfig.pdfBucket
     }
     private val blockStateIndex: ArrayList<Int> by lazy { arrayListOf() }
+    private var uploadRound = 0
     private val cmsRepository: CmsRepository = CmsRepository(context, config.cmsConfig.ipAddr)
 
     /**
@@ -69,13 +70,15 @@ internal class BlockUploadTask(
         // Copy the pending list, because uploadBlockFile removes each finished index from
         // blockStateIndex while this loop is still running over it.
         val blocks = arrayListOf<Int>().also { it.addAll(blockStateIndex) }
+        // A newer round started during a token refresh takes over the remaining work.
+        val round = ++uploadRound
         // Any exception from a block upload is caught here and handled by re-querying block state
         // from the server, which rebuilds the pending list and resumes. When every block went up,
         // the same state query finds the blocks complete and merges them.
         blocks.asFlow()
             .flowOn(Dispatchers.IO)
-            .onEach { uploadBlockFile(it) }
-            .onCompletion { if (it == null && blockStateIndex.isEmpty()) obtainBlockStateInfo() }
+            .onEach { if (round == uploadRound) uploadBlockFile(it) }
+            .onCompletion { if (it == null && round == uploadRound && blockStateIndex.isEmpty()) obtainBlockStateInfo() }
             .catch { obtainBlockStateInfo() }
             .collect()
     }
@@ -131,11 +134,11 @@ internal class BlockUploadTask(
                 // Check in this order: already merged, then all blocks done and ready to merge,
                 // and only then rebuild the pending list.
                 if (result.mergeComplete == "yes") {
-                    listener.onMergeAction?.invoke(fileInfo, MergeType.SUCCESS)
+                    if (::listener.isInitialized) listener.onMergeAction?.invoke(fileInfo, MergeType.SUCCESS)
                     return@withContext
                 }
                 if (result.blocksComplete == "yes") {
-                    listener.onMergeAction?.invoke(fileInfo, MergeType.WAITING)
+                    if (::listener.isInitialized) listener.onMergeAction?.invoke(fileInfo, MergeType.WAITING)
                     mergeBlockFile()
                     return@withContext
                 }
@@ -154,7 +157,7 @@ internal class BlockUploadTask(
                 if (blockStateIndex.isEmpty()) {
                     val errMsg = "分片已上传，但后台无记录，停止上传。"
                     // 当分片已上传，但后台无记录信息
-                    listener.onErrorAction?.invoke(fileInfo, uploadProgress(), errMsg)
+                    if (::listener.isInitialized) listener.onErrorAction?.invoke(fileInfo, uploadProgress(), errMsg)
                 } else {
                     batchUploadBlockFile()
                 }
