@@ -37,6 +37,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 import java.io.File
@@ -65,6 +67,8 @@ class UploadService : Service() {
     private lateinit var configModel: ConfigModel
 
     private var configRequestRetryTimes = 0
+
+    private val uploadStateMutex = Mutex()
 
     private fun createNotification() {
         // Notification channels exist only from API 26; creating an existing channel again does
@@ -145,11 +149,12 @@ class UploadService : Service() {
     }
 
     private fun readTips(tipsPath: String): String {
-        val fileReader = FileReader(tipsPath)
-        val tipModels: ArrayList<TipModel> = Gson().fromJson(
-            fileReader,
-            object : TypeToken<ArrayList<TipModel>>() {}.type
-        )
+        val tipModels: ArrayList<TipModel> = FileReader(tipsPath).use { fileReader ->
+            Gson().fromJson<ArrayList<TipModel>>(
+                fileReader,
+                object : TypeToken<ArrayList<TipModel>>() {}.type
+            )
+        }
         val originTimestampTipModels = arrayListOf<Any>()
         // Each tip may expand into several timestamp models; they are flattened into one list.
         tipModels.map {
@@ -212,7 +217,7 @@ class UploadService : Service() {
             transactionEntity.id,
             transactionFileEntity.id,
             transactionFileEntity.path,
-            file.encodeMD5.lowercase(Locale.getDefault()),
+            withContext(Dispatchers.IO) { file.encodeMD5 }.lowercase(Locale.getDefault()),
             transactionFileEntity.fileType,
             file.length(),
             Any(),
@@ -283,8 +288,13 @@ class UploadService : Service() {
         scope.launch(Dispatchers.IO) {
             transactionRepository.database.transactionFileDao()
                 .updateUploadedProgressById(transactionFileId, progress)
-            // Every progress report also rewrites the state to UPLOADING with a new timestamp.
-            changeTransactionUploadState(transactionId, UploadState.UPLOADING)
+            // A progress report rewrites the state to UPLOADING with a new timestamp while the
+            // transaction is still queued.
+            uploadStateMutex.withLock {
+                if (uploadTaskManager.getTask() == transactionId) {
+                    changeTransactionUploadState(transactionId, UploadState.UPLOADING)
+                }
+            }
         }
     }
 
@@ -319,7 +329,9 @@ class UploadService : Service() {
         scope.launch(Dispatchers.IO) {
             transactionRepository.database.transactionFileDao()
                 .updateUploadedProgressById(transactionFileId, progress)
-            changeTransactionUploadState(transactionId, UploadState.FAILED)
+            uploadStateMutex.withLock {
+                changeTransactionUploadState(transactionId, UploadState.FAILED)
+            }
             // Toast needs the main thread; the next task is also started from there.
             launch(Dispatchers.Main) {
                 Toast.makeText(this@UploadService, "上传失败", Toast.LENGTH_SHORT).show()
@@ -335,11 +347,15 @@ class UploadService : Service() {
     internal fun updateMergeInfo(transactionId: Int, type: MergeType) {
         scope.launch(Dispatchers.IO) {
             when (type) {
-                MergeType.WAITING -> {
-                    changeTransactionUploadState(transactionId, UploadState.UPLOADING)
+                MergeType.WAITING -> uploadStateMutex.withLock {
+                    if (uploadTaskManager.getTask() == transactionId) {
+                        changeTransactionUploadState(transactionId, UploadState.UPLOADING)
+                    }
                 }
-                MergeType.WAITING_UPLOADED -> {
-                    changeTransactionUploadState(transactionId, UploadState.UPLOADING)
+                MergeType.WAITING_UPLOADED -> uploadStateMutex.withLock {
+                    if (uploadTaskManager.getTask() == transactionId) {
+                        changeTransactionUploadState(transactionId, UploadState.UPLOADING)
+                    }
                 }
                 MergeType.SUCCESS -> {
                     // Only SUCCESS advances the queue from here, through uploadSuccess.
