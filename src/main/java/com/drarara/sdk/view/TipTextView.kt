@@ -66,7 +66,7 @@ class TipTextView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             var windowLine = 0
             // The last matching line wins. A position that is both the end of one line and the
             // start of the next picks the later line.
-            for (i in 0..layout.lineCount) {
+            for (i in 0 until layout.lineCount) {
                 if (progress >= layout.getLineStart(i) && progress <= layout.getLineEnd(i)) {
                     windowLine = i
                 }
