@@ -97,7 +97,7 @@ open class TitleView @JvmOverloads constructor(
     fun setRightButton(@StringRes id: Int) {
         rightButton.setText(id)
         // This is the only place the button is attached, so it stays hidden until this is called.
-        toolbar.addView(rightButton)
+        if (rightButton.parent == null) toolbar.addView(rightButton)
     }
 
     fun setOnRightButtonClickListener(onClickListener: View.OnClickListener) {
