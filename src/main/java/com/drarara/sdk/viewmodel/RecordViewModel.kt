@@ -318,7 +318,7 @@ class RecordViewModel : BaseViewModel() {
             bizData.idCardName = idCardName
             request.bizModel = bizData
             Logger.getLogger("faceVerify")
-                .debug("bizToken：${bizData.bizToken}，idcardNumber：$idCardNumber，idCardName：$idCardName")
+                .debug("bizToken：${bizData.bizToken}")
             try {
                 val response: FaceResponse = client.execute(request) as FaceResponse
                 // "10000" 为请求成功的返回码
@@ -582,7 +582,10 @@ class RecordViewModel : BaseViewModel() {
             // 需要获取到 业务id
             val transaction = database.transactionDao().queryTransactionById(transactionId)
             // 业务编号
-            val transactionNo = transaction?.transactionNo ?: return@launch
+            val transactionNo = transaction?.transactionNo ?: run {
+                setRequestStateInfo(UIInfoModel(false))
+                return@launch
+            }
             val param = PDFInfo(
                     transactionNo,
                     url.riskCode,
@@ -601,7 +604,10 @@ class RecordViewModel : BaseViewModel() {
                 setRequestStateInfo(UIInfoModel(false))
             } else {
                 // 说明是 pdf + 音频同开的情况
-                url.fileCode ?: return@launch
+                url.fileCode ?: run {
+                    setRequestStateInfo(UIInfoModel(false))
+                    return@launch
+                }
                 // 同时执行两个请求
                 val voiceRequest = async {
                     loadPdfVoiceContent(url)
@@ -1304,6 +1310,7 @@ class RecordViewModel : BaseViewModel() {
                         // wait can be detected.
                         val tipIdx = tipIndex
                         val secondIdx = secondTipIndex
+                        val rerecord = recordState == RecordState.RERECORD
                         /** 区分时间 */
                         when (model.tip.template) {
                             is Template.Signature, is Template.SignatureCA, is Template.Copy, is Template.CopyCA -> {
@@ -1317,7 +1324,7 @@ class RecordViewModel : BaseViewModel() {
                             }
                         }
                         //改过索引，说明用户已完成前面的操作，直接返回面
-                        recordState = RecordState.RECORD
+                        recordState = if (rerecord) RecordState.RERECORD else RecordState.RECORD
                         if (tipIdx != tipIndex || secondIdx != secondTipIndex) {
                             return@launch
                         }
