@@ -11,7 +11,7 @@ import timber.log.Timber
 internal fun RecordViewModel.applyVoiceRecognizeResult(result: String) {
     // Symbols become commas so the result splits into segments for keyword comparison.
     val split = result.replaceAllSymbol(",").split(',')
-    Timber.tag("voice recognize result split: $split")
+    Timber.d("voice recognize result split: $split")
     val item = currentModel.tip
     val current = currentModel.items[currentModel.handleIndex]
     if (item.canPlayVoice){
@@ -40,7 +40,7 @@ internal fun RecordViewModel.applyVoiceRecognizeResult(result: String) {
         Timber.tag("voice").d("语音对比结果相同")
         updateVoiceRecognizeState(true, stringResult)
     } else {
-        val recognize = current.recognize as Recognize.VoiceRecognize
+        val recognize = current.recognize as? Recognize.VoiceRecognize ?: return
         recognize.compareCount += 1
         Timber.tag("voice").d("语音对比结果不相同，次数：${recognize.compareCount}")
         // Mismatches are only counted until the fifth, which marks the item failed.
