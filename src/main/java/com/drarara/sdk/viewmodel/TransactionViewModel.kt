@@ -110,9 +110,9 @@ class TransactionViewModel : BaseViewModel() {
             }
         }
         Logger.d("投保人证件：${appntIdNo}")
-        // True when the businessIdNo value equals either the appntIdNo value or the insuredIdNo
-        // value.
-        return businessIdNo == appntIdNo || businessIdNo == insuredIdNo
+        // True when a businessIdNo value is present and equals either the appntIdNo value or the
+        // insuredIdNo value.
+        return businessIdNo != "" && (businessIdNo == appntIdNo || businessIdNo == insuredIdNo)
     }
 
     private fun convertIsRecordType(meta: String): Boolean {
@@ -130,7 +130,7 @@ class TransactionViewModel : BaseViewModel() {
             if (balanceItemValueItem != null) {
                 // Only the first element of the value array is read. It must be a string equal to
                 // "是" for the result to be true.
-                isRecodeType = balanceItemValueItem.asJsonArray.get(0).asString
+                isRecodeType = balanceItemValueItem.asJsonArray.firstOrNull()?.asString ?: ""
             }
         }
 
