@@ -135,14 +135,20 @@ class WebViewModel : BaseViewModel() {
      * 提交业务单元数据
      */
     fun submitTransactionMeta(isEdit: Boolean, meta: String) { viewModelScope.launch(Dispatchers.IO) {
-        val mData = JSONArray(meta)
         var transactionNo: String? = null
+        try {
+            val mData = JSONArray(meta)
 
-        for (i in 0 until mData.length()) {
-            val dataJson = JSONObject(mData.get(i).toString())
-            if (dataJson.getString("key") == "insuranceNo" && dataJson.getString("type") == "text") {
-                transactionNo = dataJson.getString("value")
+            for (i in 0 until mData.length()) {
+                val dataJson = JSONObject(mData.get(i).toString())
+                if (dataJson.getString("key") == "insuranceNo" && dataJson.getString("type") == "text") {
+                    transactionNo = dataJson.getString("value")
+                }
             }
+        } catch (e: JSONException) {
+            e.printStackTrace()
+            uiInfoModel = UIInfoModel(message = "数据解析异常，请检查数据格式")
+            return@launch
         }
         /* 投保单不存在 */
         if (transactionNo == null) {
