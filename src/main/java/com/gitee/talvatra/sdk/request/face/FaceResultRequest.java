@@ -1,9 +1,9 @@
 package com.gitee.talvatra.sdk.request.face;
 
 import com.gitee.talvatra.sdk.request.BaseRequest;
-import com.gitee.talvatra.sdk.response.face.OAuthFaceResponse;
+import com.gitee.talvatra.sdk.response.face.FaceResultResponse;
 
-public class FaceResultRequest extends BaseRequest<OAuthFaceResponse> {
+public class FaceResultRequest extends BaseRequest<FaceResultResponse> {
 
     @Override
     protected String method() {
