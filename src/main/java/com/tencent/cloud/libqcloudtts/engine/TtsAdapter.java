@@ -12,7 +12,6 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -39,7 +38,8 @@ public class TtsAdapter {
         mTtsResultListener = new TaskResultListener() {
             // Chunks are handed to the callback on this one thread, so they arrive in the order
             // onChunk received them and never on the task thread.
-            private Executor executors = Executors.newSingleThreadExecutor();
+            private Executor executors = new ThreadPoolExecutor(0, 1,
+                    0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
 
             @Override
             public void onResult(final ByteBuffer audioData, final TtsText text, final int segmentIndex,
