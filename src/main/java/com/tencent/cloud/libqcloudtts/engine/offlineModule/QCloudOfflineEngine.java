@@ -47,8 +47,8 @@ public class QCloudOfflineEngine {
     public static void release(){
         synchronized (QCloudOfflineEngine.class) {
             if(singleton != null) {
-                // Setting the cancel flag makes a running Synthesizer loop exit, and the 500 ms
-                // sleep gives it time to finish before the native engine is destroyed.
+                // Setting the cancel flag makes a running Synthesizer loop exit, and the native
+                // engine is destroyed only once no Synthesizer call holds the engine lock.
                 singleton.mIsCancel = true;
                 singleton.mIsInit = false;
                 try {
@@ -57,7 +57,9 @@ public class QCloudOfflineEngine {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                QCloudOflineTtsNative.destroy();
+                synchronized (singleton) {
+                    QCloudOflineTtsNative.destroy();
+                }
                 // The next getInstance builds a new engine, which needs doInit again.
                 singleton = null;
             }
@@ -118,7 +120,7 @@ public class QCloudOfflineEngine {
         listener.onOfflineAuthInfo(info);
     }
 
-    public TtsError Synthesizer(final TtsText text, ChunkProcess process){
+    public synchronized TtsError Synthesizer(final TtsText text, ChunkProcess process){
         if (mIsCancel) return null;
         long start = System.currentTimeMillis();
 
