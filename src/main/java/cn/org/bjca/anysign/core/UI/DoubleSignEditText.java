@@ -123,8 +123,9 @@ public final class DoubleSignEditText extends EditText
 
 		int selection;
 
-		if(--pendingCount == 0)
+		if(pendingCount <= 0 || --pendingCount == 0)
 		{
+			pendingCount = 0;
 			state = InputState.IDLE;
 			selection = length();
 		}
