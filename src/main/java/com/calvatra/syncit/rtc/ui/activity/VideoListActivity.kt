@@ -150,8 +150,8 @@ class VideoListActivity : AppCompatActivity(), RtcEventListener {
 
     /**
      * Synchronized so concurrent callbacks do not interleave iteration and removal on videoList.
-     * Only the first entry with a matching uid is changed. A uid not in the list is always
-     * appended with the given status.
+     * Only the first entry with a matching uid is changed. A uid not in the list is appended
+     * with the given status, unless reason is 7 (the user went offline).
      */
     @Synchronized
     override fun onRemoteVideoStateChanged(uid: Int, status: Int, reason: Int) = runOnUiThread {
@@ -173,7 +173,7 @@ class VideoListActivity : AppCompatActivity(), RtcEventListener {
             }
         }
 
-        if (!isuuid) {
+        if (!isuuid && reason != 7) {
             addVideo(uid, status)
         }
 
