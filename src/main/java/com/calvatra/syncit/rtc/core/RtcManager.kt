@@ -63,6 +63,7 @@ class RtcManager {
                     rtmInitializer?.let {
                         it.rtmChannel?.let {
                             it.leave(null)
+                            it.release()
                         }
                         it.rtmClient?.let { rtmClient ->
                             rtmClient.logout(null)
