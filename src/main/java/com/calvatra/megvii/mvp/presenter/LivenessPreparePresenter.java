@@ -174,6 +174,9 @@ public class LivenessPreparePresenter extends BasePresenter<LivenessPrepareContr
             @Override
             public void onSuccess(String responseInfo) {
                 Log.e("faceidv5", "verify onSuccess : responseBody=" + responseInfo);
+                if (view == null || resultJson == null) {
+                    return;
+                }
                 view.hideLoading();
                 LivenessVerifyResp verifyResp = JSON.parseObject(responseInfo, LivenessVerifyResp.class);
                 //验证通过获得的照片
