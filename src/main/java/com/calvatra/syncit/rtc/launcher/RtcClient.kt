@@ -98,7 +98,7 @@ object RtcClient {
         val baseUrl = rtcParams.baseUrl
         // A missing, blank or non-"http" URL is rejected here, so the later baseUrl?.let always
         // runs. The "http" prefix also admits "https". Retrofit additionally rejects a base URL
-        // that does not end in "/".
+        // that does not end in "/", which is reported with the same error when it is built.
         if (baseUrl.isNullOrBlank() || !baseUrl.startsWith("http")) {
             callback?.onError(RtcErrorInfo.ERROR_INVALID_BASE_URL)
             return
@@ -125,7 +125,7 @@ object RtcClient {
         with(RtcManager.getInstance()) {
             this.context = context
             rtcParams.baseUrl?.let { bu ->
-                mRtcApiService = Retrofit.Builder()
+                mRtcApiService = try { Retrofit.Builder()
                     .baseUrl(bu)
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(
@@ -139,6 +139,10 @@ object RtcClient {
                     )
                     .build()
                     .create(RtcRoomApi::class.java)
+                } catch (e: IllegalArgumentException) {
+                    callback?.onError(RtcErrorInfo.ERROR_INVALID_BASE_URL)
+                    return
+                }
             }
             // All poller state (callback, listener, request, flags) is assigned before poll() is
             // called, because poll() is the last step.
@@ -237,7 +241,7 @@ object RtcClient {
         }
         // This client is separate from the one stored on RtcManager. It uses the same logger,
         // interceptor and 10 second connect, read and write timeouts.
-        val apiService = Retrofit.Builder()
+        val apiService = try { Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
             .client(
@@ -251,6 +255,10 @@ object RtcClient {
             )
             .build()
             .create(RtcRoomApi::class.java)
+        } catch (e: IllegalArgumentException) {
+            callback.onError(RtcErrorInfo.ERROR_INVALID_BASE_URL)
+            return
+        }
         // Running in lifecycleScope cancels the request when the owner's lifecycle is destroyed.
         lifecycleOwner.launch {
             getEncryptedUserId(apiService, agentNo, callback)
