@@ -102,4 +102,38 @@ public class LivenessVerifyTest {
             server.shutdown();
         }
     }
+
+    /** A 1000 answer whose verification block holds neither ref1 nor idcard ends as a failed result. */
+    @Test
+    public void anAnswerWithoutVerificationDataFails() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestRouter.restart(app);
+        AppStateHelper.getInstance().setState(1);
+        RouteManager.getInstance().getAppConfigService().saveAppConfig(new AppConfig());
+        MegviiAuthScreensTest.PageEvents page = new MegviiAuthScreensTest.PageEvents();
+        EventBus2.getDefault().register(page);
+        MockWebServer server = new MockWebServer();
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        try {
+            ARouter.getInstance().build("/auth/LivenessPrepareActivity").withObject("extra", new RouteExtraModel()).navigation(app);
+            LivenessPrepareActivity screen = Robolectric.buildActivity(LivenessPrepareActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            Field field = BaseActivity.class.getDeclaredField("mPresenter");
+            field.setAccessible(true);
+            LivenessPreparePresenter presenter = (LivenessPreparePresenter) field.get(screen);
+            field = LivenessPreparePresenter.class.getDeclaredField("httpUtil");
+            field.setAccessible(true);
+            field.set(presenter, new LocalHttpUtil(screen, server.url("/faceid/v5/sdk/verify").toString()));
+
+            server.enqueue(new MockResponse().setBody("{\"result_code\":1000,\"result_message\":\"NO_ID_PHOTO\",\"verification\":{}}"));
+            presenter.verifyLiveness("sign-1", "biz-1", 1, "张三", null, null);
+            Waits.until(() -> page.received.size() == 1);
+            JSONObject failed = (JSONObject) page.received.get(0).getData();
+            assertEquals("0", failed.getString("state"));
+            assertEquals("找不到参考照片", failed.getString("error"));
+        } finally {
+            EventBus2.getDefault().unregister(page);
+            server.shutdown();
+        }
+    }
 }
