@@ -76,4 +76,14 @@ public class BdLocationManagerTest {
         fix(39.91, 116.41);
         assertEquals(List.of("1:61:39.9,116.4", "1:61:39.91,116.41"), fixes);
     }
+
+    /** A second request in continuous mode replaces the first one: each fix is reported once. */
+    @Test
+    public void aSecondRequestReportsEachFixOnce() {
+        LocationPrefs.setOnceLocation(app, false);
+        start();
+        start();
+        fix(31.23, 121.47);
+        assertEquals(List.of("1:61:31.23,121.47"), fixes);
+    }
 }
