@@ -155,25 +155,25 @@ public class BdLocationManager {
                 //模拟定位参数
                 int strategy = location.getMockGnssStrategy();
                 result.setMockGnssProbability(location.getMockGnssProbability());
-                BDLocation reallLocation = location.getReallLocation();
+                BDLocation realLocation = location.getReallLocation();
                 // A positive strategy with an underlying fix means the result was flagged as mock;
                 // the underlying fix is stored as LocationData JSON. Otherwise realLocation is an
                 // empty string, not null.
-                if (strategy > 0 && reallLocation != null) {//模拟定位时记录真实位置
-                    LocationData d = new LocationData();
-                    d.setLocType(reallLocation.getLocType());
-                    d.setLatitude(String.valueOf(reallLocation.getLatitude()));
-                    d.setLongitude(String.valueOf(reallLocation.getLongitude()));
-                    d.setAdCode(reallLocation.getAdCode());
+                if (strategy > 0 && realLocation != null) {//模拟定位时记录真实位置
+                    LocationData realData = new LocationData();
+                    realData.setLocType(realLocation.getLocType());
+                    realData.setLatitude(String.valueOf(realLocation.getLatitude()));
+                    realData.setLongitude(String.valueOf(realLocation.getLongitude()));
+                    realData.setAdCode(realLocation.getAdCode());
                     //地址
-                    Address address2 = reallLocation.getAddress();
-                    if (address2 != null) {
-                        d.setProvince(address2.province);
-                        d.setCity(address2.city);
-                        d.setDistrict(address2.district);
-                        d.setAddress(address2.address);
+                    Address realAddress = realLocation.getAddress();
+                    if (realAddress != null) {
+                        realData.setProvince(realAddress.province);
+                        realData.setCity(realAddress.city);
+                        realData.setDistrict(realAddress.district);
+                        realData.setAddress(realAddress.address);
                     }
-                    result.setRealLocation(JSON.toJSONString(d));
+                    result.setRealLocation(JSON.toJSONString(realData));
                 } else {
                     result.setRealLocation("");
                 }
