@@ -51,8 +51,8 @@ class VideoListActivity : AppCompatActivity(), RtcEventListener {
             )
         )
 
-        val curStauts = VideoStateEntry(uid, sv, status)
-        videoList.add(curStauts)
+        val entry = VideoStateEntry(uid, sv, status)
+        videoList.add(entry)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -89,15 +89,15 @@ class VideoListActivity : AppCompatActivity(), RtcEventListener {
         rtcEngine?.startPreview()
         val videoEnable = rtcManager.enabled
         val curStatus = if (videoEnable) 1 else 0
-        val curStauts = VideoStateEntry(uid, sv, curStatus)
-        videoList.add(curStauts)
+        val localEntry = VideoStateEntry(uid, sv, curStatus)
+        videoList.add(localEntry)
         val videoStates = rtcManager.engineHolder?.rtcInitializer?.videoList
         if (videoStates != null && videoStates.isNotEmpty()) {
             for (item in videoStates) {
-                val owerUid = item.uid
+                val ownerUid = item.uid
                 // The local uid is skipped so it does not appear twice.
-                if (owerUid != localUid) {
-                    addVideo(owerUid, item.state)
+                if (ownerUid != localUid) {
+                    addVideo(ownerUid, item.state)
                 }
             }
         }
@@ -155,7 +155,7 @@ class VideoListActivity : AppCompatActivity(), RtcEventListener {
      */
     @Synchronized
     override fun onRemoteVideoStateChanged(uid: Int, status: Int, reason: Int) = runOnUiThread {
-        var isuuid = false
+        var found = false
 
         // 变更视频窗口
         val itr = videoList.iterator()
@@ -168,12 +168,12 @@ class VideoListActivity : AppCompatActivity(), RtcEventListener {
                 } else {
                     entry.state = status
                 }
-                isuuid = true
+                found = true
                 break
             }
         }
 
-        if (!isuuid && reason != 7) {
+        if (!found && reason != 7) {
             addVideo(uid, status)
         }
 
