@@ -209,17 +209,17 @@ public final class DoubleSignEditText extends EditText
 	{
 		// 屏蔽长按后的复制粘贴框
 		try {
-			Field privateMEditor=TextView.class.getDeclaredField("mEditor");
-			privateMEditor.setAccessible(true);
-			Object editor = privateMEditor.get(this);
+			Field editorField=TextView.class.getDeclaredField("mEditor");
+			editorField.setAccessible(true);
+			Object editor = editorField.get(this);
 			Class<?> clazz = Class.forName("android.widget.Editor");
-			Field privateInsertionController = clazz.getDeclaredField("mInsertionControllerEnabled");
-			privateInsertionController.setAccessible(true);
-			privateInsertionController.set(editor, false);
+			Field controllerField = clazz.getDeclaredField("mInsertionControllerEnabled");
+			controllerField.setAccessible(true);
+			controllerField.set(editor, false);
 
-			privateInsertionController = clazz.getDeclaredField("mSelectionControllerEnabled");
-			privateInsertionController.setAccessible(true);
-			privateInsertionController.set(editor, false);
+			controllerField = clazz.getDeclaredField("mSelectionControllerEnabled");
+			controllerField.setAccessible(true);
+			controllerField.set(editor, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -314,20 +314,20 @@ public final class DoubleSignEditText extends EditText
 		Editable newEditable = snapshotText();
 		getEditableText().append(newEditable);
 
-		int selection1;
+		int newSelection;
 
 		if(pendingCount <= 0 || --pendingCount == 0)
 		{
 			pendingCount = 0;
 			state = InputState.IDLE;
-			selection1 = length();
+			newSelection = length();
 
-			setSelection(selection1);
+			setSelection(newSelection);
 		}
 		else
 		{
-			selection1 = selection + spannableString.length();
-			setSelection(selection1);
+			newSelection = selection + spannableString.length();
+			setSelection(newSelection);
 		}
 
 		getEditableText();
