@@ -239,8 +239,7 @@ public class WechatShareSender {
         context.grantUriPermission("com.tencent.mm", uri,
                 Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        String filePath = uri.toString();
-        return filePath;
+        return uri.toString();
     }
 
     private static void sendImageBitmap(int scene, IWXAPI msgApi, Bitmap thumbnail) {
@@ -262,7 +261,7 @@ public class WechatShareSender {
     private static void sendWebpageMessage(Bitmap bitmap, WXMediaMessage message, int scene, IWXAPI msgApi) {
         // Transparency is flattened onto white first, because zipBitmap redraws into RGB_565,
         // which has no alpha.
-        message.thumbData = (compressThumbnail(flattenAlpha(bitmap), true));
+        message.thumbData = compressThumbnail(flattenAlpha(bitmap), true);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
         req.message = message;
