@@ -23,6 +23,9 @@ import java.io.OutputStream;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 
 import okhttp3.ResponseBody;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * 下载帮助类
@@ -86,7 +89,9 @@ public class DownloadHelper {
         if (fileDir.exists()) {
             FileUtils.delete(fileDir);
         }
-        FileHelper.writeFile(filePath, body.bytes());
+        try (BufferedSource source = body.source(); BufferedSink sink = Okio.buffer(Okio.sink(fileDir))) {
+            sink.writeAll(source);
+        }
         return Observable.just(filePath);
     }
 
