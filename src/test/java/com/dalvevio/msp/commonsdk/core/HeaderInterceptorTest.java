@@ -59,6 +59,23 @@ public class HeaderInterceptorTest {
     }
 
     @Test
+    public void nonAsciiLoginNameIsSentEscapedInUserAgent() throws Exception {
+        TestRouter.restart(RuntimeEnvironment.getApplication());
+        TestUser.logIn("tok-123", "张三");
+        HeaderInterceptor interceptor = new HeaderInterceptor(RuntimeEnvironment.getApplication());
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(chain -> chain.proceed(interceptor.beforeRequest(chain, chain.request())))
+                .build();
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody("{}"));
+            server.start(InetAddress.getByName("127.0.0.1"), 0);
+            client.newCall(new Request.Builder().url(server.url("/agent")).build()).execute().close();
+
+            assertEquals(true, server.takeRequest().getHeader("User-Agent").endsWith(";ebiz_jobNO_\\u5f20\\u4e09"));
+        }
+    }
+
+    @Test
     public void tokenExpiryStartsLoginAndOtherStatesDoNot() {
         Context context = RuntimeEnvironment.getApplication();
         TestRouter.restart(RuntimeEnvironment.getApplication());
