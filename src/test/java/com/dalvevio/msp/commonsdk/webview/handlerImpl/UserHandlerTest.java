@@ -72,6 +72,22 @@ public class UserHandlerTest {
     }
 
     @Test
+    public void checkAccessTokenTakesAnAnswerWithANullMessage() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.start(InetAddress.getByName("127.0.0.1"), 0);
+            server.enqueue(new MockResponse().setBody(
+                    "{\"code\":\"0\",\"message\":null,\"content\":{\"result\":\"0\"}}"));
+            H5Page page = H5Page.load("https://h5.example/user");
+            AppConfig config = new AppConfig();
+            config.setCheckTokenApi(server.url("/token/check").toString());
+            RouteManager.getInstance().getAppConfigService().saveAppConfig(config);
+
+            page.call("checkAccessToken", "{\"accessToken\":\"at-1\"}");
+            assertEquals("1", new JSONObject(page.awaitAnswer()).getString("state"));
+        }
+    }
+
+    @Test
     public void homePageOpensTheMainScreen() {
         H5Page page = H5Page.load("https://h5.example/user");
         page.call("homePage", "");
