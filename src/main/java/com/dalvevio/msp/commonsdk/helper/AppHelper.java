@@ -39,21 +39,21 @@ public class AppHelper {
      * 使用系统浏览器打开网站
      */
     public static void openUrl(Context context, String url) {
-        AppHelper.showLoading2(context);
+        AppHelper.showLoading(context);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         context.startActivity(intent);
-        AppHelper.hideLoading2(context);
+        AppHelper.hideLoading(context);
     }
 
-    public static void showLoading2(Context context) {
+    public static void showLoading(Context context) {
         if (context instanceof EbizBaseActivity) {
             ((EbizBaseActivity) context).showLoading();
         }
     }
 
-    public static void hideLoading2(Context context) {
+    public static void hideLoading(Context context) {
         if (context instanceof EbizBaseActivity) {
             ((EbizBaseActivity) context).hideLoading();
         }
@@ -64,8 +64,8 @@ public class AppHelper {
      */
     public static void applyInsetsListener(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            View mDecorView = activity.getWindow().getDecorView();
-            mDecorView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+            View decorView = activity.getWindow().getDecorView();
+            decorView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
                     WindowInsets defaultInsets = v.onApplyWindowInsets(insets);
@@ -76,7 +76,7 @@ public class AppHelper {
                             defaultInsets.getSystemWindowInsetBottom());
                 }
             });
-            ViewCompat.requestApplyInsets(mDecorView);
+            ViewCompat.requestApplyInsets(decorView);
         }
     }
 
@@ -109,9 +109,9 @@ public class AppHelper {
         try {
             PackageManager pm = BaseApplication.getInstance().getPackageManager();
             //获得所有已安装的包信息
-            List<ApplicationInfo> flags = pm.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
-            Collections.sort(flags, new ApplicationInfo.DisplayNameComparator(pm));
-            for (ApplicationInfo info : flags) {
+            List<ApplicationInfo> apps = pm.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
+            Collections.sort(apps, new ApplicationInfo.DisplayNameComparator(pm));
+            for (ApplicationInfo info : apps) {
                 if (isUserApp(info)) {
                     AppInfo appInfo = new AppInfo();
                     appInfo.appName = info.loadLabel(pm).toString();
@@ -159,9 +159,9 @@ public class AppHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果 SDK 版本 >=24，即：Build.VERSION.SDK_INT >= 24
             //如果 SDK 版本 >=24，即：Build.VERSION.SDK_INT >= 24，使用 FileProvider 兼容安装 apk
             File file = new File(appFilePath);
-            Uri app_uri = (Uri) FileProvider.getUriForFile(appContext, com.blankj.utilcode.util.AppUtils.getAppPackageName() + ".fileprovider", file);
+            Uri apkUri = FileProvider.getUriForFile(appContext, com.blankj.utilcode.util.AppUtils.getAppPackageName() + ".fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setDataAndType(app_uri, "application/vnd.android.package-archive");
+            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {
             intent.setDataAndType(Uri.fromFile(new File(appFilePath)), "application/vnd.android.package-archive");
         }
