@@ -85,8 +85,8 @@ public class SingleLineZoomTextView extends TextView {
     /**
      * 测量文字宽度
      */
-    private float getTextLength(float mTextSize, String text) {
-        mPaint.setTextSize(mTextSize);
+    private float getTextLength(float textSize, String text) {
+        mPaint.setTextSize(textSize);
         return mPaint.measureText(text);
     }
 }
