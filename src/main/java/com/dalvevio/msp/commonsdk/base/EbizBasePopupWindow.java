@@ -99,15 +99,15 @@ public abstract class EbizBasePopupWindow extends PopupWindow {
             // 高度
             setHeight(dm.heightPixels - startY - anchor.getHeight());
             // With the anchor top at 300 px, anchor height 100 and screen height 2000, the height
-            // is 1600 and y is 400 minus this offset. The offset is 10 dp when the e_2 check holds
+            // is 1600 and y is 400 minus this offset. The offset is 10 dp when the status bar is visible
             // and BarUtils.getStatusBarHeight() otherwise.
-            int undistributedWidth;
+            int offsetY;
             if (BarUtils.isStatusBarVisible(ActivityUtils.getTopActivity())) {
-                undistributedWidth = ServiceProviderFactory.dp2px(context, 10.0F);
+                offsetY = ServiceProviderFactory.dp2px(context, 10.0F);
             } else {
-                undistributedWidth = BarUtils.getStatusBarHeight();
+                offsetY = BarUtils.getStatusBarHeight();
             }
-            super.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, startY + anchor.getHeight() - undistributedWidth);
+            super.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, startY + anchor.getHeight() - offsetY);
         }
     }
 }
