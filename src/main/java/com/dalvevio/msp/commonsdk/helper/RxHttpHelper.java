@@ -267,7 +267,7 @@ public class RxHttpHelper {
 
     public static void handleError(Throwable e) {
         // Only a ServerException with state "10002" goes to login. Other states and all other
-        // errors go through getErrorMessage to ToastUtils.a.
+        // errors go through getErrorMessage to ToastUtils.showShort.
         if (e instanceof ServerException) {
             // 登录失效时跳转登录
             if (((ServerException) e).getState().equals("10002")) {
