@@ -304,10 +304,10 @@ public abstract class EbizBaseActivity<P extends BasePresenter> extends BaseActi
      * 刷新加载状态
      */
     @Override
-    public void finishRefresh(boolean Success) {
+    public void finishRefresh(boolean success) {
         if (mRefreshLayout != null) {
             // The refresh finishes after a 1000 ms delay and carries the success flag.
-            mRefreshLayout.finishRefresh(1000, Success);
+            mRefreshLayout.finishRefresh(1000, success);
         }
 
     }
