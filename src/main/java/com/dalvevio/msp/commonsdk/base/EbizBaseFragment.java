@@ -243,11 +243,11 @@ public abstract class EbizBaseFragment<P extends BasePresenter> extends BaseLazy
     }
 
     @Override
-    public void finishRefresh(boolean Success) {
+    public void finishRefresh(boolean success) {
         // isShown skips finishing while the refresh layout or an ancestor is hidden. Otherwise it
         // finishes after a 1000 ms delay.
         if (refreshLayout != null && refreshLayout.isShown()) {
-            refreshLayout.finishRefresh(1000, Success);
+            refreshLayout.finishRefresh(1000, success);
         }
     }
 
