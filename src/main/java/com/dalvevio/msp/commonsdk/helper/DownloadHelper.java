@@ -85,11 +85,11 @@ public class DownloadHelper {
      */
     private static ObservableSource saveResponseToCache(EbizBaseActivity activity, String savePath, ResponseBody body) throws Exception {
         String filePath = FileHelper.getCacheDirPath(activity) + File.separator + savePath;
-        File fileDir = new File(filePath);
-        if (fileDir.exists()) {
-            FileUtils.delete(fileDir);
+        File cacheFile = new File(filePath);
+        if (cacheFile.exists()) {
+            FileUtils.delete(cacheFile);
         }
-        try (BufferedSource source = body.source(); BufferedSink sink = Okio.buffer(Okio.sink(fileDir))) {
+        try (BufferedSource source = body.source(); BufferedSink sink = Okio.buffer(Okio.sink(cacheFile))) {
             sink.writeAll(source);
         }
         return Observable.just(filePath);
