@@ -74,10 +74,9 @@ public class MessagesFragmentPresenter extends BasePresenter<MessagesContract.Mo
                         // Loading more stays on only while the kept types still have unread
                         // messages. For example, counts of 2 and 0 give 2, so it stays on.
                         view.setLoadingMore(messageData.getUnReadCount() > 0);
-                        // Emptiness is judged by this response alone. A non-refresh load that
-                        // returns nothing shows the empty view, even though earlier entries stay
-                        // in messageList.
-                        if (messageData.getMessageList().size() > 0) {
+                        // Emptiness is judged by the accumulated list, so a non-refresh load that
+                        // returns nothing keeps earlier entries on screen.
+                        if (messageList.size() > 0) {
                             adapter.notifyDataSetChanged();
                             view.showContentView();
                         } else {
@@ -105,8 +104,8 @@ public class MessagesFragmentPresenter extends BasePresenter<MessagesContract.Mo
      */
     private MessageData buildMessageData(HttpResult messageListResp, HttpResult authConfigResp) throws Exception {
         // This runs inside the zip combiner, and anything it throws reaches onError. If
-        // handleResult returns false for either result, an empty list with zero unread is returned
-        // instead of an error.
+        // handleResult returns false for either result, an exception is thrown so the error view
+        // is shown.
         List<MessageListModel> messageList = new ArrayList<>();
         int unReadCount = 0;
         // The auth result is checked only when the message result passes, because && stops at the
@@ -143,6 +142,9 @@ public class MessagesFragmentPresenter extends BasePresenter<MessagesContract.Mo
                     messageList.add(model);
                 }
             }
+        } else {
+            // handleResult has reported the failure already; the error view shows its message.
+            throw new IllegalStateException((messageListResp.isSuccess() ? authConfigResp : messageListResp).getMessage());
         }
         return new MessageData(unReadCount, messageList);
     }
