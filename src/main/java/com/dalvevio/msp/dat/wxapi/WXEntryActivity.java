@@ -78,7 +78,7 @@ public class WXEntryActivity extends BaseActivity<WXEntryPresenter> implements W
 
     @Override
     public void onAccessTokenError(String errMsg) {
-        ToastUtils.a(errMsg);
+        ToastUtils.showShort(errMsg);
         finish();
     }
 

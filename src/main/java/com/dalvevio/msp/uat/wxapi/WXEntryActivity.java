@@ -79,7 +79,7 @@ public class WXEntryActivity extends BaseActivity<WXEntryPresenter> implements W
 
     @Override
     public void onTokenFailed(String error) {
-        ToastUtils.a(error);
+        ToastUtils.showShort(error);
         finish();
     }
 
