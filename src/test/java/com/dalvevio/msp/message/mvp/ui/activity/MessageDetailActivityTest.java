@@ -1,5 +1,6 @@
 package com.dalvevio.msp.message.mvp.ui.activity;
 
+import static com.dalvevio.msp.TabsTestServer.latestToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -79,5 +80,67 @@ public class MessageDetailActivityTest {
         assertEquals("{\"notificationId\":\"n0,n2\"}", server.take("/msg/delete").getBody().readUtf8());
         Waits.until(() -> list.getAdapter().getItemCount() == 19);
         assertEquals(View.GONE, activity.mTvDelete.getVisibility());
+    }
+
+    private static void pullUp(MessageDetailActivity activity, RecyclerView list) {
+        View refresh = activity.findViewById(R.id.refresh_Layout);
+        AppTestServer.layout(activity.getWindow().getDecorView());
+        list.scrollToPosition(19);
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 1500, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 500, 500, 0));
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgain() throws Exception {
+        server = new AppTestServer();
+        server.answer("/msg/list", request -> request.getBody().clone().readUtf8().contains("\"pageNum\":1,")
+                ? page(request) : "{\"result\":\"1\",\"resultMessage\":\"系统繁忙\"}");
+        server.config.setQueryMsgListApi(server.url("/msg/list"));
+        server.saveConfig();
+
+        Intent intent = new Intent().putExtra("extra", "{\"messageTypeCode\":\"2\",\"messageTypeName\":\"通知\"}");
+        MessageDetailActivity activity = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
+        server.take("/msg/list");
+        RecyclerView list = activity.findViewById(R.id.rv_messages);
+        Waits.until(() -> list.getAdapter().getItemCount() == 20);
+
+        pullUp(activity, list);
+        assertTrue(server.take("/msg/list").getBody().readUtf8().startsWith("{\"pageNum\":2,"));
+        Waits.until(() -> "系统繁忙".equals(latestToast()));
+        // the next pull-up asks for page 2 again, not page 3
+        pullUp(activity, list);
+        assertTrue(server.take("/msg/list").getBody().readUtf8().startsWith("{\"pageNum\":2,"));
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void rowsTickedBeforeACancelAreNotDeleted() throws Exception {
+        server = new AppTestServer();
+        server.answer("/msg/list", MessageDetailActivityTest::page);
+        server.answer("/msg/delete", "{\"result\":\"0\"}");
+        server.config.setQueryMsgListApi(server.url("/msg/list"));
+        server.config.setDeleteMsgApi(server.url("/msg/delete"));
+        server.saveConfig();
+
+        Intent intent = new Intent().putExtra("extra", "{\"messageTypeCode\":\"2\",\"messageTypeName\":\"通知\"}");
+        MessageDetailActivity activity = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
+        server.take("/msg/list");
+        RecyclerView list = activity.findViewById(R.id.rv_messages);
+        Waits.until(() -> list.getAdapter().getItemCount() == 20);
+        AppTestServer.layout(activity.getWindow().getDecorView());
+
+        // tick row 1 and cancel; edit again, tick row 0 and delete: only n0 is sent
+        activity.mToolbar.getRightTv1().performClick();
+        AppTestServer.layout(list);
+        ((CheckBox) list.getChildAt(1).findViewById(R.id.cb_delete)).setChecked(true);
+        Thread.sleep(1100); // the toolbar takes one tap a second
+        activity.mToolbar.getRightTv1().performClick();
+        Thread.sleep(1100);
+        activity.mToolbar.getRightTv1().performClick();
+        AppTestServer.layout(list);
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.cb_delete)).setChecked(true);
+        activity.mTvDelete.performClick();
+        assertEquals("{\"notificationId\":\"n0\"}", server.take("/msg/delete").getBody().readUtf8());
+        Waits.until(() -> list.getAdapter().getItemCount() == 19);
     }
 }
