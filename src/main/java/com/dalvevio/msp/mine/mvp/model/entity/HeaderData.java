@@ -94,13 +94,13 @@ public class HeaderData {
      */
     public EbizRoute getFycDetailRoute() {
         if (fycDetailRoute != null) {
-            EbizRoute tmp = JSON.parseObject(JSON.toJSONString(fycDetailRoute), EbizRoute.class);
-            String url = tmp.getExtra().getUrl();
+            EbizRoute copy = JSON.parseObject(JSON.toJSONString(fycDetailRoute), EbizRoute.class);
+            String url = copy.getExtra().getUrl();
             String compDate = getCompDate();
             if (compDate != null) {
-                tmp.getExtra().setUrl(url + "&compDate=" + compDate);
+                copy.getExtra().setUrl(url + "&compDate=" + compDate);
             }
-            return tmp;
+            return copy;
         }
         return null;
     }
