@@ -21,7 +21,7 @@ public class SlideLayout extends FrameLayout {
     private int      mContentWidth;
     private int      mMenuHeight;
     private int      mMenuWidth;
-    private OnSlideChangeListener OnSlideChangeListener;
+    private OnSlideChangeListener onSlideChangeListener;
     private Scroller mScroller;
     private float startX, startY;
     private float downX, downY;
@@ -126,8 +126,8 @@ public class SlideLayout extends FrameLayout {
                 if (!mIsMenuOpened && (scrollX == getScrollX()) && scrollX < 6) {
                     // 没有发生滑动
                     if (!mIsMenuOpened && moveX < mContentWidth) {
-                        if (null != OnSlideChangeListener)
-                            OnSlideChangeListener.onViewClick(this);
+                        if (null != onSlideChangeListener)
+                            onSlideChangeListener.onViewClick(this);
                     }
                 } else {
                     // Snap to the nearer end. With a 300 px menu, offset 149 closes and 150 opens.
@@ -162,8 +162,8 @@ public class SlideLayout extends FrameLayout {
         mScroller.startScroll(getScrollX(), getScrollY(), mMenuWidth - getScrollX(), 0);
         invalidate();
         mIsMenuOpened = true;
-        if (null != OnSlideChangeListener) {
-            OnSlideChangeListener.onMenuOpened(this);
+        if (null != onSlideChangeListener) {
+            onSlideChangeListener.onMenuOpened(this);
         }
     }
 
@@ -171,8 +171,8 @@ public class SlideLayout extends FrameLayout {
         mScroller.startScroll(getScrollX(), getScrollY(), 0 - getScrollX(), 0);
         invalidate();
         mIsMenuOpened = false;
-        if (null != OnSlideChangeListener) {
-            OnSlideChangeListener.onMenuClosed(this);
+        if (null != onSlideChangeListener) {
+            onSlideChangeListener.onMenuClosed(this);
         }
     }
 
@@ -188,8 +188,8 @@ public class SlideLayout extends FrameLayout {
                 // intercepted, so children still receive it.
                 if (mIsMenuOpened && moveX < mContentWidth - mMenuWidth
                         || !mIsMenuOpened && moveX < mContentWidth) {
-                    if (null != OnSlideChangeListener) {
-                        OnSlideChangeListener.onClick(this);
+                    if (null != onSlideChangeListener) {
+                        onSlideChangeListener.onClick(this);
                     }
                 }
                 break;
@@ -222,7 +222,7 @@ public class SlideLayout extends FrameLayout {
         void onViewClick(SlideLayout slideLayout);
     }
 
-    public void setOnSlideChangeListener(OnSlideChangeListener OnSlideChangeListener) {
-        this.OnSlideChangeListener = OnSlideChangeListener;
+    public void setOnSlideChangeListener(OnSlideChangeListener onSlideChangeListener) {
+        this.onSlideChangeListener = onSlideChangeListener;
     }
 }
