@@ -14,6 +14,7 @@ import com.drarara.media.screen.ScreenFrameListener
 import com.drarara.media.trtc.remote.RemoteVideoFrameListener
 import com.drarara.media.type.FrameType
 import com.drarara.media.type.RecordUserType
+import com.drarara.media.util.i420ToNv21
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -126,7 +127,7 @@ class OCRTextManager(private val activity: AppCompatActivity) : ScreenFrameListe
     }
 
     inner class WriteRemoteVideoDataThread(
-        private val buffer: ByteArray, width: Int, height: Int, private val recordUserType: RecordUserType
+        private val buffer: ByteArray, private val width: Int, private val height: Int, private val recordUserType: RecordUserType
     ) : Runnable {
         val bufferSize = buffer.size
         var frameBytes: ByteArray = ByteArray(bufferSize)
@@ -137,7 +138,7 @@ class OCRTextManager(private val activity: AppCompatActivity) : ScreenFrameListe
             .setHeight(height).setFormatType(ImageFormat.NV21).create()
 
         override fun run() {
-            System.arraycopy(buffer, 0, frameBytes, 0, bufferSize)
+            System.arraycopy(i420ToNv21(buffer, width, height), 0, frameBytes, 0, bufferSize)
             // The frame is built from this task's own copy of the buffer.
             val frame = MLFrame.fromByteArray(frameBytes, frameProperty)
 
