@@ -210,8 +210,10 @@ public class SingleWebViewActivity extends EbizBaseActivity<WebViewPresenter> im
     private void handleEnableRefresh(String data, CallBackFunction callBackFunction) {
         if(!TextUtils.isEmpty(data)) {
             JSONObject param = JSON.parseObject(data);
-            boolean enableRefresh = param.getBoolean("enableRefresh");
-            mRefreshLayout.setEnableRefresh(enableRefresh);
+            Boolean enableRefresh = param.getBoolean("enableRefresh");
+            if(enableRefresh != null) {
+                mRefreshLayout.setEnableRefresh(enableRefresh);
+            }
         }
     }
 

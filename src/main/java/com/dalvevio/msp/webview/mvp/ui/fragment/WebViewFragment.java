@@ -83,10 +83,10 @@ public class WebViewFragment extends EbizBaseFragment implements IWebViewPage {
         });
         // 开启/关闭 下拉刷新，data 形如 {"enableRefresh": false}
         mWebView.registerHandler("enableRefresh", (data, function) -> {
-            // Empty data is ignored. Otherwise the flag goes straight to refreshLayout.
+            // Empty data or a missing flag is ignored. Otherwise the flag goes straight to refreshLayout.
             if (TextUtils.isEmpty(data)) return;
-            boolean enableRefresh = JSON.parseObject(data).getBoolean("enableRefresh");
-            refreshLayout.setEnableRefresh(enableRefresh);
+            Boolean enableRefresh = JSON.parseObject(data).getBoolean("enableRefresh");
+            if (enableRefresh != null) refreshLayout.setEnableRefresh(enableRefresh);
         });
     }
 
