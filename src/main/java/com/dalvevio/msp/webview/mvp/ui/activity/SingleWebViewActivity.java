@@ -413,14 +413,6 @@ public class SingleWebViewActivity extends EbizBaseActivity<WebViewPresenter> im
                 }
             }
         }
-        if(routeExtra != null && routeExtra.isPageFromSplash()) {
-            //返回首页
-            if(userInfoService.isLoggedIn()) {
-                RouteManager.getInstance().navigation("/main/MainActivity");
-            }else{
-                RouteManager.getInstance().navigation("/login/LoginActivity");
-            }
-        }
         if(isCustomViewShowing()) {
             exitCustomView();
             return;
@@ -428,6 +420,7 @@ public class SingleWebViewActivity extends EbizBaseActivity<WebViewPresenter> im
         if (mWebView.canGoBack()) {
             goBackInWebView();
         } else {
+            navigateIfFromSplash();
             final AppJsModel appJsModel = new AppJsModel("webview_close");
             mWebView.callHandler("appCallWebInJs", JSON.toJSONString(appJsModel), null);
             super.onBackPressed();
@@ -452,7 +445,19 @@ public class SingleWebViewActivity extends EbizBaseActivity<WebViewPresenter> im
                 //向上返回两页
                 mWebView.evaluateJavascript("history.go(-2);", null);
             }else {
+                navigateIfFromSplash();
                 super.onBackPressed();
+            }
+        }
+    }
+
+    private void navigateIfFromSplash() {
+        if(routeExtra != null && routeExtra.isPageFromSplash()) {
+            //返回首页
+            if(userInfoService.isLoggedIn()) {
+                RouteManager.getInstance().navigation("/main/MainActivity");
+            }else{
+                RouteManager.getInstance().navigation("/login/LoginActivity");
             }
         }
     }
