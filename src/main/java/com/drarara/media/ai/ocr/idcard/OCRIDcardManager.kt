@@ -103,6 +103,7 @@ class OCRIDcardManager(private val activity: AppCompatActivity, var ocrIDcardCal
     @Throws(IOException::class)
     fun release() {
         stopOCRIDcardRecognize()
+        singleThreadExecutor.shutdown()
         // Reset so a later start begins with no analysis marked in progress.
         detecting = false
     }
