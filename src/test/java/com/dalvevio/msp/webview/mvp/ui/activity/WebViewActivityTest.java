@@ -73,6 +73,17 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void aRefreshCallWithoutTheFlagIsAnsweredAndChangesNothing() {
+        WebViewActivity activity = H5Page.<WebViewActivity>open("/webview/WebViewActivity",
+                extra("https://h5.example/policy/list")).get();
+        H5Page page = new H5Page(activity.findViewById(R.id.web_view));
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_Layout);
+        boolean before = refresh.isEnabled();
+        assertEquals("", page.call("enableRefresh", "{}"));
+        assertEquals(before, refresh.isEnabled());
+    }
+
+    @Test
     public void tellsThePageItsLifecycleOnceThePageAnswers() throws Exception {
         WebViewActivity activity = H5Page.<WebViewActivity>open("/webview/WebViewActivity",
                 extra("https://h5.example/a")).get();
