@@ -71,6 +71,13 @@ public class SingleWebViewActivityTest {
         assertEquals("WAVE", new String(bytes, 8, 4));
     }
 
+    @Test
+    public void backClosesAPageOpenedWithoutExtras() {
+        SingleWebViewActivity activity = H5Page.<SingleWebViewActivity>open("/webview/SingleWebViewActivity", null).get();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
     private static H5Page openSingle() {
         RouteExtraModel extra = new RouteExtraModel();
         extra.setUrl("https://h5.example/single");
