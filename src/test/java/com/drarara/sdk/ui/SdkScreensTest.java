@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.paging.PagingSource;
 import com.drarara.common.data.LiveDataEvent;
 import com.drarara.sdk.DraraRaSdkTest;
 import com.drarara.sdk.data.database.entity.SecondTipEntity;
@@ -140,6 +141,30 @@ public class SdkScreensTest {
         Intent create = nextStarted(tabs);
         assertEquals(WebActivity.class.getName(), create.getComponent().getClassName());
         assertEquals(WebType.WebCreateTransaction, create.getSerializableExtra("web_type"));
+    }
+
+    @SuppressWarnings("unchecked")
+    static PagingSource.LoadResult.Page<Integer, TransactionEntity> load(PagingSource<Integer, TransactionEntity> source,
+            PagingSource.LoadParams<Integer> params) throws InterruptedException {
+        return (PagingSource.LoadResult.Page<Integer, TransactionEntity>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> source.load(params, c));
+    }
+
+    @Test
+    public void aListPageLoadedAboveTheShownOneEndsRightWhereItBegins() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            long createTime = i;
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> db.transactionDao().insertTransaction(
+                    new TransactionEntity(0, "T" + createTime, "R", "{}", TransactionType.REBUT, createTime, 0L, "P", "A001", UploadState.NOT_RECORD, null, 0L, null), c));
+        }
+        // newest first (T10 ... T1): a refresh at row 6 shows T4 ... T1, the page above it is T6, T5
+        PagingSource<Integer, TransactionEntity> source = db.transactionDao().queryRebutListByTime("A001");
+        PagingSource.LoadResult.Page<Integer, TransactionEntity> shown = load(source, new PagingSource.LoadParams.Refresh<>(6, 4, false));
+        assertEquals("T4", shown.getData().get(0).getTransactionNo());
+        PagingSource.LoadResult.Page<Integer, TransactionEntity> above = load(source, new PagingSource.LoadParams.Prepend<>(shown.getPrevKey(), 2, false));
+        assertEquals(2, above.getData().size());
+        assertEquals("T6", above.getData().get(0).getTransactionNo());
+        assertEquals("T5", above.getData().get(1).getTransactionNo());
     }
 
     @Test
