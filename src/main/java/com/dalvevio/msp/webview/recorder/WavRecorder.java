@@ -39,7 +39,7 @@ public class WavRecorder {
     private int bytesWritten = 0;
     private Thread recordThread;
     /**
-     * Starts true, and start3() sets it true again, because stop() and cancel() clear it to end
+     * Starts true, and start() sets it true again, because stop() and cancel() clear it to end
      * the writer loop.
      */
     private final AtomicBoolean running = new AtomicBoolean(true);
@@ -60,7 +60,7 @@ public class WavRecorder {
     public WavRecorder(Context context) {
         this.context = context;
         // Asks for the smallest buffer the device accepts for the same rate, channel and encoding
-        // used in start3(). The writer thread's read size is also this value.
+        // used in start(). The writer thread's read size is also this value.
         this.bufferSize = AudioRecord.getMinBufferSize(
                 16000,
                 AudioFormat.CHANNEL_IN_MONO,
@@ -80,7 +80,7 @@ public class WavRecorder {
     // 启动录音
     @SuppressLint("MissingPermission")
     @Nullable
-    public String start3() {
+    public String start() {
         // Returns the file path, or null if already recording, if AudioRecord fails to initialize,
         // or if the file can't be opened. Each null case also reports onError.
         if (recording) {

@@ -65,9 +65,9 @@ public class WavRecorderTest {
     @Test
     public void recordsWavFileWithPatchedHeader() throws Exception {
         WavRecorder recorder = recorder();
-        String path = recorder.start3();
+        String path = recorder.start();
         assertNotNull(path);
-        assertNull("a second start is refused", recorder.start3());
+        assertNull("a second start is refused", recorder.start());
         Thread.sleep(60);
         recorder.stop();
 
@@ -90,7 +90,7 @@ public class WavRecorderTest {
     @Test
     public void cancelDeletesTheFile() throws Exception {
         WavRecorder recorder = recorder();
-        String path = recorder.start3();
+        String path = recorder.start();
         recorder.pause();
         recorder.resume();
         recorder.cancel();

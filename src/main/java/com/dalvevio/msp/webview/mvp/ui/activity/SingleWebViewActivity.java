@@ -345,7 +345,7 @@ public class SingleWebViewActivity extends EbizBaseActivity<WebViewPresenter> im
                 }
             });
         }
-        recorderHelper.start3();
+        recorderHelper.start();
     }
 
     private void pauseRecorder(String data, CallBackFunction callBackFunction) {
