@@ -258,7 +258,7 @@ public class SingleWebViewActivity extends EbizBaseActivity<WebViewPresenter> im
         asrHelper.start();
     }
 
-    private void stopAsr(String p, CallBackFunction callBackFunction) {
+    private void stopAsr(String data, CallBackFunction callBackFunction) {
         asrCallback = callBackFunction;
         if(asrHelper != null) {
             asrHelper.stop();
