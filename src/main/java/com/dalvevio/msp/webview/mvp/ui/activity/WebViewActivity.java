@@ -494,7 +494,7 @@ public class WebViewActivity extends EbizBaseActivity<WebViewPresenter> implemen
                 final List<Activity> allActivities = ActivityUtils.getActivityList();
                 Activity activity = allActivities.get(allActivities.size() - 2);
                 if (activity instanceof WebViewActivity) {
-                    (((WebViewActivity) activity)).reload();
+                    ((WebViewActivity) activity).reload();
                 }
                 break;
             }
