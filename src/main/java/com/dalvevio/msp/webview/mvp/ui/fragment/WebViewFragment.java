@@ -177,7 +177,7 @@ public class WebViewFragment extends EbizBaseFragment implements IWebViewPage {
                 jsModel.backIntercept = routeExtra.getBackIntercept();
                 mWebView.callHandler("appCallWebInJs", JSON.toJSONString(jsModel), null);
             } else if (mWebView.canGoBack()) {
-                initRefreshLayout();
+                goBackInWebView();
             } else {
                 AppJsModel jsModel = new AppJsModel("webview_close");
                 mWebView.callHandler("appCallWebInJs", JSON.toJSONString(jsModel), null);
@@ -185,7 +185,7 @@ public class WebViewFragment extends EbizBaseFragment implements IWebViewPage {
         });
     }
 
-    private void initRefreshLayout() {
+    private void goBackInWebView() {
         // Looks at the entry one before the current one.
         WebBackForwardList backForwardList = mWebView.copyBackForwardList();
         int index = backForwardList.getCurrentIndex();
