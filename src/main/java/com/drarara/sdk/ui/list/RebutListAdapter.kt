@@ -79,11 +79,10 @@ class RebutListAdapter : PagingDataAdapter<Transaction.RebutModel, RebutListAdap
         position: Int,
         payloads: MutableList<Any>
     ) {
-        // Only the first payload is read. Each key present in the Bundle updates just its matching
+        // Every payload is read in order. Each key present in a Bundle updates just its matching
         // view, and these keys must match those written in getChangePayload.
         if (payloads.isNotEmpty()) {
-            val data = payloads[0]
-            if (data is Bundle && holder.item is RebutItemView) {
+            for (data in payloads) if (data is Bundle && holder.item is RebutItemView) {
                 if (data.containsKey("transactionTitle")) {
                     holder.item.insuranceNo1.text = data.getString("transactionTitle")
                 }
