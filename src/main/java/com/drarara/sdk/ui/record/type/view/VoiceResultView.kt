@@ -292,6 +292,8 @@ internal class VoiceResultView : LinearLayout {
           ),
         )
       }
+    } else {
+      switchButton.setOnClickListener(null)
     }
   }
 }
