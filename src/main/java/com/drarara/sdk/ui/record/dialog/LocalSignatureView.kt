@@ -25,7 +25,6 @@ import com.drarara.sdk.eventbus.PDFSignatureEvent
 import com.drarara.sdk.eventbus.PDFSignatureType
 import com.drarara.sdk.ui.record.data.PDFWrapModel
 import com.drarara.sdk.ui.record.data.SignDataModel
-import com.drarara.sdk.ui.record.data.TipItemModel
 import com.drarara.sdk.ui.record.data.TipWrapModel
 import logging.core.Logger
 import org.greenrobot.eventbus.EventBus
@@ -218,7 +217,7 @@ class LocalSignatureView @JvmOverloads constructor(
 
     internal fun tipSignClose() {
         tipWrapModel?.let { model ->
-            (model.items[model.handleIndex] as TipItemModel).isItemCompleted = isSigned
+            model.items[model.handleIndex].isItemCompleted = isSigned
             val event = DialogActionEvent(
                 DialogActionType.CLOSE, model, model.handleIndex, this,
                 null, signResult ?: "", copyResult ?: ""
