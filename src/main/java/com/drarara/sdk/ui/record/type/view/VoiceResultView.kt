@@ -33,7 +33,6 @@ import com.drarara.sdk.eventbus.RecordActionType
 import com.drarara.sdk.ui.record.data.CheckState
 import com.drarara.sdk.ui.record.data.RecognitionState
 import com.drarara.sdk.ui.record.data.Recognize
-import com.drarara.sdk.ui.record.data.TipItemModel
 import com.drarara.sdk.ui.record.data.TipWrapModel
 import org.greenrobot.eventbus.EventBus
 import java.util.Locale
@@ -149,9 +148,8 @@ internal class VoiceResultView : LinearLayout {
     tipWrap: TipWrapModel,
     itemIndex: Int,
   ) {
-    // items[handleIndex] must be a TipItemModel, or the cast throws. The same item drives the
-    // checkState tests below.
-    val tipItem = tipWrap.items[tipWrap.handleIndex] as TipItemModel
+    // The same item drives the checkState tests below.
+    val tipItem = tipWrap.items[tipWrap.handleIndex]
     // Non-voice recognitions leave the row exactly as it was.
     val recognize = tipItem.recognize as? Recognize.VoiceRecognize ?: return
     when (recognize.state) {
@@ -250,7 +248,7 @@ internal class VoiceResultView : LinearLayout {
     // indexOfChild returns -1 when the button is absent. A listener is attached only when the
     // button is shown and the item is still HANDLING.
     if (indexOfChild(retryButton) != -1 &&
-      (tipWrap.items[tipWrap.handleIndex] as TipItemModel).checkState == CheckState.HANDLING
+      tipWrap.items[tipWrap.handleIndex].checkState == CheckState.HANDLING
     ) {
       retryButton.onClick {
         EventBus.getDefault().post(
@@ -265,7 +263,7 @@ internal class VoiceResultView : LinearLayout {
       retryButton.setOnClickListener(null)
     }
     if (indexOfChild(switchButton) != -1 &&
-      (tipWrap.items[tipWrap.handleIndex] as TipItemModel).checkState == CheckState.HANDLING
+      tipWrap.items[tipWrap.handleIndex].checkState == CheckState.HANDLING
     ) {
       // Any non-LOCAL source switches to LOCAL, and LOCAL switches to REMOTE_1. The label is
       // updated before the event is posted, so it already names the new source.
