@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.ViewModelProvider
@@ -348,12 +349,11 @@ class VideoPreviewActivity : AppCompatActivity() {
         // whatever it holds when the dialog is built.
         val content = "当前双录视频还未上传成功，退出后可以重新回到双录管理-未上传，继续上传双录视频。\n失败原因：$errorMsg"
         val ssb = SpannableString(content)
-        val s = "双录管理-未上传"
-        val index = content.indexOf(s)
-        val len = s.length
-        // The highlighted range is found in the fixed text above, so index is never -1. Flag 33 is
-        // the value of Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-        ssb.setSpan(ForegroundColorSpan(Color.parseColor("#4A90E2")), index, index + len, 33)
+        val highlight = "双录管理-未上传"
+        val index = content.indexOf(highlight)
+        val len = highlight.length
+        // The highlighted range is found in the fixed text above, so index is never -1.
+        ssb.setSpan(ForegroundColorSpan(Color.parseColor("#4A90E2")), index, index + len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         val dialog = SimpleInfoDialog.newSingleBtnInstance(
             getString(R.string.drarara_video_preview_dialog_title),
             ssb,
