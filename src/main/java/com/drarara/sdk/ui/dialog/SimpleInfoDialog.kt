@@ -96,8 +96,8 @@ class SimpleInfoDialog : AppCompatDialogFragment() {
         }
     }
 
-    override fun show(manager: FragmentManager, s: String?) {
-        super.show(manager, s)
+    override fun show(manager: FragmentManager, tag: String?) {
+        super.show(manager, tag)
         dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
     }
 
