@@ -277,6 +277,17 @@ public class SdkPagesTest {
     }
 
     @Test
+    public void previewShowsAnUploadAtNoProgressAsUploading() throws Exception {
+        VideoPreviewView view = openPreview("V3", UploadState.FAILED, "U1");
+        int id = transaction("V3").getId();
+        // the upload service starts the file again from 0
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> db.transactionFileDao().updateUploadedProgressById("obj-V3", 0f, c));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> db.transactionDao().updateTransactionUploadStateById(id, UploadState.UPLOADING, 2L, c));
+        Waits.until(() -> Integer.valueOf(UploadState.UPLOADING.getCode()).equals(view.getBtnUpload().getTag()));
+        assertEquals(View.GONE, view.getBtnReUpload().getVisibility());
+    }
+
+    @Test
     public void previewReuploadStartsTheUploadAfresh() throws Exception {
         VideoPreviewView view = openPreview("V2", UploadState.FAILED, "U1");
         view.getBtnReUpload().performClick();
