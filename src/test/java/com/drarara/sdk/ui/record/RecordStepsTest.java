@@ -97,6 +97,8 @@ public class RecordStepsTest {
     private AppDatabase db;
     private RecordActivity record;
     private RecordViewModel viewModel;
+    private volatile String faceCheck = "true";
+    private volatile long faceCheckDelay;
 
     @Before
     public void setUp() throws Exception {
@@ -109,8 +111,9 @@ public class RecordStepsTest {
                 String content = "\"\"";
                 if (path.contains("tippdf/url")) content = "\"" + server.url("/files/p.pdf") + "\"";
                 if (path.contains("sign/download/")) content = "\"signed.png\"";
-                if (path.contains("sign/faceCheck")) content = "true";
-                return new MockResponse().setBody("{\"code\":200,\"message\":\"ok\",\"content\":" + content + "}");
+                if (path.contains("sign/faceCheck")) content = faceCheck;
+                MockResponse response = new MockResponse().setBody("{\"code\":200,\"message\":\"ok\",\"content\":" + content + "}");
+                return path.contains("sign/faceCheck") ? response.setHeadersDelay(faceCheckDelay, java.util.concurrent.TimeUnit.MILLISECONDS) : response;
             }
         });
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
@@ -338,6 +341,25 @@ public class RecordStepsTest {
         for (RecordedRequest request : requests) if (request.getPath().contains("vcs/api/sign/faceCheck")) check = request;
         assertTrue(check.getBody().readUtf8().contains("110101199001011234"));
         assertTrue(item().isItemCompleted());
+    }
+
+    @Test
+    public void faceIdStepHidesTheFailedResultWhileTheNextCaptureIsChecked() throws Exception {
+        faceCheck = "false";
+        recordStep(TemplateType.FACE_ID, true, "{\"speechContent\":\"请看镜头\",\"voiceContent\":\"请看镜头\","
+                + "\"executeRole\":\"投保人\",\"cardName\":\"张三\",\"cardId\":\"110101199001011234\"}");
+        shown(FaceIDItemView.class);
+        Recognize.FaceIDAuthRecognize recognize = (Recognize.FaceIDAuthRecognize) item().getRecognize();
+        Waits.until(() -> recognize.getState() == RecognitionState.RECOGNIZING);
+        recognize.setFaceResult(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        viewModel.updateFaceIDAuthState(step(), 0);
+        String failed = app.getString(R.string.drarara_record_face_auth_failed);
+        Waits.until(() -> recognize.getState() == RecognitionState.FAILED && findText(root(), failed) != null);
+
+        // a second capture: while the server checks it, the first one's outcome is no longer shown
+        faceCheckDelay = 3000;
+        viewModel.updateFaceIDAuthState(step(), 0);
+        Waits.until(() -> recognize.getState() == RecognitionState.RECOGNIZING && findText(root(), failed) == null);
     }
 
     @Test
