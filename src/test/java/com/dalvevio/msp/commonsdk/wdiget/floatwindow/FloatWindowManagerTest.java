@@ -52,4 +52,23 @@ public class FloatWindowManagerTest {
         assertNull(robot.getParent() == secondContent ? null : robot.getParent());
         assertNotNull(secondContent);
     }
+
+    @Test
+    public void aWindowShownRightAfterCloseStaysOnScreen() {
+        AppStateHelper.getInstance().setState(1);
+        ActivityController<WebActivity> page = Robolectric.buildActivity(WebActivity.class,
+                new Intent().putExtra("url", "file:///android_asset/register.html")).setup();
+        ViewGroup content = page.get().findViewById(android.R.id.content);
+        FloatWindowManager.getInstance().show();
+        View closed = content.getChildAt(content.getChildCount() - 1);
+
+        // as the home tab does: close the old window, then show the new one at once
+        FloatWindowManager.getInstance().close();
+        RobotFloatWindow shown = new RobotFloatWindow(page.get());
+        FloatWindowManager.getInstance().setFloatWindow(shown).show();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(content, shown.getParent());
+        assertNull(closed.getParent());
+    }
 }
