@@ -158,6 +158,16 @@ public class HomeFragmentTest {
         server.take("/home");
     }
 
+    @Test
+    public void userWithoutBranchTypeGetsTheHomeWithTheIconsForEveryone() throws Exception {
+        FirstInstallUtils.setFirstInstall(false);
+        RouteManager.getInstance().getUserInfoService().saveUserInfo(new UserInfo(), false, false);
+        HomeFragment home = openHome();
+        // header, 1 service + 3 blanks (the "B" branch icon is hidden), backlog, activities, community,
+        // product tabs, the 2 products of the first category, footer
+        assertEquals(12, items(home.homeAdapter).size());
+    }
+
     private static View findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
