@@ -51,6 +51,13 @@ public class BizHandlerTest {
     }
 
     @Test
+    public void timestampAnswersACallWithoutData() throws Exception {
+        H5Page page = H5Page.load("https://h5.example/biz");
+        AppCache.saveCurrentTimestamp(1700000000000L);
+        assertEquals(AppCache.getCurrentTimestamp(), page.callJson("getTimestamp", "").getString("timestamp"));
+    }
+
+    @Test
     public void miniProgramCommandsSayWhyWeChatDidNotOpen() throws Exception {
         H5Page page = H5Page.load("https://h5.example/biz");
         AppConfig config = new AppConfig();
