@@ -170,15 +170,15 @@ public class BizHandler implements IBridgeHandlerProvider {
     public void registerSameScreenShareHandler(String data, CallBackFunction function) {
         if (!TextUtils.isEmpty(data)) {
             JSONObject obj = JSON.parseObject(data);
-            String accountOpenId = obj.getString("baseUrl");
+            String baseUrl = obj.getString("baseUrl");
             String agentNo = obj.getString("agentNo");
             String proposalNo = obj.getString("proposalNo");
-            String cardNo = obj.getString("shareUrl");
+            String shareUrl = obj.getString("shareUrl");
             AppConfig appConfig = RouteManager.getInstance().getAppConfigService().getAppConfig();
 
             // 使用构造者模式生成ShareParams
-            ShareParams shareParams = new ShareParams.Builder(appConfig.getWxAppId(), accountOpenId, agentNo)
-                    .proposalMetadata(new ProposalMetadata(proposalNo, cardNo))
+            ShareParams shareParams = new ShareParams.Builder(appConfig.getWxAppId(), baseUrl, agentNo)
+                    .proposalMetadata(new ProposalMetadata(proposalNo, shareUrl))
                     .buildProposalParams();
             ShareClient.shareWxMiniProgram(mContext, shareParams, new ShareCallback() {
                 @Override
@@ -218,9 +218,9 @@ public class BizHandler implements IBridgeHandlerProvider {
     public void registerSameScreenGetUserIdHandler(String data, CallBackFunction function) {
         if (!TextUtils.isEmpty(data)) {
             JSONObject obj = JSON.parseObject(data);
-            String accountOpenId = obj.getString("baseUrl");
+            String baseUrl = obj.getString("baseUrl");
             String agentNo = obj.getString("agentNo");
-            RtcClient.getRtcUserId(mContext, accountOpenId, agentNo, new OnRequestUserIdCallback() {
+            RtcClient.getRtcUserId(mContext, baseUrl, agentNo, new OnRequestUserIdCallback() {
                 @Override
                 public void onSuccess(String userId) {
                     JSONObject jsonObject = new JSONObject();
@@ -248,9 +248,9 @@ public class BizHandler implements IBridgeHandlerProvider {
         if (!TextUtils.isEmpty(data)) {
             JSONObject obj = JSON.parseObject(data);
             String userId = obj.getString("userId");
-            String accountOpenId = obj.getString("baseUrl");
+            String baseUrl = obj.getString("baseUrl");
             String proposalNo = obj.getString("proposalNo");
-            RtcParams rtcParams = new RtcParams.Builder(accountOpenId, userId)
+            RtcParams rtcParams = new RtcParams.Builder(baseUrl, userId)
                     .proposalMetadata(new ProposalRtcMetadata(proposalNo))
                     .buildProposalParams();
             requestPermission(rtcParams);
