@@ -123,7 +123,7 @@ public class HomePresenter extends BasePresenter<HomeContract.Model, HomeContrac
         //滚动广告
         homeData.setBannerList(homeOmsResp.getTopBanner());
         UserInfo userInfo = RouteManager.getInstance().getUserInfoService().getUserInfo();
-        List<RouteItemModel> middleServiceList = new ArrayList<>();
+        List<RouteItemModel> topServiceList = new ArrayList<>();
         // If topIcon is null, topServiceList is left unset rather than empty.
         if (homeOmsResp.getTopIcon() != null) {
             //一、按身份显示图标
@@ -131,14 +131,14 @@ public class HomePresenter extends BasePresenter<HomeContract.Model, HomeContrac
                 // An item without branchType is shown to everyone; otherwise the user's branch
                 // type must be non-empty and a substring of the item's, so "A" also matches "BAC".
                 if (TextUtils.isEmpty(item.getBranchType())) {
-                    middleServiceList.add(item);
+                    topServiceList.add(item);
                 } else if (TextUtils.isEmpty(userInfo.getBranchType())) {
                     continue;
                 } else if (item.getBranchType().contains(userInfo.getBranchType())) {
-                    middleServiceList.add(item);
+                    topServiceList.add(item);
                 }
             }
-            homeData.setTopServiceList(middleServiceList);
+            homeData.setTopServiceList(topServiceList);
         }
         //二、按身份显示服务图标
         List<ServiceData> iconList = new ArrayList<>();
