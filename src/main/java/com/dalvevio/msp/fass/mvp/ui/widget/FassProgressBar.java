@@ -17,7 +17,7 @@ public class FassProgressBar extends ProgressBar{
 
 	private Paint mPaint;
 	private Rect mRect;
-	private int mAddmount;
+	private int mAddAmount;
 
 	public FassProgressBar(Context context) {
 		this(context,null);
@@ -36,8 +36,8 @@ public class FassProgressBar extends ProgressBar{
 	protected synchronized void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// Zero means nothing was added, so only the plain bar is drawn.
-		if (mAddmount == 0) return;
-		String text = "+" + mAddmount;
+		if (mAddAmount == 0) return;
+		String text = "+" + mAddAmount;
 		mPaint.getTextBounds(text,0,text.length(),mRect);
 		int progressDiff = getSecondaryProgress() - getProgress();
 		float x = getWidth() * getProgress() / getMax();
@@ -71,6 +71,6 @@ public class FassProgressBar extends ProgressBar{
 	}
 
 	public void setAddAmount(int addAmount){
-		mAddmount = addAmount;
+		mAddAmount = addAmount;
 	}
 }
