@@ -61,8 +61,7 @@ public class StorageHandler implements IBridgeHandlerProvider {
                 handleErrorCallBack(function, null);
                 return;
             }
-            String userId = null;
-            String infoValue = PreferenceHelper.getDefault().get(name, userId);
+            String infoValue = PreferenceHelper.getDefault().get(name, null);
             result.put("value", infoValue);
             handleSuccessCallBack(function, result);
         } else {
@@ -123,8 +122,7 @@ public class StorageHandler implements IBridgeHandlerProvider {
                 handleErrorCallBack(function, null);
                 return;
             }
-            String userId = null;
-            String infoValue = PreferenceHelper.getTemp().get(key, userId);
+            String infoValue = PreferenceHelper.getTemp().get(key, null);
             result.put("value", infoValue);
             handleSuccessCallBack(function, result);
         } else {
