@@ -87,47 +87,46 @@ public class EbizWebViewClient extends BridgeWebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-        super.onPageStarted(webView, s, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
         Logger.tag(TAG).log("onPageStarted");
         // Network images stay blocked from page start until onCustomPageFinished lifts the block,
         // so text renders first.
         webView.getSettings().setBlockNetworkImage(true);
         if (null != mIWebViewPage) {
             // The cast assumes this client is only ever attached to an EbizWebView.
-            mIWebViewPage.onPageStart((EbizWebView) webView, s);
+            mIWebViewPage.onPageStart((EbizWebView) webView, url);
         }
     }
 
     @Override
-    protected void onCustomPageFinished(WebView webView, String s) {
-        super.onCustomPageFinished(webView, s);
+    protected void onCustomPageFinished(WebView webView, String url) {
+        super.onCustomPageFinished(webView, url);
         Logger.tag(TAG).log("onCustomPageFinished");
         webView.getSettings().setBlockNetworkImage(false);
         // 页面渲染完成--加载资源
         if (null != mIWebViewPage) {
-            mIWebViewPage.onPageFinished((EbizWebView) webView, s);
+            mIWebViewPage.onPageFinished((EbizWebView) webView, url);
         }
     }
 
     @Override
-    public void onLoadResource(WebView webView, String s) {
-        super.onLoadResource(webView, s);
-        Logger.tag(TAG).log("onLoadResource url=%s", s);
+    public void onLoadResource(WebView webView, String url) {
+        super.onLoadResource(webView, url);
+        Logger.tag(TAG).log("onLoadResource url=%s", url);
         // 页面收到资源--URL请求
         if (null != mIWebViewPage) {
-            mIWebViewPage.onLoadResource(this.mWebView, s);
+            mIWebViewPage.onLoadResource(this.mWebView, url);
         }
     }
 
     @Override
-    protected boolean onCustomShouldOverrideUrlLoading(String s) {
+    protected boolean onCustomShouldOverrideUrlLoading(String url) {
         Logger.tag(TAG).log("onCustomShouldOverrideUrlLoading");
         if (null != mIWebViewPage) {
             // Returning true means the page handled the URL and the web view does not load it.
             // Without a page, loading proceeds normally.
-            boolean override = mIWebViewPage.shouldOverrideUrlLoading(this.mWebView, s);
-            return override;
+            return mIWebViewPage.shouldOverrideUrlLoading(this.mWebView, url);
         }
         return false;
     }
@@ -142,8 +141,8 @@ public class EbizWebViewClient extends BridgeWebViewClient {
     }
 
     @Override
-    public void onPageCommitVisible(WebView webView, String s) {
-        super.onPageCommitVisible(webView, s);
-        Logger.tag(TAG).log("onPageCommitVisible s=%s ", s);
+    public void onPageCommitVisible(WebView webView, String url) {
+        super.onPageCommitVisible(webView, url);
+        Logger.tag(TAG).log("onPageCommitVisible s=%s ", url);
     }
 }
