@@ -27,10 +27,10 @@ public class AssistanceWebSocketClient extends WebSocketClient {
   }
 
   @Override
-  public void onMessage(String s) {}
+  public void onMessage(String message) {}
 
   @Override
-  public void onClose(int i, String s, boolean b) {}
+  public void onClose(int code, String reason, boolean remote) {}
 
   @Override
   public void onError(Exception e) {}
