@@ -133,9 +133,7 @@ public class FloatWindowManager {
   }
 
   public void detach(Activity activity) {
-    FrameLayout activityRoot = null;
-
-    activityRoot = getActivityRoot(activity);
+    FrameLayout activityRoot = getActivityRoot(activity);
 
     if (mFloatWindow != null && activityRoot != null) {
       if (ViewCompat.isAttachedToWindow(mFloatWindow)) activityRoot.removeView(mFloatWindow);
