@@ -186,9 +186,9 @@ public class VcsHandler implements IBridgeHandlerProvider {
         String transactionNo = jsonObject.getString(TRANSACTION_NO);
         VcsKitFacade.openRebutReasonPage((ComponentActivity) context, transactionNo, new Function1<Boolean, Unit>() {
             @Override
-            public Unit invoke(Boolean aBoolean) {
+            public Unit invoke(Boolean loading) {
                 EbizBaseActivity baseActivity = (EbizBaseActivity) VcsHandler.this.context;
-                if (aBoolean) {
+                if (loading) {
                     baseActivity.showLoading();
                 } else {
                     baseActivity.hideLoading();
