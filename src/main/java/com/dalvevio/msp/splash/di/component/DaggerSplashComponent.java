@@ -26,13 +26,13 @@ public final class DaggerSplashComponent implements SplashComponent {
 
   private Provider<SplashModel> splashModelProvider;
 
-  private Provider<SplashContract.View2> viewProvider;
+  private Provider<SplashContract.View> viewProvider;
 
   private Provider<RxErrorHandler> rxErrorHandlerProvider;
 
   private Provider<SplashPresenter> splashPresenterProvider;
 
-  private DaggerSplashComponent(AppComponent appComponentParam, SplashContract.View2 viewParam) {
+  private DaggerSplashComponent(AppComponent appComponentParam, SplashContract.View viewParam) {
 
     initialize(appComponentParam, viewParam);
   }
@@ -41,7 +41,7 @@ public final class DaggerSplashComponent implements SplashComponent {
     return new Builder();
   }
 
-  private void initialize(final AppComponent appComponentParam, final SplashContract.View2 viewParam) {
+  private void initialize(final AppComponent appComponentParam, final SplashContract.View viewParam) {
     // The repository manager and error handler are fetched from the app component on each get(). A
     // null from it throws NullPointerException.
     this.repositoryManagerProvider = new RepositoryManagerProvider(appComponentParam);
@@ -97,12 +97,12 @@ public final class DaggerSplashComponent implements SplashComponent {
   }
 
   private static final class Builder implements SplashComponent.Builder {
-    private SplashContract.View2 view;
+    private SplashContract.View view;
 
     private AppComponent appComponent;
 
     @Override
-    public Builder view(SplashContract.View2 view) {
+    public Builder view(SplashContract.View view) {
       // A null argument to either setter throws at once, not at build time.
       this.view = Preconditions.checkNotNull(view);
       return this;
@@ -117,7 +117,7 @@ public final class DaggerSplashComponent implements SplashComponent {
     @Override
     public SplashComponent build() {
       // build() throws IllegalStateException if view or appComponent was never set.
-      Preconditions.checkBuilderRequirement(view, SplashContract.View2.class);
+      Preconditions.checkBuilderRequirement(view, SplashContract.View.class);
       Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new DaggerSplashComponent(appComponent, view);
     }

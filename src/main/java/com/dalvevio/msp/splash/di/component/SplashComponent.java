@@ -11,7 +11,7 @@ public interface SplashComponent {
     void inject(SplashActivity activity);
 
     interface Builder {
-        SplashComponent.Builder view(SplashContract.View2 view);
+        SplashComponent.Builder view(SplashContract.View view);
         SplashComponent.Builder appComponent(AppComponent appComponent);
 
         SplashComponent build();

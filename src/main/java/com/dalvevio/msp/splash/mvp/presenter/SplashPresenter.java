@@ -17,11 +17,11 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
-public class SplashPresenter extends BasePresenter<SplashContract.Model, SplashContract.View2> {
+public class SplashPresenter extends BasePresenter<SplashContract.Model, SplashContract.View> {
 
     RxErrorHandler errorHandler;
 
-    public SplashPresenter(SplashContract.Model model, SplashContract.View2 view) {
+    public SplashPresenter(SplashContract.Model model, SplashContract.View view) {
         super(model, view);
     }
 

@@ -15,13 +15,13 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public final class SplashPresenter_Factory implements Factory<SplashPresenter> {
     private final Provider<SplashContract.Model> modelProvider;
 
-    private final Provider<SplashContract.View2> viewProvider;
+    private final Provider<SplashContract.View> viewProvider;
 
     private final Provider<RxErrorHandler> errorHandlerProvider;
 
     public SplashPresenter_Factory(
             Provider<SplashContract.Model> modelProvider,
-            Provider<SplashContract.View2> viewProvider,
+            Provider<SplashContract.View> viewProvider,
             Provider<RxErrorHandler> errorHandlerProvider) {
         this.modelProvider = modelProvider;
         this.viewProvider = viewProvider;
@@ -43,12 +43,12 @@ public final class SplashPresenter_Factory implements Factory<SplashPresenter> {
      */
     public static SplashPresenter_Factory create(
             Provider<SplashContract.Model> modelProvider,
-            Provider<SplashContract.View2> rootViewProvider,
+            Provider<SplashContract.View> rootViewProvider,
             Provider<RxErrorHandler> errorHandlerProvider) {
         return new SplashPresenter_Factory(modelProvider, rootViewProvider, errorHandlerProvider);
     }
 
-    public static SplashPresenter newSplashPresenter(SplashContract.Model model, SplashContract.View2 rootView) {
+    public static SplashPresenter newSplashPresenter(SplashContract.Model model, SplashContract.View rootView) {
         return new SplashPresenter(model, rootView);
     }
 }

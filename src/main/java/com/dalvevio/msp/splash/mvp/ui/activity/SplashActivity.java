@@ -72,7 +72,7 @@ import timber.log.Timber;
 /**
  * 引导页
  */
-public class SplashActivity extends EbizBaseActivity<SplashPresenter> implements SplashContract.View2 {
+public class SplashActivity extends EbizBaseActivity<SplashPresenter> implements SplashContract.View {
     UserInfoService userInfoService;
     @BindView(R2.id.mGroupAd)
     Group mGroupAd;
