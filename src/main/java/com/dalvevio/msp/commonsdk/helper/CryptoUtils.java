@@ -32,22 +32,22 @@ public class CryptoUtils {
     }
 
     /**
-     * Encrypt plain text
-     * @param plainText message
-     * @return encrypted message
-     */
-    public static String encrypt(String plainText) {
-        byte[] encrypt = EncryptUtils.decryptBase64AES(plainText.getBytes(CHARSET), encryptKey, transformation, encryptIv);
-        return new String(encrypt);
-    }
-
-    /**
-     * Decrypt cipher text
+     * Decrypt Base64 cipher text with the ENCRYPT key
      * @param cipherText message
      * @return decrypted message
      */
     public static String decrypt(String cipherText) {
-        byte[] encrypt = EncryptUtils.encryptAES2Base64(cipherText.getBytes(CHARSET), dcEncryptKey,
+        byte[] encrypt = EncryptUtils.decryptBase64AES(cipherText.getBytes(CHARSET), encryptKey, transformation, encryptIv);
+        return new String(encrypt);
+    }
+
+    /**
+     * Encrypt plain text to Base64 with the DC key
+     * @param plainText message
+     * @return encrypted message
+     */
+    public static String encrypt(String plainText) {
+        byte[] encrypt = EncryptUtils.encryptAES2Base64(plainText.getBytes(CHARSET), dcEncryptKey,
                 transformation, encryptIv);
         return new String(encrypt);
     }

@@ -108,7 +108,7 @@ public class RouteManager {
 
     public void initRouterConfig() {
         String routerJson = ResourceUtils.readAssets2String("route_table.txt");
-        String decrypt = CryptoUtils.encrypt(routerJson);
+        String decrypt = CryptoUtils.decrypt(routerJson);
         mRouteConfig = JSON.parseObject(decrypt);
         AppCache.saveRouteConfig(decrypt);
     }

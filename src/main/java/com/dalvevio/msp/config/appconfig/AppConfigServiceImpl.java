@@ -76,7 +76,7 @@ public class AppConfigServiceImpl implements AppConfigService {
     public synchronized void clearAppConfig() {
         // 本地配置
         String config_str = ResourceUtils.readAssets2String("app_config_" + getAppConfigString().toLowerCase() + ".txt");
-        config_str = CryptoUtils.encrypt(config_str);
+        config_str = CryptoUtils.decrypt(config_str);
         logging.core.Logger.tag("APP-CONFIG").log("本地配置 APP 环境=%s", getAppConfigString());
         cachedConfig = JSON.parseObject(config_str, AppConfig.class);
     }

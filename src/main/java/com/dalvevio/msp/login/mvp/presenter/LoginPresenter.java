@@ -167,7 +167,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
         loginBean.setName(jobNum);
         // The password is sent in two derived forms. This one is the lower-case MD5 hex of the password.
         loginBean.setPassword(com.blankj.utilcode.util.EncryptUtils.encryptMD5ToString(password).toLowerCase());
-        loginBean.setAESPassword(CryptoUtils.decrypt(password));
+        loginBean.setAESPassword(CryptoUtils.encrypt(password));
         // Must match the captcha the user typed from. See getGraphCode.
         loginBean.setGraphId(graphId);
         loginBean.setGraphCode(graphCode);
