@@ -178,7 +178,7 @@ class TransactionViewModel : BaseViewModel() {
             val balanceItem = balanceFindItem.asJsonObject
             val balanceItemValueItem = balanceItem.get("value")
             if (balanceItemValueItem != null) {
-                sameToAppnt = balanceItemValueItem.asJsonArray.get(0).asString
+                sameToAppnt = balanceItemValueItem.asJsonArray.firstOrNull()?.asString ?: ""
             }
         }
 
