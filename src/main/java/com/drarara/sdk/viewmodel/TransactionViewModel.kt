@@ -74,8 +74,7 @@ class TransactionViewModel : BaseViewModel() {
     }
 
     private fun contrastIdNo(meta: String): Boolean {
-        val mApplicationGson = JsonParser.parseString(meta)
-        val metaJsonArray = mApplicationGson.asJsonArray
+        val metaJsonArray = JsonParser.parseString(meta).asJsonArray
         // The raw JSON values are compared, not their string forms
         var businessIdNo: Any = ""
         var appntIdNo: Any = ""
@@ -118,8 +117,7 @@ class TransactionViewModel : BaseViewModel() {
     private fun convertIsRecordType(meta: String): Boolean {
         // Parse errors, entries without a string "key", or a value that is not an array throw
         // here. Nothing here catches them, so they reach the caller of isSupportVideoCall.
-        val mApplicationGson = JsonParser.parseString(meta)
-        val metaJsonArray = mApplicationGson.asJsonArray
+        val metaJsonArray = JsonParser.parseString(meta).asJsonArray
         var isRecodeType = ""
 
         val balanceFindItem =
@@ -168,8 +166,7 @@ class TransactionViewModel : BaseViewModel() {
     private fun convertIsSameToAppnt(meta: String): Boolean {
         // Same parsing rules and failure cases as convertIsRecordType, but for the "sameToAppnt"
         // key.
-        val mApplicationGson = JsonParser.parseString(meta)
-        val metaJsonArray = mApplicationGson.asJsonArray
+        val metaJsonArray = JsonParser.parseString(meta).asJsonArray
         var sameToAppnt = ""
 
         val balanceFindItem =
