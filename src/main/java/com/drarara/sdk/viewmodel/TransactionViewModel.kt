@@ -120,15 +120,15 @@ class TransactionViewModel : BaseViewModel() {
         val metaJsonArray = JsonParser.parseString(meta).asJsonArray
         var isRecodeType = ""
 
-        val balanceFindItem =
+        val recodeTypeFindItem =
             metaJsonArray.find { it.asJsonObject.get("key").asString == "isRecodeType" }
-        if (balanceFindItem != null) {
-            val balanceItem = balanceFindItem.asJsonObject
-            val balanceItemValueItem = balanceItem.get("value")
-            if (balanceItemValueItem != null) {
+        if (recodeTypeFindItem != null) {
+            val recodeTypeItem = recodeTypeFindItem.asJsonObject
+            val recodeTypeValueItem = recodeTypeItem.get("value")
+            if (recodeTypeValueItem != null) {
                 // Only the first element of the value array is read. It must be a string equal to
                 // "是" for the result to be true.
-                isRecodeType = balanceItemValueItem.asJsonArray.firstOrNull()?.asString ?: ""
+                isRecodeType = recodeTypeValueItem.asJsonArray.firstOrNull()?.asString ?: ""
             }
         }
 
@@ -169,13 +169,13 @@ class TransactionViewModel : BaseViewModel() {
         val metaJsonArray = JsonParser.parseString(meta).asJsonArray
         var sameToAppnt = ""
 
-        val balanceFindItem =
+        val sameToAppntFindItem =
             metaJsonArray.find { it.asJsonObject.get("key").asString == "sameToAppnt" }
-        if (balanceFindItem != null) {
-            val balanceItem = balanceFindItem.asJsonObject
-            val balanceItemValueItem = balanceItem.get("value")
-            if (balanceItemValueItem != null) {
-                sameToAppnt = balanceItemValueItem.asJsonArray.firstOrNull()?.asString ?: ""
+        if (sameToAppntFindItem != null) {
+            val sameToAppntItem = sameToAppntFindItem.asJsonObject
+            val sameToAppntValueItem = sameToAppntItem.get("value")
+            if (sameToAppntValueItem != null) {
+                sameToAppnt = sameToAppntValueItem.asJsonArray.firstOrNull()?.asString ?: ""
             }
         }
 
