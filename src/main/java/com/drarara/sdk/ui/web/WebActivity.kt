@@ -256,8 +256,8 @@ class WebActivity : AppCompatActivity() {
         )
         // A scan result is wrapped as a one-item list so it has the same JSON shape as other
         // transaction meta.
-        val m = Gson().toJson(listOf(transactionMeta))
-        loadTransactionMeta(m)
+        val meta = Gson().toJson(listOf(transactionMeta))
+        loadTransactionMeta(meta)
     }
 
     @Suppress("DEPRECATION")
