@@ -904,15 +904,15 @@ class RecordViewModel : BaseViewModel() {
         viewModelScope.launch {
          val items = ArrayList<AuditItemModel>()
          tipModels.forEach { tips ->
-              val ts = ArrayList<TipWrapModel>()
+              val scoredTips = ArrayList<TipWrapModel>()
               tips.forEach { tip ->
                   if (tip.tip.template.buckleScore > 0) {//需要参与审核的项目
-                      ts.add(tip)
+                      scoredTips.add(tip)
                   }
                }
-              if (ts.isNotEmpty()) {
-                  val main = async(Dispatchers.IO) { findTipEntity(ts) }.await()
-                  items.add(AuditItemModel(main.id, main.sequenceNumber, main.mainTitle, ArrayList(ts)))
+              if (scoredTips.isNotEmpty()) {
+                  val main = async(Dispatchers.IO) { findTipEntity(scoredTips) }.await()
+                  items.add(AuditItemModel(main.id, main.sequenceNumber, main.mainTitle, ArrayList(scoredTips)))
               }
           }
          if (items.isEmpty()) {
