@@ -1,6 +1,7 @@
 package com.drarara.sdk.viewmodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,5 +94,30 @@ public class TransactionViewModelTest {
         TipAndSecondTip first = stored.get(0).getTip().getMainNode().equals("N1") ? stored.get(0) : stored.get(1);
         assertEquals(2, first.getSecondTips().size());
         assertEquals(TemplateType.TEXT, first.getSecondTips().get(0).getTemplateType());
+    }
+
+    /** the prompt screen's view model on a stored to-do transaction with this meta */
+    private TransactionViewModel onMeta(String meta) throws Exception {
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> db.transactionDao().insertTransaction(
+                new TransactionEntity(0, "T2", "R", meta, TransactionType.TODO, 1L, 0L, "P", "A001", UploadState.NOT_RECORD, null, 0L, null), c));
+        int id = (Integer) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> db.transactionDao().queryTransactionIdByTransactionNo("A001", "T2", c));
+        TransactionViewModel viewModel = new TransactionViewModel();
+        viewModel.init(app, id);
+        return viewModel;
+    }
+
+    @Test
+    public void unansweredChoicesOfferNoVideoCallAndNoSameParty() throws Exception {
+        TransactionViewModel viewModel = onMeta("[{\"key\":\"isRecodeType\",\"type\":\"enums\",\"value\":[]},"
+                + "{\"key\":\"sameToAppnt\",\"type\":\"enums\",\"value\":[]}]");
+        assertFalse((Boolean) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> viewModel.isSupportVideoCall(c)));
+        assertFalse((Boolean) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> viewModel.isSameToAppnt(c)));
+    }
+
+    @Test
+    public void withoutIdNumbersTheAgentIsNotSelfInsured() throws Exception {
+        TransactionViewModel viewModel = onMeta("[{\"key\":\"insuranceNo\",\"type\":\"text\",\"value\":\"T2\"}]");
+        assertFalse((Boolean) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> viewModel.isSelfInsure(c)));
     }
 }
