@@ -1,6 +1,7 @@
 package com.drarara.sdk.viewmodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.dalvevio.msp.Waits;
 import com.drarara.common.data.LiveDataEvent;
 import com.drarara.sdk.DraraRaSdkTest;
+import com.drarara.sdk.base.UIInfoModel;
 import com.drarara.sdk.R;
 import com.drarara.sdk.data.database.AppDatabase;
 import com.drarara.sdk.data.database.entity.TransactionEntity;
@@ -20,10 +22,13 @@ import com.drarara.sdk.data.type.RecordType;
 import com.drarara.sdk.data.type.TransactionType;
 import com.drarara.sdk.ui.record.data.RecordAction;
 import com.drarara.sdk.ui.record.data.RecordState;
+import com.drarara.sdk.ui.record.data.UrlModel;
 import com.drarara.sdk.ui.record.tab.TabModel;
 import com.drarara.sdk.upload.type.UploadState;
+import com.google.gson.Gson;
 import com.tencent.imsdk.v2.V2TIMManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -143,5 +148,18 @@ public class RecordViewModelTest {
                 + "\"city\":\"深圳市\",\"district\":\"南山区\",\"address\":\"科技园\"}}", "A001", null);
         Waits.until(() -> viewModel.getRequestState().getValue().getInfo() instanceof LocationModel);
         assertEquals("广东省深圳市", ((LocationModel) viewModel.getRequestState().getValue().getInfo()).getLocation().getTextForDisplay());
+    }
+
+    @Test
+    public void aReadAloudPdfLinkWithoutItsFileEndsItsLoadingView() throws Exception {
+        RecordViewModel viewModel = recordOnTwoNodes();
+        List<UIInfoModel<Object>> states = new ArrayList<>();
+        viewModel.getRequestState().observeForever(states::add);
+        states.clear();
+
+        viewModel.pdfFile(viewModel.getCurrentModel(), new Gson().fromJson("{\"type\":\"t002\",\"riskCode\":\"R1\",\"broadcast\":\"Y\"}", UrlModel.class), 0);
+        Waits.until(() -> states.size() >= 2);
+        assertTrue(states.get(0).getShowLoadingView());
+        assertFalse(states.get(1).getShowLoadingView());
     }
 }
