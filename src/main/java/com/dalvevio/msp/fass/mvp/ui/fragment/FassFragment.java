@@ -71,7 +71,7 @@ public class FassFragment extends EbizBaseFragment<FassPresenter> implements Fas
     public void initView() {
         super.initView();
         mToolbar.setBottomLineVisibility(false);
-        initLoadingLayout();
+        initRecyclerView();
         // Change animations are off, so change notifications rebind rows in place without a
         // cross-fade.
         SimpleItemAnimator itemAnimations = (SimpleItemAnimator) mRvServices.getItemAnimator();
@@ -80,7 +80,7 @@ public class FassFragment extends EbizBaseFragment<FassPresenter> implements Fas
         }
     }
 
-    private void initLoadingLayout() {
+    private void initRecyclerView() {
         // Five columns. View types 1001, 1002 and 1003 span all 5 and fill a whole row. Every
         // other item takes one cell, so apps lay out five per row.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 5);
@@ -110,15 +110,15 @@ public class FassFragment extends EbizBaseFragment<FassPresenter> implements Fas
     protected void onFirstVisible() {
         // First visibility and loadDataSafe start the same chain: auth config first, then whatever
         // sections it allows.
-        initProgressHUD();
+        loadAuthConfig();
     }
 
     @Override
     public void loadDataSafe() {
-        initProgressHUD();
+        loadAuthConfig();
     }
 
-    public void initProgressHUD() {
+    public void loadAuthConfig() {
         // With no presenter nothing is requested and the list stays empty.
         if (mPresenter != null) {
             mPresenter.loadAuthConfig();

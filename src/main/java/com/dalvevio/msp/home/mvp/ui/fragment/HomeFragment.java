@@ -175,7 +175,7 @@ public class HomeFragment extends EbizBaseFragment<HomePresenter> implements Hom
     }
 
     private void onSearchClick(Unit unit) throws Throwable {
-        initLoadingLayout();
+        openSearch();
     }
 
     private static void onMessageClick(Unit unit) throws Throwable {
@@ -203,15 +203,15 @@ public class HomeFragment extends EbizBaseFragment<HomePresenter> implements Hom
 
     @Override
     public void loadDataSafe() {
-        initProgressHUD();
+        loadHomeData();
     }
 
     @Override
     protected void onFirstVisible() {
-        initProgressHUD();
+        loadHomeData();
     }
 
-    public void initProgressHUD() {
+    public void loadHomeData() {
 
         if (mPresenter != null) {
             mPresenter.loadHomeData(appConfigService.getAppConfig());
@@ -328,7 +328,7 @@ public class HomeFragment extends EbizBaseFragment<HomePresenter> implements Hom
         }
     }
 
-    public void initLoadingLayout() {
+    public void openSearch() {
         if (homeData != null&&homeData.getSearch()!=null) {
             RouteManager.getInstance().navigation(getActivity(), homeData.getSearch().getRoute());
         }

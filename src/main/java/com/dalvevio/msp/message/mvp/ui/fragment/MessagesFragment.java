@@ -66,7 +66,7 @@ public class MessagesFragment extends EbizBaseFragment<MessagesFragmentPresenter
         super.initView();
         mToolbar.setRightBtnVisibility(false);
         refreshLayout.setEnableRefresh(true);
-        initProgressHUD();
+        initMessageList();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class MessagesFragment extends EbizBaseFragment<MessagesFragmentPresenter
      * layoutManager, itemDecoration and adapter must already be assigned through
      * FragmentFieldSetters when initView calls this, or null reaches the RecyclerView.
      */
-    private void initProgressHUD() {
+    private void initMessageList() {
         mRvMessages.addItemDecoration(itemDecoration);
         ServiceProviderFactory.configRecyclerView(mRvMessages, layoutManager);
         mRvMessages.setAdapter(adapter);

@@ -114,7 +114,7 @@ public class MineFragment extends EbizBaseFragment<MinePresenter> implements Min
     @Override
     public void initView() {
         super.initView();
-        initProgressHUD();
+        initFunctionList();
     }
 
     @Override
@@ -138,14 +138,14 @@ public class MineFragment extends EbizBaseFragment<MinePresenter> implements Min
     /**
      * Sets up the function list and routes avatar taps from the header to the avatar menu.
      */
-    private void initProgressHUD() {
+    private void initFunctionList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         ServiceProviderFactory.configRecyclerView(mRvFunctions, layoutManager);
 
         functionAdapter.setOnHeadPortraitClickedListener(new FunctionAdapter.HeadPortraitClickListener() {
             @Override
             public void onHeadPortraitClicked() {
-                initLoadingLayout();
+                showHeadPortraitDialog();
             }
         });
         mRvFunctions.addItemDecoration(new FunctionItemDecoration());
@@ -235,7 +235,7 @@ public class MineFragment extends EbizBaseFragment<MinePresenter> implements Min
      * The "查看头像" entry exists only when a head URL is present. That shifts the indexes that
      * onHeadPortraitMenuClick decodes.
      */
-    private void initLoadingLayout() {
+    private void showHeadPortraitDialog() {
         BottomDialog dialog = new BottomDialog();
         List<String> data = new ArrayList<>();
         String headUrl = userInfo.getHeadUrl();

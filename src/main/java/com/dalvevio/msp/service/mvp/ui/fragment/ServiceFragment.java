@@ -72,10 +72,10 @@ public class ServiceFragment extends EbizBaseFragment<ServicePresenter>
     @Override
     public void initView() {
         super.initView();
-        initProgressHUD();
+        initServiceList();
     }
 
-    private void initProgressHUD() {
+    private void initServiceList() {
         // Relies on setupFragmentComponent having set itemDecoration and adapter before initView
         // runs.
         mRvServices.setNestedScrollingEnabled(false);
@@ -100,16 +100,16 @@ public class ServiceFragment extends EbizBaseFragment<ServicePresenter>
 
     @Override
     protected void onFirstVisible() {
-        initLoadingLayout();
+        loadServices();
     }
 
     @Override
     public void loadDataSafe() {
         // First visibility and loadDataSafe both trigger the same full reload.
-        initLoadingLayout();
+        loadServices();
     }
 
-    private void initLoadingLayout() {
+    private void loadServices() {
         // Until the presenter is injected, a load request is skipped silently.
         if (mPresenter != null) {
             mPresenter.loadServices(appConfigService.getAppConfig());

@@ -70,10 +70,10 @@ public class WebViewFragment extends EbizBaseFragment implements IWebViewPage {
         webChromeClient = new EbizWebChromeClient(this);
         mWebView.initWebClient(this, webChromeClient);
 
-        initProgressHUD();
+        registerHandlers();
     }
 
-    public void initProgressHUD() {
+    public void registerHandlers() {
         // 切换底部导航栏，data 形如 { "state":"1" }
         mWebView.registerHandler("tabBar", (data, function) -> {
             Timber.tag(TAG).d("WebView----registerHandler---TAB_BAR--->data=%s", data);
@@ -222,7 +222,7 @@ public class WebViewFragment extends EbizBaseFragment implements IWebViewPage {
         // emptied on pause.
         RemoteAssistanceService.url =mWebView.getUrl();
         notifyLifecycle(LifecycleType.ON_RESUME);   //通知h5，页面在前台运行
-        AnalyticsUtils.getInstance().onPageStart(initLoadingLayout());
+        AnalyticsUtils.getInstance().onPageStart(getPageName());
     }
 
     public void notifyLifecycle(LifecycleType lifecycleType) {
@@ -271,14 +271,14 @@ public class WebViewFragment extends EbizBaseFragment implements IWebViewPage {
         super.onPause();
         RemoteAssistanceService.url = "";
         notifyLifecycle(LifecycleType.ON_PAUSE);   //通知h5，页面进入后台
-        AnalyticsUtils.getInstance().onPageEnd(initLoadingLayout());
+        AnalyticsUtils.getInstance().onPageEnd(getPageName());
     }
 
     /**
      * Analytics page name: the toolbar title, or "WebViewFragment" if there is none. It is read
      * again on pause, so a title change after resume gives start and end different names.
      */
-    public String initLoadingLayout() {
+    public String getPageName() {
         return mToolbar != null && !TextUtils.isEmpty(mToolbar.getTitleTv().getText()) ? mToolbar.getTitleTv().getText().toString()
                 : "WebViewFragment";
     }
