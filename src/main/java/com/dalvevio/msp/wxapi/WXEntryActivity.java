@@ -22,7 +22,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-public class WXEntryActivity extends BaseActivity<WXEntryPresenter> implements WXEntryContract.View2, IWXAPIEventHandler {
+public class WXEntryActivity extends BaseActivity<WXEntryPresenter> implements WXEntryContract.View, IWXAPIEventHandler {
 
     private String tag = WXEntryActivity.class.getSimpleName();
 

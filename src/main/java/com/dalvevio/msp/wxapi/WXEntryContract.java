@@ -10,7 +10,7 @@ import io.reactivex.Observable;
  * 微信获取access_token契约类
  */
 public interface WXEntryContract {
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         /**
          * 获取access_token
          *

@@ -9,11 +9,11 @@ import com.calvatra.arms.mvp.BasePresenter;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 
-public class WXEntryPresenter extends BasePresenter<WXEntryContract.Model, WXEntryContract.View2> {
+public class WXEntryPresenter extends BasePresenter<WXEntryContract.Model, WXEntryContract.View> {
 
     RxErrorHandler errorHandler;
 
-    public WXEntryPresenter(WXEntryContract.Model model, WXEntryContract.View2 rootView) {
+    public WXEntryPresenter(WXEntryContract.Model model, WXEntryContract.View rootView) {
         super(model, rootView);
     }
 

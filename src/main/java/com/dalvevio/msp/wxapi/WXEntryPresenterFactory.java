@@ -9,12 +9,12 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public final class WXEntryPresenterFactory implements Factory<WXEntryPresenter> {
   private final Provider<WXEntryContract.Model> modelProvider;
 
-  private final Provider<WXEntryContract.View2> viewProvider;
+  private final Provider<WXEntryContract.View> viewProvider;
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
   public WXEntryPresenterFactory(Provider<WXEntryContract.Model> modelProvider,
-      Provider<WXEntryContract.View2> viewProvider, Provider<RxErrorHandler> errorHandlerProvider) {
+      Provider<WXEntryContract.View> viewProvider, Provider<RxErrorHandler> errorHandlerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -32,12 +32,12 @@ public final class WXEntryPresenterFactory implements Factory<WXEntryPresenter> 
   }
 
   public static WXEntryPresenterFactory create(Provider<WXEntryContract.Model> modelProvider,
-      Provider<WXEntryContract.View2> viewProvider, Provider<RxErrorHandler> errorHandlerProvider) {
+      Provider<WXEntryContract.View> viewProvider, Provider<RxErrorHandler> errorHandlerProvider) {
     return new WXEntryPresenterFactory(modelProvider, viewProvider, errorHandlerProvider);
   }
 
   public static WXEntryPresenter providePresenter(WXEntryContract.Model model,
-      WXEntryContract.View2 view) {
+      WXEntryContract.View view) {
     return new WXEntryPresenter(model, view);
   }
 }

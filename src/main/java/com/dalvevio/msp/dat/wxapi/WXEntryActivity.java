@@ -26,7 +26,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 /**
  * WEIXING SDK
  */
-public class WXEntryActivity extends BaseActivity<WXEntryPresenter> implements WXEntryContract.View2, IWXAPIEventHandler {
+public class WXEntryActivity extends BaseActivity<WXEntryPresenter> implements WXEntryContract.View, IWXAPIEventHandler {
 
     private IWXAPI wxApi;
     private String tag = WXEntryActivity.class.getSimpleName();

@@ -12,7 +12,7 @@ import io.reactivex.Observable;
  */
 public interface WXEntryContract {
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void onAccessTokenSuccess(WxAccessTokenResp resp);
 
         void onAccessTokenError(String msg);

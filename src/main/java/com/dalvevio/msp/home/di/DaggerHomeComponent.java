@@ -30,11 +30,11 @@ public final class DaggerHomeComponent implements HomeComponent {
      */
     private Provider<RepositoryManager> repositoryManagerProvider;
     private Provider<HomeModel> homeModelProvider;
-    private Provider<HomeContract.View2> viewProvider;
+    private Provider<HomeContract.View> viewProvider;
     private Provider<RxErrorHandler> errorHandlerProvider;
     private Provider<HomePresenter> homePresenterProvider;
 
-    private DaggerHomeComponent(AppComponent appComponentBuilder, HomeContract.View2 viewBuilder) {
+    private DaggerHomeComponent(AppComponent appComponentBuilder, HomeContract.View viewBuilder) {
         initialize(appComponentBuilder, viewBuilder);
     }
 
@@ -46,7 +46,7 @@ public final class DaggerHomeComponent implements HomeComponent {
      * Order matters: each provider is built from ones assigned above it, so moving a line up would
      * pass null into a factory.
      */
-    private void initialize(final AppComponent appComponentBuilder, final HomeContract.View2 viewBuilder) {
+    private void initialize(final AppComponent appComponentBuilder, final HomeContract.View viewBuilder) {
         this.repositoryManagerProvider =
                 new RepositoryManagerProvider(appComponentBuilder);
         // DoubleCheck caches the first result, so all lookups through this component share one
@@ -73,7 +73,7 @@ public final class DaggerHomeComponent implements HomeComponent {
 
     private static final class DaggerHomeComponentBuilder implements Builder {
         private AppComponent appComponent;
-        private HomeContract.View2 view;
+        private HomeContract.View view;
 
         @Override
         public HomeComponent.Builder appComponent(AppComponent appComponent) {
@@ -83,7 +83,7 @@ public final class DaggerHomeComponent implements HomeComponent {
         }
 
         @Override
-        public HomeComponent.Builder view(HomeContract.View2 view) {
+        public HomeComponent.Builder view(HomeContract.View view) {
             this.view = Preconditions.checkNotNull(view);
             return this;
         }
@@ -92,7 +92,7 @@ public final class DaggerHomeComponent implements HomeComponent {
         public HomeComponent build() {
             // Both values are required. build() throws IllegalStateException if either setter was
             // never called.
-            Preconditions.checkBuilderRequirement(view, HomeContract.View2.class);
+            Preconditions.checkBuilderRequirement(view, HomeContract.View.class);
             Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
             return new DaggerHomeComponent(appComponent, view);
         }

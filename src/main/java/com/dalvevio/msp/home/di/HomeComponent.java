@@ -16,7 +16,7 @@ public interface HomeComponent {
      */
     interface Builder {
         HomeComponent.Builder appComponent(AppComponent appComponent);
-        HomeComponent.Builder view(HomeContract.View2 view);
+        HomeComponent.Builder view(HomeContract.View view);
         HomeComponent build();
     }
 }

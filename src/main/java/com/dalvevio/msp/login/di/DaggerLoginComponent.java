@@ -26,7 +26,7 @@ public final class DaggerLoginComponent implements LoginComponent {
 
   private Provider<LoginModel> loginModelProvider;
 
-  private Provider<LoginContract.View2> viewProvider;
+  private Provider<LoginContract.View> viewProvider;
 
   private Provider<RxErrorHandler> rxErrorHandlerProvider;
 
@@ -39,7 +39,7 @@ public final class DaggerLoginComponent implements LoginComponent {
   private final AppComponent appComponent;
 
   private DaggerLoginComponent(AppComponent appComponentParam,
-      LoginContract.View2 viewParam) {
+      LoginContract.View viewParam) {
     this.appComponent = appComponentParam;
     initialize(appComponentParam, viewParam);
   }
@@ -54,7 +54,7 @@ public final class DaggerLoginComponent implements LoginComponent {
    * nulls.
    */
   private void initialize(final AppComponent appComponentParam,
-      final LoginContract.View2 viewParam) {
+      final LoginContract.View viewParam) {
     this.repositoryManagerProvider = new RepositoryManagerProvider(appComponentParam);
     // DoubleCheck caches the model, so the presenter and any later lookups share one instance per
     // component.
@@ -79,12 +79,12 @@ public final class DaggerLoginComponent implements LoginComponent {
   }
 
   private static final class Builder implements LoginComponent.Builder {
-    private LoginContract.View2 view;
+    private LoginContract.View view;
 
     private AppComponent appComponent;
 
     @Override
-    public Builder view(LoginContract.View2 view) {
+    public Builder view(LoginContract.View view) {
       this.view = Preconditions.checkNotNull(view);
       return this;
     }
@@ -98,7 +98,7 @@ public final class DaggerLoginComponent implements LoginComponent {
     @Override
     public LoginComponent build() {
       // Throws IllegalStateException if view() or appComponent() was never called.
-      Preconditions.checkBuilderRequirement(view, LoginContract.View2.class);
+      Preconditions.checkBuilderRequirement(view, LoginContract.View.class);
       Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new DaggerLoginComponent(appComponent, view);
     }

@@ -26,7 +26,7 @@ public final class DaggerSmsCodeVerifyComponent implements SmsCodeVerifyComponen
 
   private Provider<SmsCodeVerifyModel> smsCodeVerifyModelProvider;
 
-  private Provider<SmsCodeVerifyContract.View2> viewProvider;
+  private Provider<SmsCodeVerifyContract.View> viewProvider;
 
   private Provider<RxErrorHandler> rxErrorHandlerProvider;
 
@@ -36,7 +36,7 @@ public final class DaggerSmsCodeVerifyComponent implements SmsCodeVerifyComponen
    * Both arguments arrive non-null because build() checked them first.
    */
   private DaggerSmsCodeVerifyComponent(AppComponent appComponentParam,
-      SmsCodeVerifyContract.View2 viewParam) {
+      SmsCodeVerifyContract.View viewParam) {
 
     initialize(appComponentParam, viewParam);
   }
@@ -51,7 +51,7 @@ public final class DaggerSmsCodeVerifyComponent implements SmsCodeVerifyComponen
    * Otherwise the presenter provider would hold nulls.
    */
   private void initialize(final AppComponent appComponentParam,
-      final SmsCodeVerifyContract.View2 viewParam) {
+      final SmsCodeVerifyContract.View viewParam) {
     this.repositoryManagerProvider = new RepositoryManagerProvider(appComponentParam);
     // DoubleCheck stores the first model built, so the presenter and any later lookups share one
     // model for this component's lifetime.
@@ -74,12 +74,12 @@ public final class DaggerSmsCodeVerifyComponent implements SmsCodeVerifyComponen
   }
 
   private static final class Builder implements SmsCodeVerifyComponent.Builder {
-    private SmsCodeVerifyContract.View2 view;
+    private SmsCodeVerifyContract.View view;
 
     private AppComponent appComponent;
 
     @Override
-    public Builder view(SmsCodeVerifyContract.View2 view) {
+    public Builder view(SmsCodeVerifyContract.View view) {
       // Null is rejected immediately with NullPointerException.
       this.view = Preconditions.checkNotNull(view);
       return this;
@@ -94,7 +94,7 @@ public final class DaggerSmsCodeVerifyComponent implements SmsCodeVerifyComponen
     @Override
     public SmsCodeVerifyComponent build() {
       // Fails with IllegalStateException unless both setters were called beforehand.
-      Preconditions.checkBuilderRequirement(view, SmsCodeVerifyContract.View2.class);
+      Preconditions.checkBuilderRequirement(view, SmsCodeVerifyContract.View.class);
       Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new DaggerSmsCodeVerifyComponent(appComponent, view);
     }

@@ -26,7 +26,7 @@ public final class DaggerVisitorRegisterComponent implements VisitorRegisterComp
 
   private Provider<VisitorRegisterModel> visitorRegisterModelProvider;
 
-  private Provider<VisitorRegisterContract.View2> viewProvider;
+  private Provider<VisitorRegisterContract.View> viewProvider;
 
   private Provider<RxErrorHandler> rxErrorHandlerProvider;
 
@@ -36,7 +36,7 @@ public final class DaggerVisitorRegisterComponent implements VisitorRegisterComp
    * The builder has already verified both arguments are present and non-null.
    */
   private DaggerVisitorRegisterComponent(AppComponent appComponentParam,
-      VisitorRegisterContract.View2 viewParam) {
+      VisitorRegisterContract.View viewParam) {
 
     initialize(appComponentParam, viewParam);
   }
@@ -51,7 +51,7 @@ public final class DaggerVisitorRegisterComponent implements VisitorRegisterComp
    * it would reference nulls.
    */
   private void initialize(final AppComponent appComponentParam,
-      final VisitorRegisterContract.View2 viewParam) {
+      final VisitorRegisterContract.View viewParam) {
     this.repositoryManagerProvider = new RepositoryManagerProvider(appComponentParam);
     // DoubleCheck makes the model a per-component singleton, shared by the presenter and any later
     // lookups.
@@ -74,12 +74,12 @@ public final class DaggerVisitorRegisterComponent implements VisitorRegisterComp
   }
 
   private static final class Builder implements VisitorRegisterComponent.Builder {
-    private VisitorRegisterContract.View2 view;
+    private VisitorRegisterContract.View view;
 
     private AppComponent appComponent;
 
     @Override
-    public Builder view(VisitorRegisterContract.View2 view) {
+    public Builder view(VisitorRegisterContract.View view) {
       // A null view fails here with NullPointerException rather than later at build time.
       this.view = Preconditions.checkNotNull(view);
       return this;
@@ -94,7 +94,7 @@ public final class DaggerVisitorRegisterComponent implements VisitorRegisterComp
     @Override
     public VisitorRegisterComponent build() {
       // Throws IllegalStateException when view() or appComponent() was skipped.
-      Preconditions.checkBuilderRequirement(view, VisitorRegisterContract.View2.class);
+      Preconditions.checkBuilderRequirement(view, VisitorRegisterContract.View.class);
       Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new DaggerVisitorRegisterComponent(appComponent, view);
     }

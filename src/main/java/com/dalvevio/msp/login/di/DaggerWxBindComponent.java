@@ -25,7 +25,7 @@ public final class DaggerWxBindComponent implements WxBindComponent {
 
   private Provider<WxBindModel> wxBindModelProvider;
 
-  private Provider<WxBindContract.View2> viewProvider;
+  private Provider<WxBindContract.View> viewProvider;
 
   private Provider<RxErrorHandler> rxErrorHandlerProvider;
 
@@ -35,7 +35,7 @@ public final class DaggerWxBindComponent implements WxBindComponent {
    * Both arguments are guaranteed non-null by the builder.
    */
   private DaggerWxBindComponent(AppComponent appComponentParam,
-      WxBindContract.View2 viewParam) {
+      WxBindContract.View viewParam) {
 
     initialize(appComponentParam, viewParam);
   }
@@ -50,7 +50,7 @@ public final class DaggerWxBindComponent implements WxBindComponent {
    * would capture nulls.
    */
   private void initialize(final AppComponent appComponentParam,
-      final WxBindContract.View2 viewParam) {
+      final WxBindContract.View viewParam) {
     this.repositoryManagerProvider = new RepositoryManagerProvider(appComponentParam);
     // DoubleCheck keeps one model per component, shared by the presenter and any later lookups.
     this.wxBindModelProvider = DoubleCheck.provider(WxBindModelFactory.create(repositoryManagerProvider));
@@ -72,12 +72,12 @@ public final class DaggerWxBindComponent implements WxBindComponent {
   }
 
   private static final class Builder implements WxBindComponent.Builder {
-    private WxBindContract.View2 view;
+    private WxBindContract.View view;
 
     private AppComponent appComponent;
 
     @Override
-    public Builder view(WxBindContract.View2 view) {
+    public Builder view(WxBindContract.View view) {
       // Null views are rejected immediately with NullPointerException.
       this.view = Preconditions.checkNotNull(view);
       return this;
@@ -92,7 +92,7 @@ public final class DaggerWxBindComponent implements WxBindComponent {
     @Override
     public WxBindComponent build() {
       // Throws IllegalStateException unless both setters were called.
-      Preconditions.checkBuilderRequirement(view, WxBindContract.View2.class);
+      Preconditions.checkBuilderRequirement(view, WxBindContract.View.class);
       Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new DaggerWxBindComponent(appComponent, view);
     }

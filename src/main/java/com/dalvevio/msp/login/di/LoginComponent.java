@@ -17,6 +17,6 @@ public interface LoginComponent {
         Builder appComponent(AppComponent appComponent);
 
 
-        Builder view(LoginContract.View2 view);
+        Builder view(LoginContract.View view);
     }
 }

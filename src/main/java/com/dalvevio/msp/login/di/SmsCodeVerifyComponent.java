@@ -16,7 +16,7 @@ public interface SmsCodeVerifyComponent {
         Builder appComponent(AppComponent appComponent);
 
 
-        Builder view(SmsCodeVerifyContract.View2 view);
+        Builder view(SmsCodeVerifyContract.View view);
 
         SmsCodeVerifyComponent build();
     }

@@ -16,7 +16,7 @@ public interface VisitorRegisterComponent {
         Builder appComponent(AppComponent appComponent);
 
 
-        Builder view(VisitorRegisterContract.View2 view);
+        Builder view(VisitorRegisterContract.View view);
 
         VisitorRegisterComponent build();
     }

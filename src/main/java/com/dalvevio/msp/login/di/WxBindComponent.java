@@ -16,7 +16,7 @@ public interface WxBindComponent {
         Builder appComponent(AppComponent appComponent);
 
 
-        Builder view(WxBindContract.View2 view);
+        Builder view(WxBindContract.View view);
 
         WxBindComponent build();
     }

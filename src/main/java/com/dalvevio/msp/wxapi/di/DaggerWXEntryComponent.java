@@ -27,13 +27,13 @@ public final class DaggerWXEntryComponent implements WXEntryComponent {
 
   private Provider<WXEntryModel> modelProvider;
 
-  private Provider<WXEntryContract.View2> viewProvider;
+  private Provider<WXEntryContract.View> viewProvider;
 
   private Provider<RxErrorHandler> errorHandlerProvider;
 
   private Provider<WXEntryPresenter> presenterProvider;
 
-  private DaggerWXEntryComponent(AppComponent appComponentParam, WXEntryContract.View2 viewParam) {
+  private DaggerWXEntryComponent(AppComponent appComponentParam, WXEntryContract.View viewParam) {
 
     initialize(appComponentParam, viewParam);
   }
@@ -42,7 +42,7 @@ public final class DaggerWXEntryComponent implements WXEntryComponent {
     return new Builder();
   }
 
-  private void initialize(final AppComponent appComponentParam, final WXEntryContract.View2 viewParam) {
+  private void initialize(final AppComponent appComponentParam, final WXEntryContract.View viewParam) {
 
     this.repositoryManagerProvider = new RepositoryManagerProvider(appComponentParam);
 
@@ -102,12 +102,12 @@ public final class DaggerWXEntryComponent implements WXEntryComponent {
   }
 
   private static final class Builder implements WXEntryComponent.Builder {
-    private WXEntryContract.View2 view;
+    private WXEntryContract.View view;
 
     private AppComponent appComponent;
 
     @Override
-    public Builder view(WXEntryContract.View2 view) {
+    public Builder view(WXEntryContract.View view) {
       this.view = Preconditions.checkNotNull(view);
       return this;
     }
@@ -120,7 +120,7 @@ public final class DaggerWXEntryComponent implements WXEntryComponent {
 
     @Override
     public WXEntryComponent build() {
-      Preconditions.checkBuilderRequirement(view, WXEntryContract.View2.class);
+      Preconditions.checkBuilderRequirement(view, WXEntryContract.View.class);
       Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new DaggerWXEntryComponent(appComponent, view);
     }

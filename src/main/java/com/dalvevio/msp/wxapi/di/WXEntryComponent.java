@@ -9,7 +9,7 @@ public interface WXEntryComponent {
     //这里可以提供一个Builder类,不需要修改
     interface Builder {
         //这里是提供给Dagger2 的View,不需要修改
-        Builder view(WXEntryContract.View2 view);
+        Builder view(WXEntryContract.View view);
 
         Builder appComponent(AppComponent appComponent);
 

@@ -31,7 +31,7 @@ public final class DaggerWXEntryComponent implements WXEntryComponent {
 
     private Provider<WXEntryModel> wxEntryModelProvider;
 
-    private Provider<WXEntryContract.View2> wxEntryModule;
+    private Provider<WXEntryContract.View> wxEntryModule;
 
     private Provider<RxErrorHandler> rxErrorHandlerProvider;
 
@@ -39,7 +39,7 @@ public final class DaggerWXEntryComponent implements WXEntryComponent {
 
     // Private so that instances come only from build(), which has already checked both inputs for
     // null.
-    private DaggerWXEntryComponent(AppComponent appComponent, WXEntryContract.View2 wxEntryModuleParam) {
+    private DaggerWXEntryComponent(AppComponent appComponent, WXEntryContract.View wxEntryModuleParam) {
 
         initialize(appComponent, wxEntryModuleParam);
 
@@ -50,7 +50,7 @@ public final class DaggerWXEntryComponent implements WXEntryComponent {
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final AppComponent appComponent, final WXEntryContract.View2 wxEntryModuleParam) {
+    private void initialize(final AppComponent appComponent, final WXEntryContract.View wxEntryModuleParam) {
         // Order matters: the presenter factory reads the model, view and error-handler providers,
         // so they must be assigned first.
         this.repositoryManagerProvider = new RepositoryManagerProvider(appComponent);
@@ -76,12 +76,12 @@ public final class DaggerWXEntryComponent implements WXEntryComponent {
     }
 
     private static final class WXEntryComponentBuilder implements WXEntryComponent.Builder {
-        private WXEntryContract.View2 wxEntryModule;
+        private WXEntryContract.View wxEntryModule;
 
         private AppComponent appComponent;
 
         @Override
-        public Builder wxEntryModule(WXEntryContract.View2 view2) {
+        public Builder wxEntryModule(WXEntryContract.View view2) {
             // A null view fails here with NullPointerException instead of later in build().
             wxEntryModule = Preconditions.checkNotNull(view2);
             return this;
@@ -96,7 +96,7 @@ public final class DaggerWXEntryComponent implements WXEntryComponent {
         @Override
         public WXEntryComponent build() {
             // Throws IllegalStateException if either setter was never called.
-            Preconditions.checkBuilderRequirement(wxEntryModule, WXEntryContract.View2.class);
+            Preconditions.checkBuilderRequirement(wxEntryModule, WXEntryContract.View.class);
             Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
             return new DaggerWXEntryComponent(appComponent, wxEntryModule);
         }

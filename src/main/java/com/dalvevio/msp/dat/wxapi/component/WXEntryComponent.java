@@ -11,7 +11,7 @@ public interface WXEntryComponent {
     void inject(WXEntryActivity activity);
 
     interface Builder {
-        WXEntryComponent.Builder wxEntryModule(WXEntryContract.View2 view2);
+        WXEntryComponent.Builder wxEntryModule(WXEntryContract.View view2);
 
         WXEntryComponent.Builder appComponent(AppComponent appComponent);
 

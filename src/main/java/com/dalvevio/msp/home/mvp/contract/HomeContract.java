@@ -17,7 +17,7 @@ public interface HomeContract {
     /**
      * Receives the assembled page data in one call, not one call per request.
      */
-    interface View2 extends EbizLoadingView {
+    interface View extends EbizLoadingView {
         void showHomeData(HomeData data);
     }
 

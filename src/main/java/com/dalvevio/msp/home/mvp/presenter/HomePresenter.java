@@ -35,7 +35,7 @@ import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 /**
  * Loads the home page by zipping six requests into one HomeData and handing it to the view.
  */
-public class HomePresenter extends BasePresenter<HomeContract.Model, HomeContract.View2> {
+public class HomePresenter extends BasePresenter<HomeContract.Model, HomeContract.View> {
 
     /**
      * Package-private so HomePresenterInjector can set it after construction; null until then and
@@ -43,7 +43,7 @@ public class HomePresenter extends BasePresenter<HomeContract.Model, HomeContrac
      */
     RxErrorHandler errorHandler;
 
-    public HomePresenter(HomeContract.Model model, HomeContract.View2 view) {
+    public HomePresenter(HomeContract.Model model, HomeContract.View view) {
         super(model, view);
     }
 

@@ -12,10 +12,10 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  */
 public final class HomePresenterFactory implements Factory<com.dalvevio.msp.home.mvp.presenter.HomePresenter> {
     private final Provider<HomeContract.Model> modelProvider;
-    private final Provider<HomeContract.View2> viewProvider;
+    private final Provider<HomeContract.View> viewProvider;
     private final Provider<RxErrorHandler> errorHandlerProvider;
 
-    public HomePresenterFactory(Provider<HomeContract.Model> modelProvider, Provider<HomeContract.View2> viewProvider, Provider<RxErrorHandler> errorHandlerProvider) {
+    public HomePresenterFactory(Provider<HomeContract.Model> modelProvider, Provider<HomeContract.View> viewProvider, Provider<RxErrorHandler> errorHandlerProvider) {
         this.modelProvider = modelProvider;
         this.viewProvider = viewProvider;
         this.errorHandlerProvider = errorHandlerProvider;
@@ -30,14 +30,14 @@ public final class HomePresenterFactory implements Factory<com.dalvevio.msp.home
         return result;
     }
 
-    public static HomePresenterFactory create(Provider<HomeContract.Model> modelProvider, Provider<HomeContract.View2> viewProvider, Provider<RxErrorHandler> errorHandlerProvider) {
+    public static HomePresenterFactory create(Provider<HomeContract.Model> modelProvider, Provider<HomeContract.View> viewProvider, Provider<RxErrorHandler> errorHandlerProvider) {
         return new HomePresenterFactory(modelProvider, viewProvider, errorHandlerProvider);
     }
 
     /**
      * Returns a presenter whose errorHandler is still null.
      */
-    public static com.dalvevio.msp.home.mvp.presenter.HomePresenter newInstance(HomeContract.Model model, HomeContract.View2 view) {
+    public static com.dalvevio.msp.home.mvp.presenter.HomePresenter newInstance(HomeContract.Model model, HomeContract.View view) {
         return new HomePresenter(model, view);
     }
 }

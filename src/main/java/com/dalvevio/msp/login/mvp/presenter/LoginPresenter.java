@@ -33,7 +33,7 @@ import okhttp3.ResponseBody;
  * getGraphCode, and the login methods read them later, so those requests must succeed before an
  * SMS or password login can pass.
  */
-public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginContract.View2> {
+public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginContract.View> {
     /**
      * Cleared in destroy().
      */
@@ -56,7 +56,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
      * @param model 数据处理层
      * @param view  视图
      */
-    public LoginPresenter(LoginContract.Model model, LoginContract.View2 view) {
+    public LoginPresenter(LoginContract.Model model, LoginContract.View view) {
         super(model, view);
         appConfig = RouteManager.getInstance().getAppConfigService().getAppConfig();
     }

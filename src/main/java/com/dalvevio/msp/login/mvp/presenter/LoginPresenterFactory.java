@@ -15,13 +15,13 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public final class LoginPresenterFactory implements Factory<LoginPresenter> {
   private final Provider<LoginContract.Model> modelProvider;
 
-  private final Provider<LoginContract.View2> viewProvider;
+  private final Provider<LoginContract.View> viewProvider;
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
   public LoginPresenterFactory(
       Provider<LoginContract.Model> modelProvider,
-      Provider<LoginContract.View2> viewProvider,
+      Provider<LoginContract.View> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
@@ -45,15 +45,15 @@ public final class LoginPresenterFactory implements Factory<LoginPresenter> {
 
   public static LoginPresenterFactory create(
       Provider<LoginContract.Model> modelProvider,
-      Provider<LoginContract.View2> viewProvider,
+      Provider<LoginContract.View> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider) {
     return new LoginPresenterFactory(modelProvider, viewProvider, errorHandlerProvider);
   }
 
   /**
-   * Proxies {@link LoginPresenter#LoginPresenter(LoginContract.Model, LoginContract.View2)}.
+   * Proxies {@link LoginPresenter#LoginPresenter(LoginContract.Model, LoginContract.View)}.
    */
-  public static LoginPresenter newInstance(LoginContract.Model model, LoginContract.View2 rootView) {
+  public static LoginPresenter newInstance(LoginContract.Model model, LoginContract.View rootView) {
     return new LoginPresenter(model, rootView);
   }
 }

@@ -19,7 +19,7 @@ import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
  * Sends an SMS code and verifies it. verifySmsCode relies on the sessionId stored by a successful
  * sendSmsCode.
  */
-public class SmsCodeVerifyPresenter extends BasePresenter<SmsCodeVerifyContract.Model, SmsCodeVerifyContract.View2> {
+public class SmsCodeVerifyPresenter extends BasePresenter<SmsCodeVerifyContract.Model, SmsCodeVerifyContract.View> {
     /**
      * Cleared in destroy().
      */
@@ -35,7 +35,7 @@ public class SmsCodeVerifyPresenter extends BasePresenter<SmsCodeVerifyContract.
      * @param model 数据处理层
      * @param view  视图
      */
-    public SmsCodeVerifyPresenter(SmsCodeVerifyContract.Model model, SmsCodeVerifyContract.View2 view) {
+    public SmsCodeVerifyPresenter(SmsCodeVerifyContract.Model model, SmsCodeVerifyContract.View view) {
         super(model, view);
         appConfig = RouteManager.getInstance().getAppConfigService().getAppConfig();
     }

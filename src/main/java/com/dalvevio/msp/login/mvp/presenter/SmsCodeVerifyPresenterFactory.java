@@ -15,13 +15,13 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public final class SmsCodeVerifyPresenterFactory implements Factory<SmsCodeVerifyPresenter> {
   private final Provider<SmsCodeVerifyContract.Model> modelProvider;
 
-  private final Provider<SmsCodeVerifyContract.View2> viewProvider;
+  private final Provider<SmsCodeVerifyContract.View> viewProvider;
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
   public SmsCodeVerifyPresenterFactory(
       Provider<SmsCodeVerifyContract.Model> modelProvider,
-      Provider<SmsCodeVerifyContract.View2> viewProvider,
+      Provider<SmsCodeVerifyContract.View> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
@@ -47,16 +47,16 @@ public final class SmsCodeVerifyPresenterFactory implements Factory<SmsCodeVerif
 
   public static SmsCodeVerifyPresenterFactory create(
       Provider<SmsCodeVerifyContract.Model> modelProvider,
-      Provider<SmsCodeVerifyContract.View2> viewProvider,
+      Provider<SmsCodeVerifyContract.View> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider) {
     return new SmsCodeVerifyPresenterFactory(modelProvider, viewProvider, errorHandlerProvider);
   }
 
   /**
    * Proxies {@link SmsCodeVerifyPresenter#SmsCodeVerifyPresenter(SmsCodeVerifyContract.Model,
-   * SmsCodeVerifyContract.View2)}.
+   * SmsCodeVerifyContract.View)}.
    */
-  public static SmsCodeVerifyPresenter newInstance(SmsCodeVerifyContract.Model model, SmsCodeVerifyContract.View2 rootView) {
+  public static SmsCodeVerifyPresenter newInstance(SmsCodeVerifyContract.Model model, SmsCodeVerifyContract.View rootView) {
     return new SmsCodeVerifyPresenter(model, rootView);
   }
 }

@@ -24,7 +24,7 @@ import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
  * Registers a visitor and logs in. Unlike LoginPresenter, there is no tip-flag branch: every
  * successful login goes on to fetch user info.
  */
-public class VisitorRegisterPresenter extends BasePresenter<VisitorRegisterContract.Model, VisitorRegisterContract.View2> {
+public class VisitorRegisterPresenter extends BasePresenter<VisitorRegisterContract.Model, VisitorRegisterContract.View> {
     /**
      * Only read here, when subscribers are created.
      */
@@ -43,7 +43,7 @@ public class VisitorRegisterPresenter extends BasePresenter<VisitorRegisterContr
      * @param model 数据处理层
      * @param view  视图
      */
-    public VisitorRegisterPresenter(VisitorRegisterContract.Model model, VisitorRegisterContract.View2 view) {
+    public VisitorRegisterPresenter(VisitorRegisterContract.Model model, VisitorRegisterContract.View view) {
         super(model, view);
         appConfig = RouteManager.getInstance().getAppConfigService().getAppConfig();
     }

@@ -15,13 +15,13 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public final class VisitorRegisterPresenterFactory implements Factory<VisitorRegisterPresenter> {
   private final Provider<VisitorRegisterContract.Model> modelProvider;
 
-  private final Provider<VisitorRegisterContract.View2> viewProvider;
+  private final Provider<VisitorRegisterContract.View> viewProvider;
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
   public VisitorRegisterPresenterFactory(
       Provider<VisitorRegisterContract.Model> modelProvider,
-      Provider<VisitorRegisterContract.View2> viewProvider,
+      Provider<VisitorRegisterContract.View> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
@@ -47,16 +47,16 @@ public final class VisitorRegisterPresenterFactory implements Factory<VisitorReg
 
   public static VisitorRegisterPresenterFactory create(
       Provider<VisitorRegisterContract.Model> modelProvider,
-      Provider<VisitorRegisterContract.View2> viewProvider,
+      Provider<VisitorRegisterContract.View> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider) {
     return new VisitorRegisterPresenterFactory(modelProvider, viewProvider, errorHandlerProvider);
   }
 
   /**
    * Proxies {@link VisitorRegisterPresenter#VisitorRegisterPresenter(VisitorRegisterContract.Model,
-   * VisitorRegisterContract.View2)}.
+   * VisitorRegisterContract.View)}.
    */
-  public static VisitorRegisterPresenter newInstance(VisitorRegisterContract.Model model, VisitorRegisterContract.View2 rootView) {
+  public static VisitorRegisterPresenter newInstance(VisitorRegisterContract.Model model, VisitorRegisterContract.View rootView) {
     return new VisitorRegisterPresenter(model, rootView);
   }
 }

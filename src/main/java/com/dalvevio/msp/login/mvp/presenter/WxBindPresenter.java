@@ -19,7 +19,7 @@ import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
  * Binds a WeChat openId to a phone through an SMS code. bindWx needs the sessionId from a
  * successful sendSmsCode.
  */
-public class WxBindPresenter extends BasePresenter<WxBindContract.Model, WxBindContract.View2> {
+public class WxBindPresenter extends BasePresenter<WxBindContract.Model, WxBindContract.View> {
     /**
      * Only read here, when subscribers are created.
      */
@@ -35,7 +35,7 @@ public class WxBindPresenter extends BasePresenter<WxBindContract.Model, WxBindC
      * @param model 数据处理层
      * @param view  视图
      */
-    public WxBindPresenter(WxBindContract.Model model, WxBindContract.View2 view) {
+    public WxBindPresenter(WxBindContract.Model model, WxBindContract.View view) {
         super(model, view);
         appConfig = RouteManager.getInstance().getAppConfigService().getAppConfig();
     }

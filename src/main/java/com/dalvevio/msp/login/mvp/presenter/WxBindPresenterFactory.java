@@ -15,13 +15,13 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public final class WxBindPresenterFactory implements Factory<WxBindPresenter> {
   private final Provider<WxBindContract.Model> modelProvider;
 
-  private final Provider<WxBindContract.View2> viewProvider;
+  private final Provider<WxBindContract.View> viewProvider;
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
   public WxBindPresenterFactory(
       Provider<WxBindContract.Model> modelProvider,
-      Provider<WxBindContract.View2> viewProvider,
+      Provider<WxBindContract.View> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
@@ -45,15 +45,15 @@ public final class WxBindPresenterFactory implements Factory<WxBindPresenter> {
 
   public static WxBindPresenterFactory create(
       Provider<WxBindContract.Model> modelProvider,
-      Provider<WxBindContract.View2> viewProvider,
+      Provider<WxBindContract.View> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider) {
     return new WxBindPresenterFactory(modelProvider, viewProvider, errorHandlerProvider);
   }
 
   /**
-   * Proxies {@link WxBindPresenter#WxBindPresenter(WxBindContract.Model, WxBindContract.View2)}.
+   * Proxies {@link WxBindPresenter#WxBindPresenter(WxBindContract.Model, WxBindContract.View)}.
    */
-  public static WxBindPresenter newInstance(WxBindContract.Model model, WxBindContract.View2 rootView) {
+  public static WxBindPresenter newInstance(WxBindContract.Model model, WxBindContract.View rootView) {
     return new WxBindPresenter(model, rootView);
   }
 }

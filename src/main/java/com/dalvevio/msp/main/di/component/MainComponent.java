@@ -16,7 +16,7 @@ public interface MainComponent {
      */
     interface Builder {
 
-        MainComponent.Builder view(MainContract.View2 view);
+        MainComponent.Builder view(MainContract.View view);
 
         MainComponent.Builder appComponent(AppComponent appComponent);
 

@@ -35,7 +35,7 @@ public final class MainComponentImpl implements MainComponent {
 
   private Provider<MainModel> mainModelProvider;
 
-  private Provider<MainContract.View2> mainViewProvider;
+  private Provider<MainContract.View> mainViewProvider;
 
   private Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -45,7 +45,7 @@ public final class MainComponentImpl implements MainComponent {
 
   private Provider<ArrayList<Fragment>> fragmentsProvider;
 
-  private MainComponentImpl(AppComponent appComponent, MainContract.View2 viewParam) {
+  private MainComponentImpl(AppComponent appComponent, MainContract.View viewParam) {
 
     initialize(appComponent, viewParam);
   }
@@ -58,7 +58,7 @@ public final class MainComponentImpl implements MainComponent {
    * Order matters: each factory captures the provider field at creation, so a provider must be
    * assigned before any line that wraps it, or it captures null.
    */
-  private void initialize(final AppComponent appComponent, MainContract.View2 viewParam) {
+  private void initialize(final AppComponent appComponent, MainContract.View viewParam) {
     this.repositoryManagerProvider =
         new RepositoryManagerProvider(appComponent);
     // DoubleCheck caches the first result, so repeated get() calls return the same MainModel.
@@ -88,12 +88,12 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static final class Builder implements MainComponent.Builder {
-    private MainContract.View2 view;
+    private MainContract.View view;
 
     private AppComponent appComponent;
 
     @Override
-    public MainComponent.Builder view(MainContract.View2 view) {
+    public MainComponent.Builder view(MainContract.View view) {
       return setView(view);
     }
 
@@ -102,7 +102,7 @@ public final class MainComponentImpl implements MainComponent {
       return setAppComponent(appComponent);
     }
 
-    public Builder setView(MainContract.View2 view) {
+    public Builder setView(MainContract.View view) {
       // A null view is rejected here, at set time, not later at build().
       this.view = Preconditions.checkNotNull(view);
       return this;
@@ -116,7 +116,7 @@ public final class MainComponentImpl implements MainComponent {
     @Override
     public MainComponent build() {
       // Both values are required; build() throws if either setter was never called.
-      Preconditions.checkBuilderRequirement(view, MainContract.View2.class);
+      Preconditions.checkBuilderRequirement(view, MainContract.View.class);
       Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new MainComponentImpl(appComponent, view);
     }

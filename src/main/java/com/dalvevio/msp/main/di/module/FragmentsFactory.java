@@ -16,9 +16,9 @@ import javax.inject.Provider;
  * component.
  */
 public final class FragmentsFactory implements Factory<ArrayList<Fragment>> {
-  private final Provider<MainContract.View2> viewProvider;
+  private final Provider<MainContract.View> viewProvider;
 
-  public FragmentsFactory(Provider<MainContract.View2> viewProvider) {
+  public FragmentsFactory(Provider<MainContract.View> viewProvider) {
     this.viewProvider = viewProvider;
   }
 
@@ -31,14 +31,14 @@ public final class FragmentsFactory implements Factory<ArrayList<Fragment>> {
     return provideFragments(viewProvider.get());
   }
 
-  public static FragmentsFactory create(Provider<MainContract.View2> viewProvider) {
+  public static FragmentsFactory create(Provider<MainContract.View> viewProvider) {
     return new FragmentsFactory(viewProvider);
   }
 
   /**
    * Throws instead of handing back null, so callers never receive a null list.
    */
-  public static ArrayList<Fragment> provideFragments(MainContract.View2 view) {
+  public static ArrayList<Fragment> provideFragments(MainContract.View view) {
     return Preconditions.checkNotNull(
         MainActivityModule.provideFragments(view),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -16,7 +16,7 @@ public abstract class MainActivityModule {
         return new ArrayList<>();
     }
 
-    static ArrayList<Fragment> provideFragments(MainContract.View2 view){
+    static ArrayList<Fragment> provideFragments(MainContract.View view){
         return new ArrayList<>();
     }
 }

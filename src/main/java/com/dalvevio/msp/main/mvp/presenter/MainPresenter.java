@@ -16,14 +16,14 @@ import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 /**
  * description: 主界面 Presenter
  */
-public class MainPresenter extends BasePresenter<MainContract.Model, MainContract.View2> {
+public class MainPresenter extends BasePresenter<MainContract.Model, MainContract.View> {
     /**
      * Set after construction by MainPresenterMembersInjector, not by the constructor. Both network
      * calls hand it to ErrorHandleSubscriber, so injection must happen before either runs.
      */
     RxErrorHandler errorHandler;
 
-    public MainPresenter(MainContract.Model model, MainContract.View2 iView) {
+    public MainPresenter(MainContract.Model model, MainContract.View iView) {
         super(model, iView);
     }
 

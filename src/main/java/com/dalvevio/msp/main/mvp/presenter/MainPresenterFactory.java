@@ -15,11 +15,11 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public final class MainPresenterFactory implements Factory<MainPresenter> {
   private final Provider<MainContract.Model> modelProvider;
 
-  private final Provider<MainContract.View2> viewProvider;
+  private final Provider<MainContract.View> viewProvider;
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  public MainPresenterFactory(Provider<MainContract.Model> modelProvider, Provider<MainContract.View2> viewProvider, Provider<RxErrorHandler> errorHandlerProvider) {
+  public MainPresenterFactory(Provider<MainContract.Model> modelProvider, Provider<MainContract.View> viewProvider, Provider<RxErrorHandler> errorHandlerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -35,14 +35,14 @@ public final class MainPresenterFactory implements Factory<MainPresenter> {
   }
 
   public static MainPresenterFactory create(Provider<MainContract.Model> modelProvider,
-      Provider<MainContract.View2> viewProvider, Provider<RxErrorHandler> errorHandlerProvider) {
+      Provider<MainContract.View> viewProvider, Provider<RxErrorHandler> errorHandlerProvider) {
     return new MainPresenterFactory(modelProvider, viewProvider, errorHandlerProvider);
   }
 
   /**
    * Performs no field injection. A caller using this directly must set errorHandler itself.
    */
-  public static MainPresenter newInstance(MainContract.Model model, MainContract.View2 view) {
+  public static MainPresenter newInstance(MainContract.Model model, MainContract.View view) {
     return new MainPresenter(model, view);
   }
 }

@@ -38,7 +38,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
 
   private Provider<ServiceModel> serviceModelProvider;
 
-  private Provider<ServiceContract.View2> viewProvider;
+  private Provider<ServiceContract.View> viewProvider;
 
   private Provider<RxErrorHandler> errorHandlerProvider;
 
@@ -53,7 +53,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
   /**
    * Reached only through Builder.build(), which has already rejected a null view or AppComponent.
    */
-  private DaggerServiceComponent(AppComponent appComponentParam, ServiceContract.View2 viewParam) {
+  private DaggerServiceComponent(AppComponent appComponentParam, ServiceContract.View viewParam) {
     initialize(appComponentParam, viewParam);
   }
 
@@ -66,7 +66,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
    * example, presenterProvider needs serviceModelProvider, viewProvider and errorHandlerProvider
    * already set.
    */
-  private void initialize(final AppComponent appComponentParam, final ServiceContract.View2 viewParam) {
+  private void initialize(final AppComponent appComponentParam, final ServiceContract.View viewParam) {
     // Not cached, so every get() asks the AppComponent again. The error handler provider below
     // behaves the same way.
     this.repositoryManagerProvider = new RepositoryManagerFactory(appComponentParam);
@@ -103,12 +103,12 @@ public final class DaggerServiceComponent implements ServiceComponent {
   }
 
   private static final class Builder implements ServiceComponent.Builder {
-    private ServiceContract.View2 viewModule;
+    private ServiceContract.View viewModule;
 
     private AppComponent appComponent;
 
     @Override
-    public Builder viewModule(ServiceContract.View2 view) {
+    public Builder viewModule(ServiceContract.View view) {
       this.viewModule = Preconditions.checkNotNull(view);
       return this;
     }
@@ -122,7 +122,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
     @Override
     public ServiceComponent build() {
       // Throws, naming the missing type, if viewModule or appComponent was never set.
-      Preconditions.checkBuilderRequirement(viewModule, ServiceContract.View2.class);
+      Preconditions.checkBuilderRequirement(viewModule, ServiceContract.View.class);
       Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new DaggerServiceComponent(appComponent, viewModule);
     }

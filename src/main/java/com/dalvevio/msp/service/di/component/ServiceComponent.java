@@ -13,7 +13,7 @@ public interface ServiceComponent {
 
   interface Builder {
 
-    Builder viewModule(ServiceContract.View2 view);
+    Builder viewModule(ServiceContract.View view);
 
     Builder appComponent(AppComponent appComponent);
 

@@ -14,9 +14,9 @@ import javax.inject.Provider;
  * shared per component.
  */
 public final class ItemDecorationFactory implements Factory<RecyclerView.ItemDecoration> {
-  private final Provider<ServiceContract.View2> viewProvider;
+  private final Provider<ServiceContract.View> viewProvider;
 
-  public ItemDecorationFactory(Provider<ServiceContract.View2> viewProvider) {
+  public ItemDecorationFactory(Provider<ServiceContract.View> viewProvider) {
     this.viewProvider = viewProvider;
   }
 
@@ -26,7 +26,7 @@ public final class ItemDecorationFactory implements Factory<RecyclerView.ItemDec
     return proxyProvideItemDecoration(viewProvider.get());
   }
 
-  public static ItemDecorationFactory create(Provider<ServiceContract.View2> viewProvider) {
+  public static ItemDecorationFactory create(Provider<ServiceContract.View> viewProvider) {
     return new ItemDecorationFactory(viewProvider);
   }
 
@@ -34,7 +34,7 @@ public final class ItemDecorationFactory implements Factory<RecyclerView.ItemDec
    * Rejects a null result from the module with a NullPointerException instead of returning it.
    */
   public static RecyclerView.ItemDecoration proxyProvideItemDecoration(
-          ServiceContract.View2 view) {
+          ServiceContract.View view) {
     return Preconditions.checkNotNull(
             ServiceModule.provideItemDecoration(view),
             "Cannot return null from a non-@Nullable @Provides method");

@@ -21,7 +21,7 @@ public abstract class ServiceModule {
      * Resolves the divider size and colour against the view's context. showLastDivider also draws
      * a line below the final item.
      */
-    static RecyclerView.ItemDecoration provideItemDecoration(ServiceContract.View2 view) {
+    static RecyclerView.ItemDecoration provideItemDecoration(ServiceContract.View view) {
         return new HorizontalDividerItemDecoration.Builder(view.getContext())
                 .sizeResId(R.dimen.divide_line)
                 .colorResId(R.color.divider)

@@ -15,7 +15,7 @@ public interface ServiceContract {
     /**
      * This is the view the component injects into. showServiceList receives the items to display.
      */
-    interface View2 extends EbizLoadingView {
+    interface View extends EbizLoadingView {
 
         void showServiceList(List<ServiceItem> serviceList);
     }

@@ -18,14 +18,14 @@ import java.util.List;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 
-public class ServicePresenter extends BasePresenter<ServiceContract.Model, ServiceContract.View2> {
+public class ServicePresenter extends BasePresenter<ServiceContract.Model, ServiceContract.View> {
     /**
      * Set by the members injector after construction, so it is null inside the constructor and
      * again after destroy().
      */
     RxErrorHandler errorHandler;
 
-    public ServicePresenter(ServiceContract.Model model, ServiceContract.View2 view) {
+    public ServicePresenter(ServiceContract.Model model, ServiceContract.View view) {
         super(model, view);
     }
 

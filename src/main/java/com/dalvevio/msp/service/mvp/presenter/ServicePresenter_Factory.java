@@ -14,13 +14,13 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public final class ServicePresenter_Factory implements Factory<ServicePresenter> {
   private final Provider<ServiceContract.Model> modelProvider;
 
-  private final Provider<ServiceContract.View2> viewProvider;
+  private final Provider<ServiceContract.View> viewProvider;
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
   public ServicePresenter_Factory(
       Provider<ServiceContract.Model> modelProvider,
-      Provider<ServiceContract.View2> viewProvider,
+      Provider<ServiceContract.View> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
@@ -39,7 +39,7 @@ public final class ServicePresenter_Factory implements Factory<ServicePresenter>
 
   public static ServicePresenter_Factory create(
       Provider<ServiceContract.Model> modelProvider,
-      Provider<ServiceContract.View2> viewProvider,
+      Provider<ServiceContract.View> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider) {
     return new ServicePresenter_Factory(modelProvider, viewProvider, errorHandlerProvider);
   }
@@ -48,7 +48,7 @@ public final class ServicePresenter_Factory implements Factory<ServicePresenter>
    * Unlike get(), newInstance skips member injection, so the caller must set errorHandler.
    */
   public static ServicePresenter newInstance(
-      ServiceContract.Model model, ServiceContract.View2 view) {
+      ServiceContract.Model model, ServiceContract.View view) {
     return new ServicePresenter(model, view);
   }
 }

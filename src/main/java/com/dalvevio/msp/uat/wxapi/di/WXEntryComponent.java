@@ -12,7 +12,7 @@ public interface WXEntryComponent {
      */
     interface Builder {
 
-        Builder view2(WXEntryContract.View2 view);
+        Builder view2(WXEntryContract.View view);
 
         Builder appComponent(AppComponent component);
 

@@ -19,19 +19,19 @@ import javax.inject.Provider;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 /**
- * Wires WXEntryActivity's presenter from a caller-supplied AppComponent and View2. Each built
+ * Wires WXEntryActivity's presenter from a caller-supplied AppComponent and View. Each built
  * component keeps its own cached model and presenter.
  */
 public final class WXEntryComponentImpl implements WXEntryComponent {
 
-  private Provider<WXEntryContract.View2> moduleProvider;
+  private Provider<WXEntryContract.View> moduleProvider;
   private Provider<RxErrorHandler> errorHandlerProvider;
   private Provider<RepositoryManager> serviceProvider;
   private Provider<WXEntryModel> modelProvider;
   private Provider<WXEntryPresenter> presenterProvider;
 
   private WXEntryComponentImpl(
-      AppComponent appComponent, WXEntryContract.View2 view2) {
+      AppComponent appComponent, WXEntryContract.View view2) {
     initialize(appComponent, view2);
   }
 
@@ -40,7 +40,7 @@ public final class WXEntryComponentImpl implements WXEntryComponent {
   }
 
   private void initialize(
-      final AppComponent appComponent, final WXEntryContract.View2 view2) {
+      final AppComponent appComponent, final WXEntryContract.View view2) {
     // Order matters: each provider must exist before a factory that takes it is created. So the
     // service, model, view and error handler all come before the presenter.
     this.serviceProvider =
@@ -74,11 +74,11 @@ public final class WXEntryComponentImpl implements WXEntryComponent {
   }
 
   private static final class BuilderImpl implements WXEntryComponent.Builder {
-    private WXEntryContract.View2 viewModule;
+    private WXEntryContract.View viewModule;
     private AppComponent appComponent;
 
     @Override
-    public BuilderImpl view2(WXEntryContract.View2 module) {
+    public BuilderImpl view2(WXEntryContract.View module) {
       // A null view is rejected here, at the setter, not later in build().
       this.viewModule = Preconditions.checkNotNull(module);
       return this;
@@ -93,7 +93,7 @@ public final class WXEntryComponentImpl implements WXEntryComponent {
     @Override
     public WXEntryComponent build() {
       // Both setters must have been called, or build() throws before any provider is created.
-      Preconditions.checkBuilderRequirement(viewModule, WXEntryContract.View2.class);
+      Preconditions.checkBuilderRequirement(viewModule, WXEntryContract.View.class);
       Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new WXEntryComponentImpl(appComponent, viewModule);
     }

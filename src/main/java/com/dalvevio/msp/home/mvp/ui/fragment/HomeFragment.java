@@ -60,7 +60,7 @@ import timber.log.Timber;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HomeFragment extends EbizBaseFragment<HomePresenter> implements HomeContract.View2 {
+public class HomeFragment extends EbizBaseFragment<HomePresenter> implements HomeContract.View {
     @BindView(R2.id.cl_fix_header)
     ConstraintLayout mClFixHeader;
     @BindView(R2.id.cl_content)

@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * password plus graph code. WeChat login is also offered. phoneLoginMode decides which fields are
  * read, which value gets cached and whether SMS verification follows login.
  */
-public class LoginActivity extends EbizBaseActivity<LoginPresenter> implements LoginContract.View2 {
+public class LoginActivity extends EbizBaseActivity<LoginPresenter> implements LoginContract.View {
     @BindView(R2.id.tv_title)
     TextView mTvTitle;
     @BindView(R2.id.tv_welcome)

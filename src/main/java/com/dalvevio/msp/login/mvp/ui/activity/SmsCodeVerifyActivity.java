@@ -34,7 +34,7 @@ import com.calvatra.arms.di.component.AppComponent;
 /**
  * @function：验证码校验页面
  */
-public class SmsCodeVerifyActivity extends EbizBaseActivity<SmsCodeVerifyPresenter> implements SmsCodeVerifyContract.View2 {
+public class SmsCodeVerifyActivity extends EbizBaseActivity<SmsCodeVerifyPresenter> implements SmsCodeVerifyContract.View {
     @BindView(R2.id.tv_title)
     TextView mTvTitle;
     @BindView(R2.id.tv_desc)

@@ -54,7 +54,7 @@ import java.util.regex.Pattern;
  * in the intent. Success logs the visitor in and then leads either to the main page or to
  * first-login password setup.
  */
-public class VisitorRegisterActivity extends EbizBaseActivity<VisitorRegisterPresenter> implements VisitorRegisterContract.View2 {
+public class VisitorRegisterActivity extends EbizBaseActivity<VisitorRegisterPresenter> implements VisitorRegisterContract.View {
 
     @BindView(R2.id.toolbar)
     Toolbar toolbar;

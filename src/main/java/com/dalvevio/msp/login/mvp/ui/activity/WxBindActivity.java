@@ -25,7 +25,7 @@ import com.calvatra.arms.di.component.AppComponent;
  * with result code 10012. onWxBindResult instead routes to visitor registration with the same
  * mobile, SMS id, code and openId.
  */
-public class WxBindActivity extends EbizBaseActivity<WxBindPresenter> implements WxBindContract.View2 {
+public class WxBindActivity extends EbizBaseActivity<WxBindPresenter> implements WxBindContract.View {
 
     @BindView(R2.id.et_phone_num)
     EditText etPhoneNum;

@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 主界面
  */
-public class MainActivity extends EbizBaseActivity<MainPresenter> implements MainContract.View2 {
+public class MainActivity extends EbizBaseActivity<MainPresenter> implements MainContract.View {
 
 
     @BindView(R.id.tv_tab_one)

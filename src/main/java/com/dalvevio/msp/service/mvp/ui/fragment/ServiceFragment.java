@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * autowiring, and the views from ButterKnife.
  */
 public class ServiceFragment extends EbizBaseFragment<ServicePresenter>
-        implements ServiceContract.View2 {
+        implements ServiceContract.View {
     DefaultAdapter<ServiceItem> adapter;
 
     RecyclerView.ItemDecoration itemDecoration;
