@@ -84,6 +84,7 @@ public class SdkPagesTest {
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
         initSdk(false);
         db = DraraRaSdkTest.memoryDatabase(app);
+        com.drarara.sdk.util.ViewExtensionsKt.setLastClickTime(0L); // the start button takes one tap in 800 ms, across screens
     }
 
     @After
