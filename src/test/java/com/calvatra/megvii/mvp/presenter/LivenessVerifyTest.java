@@ -59,6 +59,20 @@ public class LivenessVerifyTest {
                 + ",\"thresholds\":{\"1e-3\":62.169,\"1e-4\":69.315,\"1e-5\":74.399,\"1e-6\":78.038}}}}";
     }
 
+    /** the screen as the page's face_auth opens it, its presenter's requests going to the server */
+    private static LivenessPreparePresenter openScreen(Application app, RouteExtraModel extra, MockWebServer server) throws Exception {
+        ARouter.getInstance().build("/auth/LivenessPrepareActivity").withObject("extra", extra).navigation(app);
+        LivenessPrepareActivity screen = Robolectric.buildActivity(LivenessPrepareActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        Field field = BaseActivity.class.getDeclaredField("mPresenter");
+        field.setAccessible(true);
+        LivenessPreparePresenter presenter = (LivenessPreparePresenter) field.get(screen);
+        field = LivenessPreparePresenter.class.getDeclaredField("httpUtil");
+        field.setAccessible(true);
+        field.set(presenter, new LocalHttpUtil(screen, server.url("/faceid/v5/sdk/verify").toString()));
+        return presenter;
+    }
+
     @Test
     public void aConfidenceUnderTheThresholdFailsAndOneOverItPasses() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -73,15 +87,7 @@ public class LivenessVerifyTest {
             // the screen as the page's face_auth opens it (its capture stops at the refused licence)
             RouteExtraModel extra = new RouteExtraModel();
             extra.setName("张三");
-            ARouter.getInstance().build("/auth/LivenessPrepareActivity").withObject("extra", extra).navigation(app);
-            LivenessPrepareActivity screen = Robolectric.buildActivity(LivenessPrepareActivity.class,
-                    shadowOf(app).getNextStartedActivity()).setup().get();
-            Field field = BaseActivity.class.getDeclaredField("mPresenter");
-            field.setAccessible(true);
-            LivenessPreparePresenter presenter = (LivenessPreparePresenter) field.get(screen);
-            field = LivenessPreparePresenter.class.getDeclaredField("httpUtil");
-            field.setAccessible(true);
-            field.set(presenter, new LocalHttpUtil(screen, server.url("/faceid/v5/sdk/verify").toString()));
+            LivenessPreparePresenter presenter = openScreen(app, extra, server);
 
             // behind the licence: what the screen does once a capture has finished
             server.enqueue(new MockResponse().setBody(answer(55.2)));
@@ -115,15 +121,7 @@ public class LivenessVerifyTest {
         MockWebServer server = new MockWebServer();
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         try {
-            ARouter.getInstance().build("/auth/LivenessPrepareActivity").withObject("extra", new RouteExtraModel()).navigation(app);
-            LivenessPrepareActivity screen = Robolectric.buildActivity(LivenessPrepareActivity.class,
-                    shadowOf(app).getNextStartedActivity()).setup().get();
-            Field field = BaseActivity.class.getDeclaredField("mPresenter");
-            field.setAccessible(true);
-            LivenessPreparePresenter presenter = (LivenessPreparePresenter) field.get(screen);
-            field = LivenessPreparePresenter.class.getDeclaredField("httpUtil");
-            field.setAccessible(true);
-            field.set(presenter, new LocalHttpUtil(screen, server.url("/faceid/v5/sdk/verify").toString()));
+            LivenessPreparePresenter presenter = openScreen(app, new RouteExtraModel(), server);
 
             server.enqueue(new MockResponse().setBody("{\"result_code\":1000,\"result_message\":\"NO_ID_PHOTO\",\"verification\":{}}"));
             presenter.verifyLiveness("sign-1", "biz-1", 1, "张三", null, null);

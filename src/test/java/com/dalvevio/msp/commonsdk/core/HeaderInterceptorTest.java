@@ -33,15 +33,20 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class HeaderInterceptorTest {
 
+    /** a client whose requests pass the interceptor before they go out */
+    private static OkHttpClient through(HeaderInterceptor interceptor) {
+        return new OkHttpClient.Builder()
+                .addInterceptor(chain -> chain.proceed(interceptor.beforeRequest(chain, chain.request())))
+                .build();
+    }
+
     @Test
     public void requestCarriesTokenAndLabelledFormBodyBecomesJson() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         TestRouter.restart(RuntimeEnvironment.getApplication());
         TestUser.logIn("tok-123", "A001");
         HeaderInterceptor interceptor = new HeaderInterceptor(context);
-        OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(chain -> chain.proceed(interceptor.beforeRequest(chain, chain.request())))
-                .build();
+        OkHttpClient client = through(interceptor);
         try (MockWebServer server = new MockWebServer()) {
             server.enqueue(new MockResponse().setBody("{}"));
             server.start(InetAddress.getByName("127.0.0.1"), 0);
@@ -63,9 +68,7 @@ public class HeaderInterceptorTest {
         TestRouter.restart(RuntimeEnvironment.getApplication());
         TestUser.logIn("tok-123", "张三");
         HeaderInterceptor interceptor = new HeaderInterceptor(RuntimeEnvironment.getApplication());
-        OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(chain -> chain.proceed(interceptor.beforeRequest(chain, chain.request())))
-                .build();
+        OkHttpClient client = through(interceptor);
         try (MockWebServer server = new MockWebServer()) {
             server.enqueue(new MockResponse().setBody("{}"));
             server.start(InetAddress.getByName("127.0.0.1"), 0);

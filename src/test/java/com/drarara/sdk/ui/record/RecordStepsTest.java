@@ -325,13 +325,19 @@ public class RecordStepsTest {
         assertEquals("李四", recognize.getIdCardName());
     }
 
-    @Test
-    public void faceIdStepSendsTheCapturedFaceForVerification() throws Exception {
+    /** a face-ID step for the policyholder, shown and waiting for its capture */
+    private Recognize.FaceIDAuthRecognize faceIdStep() throws Exception {
         recordStep(TemplateType.FACE_ID, true, "{\"speechContent\":\"请看镜头\",\"voiceContent\":\"请看镜头\","
                 + "\"executeRole\":\"投保人\",\"cardName\":\"张三\",\"cardId\":\"110101199001011234\"}");
         shown(FaceIDItemView.class);
         Recognize.FaceIDAuthRecognize recognize = (Recognize.FaceIDAuthRecognize) item().getRecognize();
         Waits.until(() -> recognize.getState() == RecognitionState.RECOGNIZING);
+        return recognize;
+    }
+
+    @Test
+    public void faceIdStepSendsTheCapturedFaceForVerification() throws Exception {
+        Recognize.FaceIDAuthRecognize recognize = faceIdStep();
 
         // the screen's capture: the preview's picture goes on the item, then the view model verifies it
         recognize.setFaceResult(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
@@ -346,11 +352,7 @@ public class RecordStepsTest {
     @Test
     public void faceIdStepHidesTheFailedResultWhileTheNextCaptureIsChecked() throws Exception {
         faceCheck = "false";
-        recordStep(TemplateType.FACE_ID, true, "{\"speechContent\":\"请看镜头\",\"voiceContent\":\"请看镜头\","
-                + "\"executeRole\":\"投保人\",\"cardName\":\"张三\",\"cardId\":\"110101199001011234\"}");
-        shown(FaceIDItemView.class);
-        Recognize.FaceIDAuthRecognize recognize = (Recognize.FaceIDAuthRecognize) item().getRecognize();
-        Waits.until(() -> recognize.getState() == RecognitionState.RECOGNIZING);
+        Recognize.FaceIDAuthRecognize recognize = faceIdStep();
         recognize.setFaceResult(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         viewModel.updateFaceIDAuthState(step(), 0);
         String failed = app.getString(R.string.drarara_record_face_auth_failed);

@@ -52,19 +52,24 @@ public class UserHandlerTest {
         assertEquals("%2Fimg%2Fhead+1.png", info.getString("headUrl"));
     }
 
+    /** the page's checkAccessToken call, the token check answered by the server with the given body */
+    private static JSONObject checkAccessToken(MockWebServer server, String answer) throws Exception {
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        server.enqueue(new MockResponse().setBody(answer));
+        H5Page page = H5Page.load("https://h5.example/user");
+        AppConfig config = new AppConfig();
+        config.setCheckTokenApi(server.url("/token/check").toString());
+        RouteManager.getInstance().getAppConfigService().saveAppConfig(config);
+
+        page.call("checkAccessToken", "{\"accessToken\":\"at-1\"}");
+        return new JSONObject(page.awaitAnswer());
+    }
+
     @Test
     public void checkAccessTokenAnswersTheServersVerdict() throws Exception {
         try (MockWebServer server = new MockWebServer()) {
-            server.start(InetAddress.getByName("127.0.0.1"), 0);
-            server.enqueue(new MockResponse().setBody(
-                    "{\"code\":\"0\",\"message\":\"\",\"content\":{\"result\":\"1\",\"resultMessage\":\"令牌已过期\"}}"));
-            H5Page page = H5Page.load("https://h5.example/user");
-            AppConfig config = new AppConfig();
-            config.setCheckTokenApi(server.url("/token/check").toString());
-            RouteManager.getInstance().getAppConfigService().saveAppConfig(config);
-
-            page.call("checkAccessToken", "{\"accessToken\":\"at-1\"}");
-            JSONObject answer = new JSONObject(page.awaitAnswer());
+            JSONObject answer = checkAccessToken(server,
+                    "{\"code\":\"0\",\"message\":\"\",\"content\":{\"result\":\"1\",\"resultMessage\":\"令牌已过期\"}}");
             assertEquals("0", answer.getString("state"));
             assertEquals("令牌已过期", answer.getString("errorMessage"));
             assertTrue(server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8().contains("at-1"));
@@ -74,16 +79,8 @@ public class UserHandlerTest {
     @Test
     public void checkAccessTokenTakesAnAnswerWithANullMessage() throws Exception {
         try (MockWebServer server = new MockWebServer()) {
-            server.start(InetAddress.getByName("127.0.0.1"), 0);
-            server.enqueue(new MockResponse().setBody(
-                    "{\"code\":\"0\",\"message\":null,\"content\":{\"result\":\"0\"}}"));
-            H5Page page = H5Page.load("https://h5.example/user");
-            AppConfig config = new AppConfig();
-            config.setCheckTokenApi(server.url("/token/check").toString());
-            RouteManager.getInstance().getAppConfigService().saveAppConfig(config);
-
-            page.call("checkAccessToken", "{\"accessToken\":\"at-1\"}");
-            assertEquals("1", new JSONObject(page.awaitAnswer()).getString("state"));
+            assertEquals("1", checkAccessToken(server, "{\"code\":\"0\",\"message\":null,\"content\":{\"result\":\"0\"}}")
+                    .getString("state"));
         }
     }
 

@@ -44,17 +44,25 @@ public class MessageDetailActivityTest {
         return "{\"result\":\"0\",\"content\":{\"isLastPage\":" + !first + ",\"list\":[" + list + "]}}";
     }
 
-    @Test
-    public void pagesTwentyLoadsMoreAndDeletesTheTickedRows() throws Exception {
+    /** a server answering the list and delete requests, as the app config names them */
+    private void serveListAndDelete() throws Exception {
         server = new AppTestServer();
         server.answer("/msg/list", MessageDetailActivityTest::page);
         server.answer("/msg/delete", "{\"result\":\"0\"}");
         server.config.setQueryMsgListApi(server.url("/msg/list"));
         server.config.setDeleteMsgApi(server.url("/msg/delete"));
         server.saveConfig();
+    }
 
+    private static MessageDetailActivity openNotices() {
         Intent intent = new Intent().putExtra("extra", "{\"messageTypeCode\":\"2\",\"messageTypeName\":\"通知\"}");
-        MessageDetailActivity activity = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void pagesTwentyLoadsMoreAndDeletesTheTickedRows() throws Exception {
+        serveListAndDelete();
+        MessageDetailActivity activity = openNotices();
         String query = server.take("/msg/list").getBody().readUtf8();
         assertEquals("{\"pageNum\":1,\"pageSize\":20,\"notificationQryReqDTO\":{\"messageTypeCode\":\"2\"}}", query);
         RecyclerView list = activity.findViewById(R.id.rv_messages);
@@ -98,8 +106,7 @@ public class MessageDetailActivityTest {
         server.config.setQueryMsgListApi(server.url("/msg/list"));
         server.saveConfig();
 
-        Intent intent = new Intent().putExtra("extra", "{\"messageTypeCode\":\"2\",\"messageTypeName\":\"通知\"}");
-        MessageDetailActivity activity = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
+        MessageDetailActivity activity = openNotices();
         server.take("/msg/list");
         RecyclerView list = activity.findViewById(R.id.rv_messages);
         Waits.until(() -> list.getAdapter().getItemCount() == 20);
@@ -115,15 +122,8 @@ public class MessageDetailActivityTest {
 
     @Test
     public void rowsTickedBeforeACancelAreNotDeleted() throws Exception {
-        server = new AppTestServer();
-        server.answer("/msg/list", MessageDetailActivityTest::page);
-        server.answer("/msg/delete", "{\"result\":\"0\"}");
-        server.config.setQueryMsgListApi(server.url("/msg/list"));
-        server.config.setDeleteMsgApi(server.url("/msg/delete"));
-        server.saveConfig();
-
-        Intent intent = new Intent().putExtra("extra", "{\"messageTypeCode\":\"2\",\"messageTypeName\":\"通知\"}");
-        MessageDetailActivity activity = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
+        serveListAndDelete();
+        MessageDetailActivity activity = openNotices();
         server.take("/msg/list");
         RecyclerView list = activity.findViewById(R.id.rv_messages);
         Waits.until(() -> list.getAdapter().getItemCount() == 20);
