@@ -92,7 +92,7 @@ public class AAIClient {
         volatile OutputStream audio; // the pipe's write end
         ParcelFileDescriptor audioSource; // its read end, handed to the recogniser
         boolean stopped;
-        boolean ended;
+        volatile boolean ended;
         int index;
 
         Recognition(AudioRecognizeRequest request, AudioRecognizeResultListener resultListener,
@@ -139,7 +139,8 @@ public class AAIClient {
                 main.post(() -> fail(String.valueOf(e.getMessage())));
                 return;
             }
-            stateListener.onStartRecord(request);
+            // a recognition that ended before its recording began (a late thread) reports no start
+            if (!ended) stateListener.onStartRecord(request);
             short[] buffer = new short[1600];
             byte[] bytes = new byte[buffer.length * 2];
             long lastVoice = System.currentTimeMillis();
