@@ -22,6 +22,8 @@ import com.dalvevio.msp.commonservice.appconfig.bean.AppConfig;
 import com.megvii.meglive_still.demo.HttpCallBackListener;
 import com.megvii.meglive_still.demo.HttpUtil;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,8 +61,27 @@ public class LivenessVerifyTest {
                 + ",\"thresholds\":{\"1e-3\":62.169,\"1e-4\":69.315,\"1e-5\":74.399,\"1e-6\":78.038}}}}";
     }
 
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final MegviiAuthScreensTest.PageEvents page = new MegviiAuthScreensTest.PageEvents();
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void setUp() throws Exception {
+        TestRouter.restart(app);
+        AppStateHelper.getInstance().setState(1); // what the splash sets once the app has started
+        RouteManager.getInstance().getAppConfigService().saveAppConfig(new AppConfig());
+        EventBus2.getDefault().register(page);
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        EventBus2.getDefault().unregister(page);
+        server.shutdown();
+    }
+
     /** the screen as the page's face_auth opens it, its presenter's requests going to the server */
-    private static LivenessPreparePresenter openScreen(Application app, RouteExtraModel extra, MockWebServer server) throws Exception {
+    private LivenessPreparePresenter openScreen(RouteExtraModel extra) throws Exception {
         ARouter.getInstance().build("/auth/LivenessPrepareActivity").withObject("extra", extra).navigation(app);
         LivenessPrepareActivity screen = Robolectric.buildActivity(LivenessPrepareActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
@@ -75,63 +96,37 @@ public class LivenessVerifyTest {
 
     @Test
     public void aConfidenceUnderTheThresholdFailsAndOneOverItPasses() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TestRouter.restart(app);
-        AppStateHelper.getInstance().setState(1); // what the splash sets once the app has started
-        RouteManager.getInstance().getAppConfigService().saveAppConfig(new AppConfig());
-        MegviiAuthScreensTest.PageEvents page = new MegviiAuthScreensTest.PageEvents();
-        EventBus2.getDefault().register(page);
-        MockWebServer server = new MockWebServer();
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-        try {
-            // the screen as the page's face_auth opens it (its capture stops at the refused licence)
-            RouteExtraModel extra = new RouteExtraModel();
-            extra.setName("张三");
-            LivenessPreparePresenter presenter = openScreen(app, extra, server);
+        // the screen as the page's face_auth opens it (its capture stops at the refused licence)
+        RouteExtraModel extra = new RouteExtraModel();
+        extra.setName("张三");
+        LivenessPreparePresenter presenter = openScreen(extra);
 
-            // behind the licence: what the screen does once a capture has finished
-            server.enqueue(new MockResponse().setBody(answer(55.2)));
-            presenter.verifyLiveness("sign-1", "biz-1", 1, "张三", null, null);
-            Waits.until(() -> page.received.size() == 1);
-            assertTrue(server.takeRequest().getBody().readUtf8().contains("biz-1"));
-            JSONObject failed = (JSONObject) page.received.get(0).getData();
-            assertEquals(10017, page.received.get(0).getCode());
-            assertEquals("0", failed.getString("state"));
-            assertEquals(55.2, failed.getDoubleValue("sim"), 0);
+        // behind the licence: what the screen does once a capture has finished
+        server.enqueue(new MockResponse().setBody(answer(55.2)));
+        presenter.verifyLiveness("sign-1", "biz-1", 1, "张三", null, null);
+        Waits.until(() -> page.received.size() == 1);
+        assertTrue(server.takeRequest().getBody().readUtf8().contains("biz-1"));
+        JSONObject failed = (JSONObject) page.received.get(0).getData();
+        assertEquals(10017, page.received.get(0).getCode());
+        assertEquals("0", failed.getString("state"));
+        assertEquals(55.2, failed.getDoubleValue("sim"), 0);
 
-            server.enqueue(new MockResponse().setBody(answer(75.3)));
-            presenter.verifyLiveness("sign-2", "biz-2", 1, "张三", null, null);
-            Waits.until(() -> page.received.size() == 2);
-            assertEquals("1", ((JSONObject) page.received.get(1).getData()).getString("state"));
-        } finally {
-            EventBus2.getDefault().unregister(page);
-            server.shutdown();
-        }
+        server.enqueue(new MockResponse().setBody(answer(75.3)));
+        presenter.verifyLiveness("sign-2", "biz-2", 1, "张三", null, null);
+        Waits.until(() -> page.received.size() == 2);
+        assertEquals("1", ((JSONObject) page.received.get(1).getData()).getString("state"));
     }
 
     /** A 1000 answer whose verification block holds neither ref1 nor idcard ends as a failed result. */
     @Test
     public void anAnswerWithoutVerificationDataFails() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TestRouter.restart(app);
-        AppStateHelper.getInstance().setState(1);
-        RouteManager.getInstance().getAppConfigService().saveAppConfig(new AppConfig());
-        MegviiAuthScreensTest.PageEvents page = new MegviiAuthScreensTest.PageEvents();
-        EventBus2.getDefault().register(page);
-        MockWebServer server = new MockWebServer();
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-        try {
-            LivenessPreparePresenter presenter = openScreen(app, new RouteExtraModel(), server);
+        LivenessPreparePresenter presenter = openScreen(new RouteExtraModel());
 
-            server.enqueue(new MockResponse().setBody("{\"result_code\":1000,\"result_message\":\"NO_ID_PHOTO\",\"verification\":{}}"));
-            presenter.verifyLiveness("sign-1", "biz-1", 1, "张三", null, null);
-            Waits.until(() -> page.received.size() == 1);
-            JSONObject failed = (JSONObject) page.received.get(0).getData();
-            assertEquals("0", failed.getString("state"));
-            assertEquals("找不到参考照片", failed.getString("error"));
-        } finally {
-            EventBus2.getDefault().unregister(page);
-            server.shutdown();
-        }
+        server.enqueue(new MockResponse().setBody("{\"result_code\":1000,\"result_message\":\"NO_ID_PHOTO\",\"verification\":{}}"));
+        presenter.verifyLiveness("sign-1", "biz-1", 1, "张三", null, null);
+        Waits.until(() -> page.received.size() == 1);
+        JSONObject failed = (JSONObject) page.received.get(0).getData();
+        assertEquals("0", failed.getString("state"));
+        assertEquals("找不到参考照片", failed.getString("error"));
     }
 }
