@@ -16,6 +16,8 @@ import com.dalvevio.msp.commonres.R;
 import com.dalvevio.msp.commonres.ScreenUtils;
 import com.jakewharton.rxbinding4.view.RxView;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -26,6 +28,8 @@ public class Toolbar extends ConstraintLayout {
     private ImageView mBackIv, mRightIv1, mRightIv0;
     private TextView mTitleTv, mRightTv1, mLeftTv, mRightTv0;
     private View mBottomLine;
+    /** The right buttons that setRightBtnVisibility(false) hid, for setRightBtnVisibility(true) to show again. */
+    private final Set<View> mHiddenRightBtns = new HashSet<>();
 
     private String mTitleText, mRightText, mLeftText;
 
@@ -328,19 +332,19 @@ public class Toolbar extends ConstraintLayout {
      * @param visible true 可见 false 隐藏
      */
     public void setRightBtnVisibility(boolean visible) {
-        // isShown() is false when the view or any ancestor is not VISIBLE, or the view is not
-        // attached. So this method never reveals a button that is already hidden, and does nothing
-        // while the toolbar itself is hidden.
-        if (mRightIv0.isShown()) {
+        // Hiding takes the buttons that are shown (isShown() is false when the view or any ancestor
+        // is not VISIBLE, or the view is not attached) and remembers them; showing brings back just
+        // those, so a button that was never shown stays hidden.
+        if (visible ? mHiddenRightBtns.remove(mRightIv0) : mRightIv0.isShown() && mHiddenRightBtns.add(mRightIv0)) {
             mRightIv0.setVisibility(visible ? VISIBLE : GONE);
         }
-        if (mRightIv1.isShown()) {
+        if (visible ? mHiddenRightBtns.remove(mRightIv1) : mRightIv1.isShown() && mHiddenRightBtns.add(mRightIv1)) {
             mRightIv1.setVisibility(visible ? VISIBLE : GONE);
         }
-        if (mRightTv0.isShown()) {
+        if (visible ? mHiddenRightBtns.remove(mRightTv0) : mRightTv0.isShown() && mHiddenRightBtns.add(mRightTv0)) {
             mRightTv0.setVisibility(visible ? VISIBLE : GONE);
         }
-        if (mRightTv1.isShown()) {
+        if (visible ? mHiddenRightBtns.remove(mRightTv1) : mRightTv1.isShown() && mHiddenRightBtns.add(mRightTv1)) {
             mRightTv1.setVisibility(visible ? VISIBLE : GONE);
         }
     }

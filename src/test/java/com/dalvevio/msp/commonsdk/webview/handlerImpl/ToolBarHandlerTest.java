@@ -41,6 +41,12 @@ public class ToolBarHandlerTest {
         assertEquals("分享", toolbar.getRightTv1().getText().toString());
         assertEquals(0xFFFF0000, toolbar.getRightTv1().getCurrentTextColor());
 
+        // the page hides its right button and shows it again
+        page.call("navigation", "{\"hiddenRight\":\"1\"}");
+        assertEquals(View.GONE, toolbar.getRightTv1().getVisibility());
+        page.call("navigation", "{\"hiddenRight\":\"0\"}");
+        assertEquals(View.VISIBLE, toolbar.getRightTv1().getVisibility());
+
         toolbar.getRightTv1().performClick();
         H5Page.idle();
         JSONObject clicked = page.lastMessage();
