@@ -85,9 +85,9 @@ public class AppUpdateChecker {
             Logger.print("H5缓存已清除");
         }
 
-        // Each dot becomes a zero before parsing. Example: "1.2.3" becomes "10203" and compares as
-        // the integer 10203.
-        String currentVersion = com.blankj.utilcode.util.AppUtils.getAppVersionName().replace(".", "0");
+        // Each part after a dot takes two digits before parsing. Example: "1.2.3" becomes "10203"
+        // and "1.10.0" "11000", and they compare as those integers.
+        String currentVersion = com.blankj.utilcode.util.AppUtils.getAppVersionName().replaceAll("\\.(\\d)(?!\\d)", "0$1").replace(".", "");
 
         int nowVersionCode = TextHelper.toIntOrZero(currentVersion);
         int upVersionCode = TextHelper.toIntOrZero(updateModel.getUpVersionNum());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dalvevio.msp.Waits;
 import com.dalvevio.msp.commonsdk.R;
 import com.dalvevio.msp.commonsdk.mvp.model.AppUpdateModel;
 import com.dalvevio.msp.commonsdk.mvp.ui.dialog.UpdateDialog;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.util.concurrent.TimeUnit;
@@ -88,5 +90,39 @@ public class AppUpdateCheckerTest {
         same.setUpVersionNum("100");
         same.setMinVersionNum("100");
         assertNull(AppUpdateChecker.showUpdateDialog(activity, same, false, null));
+
+        // A two-digit part counts by its value: 1.10.0 is below 2.0.0.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10.0";
+        AppUpdateModel newer = new AppUpdateModel();
+        newer.setUpVersionNum("20000");
+        newer.setMinVersionNum("0");
+        assertNotNull(AppUpdateChecker.showUpdateDialog(activity, newer, false, null));
+    }
+
+    @Test
+    public void aDownloadThatGoesOnAfterTheDialogClosedEndsWithItsToast() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[]{'P', 'K', 3, 4}))
+                    .throttleBody(1, 100, TimeUnit.MILLISECONDS));
+            server.start(InetAddress.getByName("127.0.0.1"), 0);
+            AppUpdateModel model = new AppUpdateModel();
+            model.setUpVersionNum("10300");
+            model.setMinVersionNum("9");
+            model.setApkAddress(server.url("/app.apk").toString());
+            UpdateDialog dialog = AppUpdateChecker.showUpdateDialog(activity, model, false, null);
+            ShadowLooper.idleMainLooper();
+            DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(
+                    new ComponentName(app, DownloadService.class), service.onBind(new Intent()));
+            Waits.click(dialog.getView().findViewById(R.id.tv_immediately_update));
+            server.takeRequest(5, TimeUnit.SECONDS);
+
+            // the dialog closes while the file still comes in
+            dialog.dismiss();
+            ShadowLooper.idleMainLooper();
+            Waits.until(() -> ShadowToast.shownToastCount() > 0);
+        }
     }
 }

@@ -212,8 +212,11 @@ public class UpdateDialog extends EbizBaseDialogFragment {
 
     private void updateProgress(int progress) {
         Logger.tag(TAG).log("\u4e0b\u8f7d\u8fdb\u5ea6=%s", progress);
-        mPbUpdate.setProgress(progress);
-        mTvProgress.setText(getString(R.string.download_progress, progress));
+        // The download goes on after the dialog's view is gone.
+        if (null != mClDownloadContainer) {
+            mPbUpdate.setProgress(progress);
+            mTvProgress.setText(getString(R.string.download_progress, progress));
+        }
     }
 
     @Override
