@@ -47,8 +47,7 @@ public class ECommunityHolder extends RecyclerView.ViewHolder {
     private final ImageView contentImage;
 
     /**
-     * Index i uses both rankIcons[i] and newsViews[i], so bbsList is expected to hold at most
-     * three posts.
+     * Index i uses both rankIcons[i] and newsViews[i], so only the first three posts are shown.
      */
     public int[] rankIcons = new int[]{
             R.mipmap.home_icon_rank_one,
@@ -88,7 +87,7 @@ public class ECommunityHolder extends RecyclerView.ViewHolder {
         if (bbsList == null) return;
 
         int radius = SizeUtils.dp2px(5);
-        for (int i = 0; i < bbsList.size(); i++) {
+        for (int i = 0; i < bbsList.size() && i < newsViews.size(); i++) {
             BBSContentBean bbsContent = bbsList.get(i);
             TextView newsView = newsViews.get(i);
             newsView.getPaint().setFakeBoldText(true);

@@ -78,7 +78,7 @@ public class HomeFragmentTest {
         server.answer("/home", OMS);
         server.answer("/backlog", "{\"result\":\"0\",\"content\":[{\"messageContent\":\"续期提醒\",\"createdDateText\":\"12-01\"}]}");
         server.answer("/activity", "{\"result\":\"0\",\"content\":[{\"bannerAddress\":\"\"}]}");
-        server.answer("/bbs", "{\"result\":\"0\",\"content\":[{\"bbsTitle\":\"头条\"}]}");
+        server.answer("/bbs", "{\"result\":\"0\",\"content\":[{\"bbsTitle\":\"头条\"},{\"bbsTitle\":\"二\"},{\"bbsTitle\":\"三\"},{\"bbsTitle\":\"四\"}]}");
         server.answer("/products", PRODUCTS);
         grant(ALL);
         server.answer("/msg/types", "{\"result\":\"0\",\"content\":[{\"messageTypeCode\":\"1\",\"count\":3},{\"messageTypeCode\":\"2\",\"count\":4}]}");
@@ -145,6 +145,12 @@ public class HomeFragmentTest {
         // the second category tab shows its product only
         RecyclerView list = home.mRecyclerView;
         AppTestServer.layout(list);
+        // the community card shows the first three of the four posts
+        Waits.until(() -> {
+            AppTestServer.layout(list);
+            TextView third = list.findViewById(R.id.tv_news_three);
+            return third != null && " 三".contentEquals(third.getText());
+        });
         LinearLayout tabs = list.findViewById(R.id.ll_tab);
         tabs.getChildAt(1).performClick();
         assertEquals(11, items.size());
