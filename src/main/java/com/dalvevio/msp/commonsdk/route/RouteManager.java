@@ -178,7 +178,7 @@ public class RouteManager {
     public void navigationExtraFlag(Context context, String flag, RouteExtraModel extraModel) {
         if (!TextUtils.isEmpty(flag)) {
             EbizRoute ebizRoute = new EbizRoute();
-            ebizRoute.setFlag(extraModel.getFlag());
+            ebizRoute.setFlag(flag);
             ebizRoute.setExtra(extraModel);
             navigation(context, ebizRoute);
         }

@@ -76,5 +76,10 @@ public class RouteManagerTest {
         assertEquals("com.dalvevio.msp.message.mvp.ui.activity.MessagesActivity", started.getComponent().getClassName());
         RouteExtraModel extra = JSON.parseObject(started.getStringExtra("extra"), RouteExtraModel.class);
         assertEquals("https://h5.example/report?id=7", extra.getUrl());
+
+        // the flag given beside an extra opens the same page
+        RouteManager.getInstance().navigationExtraFlag(activity, "messages", new RouteExtraModel("https://h5.example/report?id=8"));
+        started = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals("com.dalvevio.msp.message.mvp.ui.activity.MessagesActivity", started.getComponent().getClassName());
     }
 }
