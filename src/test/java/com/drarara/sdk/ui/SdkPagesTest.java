@@ -63,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -171,6 +172,10 @@ public class SdkPagesTest {
     }
 
     private PromptActivity openPrompt(String no) throws Exception {
+        return promptController(no).get();
+    }
+
+    private ActivityController<PromptActivity> promptController(String no) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 2_000_000, 1_000_000, 1_000_000);
@@ -179,7 +184,7 @@ public class SdkPagesTest {
                 (scope, c) -> db.transactionDao().queryTransactionIdByTransactionNo("A001", no, c));
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         PromptActivity.Companion.start(host, id);
-        return Robolectric.buildActivity(PromptActivity.class, nextStarted(host)).setup().get();
+        return Robolectric.buildActivity(PromptActivity.class, nextStarted(host)).setup();
     }
 
     /** a tap on start once the place is known (the location fix is the Baidu stand-in's), then the tips request */
@@ -208,9 +213,12 @@ public class SdkPagesTest {
 
     @Test
     public void videoCallDialogShowsTheRoomNumberAndStartsTheCall() throws Exception {
-        PromptActivity prompt = openPrompt("P4");
-        ((android.widget.RadioGroup) prompt.findViewById(R.id.rg_record_type)).check(R.id.rb_both);
-        startAt(prompt);
+        ActivityController<PromptActivity> controller = promptController("P4");
+        ((android.widget.RadioGroup) controller.get().findViewById(R.id.rg_record_type)).check(R.id.rb_both);
+        startAt(controller.get());
+        Waits.until(() -> dialog(controller.get()) != null);
+        // a turn of the device makes the screen and its dialog anew
+        PromptActivity prompt = controller.recreate().get();
         Waits.until(() -> dialog(prompt) != null);
         View dialog = dialog(prompt);
         int number = com.drarara.media.util.VideoCallUtil.Companion.getCallNumber(app, "P4");
@@ -221,6 +229,7 @@ public class SdkPagesTest {
         Intent record = nextStarted(prompt);
         assertEquals(RecordType.BOTH, record.getSerializableExtra("record_type"));
         assertEquals(number, record.getIntExtra("video_call_number", 0));
+        assertEquals("广东省深圳市南山区", record.getStringExtra("location_info"));
     }
 
     @Test

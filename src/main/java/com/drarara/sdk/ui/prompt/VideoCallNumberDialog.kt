@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -29,15 +30,33 @@ import java.util.Locale
  * Dialog that shows the video call number and steps the user through sharing it on WeChat before
  * starting the recording call.
  */
-internal class VideoCallNumberDialog(
-    private val recordType: RecordType,
-    private val videoCallNumber: Int,
-    val transactionId: Int,
-    val transactionNo: String,
-    val locationInfo: String,
-    val isQuality: Boolean,
-    val showAreaFlag: Boolean
-) : AppCompatDialogFragment() {
+internal class VideoCallNumberDialog() : AppCompatDialogFragment() {
+
+    constructor(
+        recordType: RecordType,
+        videoCallNumber: Int,
+        transactionId: Int,
+        transactionNo: String,
+        locationInfo: String,
+        isQuality: Boolean,
+        showAreaFlag: Boolean
+    ) : this() {
+        // The values live in the arguments, so the dialog that the fragment manager makes anew
+        // (the device turns, the process is restored) has them too.
+        arguments = bundleOf(
+            "recordType" to recordType, "videoCallNumber" to videoCallNumber, "transactionId" to transactionId,
+            "transactionNo" to transactionNo, "locationInfo" to locationInfo, "isQuality" to isQuality,
+            "showAreaFlag" to showAreaFlag
+        )
+    }
+
+    private val recordType: RecordType get() = requireArguments().getSerializable("recordType") as RecordType
+    private val videoCallNumber: Int get() = requireArguments().getInt("videoCallNumber")
+    val transactionId: Int get() = requireArguments().getInt("transactionId")
+    val transactionNo: String get() = requireArguments().getString("transactionNo").orEmpty()
+    val locationInfo: String get() = requireArguments().getString("locationInfo").orEmpty()
+    val isQuality: Boolean get() = requireArguments().getBoolean("isQuality")
+    val showAreaFlag: Boolean get() = requireArguments().getBoolean("showAreaFlag")
 
     private lateinit var ivClose: ImageView
     private lateinit var tvContent: MaterialTextView
