@@ -23,13 +23,12 @@ public class SealOriginal {
         this.Data = Base64.encodeToString(sourceBuff, Base64.NO_WRAP);
 
         String hashBase64 = null;
-        // A non-empty seal-specific algorithm overwrites the global default, which changes what
-        // every later reader of Default_Cert_EncAlg sees.
-        if (!AnySignBuild.SealSign_Default_Cert_EncAlg.equals("")) {
-            AnySignBuild.Default_Cert_EncAlg = AnySignBuild.SealSign_Default_Cert_EncAlg;
-        }
-
+        // A non-empty seal-specific algorithm is used for this hash only; the global default stays
+        // as it is for later signatures.
         String encAlg = AnySignBuild.Default_Cert_EncAlg;
+        if (!AnySignBuild.SealSign_Default_Cert_EncAlg.equals("")) {
+            encAlg = AnySignBuild.SealSign_Default_Cert_EncAlg;
+        }
 
         // The match ignores case; any value other than RSA or SM2 leaves hashBase64 null.
         if (encAlg.equalsIgnoreCase("RSA") || encAlg == "RSA"){

@@ -46,9 +46,8 @@ public class FormInfo implements ISerializableObj {
     public String Channel;
 
     /**
-     * EncAlg copies AnySignBuild.Default_Cert_EncAlg now, so a seal-specific override applied by
-     * SealOriginal only shows up here if that constructor ran first. FlowID starts as "12" and
-     * Channel as empty, while the arrays and ExtInfo start null.
+     * EncAlg copies AnySignBuild.Default_Cert_EncAlg now. FlowID starts as "12" and Channel as
+     * empty, while the arrays and ExtInfo start null.
      */
     public FormInfo() {
         WONo = null;
