@@ -70,7 +70,8 @@ internal class BlockUploadTask(
         // Copy the pending list, because uploadBlockFile removes each finished index from
         // blockStateIndex while this loop is still running over it.
         val blocks = arrayListOf<Int>().also { it.addAll(blockStateIndex) }
-        // A newer round started during a token refresh takes over the remaining work.
+        // A newer round started during a token refresh takes over the remaining work, and a block
+        // that the server refuses ends the round (uploadBlockFile moves uploadRound on).
         val round = ++uploadRound
         // Any exception from a block upload is caught here and handled by re-querying block state
         // from the server, which rebuilds the pending list and resumes. When every block went up,
@@ -313,9 +314,15 @@ internal class BlockUploadTask(
             }
             is ResponseResult.Error -> when (request.code) {
                 // This block stays queued, and the token refresh restarts from a block state
-                // query.
+                // query. Any other refusal ends this round and the upload with the server's
+                // message, as the other requests' errors do.
                 HttpCodeType.TOKEN_TIMEOUT.code -> obtainCmsToken()
-                else -> throw Exception(request.message)
+                else -> {
+                    uploadRound++
+                    if (::listener.isInitialized) {
+                        listener.onErrorAction?.invoke(fileInfo, uploadProgress(), request.message)
+                    }
+                }
             }
         }
     }

@@ -50,6 +50,8 @@ public class UploadServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final MockWebServer server = new MockWebServer();
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    /** the CMS refuses every block (not a token error), and its state query says the block is missing */
+    private volatile boolean blocksRefused;
     private AppDatabase db;
 
     @Before
@@ -67,6 +69,10 @@ public class UploadServiceTest {
                             + "\",\"vcsCommitUrl\":\"cb\",\"videoBucket\":\"vb\",\"pdfBucket\":\"pb\",\"photoBucket\":\"ph\"}}";
                 } else if (path.endsWith("/uploads")) {
                     content = "{\"uploadId\":\"u1\"}";
+                } else if (blocksRefused && path.endsWith("/profile")) {
+                    content = "{\"BlockState\":\"0\",\"X-Ycore-Blocks\":\"1\",\"X-Ycore-Blocks-Complete\":\"no\",\"X-Ycore-Blocks-merge-Complete\":\"no\"}";
+                } else if (blocksRefused && path.equals("/rbu/vb/obj-1")) {
+                    return new MockResponse().setBody("{\"code\":500,\"message\":\"refused\"}");
                 } else if (path.endsWith("/profile")) {
                     content = "{\"BlockState\":\"1\",\"X-Ycore-Blocks\":\"1\",\"X-Ycore-Blocks-Complete\":\"yes\",\"X-Ycore-Blocks-merge-Complete\":\"no\"}";
                 } else if (path.endsWith("/merge")) {
@@ -93,6 +99,44 @@ public class UploadServiceTest {
 
     @Test
     public void recordedVideoIsUploadedInBlocksMergedAndTheTransactionCleared() throws Exception {
+        int id = startUpload();
+        for (int i = 0; i < 300 && BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> db.transactionDao().queryTransactionById(id, c)) != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals(calls.toString(), "obj-1", ObjectIdUtil.Companion.queryObjectIdByTransactionNo(app, "T1"));
+        assertTrue(calls.toString(), calls.contains("GET /rbu/vb/obj-1/uploads"));
+        assertTrue(calls.toString(), calls.contains("POST /rbu/vb/obj-1"));
+        assertTrue(calls.toString(), calls.contains("POST /rbu/vb/obj-1/merge"));
+        assertTrue(calls.toString(), calls.contains("GET /rbu/vb/obj-1/merge/u1"));
+        // the merged transaction leaves the device: rows and files
+        assertNull(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> db.transactionDao().queryTransactionById(id, c)));
+        assertFalse(new File(app.getExternalFilesDir("DCIM"), "T1.mp4").exists());
+    }
+
+    @Test
+    public void aBlockTheServerRefusesEndsTheUploadAsFailedWithoutSendingItAgain() throws Exception {
+        blocksRefused = true;
+        int id = startUpload();
+        for (int i = 0; i < 300 && state(id) != UploadState.FAILED; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(calls.toString(), UploadState.FAILED, state(id));
+        Thread.sleep(500);
+        assertEquals(calls.toString(), 1, Collections.frequency(calls, "POST /rbu/vb/obj-1"));
+    }
+
+    private UploadState state(int id) throws InterruptedException {
+        return ((TransactionEntity) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> db.transactionDao().queryTransactionById(id, c))).getUploadState();
+    }
+
+    /** a recorded video of transaction T1 handed to the upload service; gives the transaction's id */
+    private int startUpload() throws Exception {
         File dir = app.getExternalFilesDir("DCIM");
         File video = new File(dir, "T1.mp4");
         try (FileWriter w = new FileWriter(video)) {
@@ -112,20 +156,6 @@ public class UploadServiceTest {
 
         UploadUtilsKt.startUploadVideo(app, id);
         Robolectric.buildService(UploadService.class, shadowOf(app).getNextStartedService()).create();
-        for (int i = 0; i < 300 && BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> db.transactionDao().queryTransactionById(id, c)) != null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-
-        assertEquals(calls.toString(), "obj-1", ObjectIdUtil.Companion.queryObjectIdByTransactionNo(app, "T1"));
-        assertTrue(calls.toString(), calls.contains("GET /rbu/vb/obj-1/uploads"));
-        assertTrue(calls.toString(), calls.contains("POST /rbu/vb/obj-1"));
-        assertTrue(calls.toString(), calls.contains("POST /rbu/vb/obj-1/merge"));
-        assertTrue(calls.toString(), calls.contains("GET /rbu/vb/obj-1/merge/u1"));
-        // the merged transaction leaves the device: rows and files
-        assertNull(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> db.transactionDao().queryTransactionById(id, c)));
-        assertFalse(video.exists());
+        return id;
     }
 }
