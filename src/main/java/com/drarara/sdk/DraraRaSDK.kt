@@ -133,8 +133,8 @@ object DraraRaSDK {
                             WebActivity.startForReason(activity, transactionNo)
                         }
                     } else if (response is ResponseResult.Error) {
-                        loadingCallback.invoke(false)
                         withContext(Dispatchers.Main) {
+                            loadingCallback.invoke(false)
                             Toast.makeText(activity, response.message, Toast.LENGTH_SHORT).show()
                         }
                     }

@@ -178,6 +178,22 @@ public class SdkScreensTest {
 
         Activity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         assertNotNull(findText(web.getWindow().getDecorView(), app.getString(R.string.drarara_title_web_type_rebut_transaction)));
+
+        // not on the device, and the server's list fails: the loading ends on the main thread, with the server's message
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                return new MockResponse().setBody("{\"code\":500,\"message\":\"查询失败\"}");
+            }
+        });
+        java.util.List<Boolean> endedOnMain = new java.util.concurrent.CopyOnWriteArrayList<>();
+        DraraRaSDK.INSTANCE.openRebutReasonPage(host, "T9", loading -> {
+            if (!loading) endedOnMain.add(Looper.myLooper() == Looper.getMainLooper());
+            return kotlin.Unit.INSTANCE;
+        });
+        com.dalvevio.msp.Waits.until(() -> !endedOnMain.isEmpty() && org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertEquals(java.util.List.of(true), endedOnMain);
+        assertEquals("查询失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
