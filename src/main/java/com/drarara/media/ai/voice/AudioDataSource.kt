@@ -29,11 +29,12 @@ class AudioDataSource : PcmAudioDataSource {
                 first = false
                 SystemClock.sleep(1000)
             }
-            // Waits only once. If the deque still holds fewer than length samples, poll() returns
-            // null, unboxing it throws, and the read returns 0 with audioPcmData left unchanged.
+            // Waits only once. If the deque still holds fewer than length samples, the read returns
+            // 0 with audioPcmData left unchanged, and the samples stay queued for the next read.
             if (shortList.size < length) {
                 Log.e(TAG, "数据长度不足，延迟0.3秒")
                 SystemClock.sleep(300)
+                if (shortList.size < length) return 0
             }
             Log.e(TAG, "dataList：${shortList.size}  length：$length")
             for (i in 0 until length) {
