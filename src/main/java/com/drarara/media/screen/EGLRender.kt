@@ -1,6 +1,7 @@
 package com.drarara.media.screen
 
 import android.graphics.Bitmap
+import android.graphics.Matrix
 import android.graphics.SurfaceTexture
 import android.opengl.EGL14
 import android.opengl.EGLConfig
@@ -140,9 +141,11 @@ class EGLRender(
         val buffer = ByteBuffer.allocateDirect(width * height * 4).order(ByteOrder.LITTLE_ENDIAN)
         GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer)
         buffer.rewind()
-        return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply {
+        val bottomRowFirst = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply {
             copyPixelsFromBuffer(buffer)
         }
+        // GL reads the rows from the bottom up, so the bitmap is turned the right way up.
+        return Bitmap.createBitmap(bottomRowFirst, 0, 0, width, height, Matrix().apply { preScale(1f, -1f) }, false)
     }
 
     private fun setUpEgl() {
