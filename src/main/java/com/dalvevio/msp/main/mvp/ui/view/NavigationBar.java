@@ -69,10 +69,12 @@ public class NavigationBar extends ConstraintLayout {
 
         if (heightMode == MeasureSpec.EXACTLY) {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);
-        } else {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (heightMode != MeasureSpec.EXACTLY) {
+            // Wrap content: the content's own height, plus the shadow and the bulge.
+            heightSize = getMeasuredHeight() + heightSize - MeasureSpec.getSize(heightMeasureSpec);
+        }
 
         setMeasuredDimension(getMeasuredWidth(), heightSize);
     }
