@@ -2,6 +2,7 @@ package com.dalvevio.msp.commonsdk.wdiget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.FrameLayout;
@@ -60,6 +61,12 @@ public class EbizBanner extends BGABanner {
                             layoutParams.height = (int) (destHeight);
                             setLayoutParams(layoutParams);
                         }
+                        setData(models, tips);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        // Without the first image the banner keeps its height and still shows its data.
                         setData(models, tips);
                     }
                 });
