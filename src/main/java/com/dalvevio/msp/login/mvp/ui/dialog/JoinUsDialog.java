@@ -6,6 +6,8 @@ import android.view.View;
 
 import butterknife.OnClick;
 
+import com.alibaba.fastjson.JSON;
+
 import com.dalvevio.msp.commonsdk.route.RouteManager;
 import com.dalvevio.msp.commonsdk.route.RouteUtil;
 import com.dalvevio.msp.commonservice.appparameter.bean.AppParameter;
@@ -26,14 +28,25 @@ public class JoinUsDialog extends BaseDialogFragment {
     public String visitorName;
     public String visitorPassword;
 
+    public JoinUsDialog() {
+    }
+
     /**
-     * Values are kept only in these fields and passed on unchanged to the routes below.
+     * Values are kept in these fields and passed on unchanged to the routes below. They also go
+     * into the arguments, so a dialog that the fragment manager makes anew (the device turns, the
+     * process is restored) gets them back in initData.
      */
     public JoinUsDialog(AppParameter appParameter, String loginAccount, String visitorName, String visitorPassword) {
         this.appParameter = appParameter;
         this.loginAccount = loginAccount;
         this.visitorName = visitorName;
         this.visitorPassword = visitorPassword;
+        Bundle arguments = new Bundle();
+        arguments.putString("appParameter", JSON.toJSONString(appParameter));
+        arguments.putString("loginAccount", loginAccount);
+        arguments.putString("visitorName", visitorName);
+        arguments.putString("visitorPassword", visitorPassword);
+        setArguments(arguments);
     }
 
     @Override
@@ -43,7 +56,11 @@ public class JoinUsDialog extends BaseDialogFragment {
 
     @Override
     public void initData() {
-
+        Bundle arguments = requireArguments();
+        appParameter = JSON.parseObject(arguments.getString("appParameter"), AppParameter.class);
+        loginAccount = arguments.getString("loginAccount");
+        visitorName = arguments.getString("visitorName");
+        visitorPassword = arguments.getString("visitorPassword");
     }
 
     @Override
